@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Array;
+
+public class BodyList {
+	private int tileCount = 0;
+	private Array<PhysicsActor> bodies = new Array<PhysicsActor>();
+	private Player player;
+
+
+	public BodyList(Player player) {
+		this.player = player;
+	}
+
+
+	/**
+	 * Membership is by identity and ignores duplicates. tileCount still rises on every Bullet2
+	 * add, even a repeated one.
+	 */
+	public void add(PhysicsActor concreteBox) {
+		if (!bodies.contains(concreteBox, true)) {
+			bodies.add(concreteBox);
+		}
+		
+		if (concreteBox instanceof Bullet2) {
+			tileCount++;
+		}
+	}
+	
+	
+	public void remove(PhysicsActor concreteBox) {
+		bodies.removeValue(concreteBox, true);
+		
+		if (concreteBox instanceof Bullet2) {
+			tileCount--;
+		}
+	}
+	
+	
+	public int size() {
+		return bodies.size;
+	}
+	
+	
+	public PhysicsActor last() {
+		return bodies.get(bodies.size - 1);
+	}
+	
+	
+	public boolean contains(PhysicsActor player) {
+		return bodies.contains(player, true);
+	}
+	
+	
+	public boolean hasTiles() {
+		return tileCount > 0;
+	}
+	
+	
+	/**
+	 * Once any tile is present, every body is checked, not only tiles.
+	 */
+	public boolean hasMovingTile() {
+		if (tileCount > 0) {
+			for (PhysicsActor b : bodies) {
+				if (MathUtil.normalizeRadians(b.getRotationRad()) != 0) {
+					return true;
+				}
+			}
+		}
+		
+		return false;
+	}
+	
+	
+	/**
+	 * True when the player, taken as x ± 0.45, extends past either side of any body. A body at 0
+	 * with width 2 and the player at 1 gives false.
+	 */
+	public boolean touchesPlayer() {
+		if (tileCount > 0) {
+			for (PhysicsActor b : bodies) {
+				if (player.getX() - 0.45000002f < b.getX()
+				|| player.getX() + 0.45000002f > b.getX() + b.getWidth()) {
+					return true;
+				}
+			}
+		}
+		
+		return false;
+	}
+
+
+	public Array<PhysicsActor> getBodies() {
+		return bodies;
+	}
+
+
+	public boolean hasPlayerBody() {
+		for (PhysicsActor b : bodies) {
+			if (b instanceof Player) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+
+	public boolean hasSecondaryActor() {
+		for (PhysicsActor b : bodies) {
+			if (b instanceof SentryTurret) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+
+	public void removeFlagged() {
+		// Iterates backwards so removeIndex does not shift unvisited items.
+		for (int i = bodies.size - 1; i >= 0; i--) {
+			if (bodies.get(i).dead) {
+				bodies.removeIndex(i);
+			}
+		}
+	}
+
+}

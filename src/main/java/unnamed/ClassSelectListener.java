@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ClassSelectListener {
+    /**
+     * clazz is 0-based: the dialog's selected class minus one.
+     */
+    public void onClassSelected(short clazz);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evvevo.game.network.ServerRequest;
+
+class ConnectRunnable implements Runnable {
+    final ConnectListener connectListener;
+
+    ConnectRunnable(ConnectListener connectListener) {
+        this.connectListener = connectListener;
+    }
+
+    @Override
+    public void run() {
+        connectListener.task.screen.game.setScreen(new GameScreen(connectListener.task.screen.game,
+                connectListener.task.config, new NetworkGameWorld(connectListener.client)));
+        ServerRequest request = new ServerRequest((byte) 15, connectListener.task.serverName);
+        connectListener.client.sendTCP(request);
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Neutral defaults for an objective: no center or position, never capturable, active, finished or
+ * locked. Subclasses override what they use.
+ */
+public class ControlBase {
+	private GameWorld2 game;
+	
+	public ControlBase(GameWorld2 game) {
+		this.game = game;
+	}
+	
+	public Vector2 getCenter() {
+		return null;
+	}
+
+	public GameWorld2 getGame() {
+		return game;
+	}
+	
+	public Level getLevel() {
+		return game.getLevel();
+	}
+	
+	public boolean canCapture(Player player){
+		return false;
+	}
+	
+	public void update(float delta) {
+		
+	}
+
+	public void readState(long state) {
+		
+	}
+
+	public void reset2(){
+		
+	}
+	
+	public boolean isFinished() {
+		return false;
+	}
+	
+	public boolean isActive() {
+		return false;
+	}
+	
+	public Vector2 getPosition() {
+		return null;
+	}
+	
+	public int getState() {
+		return 0;
+	}
+	
+	public boolean isLocked() {
+		return false;
+	}
+}

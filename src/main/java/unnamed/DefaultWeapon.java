@@ -1,0 +1,14 @@
+package unnamed;
+
+public class DefaultWeapon extends Weapon {
+	public DefaultWeapon(Player player, GameWorld2 world) {
+		super(player, world);
+		// Only the ammo differs from Weapon's defaults.
+		this.ammo = 1000;
+	}
+	
+	@Override
+	public short getId() {
+		return 11;
+	}
+}

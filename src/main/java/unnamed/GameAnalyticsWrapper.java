@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.gameanalytics.sdk.GAPlatform;
+import com.gameanalytics.sdk.GameAnalytics;
+
+public class GameAnalyticsWrapper implements MenuCallbacks {
+
+    private Activity activity;
+
+    public GameAnalyticsWrapper(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClose() {
+        // setCustomDimension01 and setCustomDimension02 below only take values from these
+        // configured lists.
+        GameAnalytics.configureAvailableCustomDimensions01(dimension01Names);
+        GameAnalytics.configureAvailableCustomDimensions02(dimension02Names);
+        GameAnalytics.configureBuild("android 1.0.2c");
+
+        if (DebugOverlay.isDebug()) {
+            GameAnalytics.setEnabledInfoLog(true);
+            GameAnalytics.setEnabledVerboseLog(true);
+        }
+
+        GameAnalytics.initializeWithGameKey(activity, "YOUR_GAME_KEY",
+            "YOUR_SECRET_KEY");
+
+        // The first dimension defaults to "unknown" until a class is chosen.
+        onSelect(0);
+    }
+
+    @Override
+    public void onSelect(int mode) {
+        // Modes 1 to 9 index the class names. Anything else, including negatives, maps to index 0
+        // instead of overflowing the array.
+        if (mode >= 1 && mode <= 9) {
+            GameAnalytics.setCustomDimension01(dimension01Names[mode]);
+        } else {
+            GameAnalytics.setCustomDimension01(dimension01Names[0]);
+        }
+    }
+
+    @Override
+    public void onOpen(PanelKind kind, String pirateData) {
+        if (kind == PanelKind.design) {
+            GameAnalytics.addDesignEventWithEventId(pirateData);
+        }
+    }
+
+    @Override
+    public void onToggle(boolean val) {
+        // True maps to "pirate", false to "non-pirate".
+        GameAnalytics.setCustomDimension02(dimension02Names[val ? 1 : 0]);
+    }
+
+    public void onPause(Activity activity) {
+        // Below API level 14, lifecycle events are forwarded by hand. On later levels these
+        // methods do nothing.
+        if (Build.VERSION.SDK_INT < 14) {
+            GAPlatform.onActivityPaused(activity);
+        }
+    }
+
+    public void onStop(Activity activity) {
+        if (Build.VERSION.SDK_INT < 14) {
+            GAPlatform.onActivityStopped(activity);
+        }
+    }
+
+    public void onResume(Activity activity) {
+        if (Build.VERSION.SDK_INT < 14) {
+            GAPlatform.onActivityResumed(activity);
+        }
+    }
+
+    private final String[] dimension01Names = {
+        "unknown",
+        "scout",
+        "soldier",
+        "pyro",
+        "demoman",
+        "heavy",
+        "engineer",
+        "medic",
+        "sniper",
+        "spy"
+    };;
+
+    private final String[] dimension02Names = {
+        "non-pirate", // = 0, not pirate mode
+        "pirate"        // = 1, a pirate!
+    };
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Base component with default no-op hooks. update forwards delta to game.update2, so an override
+ * must call super to keep the world advancing.
+ */
+public class GameComponent implements ClassSelectListener, TeamChoiceListener {
+
+    protected ErrorReporter context;
+    protected GameWorld2 game;
+    protected GameScreen renderer;
+    private boolean active;
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public boolean isVisibleComponent() {
+        return true;
+    }
+
+    public int getPriority() {
+        return 0;
+    }
+
+    public void update(float delta) {
+        game.update2(delta);
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void onMessage(String message) {
+    }
+
+    public void init(ErrorReporter context, GameWorld2 game, GameScreen renderer) {
+        this.context = context;
+        this.game = game;
+        this.renderer = renderer;
+    }
+
+    @Override
+    public void onClassSelected(short selectedClass) {
+    }
+
+    @Override
+    public void onTeamChosen(short selectedTeam) {
+    }
+
+    public boolean isBlocking() {
+        return false;
+    }
+
+    /**
+     * Forwards with null data, so subclasses can handle both entry points in onCommandData.
+     */
+    public void onCommand(int commandType) {
+        onCommandData(commandType, null);
+    }
+    public void onCommandData(int commandType, Object dataObject) {
+    }
+
+    public boolean isFinished() {
+        return false;
+    }
+
+    public void onTick(float tick) {
+    }
+
+    public void reset() {
+    }
+
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * One reusable kill-feed row. Three background pieces, the weapon icon and two labels sit under
+ * one Group, added in that order so the labels draw over the backgrounds.
+ */
+class KillEventViewHolder {
+    public Label killerLabel;
+    public Label targetLabel;
+    public Image weaponIcon;
+    public Image leftBg,
+                 midBg,
+                 rightBg;
+    public Group root;
+    final KillFeed style;
+
+    private TextureRegionDrawable bgDrawable;
+
+    private boolean visible;
+    private LabelStyle labelStyle; // for GlyphLayout
+    
+    
+    public KillEventViewHolder(KillFeed style_, TextureAtlas sprites, LabelStyle labelStyle_) {
+        style = style_;
+        labelStyle = labelStyle_;
+
+        killerLabel = new Label("", labelStyle);
+        // Both labels, and the text widths measured in update3, scale by style.fadeSpeed. Changing
+        // the factor in only one place makes the row size disagree with the drawn text.
+        killerLabel.setFontScale(style.fadeSpeed);
+        targetLabel = new Label("", labelStyle);
+        targetLabel.setFontScale(style.fadeSpeed);
+
+        weaponIcon = new Image();
+
+        leftBg = new Image();
+        midBg = new Image();
+        rightBg = new Image();
+
+        bgDrawable = new TextureRegionDrawable();
+
+        root = new Group();
+        root.addActor(leftBg);
+        root.addActor(midBg);
+        root.addActor(rightBg);
+        root.addActor(weaponIcon);
+        root.addActor(killerLabel);
+        root.addActor(targetLabel);
+
+        // The row starts hidden. show() resets alpha to 0 before fading in, because hide() only
+        // clears visibility.
+        hide();
+    }
+
+    public void show() {
+        root.addAction(Actions.sequence(Actions.alpha(0), Actions.visible(true), Actions.fadeIn(0.3f)));
+        visible = true;
+    }
+    public void hide() {
+        root.setVisible(false);
+        visible = false;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void update3(KillEvent evt)
+    {
+        DebugOverlay.traceIfDebug("KillEventViewHolder update() "+evt.toString());
+
+        String s = evt.target;
+        if (evt.isSentryKill) s += " blaster";
+        // The own-sentry case replaces the whole target text, including any suffix added by
+        // isSentryKill.
+        if (evt.isMySentryKill) s = "your blaster";
+        // The killer label is always empty. textA is measured from the same empty string, so the
+        // icon starts right after the left margin.
+        killerLabel.setText("");
+        targetLabel.setText(s);
+
+        // Team ids other than 1 and 2 leave the colour unchanged, so a reused row keeps the colour
+        // of its previous event.
+        if (evt.killerTeamId == 1) killerLabel.setColor(style.unrelatedColor);
+        else if (evt.killerTeamId == 2) killerLabel.setColor(style.relatedColor);
+        if (evt.targetTeamId == 1) targetLabel.setColor(style.unrelatedColor);
+        else if (evt.targetTeamId == 2) targetLabel.setColor(style.relatedColor);
+
+        float textA = 0, textATop = 0, textB = 0, textBTop = 0;
+        // Widths come from the shared style.layout at the font's own scale, then get multiplied by
+        // the same factor the labels use.
+        style.layout.setText(labelStyle.font, "");
+        textA = style.layout.width * style.fadeSpeed;
+        textATop = style.layout.height * style.fadeSpeed;
+        style.layout.setText(labelStyle.font, s);
+        textB = style.layout.width * style.fadeSpeed;
+        textBTop = style.layout.height * style.fadeSpeed;
+
+        TextureRegionDrawable icon = null;
+        if (evt.isSuicide) {
+            if (evt.isRelated) icon = style.relatedSuicideIcon;
+            else icon = style.unrelatedSuicideIcon;
+        } else {
+            // weaponId must have an icon in the chosen map, because icon.getRegion() is read right
+            // after.
+            if (evt.isRelated) icon = (TextureRegionDrawable)style.relatedIcons.get(evt.weaponId);
+            else icon = (TextureRegionDrawable)style.unrelatedIcons.get(evt.weaponId);
+        }
+
+        weaponIcon.setDrawable(icon);
+        // The icon fills the row height minus top and bottom margins and keeps the region's
+        // aspect. Example: rowHeight 40, margin 4 and a 64x32 region give 32 high and 64 wide.
+        float iconH = style.rowHeight - style.margin*2.f,
+              iconW = (style.rowHeight-style.margin*2.f)*icon.getRegion().getRegionWidth() / icon.getRegion().getRegionHeight();
+        weaponIcon.setSize(iconW, iconH);
+
+        killerLabel.setPosition(style.spacing+style.margin, textATop);
+        weaponIcon.setPosition(style.margin+textA+style.margin, style.margin);
+        targetLabel.setPosition(style.margin+textA+style.margin+iconW+style.margin, style.rowHeight/2);
+
+        // The row width sums the pieces in layout order plus spacing at both ends. It sets the
+        // root size, the right alignment and the background pieces.
+        float rowWidth = style.margin+textA+style.margin+ iconW+style.margin+ textB+ style.spacing*2.f;
+        root.setSize(rowWidth, style.rowHeight);
+
+        // The row is right-aligned 10 px from the screen edge. y is kept, so the caller controls
+        // vertical placement.
+        root.setPosition(Gdx.graphics.getWidth()-rowWidth-10, root.getY());
+
+        TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
+
+        if (evt.isRelated)
+        {
+            // All three pieces share one drawable, so they always show the same region.
+            bgDrawable.setRegion(atlas.findRegion("deathlist_related_bg"));
+            midBg.setDrawable(bgDrawable);
+            leftBg.setDrawable(bgDrawable);
+            rightBg.setDrawable(bgDrawable);
+        } else
+        {
+            bgDrawable.setRegion(atlas.findRegion("deathlist_unrelated_bg"));
+            midBg.setDrawable(bgDrawable);
+            leftBg.setDrawable(bgDrawable);
+            rightBg.setDrawable(bgDrawable);
+        }
+
+
+        // width, height, x, y for each of the three pieces
+        leftBg.setSize(rowWidth-style.spacing*2.f, style.rowHeight);
+        leftBg.setPosition(style.spacing + 0, 0);
+        // leftBg is the wide centre strip. midBg is the left edge at x 0 and rightBg the right
+        // edge; both are spacing wide and shortened by spacing top and bottom.
+        midBg.setSize(style.spacing, style.rowHeight-style.spacing*2.f);
+        midBg.setPosition(0, style.spacing+0);
+        rightBg.setSize(style.spacing, style.rowHeight-style.spacing*2.f);
+        rightBg.setPosition(rowWidth-style.spacing, style.spacing+0);
+    }
+}

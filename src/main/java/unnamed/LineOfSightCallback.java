@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
+
+/**
+ * Marks the bird's line of sight as blocked when the ray hits a Bomb body
+ */
+class LineOfSightCallback implements RayCastCallback {
+
+    final Spawner flyingEnemy;
+
+    LineOfSightCallback(Spawner flyingEnemy) {
+        this.flyingEnemy = flyingEnemy;
+    }
+
+    @Override
+    public float reportRayFixture(Fixture fixture, Vector2 p2, Vector2 p3, float fraction) {
+        // Only Bomb-tagged bodies count as blocking.
+        if (fixture.getBody().getUserData() instanceof Bomb) {
+            // Line of sight is blocked, stop the ray cast
+            flyingEnemy.blocked = true;
+            // Returning 0 ends the ray cast at once. Returning 1 continues without clipping.
+            return 0;
+        }
+        // Ignore this fixture for the time being, pretend it was not there.
+        return 1;
+    }
+}

@@ -1,0 +1,271 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Holds map data, level sprites, timed effects and particles for one map, plus the gamemode it
+ * drives each update.
+ */
+public class MapLevel
+{
+	private MapData mapData;
+	private NavDecider navDecider;
+	private GameContext context;
+	private Array<LevelSprite> sprites;
+	private Array<LevelSprite> frontSprites; // sprites to show over everything on the screen
+	private Array<LevelEffect> effects;
+	private Array<Particle> particles;
+
+	private Player2 gamemode;
+
+	public MapLevel(GameContext context, String mapPath, Player2 gamemode)
+	{
+		this.context = context;
+		loadMap(mapPath);
+		// Only the host creates these arrays. Elsewhere they stay null, so render, addSprite,
+		// addFrontSprite, addEffect and drawOverlay must run on the host only.
+		if (getContext().isHost())
+		{
+			sprites = new Array<>();
+			frontSprites = new Array<>();
+			effects = new Array<>();
+			particles = new Array<>();
+
+			for (Rectangle platf : mapData.platforms)
+			{
+				// One particle per 0.3 square units of platform: a 2 x 1.5 platform gets 3 / 0.1 /
+				// 3 = 10. Platforms under 0.3 in area get none because of the cast.
+				int particleCount = (int) (platf.width * platf.height / 0.1F / 3);
+				for (int i = 0; i < particleCount; i++)
+				{
+					Particle particle = new Particle(getContext(), platf);
+					particles.add(particle);
+				}
+			}
+
+			if (mapData.walls.size > 0)
+			{
+				// Three spawners, created only when the map has walls. They are not stored here.
+				for (int i = 0; i < 3; i++)
+					new Spawner(getContext(), mapData.walls);
+			}
+		}
+
+		// gamemode is still null while loadMap and the host setup above run.
+		this.gamemode = gamemode;
+	}
+
+	public void init()
+	{
+
+	}
+
+	public void setNavDecider(NavDecider navDecider)
+	{
+		this.navDecider = navDecider;
+	}
+
+	public NavDecider getNavDecider()
+	{
+		return navDecider;
+	}
+
+	protected void loadMap(String mapPath)
+	{
+		MapLoader loader = new MapLoader();
+		// 0.1 is the world size of one pixel, the same factor render and LevelSprite apply to
+		// textures.
+		mapData = loader.loadMap(mapPath, context, 0.1F);
+	}
+
+	public void update(float delta)
+	{
+		gamemode.update(delta);
+
+		// On the server, any player standing inside a ladder rectangle has health set to 0 on
+		// every update.
+		if (getContext().isServerSide())
+		{
+			for (int i = 0; i < getContext().getPlayerCount(); i++)
+			{
+				Player player = (Player) getContext().getPlayers().get(i);
+
+				for (Rectangle ladder : mapData.ladders)
+					if (ladder.contains(player.getPosition()))
+						player.setHealth(0F);
+			}
+		}
+	}
+
+	public void render(Renderer renderer)
+	{
+		for (LevelSprite levelSprite : sprites)
+		{
+			TextureRegion region = levelSprite.region;
+			// The origin is at the centre: a 200 px wide region is 20 wide with origin 10.
+			renderer.queue(region, levelSprite.x, levelSprite.y, levelSprite.layer,
+						   region.getRegionWidth() * 0.1F / 2, region.getRegionHeight() * 0.1F / 2,
+						   region.getRegionWidth() * 0.1F, region.getRegionHeight() * 0.1F,
+						   1F, 1F, 0F);
+		}
+
+		for (LevelEffect effect : effects)
+		{
+			if (effect.isReady())
+			{
+				getContext().getEffects()
+						.spawnDirected(effect.getPosition(), effect.isEnabled() ? -1 : 1, effect.getOwner());
+				effect.scheduleNext();
+			}
+		}
+	}
+
+	public GameContext getContext()
+	{
+		return context;
+	}
+
+	public MapData getMapData()
+	{
+		return mapData;
+	}
+
+	public Player2 getGamemode()
+	{
+		return gamemode;
+	}
+
+	/**
+	 * Returns map width (in meters)
+	 */
+	public float getWidth()
+	{
+		return mapData.width;
+	}
+
+	/**
+	 * Returns map height (in meters)
+	 */
+	public float getHeight()
+	{
+		return mapData.height;
+	}
+
+	public Vector2 getRandomSpawnPoint(short team)
+	{
+		Vector2 position = new Vector2();
+
+		// Team 2 spawns in hitbox and team 1 in sensor, inset 2.25 from the sides and 1.9 from top
+		// and bottom. Any other team gets (0, 0). The inset keeps points inside only if the
+		// rectangle is wider than 4.5 and taller than 3.8.
+		if (team == 2)
+		{
+			final float leftBound = mapData.hitbox.x + 2.25F;
+			final float rightBound = mapData.hitbox.x + mapData.hitbox.width - 2.25F;
+			final float bottomBound = mapData.hitbox.y + 1.9F;
+			final float topBound = mapData.hitbox.y + mapData.hitbox.height - 1.9F;
+
+			position.x = leftBound + (rightBound - leftBound) * MathUtils.random();
+			position.y = bottomBound + MathUtils.random() * (topBound - bottomBound);
+		}
+		else if (team == 1)
+		{
+			final float leftBound = mapData.sensor.x + 2.25F;
+			final float rightBound = mapData.sensor.x + mapData.sensor.width - 2.25F;
+			final float bottomBound = mapData.sensor.y + 1.9F;
+			final float topBound = mapData.sensor.y + mapData.sensor.height - 1.9F;
+
+			position.x = leftBound + (rightBound - leftBound) * MathUtils.random();
+			position.y = bottomBound + MathUtils.random() * (topBound - bottomBound);
+		}
+
+		return position;
+	}
+
+	public boolean isInSpawnZone(Player player)
+	{
+		if (player.getTeamId() == 1)
+			return mapData.sensor.contains(player.getPosition());
+		else if (player.getTeamId() == 2)
+			return mapData.hitbox.contains(player.getPosition());
+
+		return false;
+	}
+
+	public boolean isInCaptureZone(Player player)
+	{
+		// Capture zones are the reverse pairing: team 2 uses area, team 1 uses trigger.
+		if (player.getTeamId() == 2)
+			return mapData.area.contains(player.getPosition());
+		else if (player.getTeamId() == 1)
+			return mapData.trigger.contains(player.getPosition());
+
+		return false;
+	}
+
+	public boolean isInDoorway(Player player)
+	{
+		for (Rectangle door : getMapData().doors)
+			if (door.contains(player.getPosition()))
+				return true;
+
+		return false;
+	}
+
+	public LevelSprite addSprite(TextureRegion region)
+	{
+		LevelSprite sprite = new LevelSprite(this);
+		sprite.region = region;
+		// Both add methods default to topMost, and callers override layer afterwards.
+		sprite.layer = EntityType.topMost;
+		sprites.add(sprite);
+		return sprite;
+	}
+
+	public LevelSprite addFrontSprite(TextureRegion region)
+	{
+		LevelSprite sprite = new LevelSprite(this);
+		sprite.region = region;
+		sprite.layer = EntityType.topMost;
+		frontSprites.add(sprite);
+		return sprite;
+	}
+
+	public void addEffect(EffectType effect, Vector2 position, int minInterval, int maxInterval,
+						  boolean mirrored)
+	{
+		LevelEffect bombEffect = new LevelEffect(effect, position, minInterval, maxInterval, mirrored);
+		effects.add(bombEffect);
+	}
+
+	/**
+	 * Returns map identifier.
+	 */
+	public int getLevelId()
+	{
+		return 0;
+	}
+
+	public void reset()
+	{
+
+	}
+
+	/**
+	 * Draw over everything on the screen
+	 */
+	public void drawOverlay()
+	{
+		for (LevelSprite sprite : frontSprites)
+		{
+			// Centres the sprite on the map: map width 100 with sprite width 120 gives x = -10.
+			final float x = -(sprite.getWidth() - mapData.width) / 2;
+			final float y = -(sprite.getHeight() - mapData.height) / 2;
+			context.getRenderer().getBatch().draw(sprite.region, x, y, sprite.getWidth(), sprite.getHeight());
+		}
+	}
+}

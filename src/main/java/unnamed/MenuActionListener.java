@@ -1,0 +1,43 @@
+package unnamed;
+
+class MenuActionListener implements MenuActionListener2 {
+
+    /** Screen reference, screen should be available on creation */
+    final GameScreen screen;
+
+    MenuActionListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Actions without a case fall to default and are ignored.
+     */
+    @Override
+    public void onMenuAction (PauseAction action) {
+        switch (action) {
+            // Change class?
+            case changeClass:
+                // Change
+                this.screen.retargetSelected();
+                break;
+
+            // Change team?
+            case switchTeam:
+                this.screen.chooseTeam(null);
+                break;
+
+            // Quit game?
+            case quitGame:
+                // Quitting only sends a null message through the controller. The screen is not
+                // changed here.
+                this.screen.gameController.sendMessage(null);
+                break;
+
+            case fbinvite:
+                this.screen.game.inviteFriends(this.screen.serverConfig);
+                break;
+
+            default: break;
+        }
+    }
+}

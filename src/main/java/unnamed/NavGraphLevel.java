@@ -1,0 +1,243 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Waypoint graph for the bomb map. Positions use the same world units as the cart position, which
+ * host reads through the gamemode cast to BombGamemode.
+ */
+class NavGraphLevel extends NavDecider
+{
+	final GameHost host;
+
+	public NavGraphLevel(GameHost host)
+	{
+		this.host = host;
+
+		// Ids are not contiguous: 27 is never added, and no connection below uses it. Keep new
+		// connections to ids that are registered here.
+		addWaypoint(1, 2.8795953F, 14.3109F);
+		addWaypoint(2, 10.035824F, 15.702021F);
+		addWaypoint(3, 15.288377F, 16.746597F);
+		addWaypoint(4, 18.635853F, 16.746597F);
+		addWaypoint(5, 23.662582F, 15.539051F);
+		addWaypoint(6, 29.17989F, 12.755733F);
+		addWaypoint(7, 34.45662F, 10.412799F);
+		addWaypoint(8, 40.37403F, 10.4128F);
+		addWaypoint(9, 45.805595F, 10.412801F);
+		addWaypoint(10, 51.556664F, 10.412802F);
+		addWaypoint(11, 55.703087F, 12.225979F);
+		addWaypoint(12, 62.40234F, 15.61502F);
+		addWaypoint(13, 68.27699F, 18.586882F);
+		addWaypoint(14, 73.78612F, 18.619473F);
+		addWaypoint(15, 77.98913F, 16.711998F);
+		addWaypoint(16, 82.94144F, 16.711998F);
+		addWaypoint(17, 88.66041F, 16.711998F);
+		addWaypoint(18, 93.35353F, 16.821709F);
+		addWaypoint(19, 96.06358F, 18.192675F);
+		addWaypoint(20, 99.88808F, 20.127413F);
+		addWaypoint(21, 102.4356F, 21.416157F);
+		addWaypoint(22, 106.26502F, 22.810196F);
+		addWaypoint(23, 108.33595F, 22.810196F);
+		addWaypoint(24, 114.0351F, 22.815294F);
+		addWaypoint(25, 92.78835F, 23.245897F);
+		addWaypoint(26, 98.136246F, 23.245901F);
+		addWaypoint(28, 56.89321F, 17.432499F);
+		addWaypoint(29, 51.97855F, 17.432499F);
+		addWaypoint(30, 46.23969F, 17.432499F);
+		addWaypoint(31, 38.89316F, 17.432499F);
+		addWaypoint(32, 33.63813F, 17.432495F);
+		addWaypoint(33, 28.913029F, 17.432499F);
+		addWaypoint(34, 34.889637F, 18.645397F);
+		addWaypoint(35, 36.37945F, 17.432499F);
+		addWaypoint(36, 37.90617F, 20.511292F);
+		addWaypoint(37, 31.923935F, 20.607998F);
+		addWaypoint(38, 29.064201F, 21.022795F);
+		addWaypoint(39, 20.39886F, 23.455996F);
+		addWaypoint(40, 14.551622F, 23.464296F);
+		addWaypoint(41, 12.924959F, 24.651796F);
+		addWaypoint(42, 10.987545F, 23.464296F);
+		addWaypoint(43, 41.407322F, 21.033018F);
+		addWaypoint(44, 45.092922F, 22.289791F);
+		addWaypoint(45, 49.480095F, 24.509186F);
+		addWaypoint(46, 52.67052F, 25.755829F);
+		addWaypoint(47, 54.35091F, 26.96293F);
+		addWaypoint(48, 55.58872F, 28.15043F);
+		addWaypoint(49, 59.760094F, 23.940695F);
+		addWaypoint(50, 61.452934F, 23.940695F);
+		addWaypoint(51, 63.19824F, 25.166595F);
+		addWaypoint(52, 66.1822F, 26.872513F);
+		addWaypoint(53, 68.38727F, 26.87574F);
+		addWaypoint(54, 72.222435F, 25.24885F);
+		addWaypoint(55, 76.13144F, 23.276873F);
+		addWaypoint(56, 79.529526F, 23.227995F);
+		addWaypoint(57, 85.55401F, 23.245897F);
+		addWaypoint(58, 5.793849F, 19.326397F);
+		addWaypoint(59, 27.521608F, 22.235577F);
+		addWaypoint(60, 24.39261F, 23.455996F);
+
+		// connectWith takes one edge type per direction. Where the two differ, as in 12-28 (Jump,
+		// then Walk), the same two waypoints are crossed by different moves each way.
+		connectWith(1, 2, EdgeType.Walk, EdgeType.Walk);
+		connectWith(2, 3, EdgeType.Walk, EdgeType.Walk);
+		connectWith(3, 4, EdgeType.Walk, EdgeType.Walk);
+		connectWith(4, 5, EdgeType.Walk, EdgeType.Walk);
+		connectWith(5, 6, EdgeType.Walk, EdgeType.Walk);
+		connectWith(6, 7, EdgeType.Walk, EdgeType.Walk);
+		connectWith(7, 8, EdgeType.Walk, EdgeType.Walk);
+		connectWith(8, 9, EdgeType.Walk, EdgeType.Walk);
+		connectWith(9, 10, EdgeType.Walk, EdgeType.Walk);
+		connectWith(10, 11, EdgeType.Walk, EdgeType.Walk);
+		connectWith(11, 12, EdgeType.Walk, EdgeType.Walk);
+		connectWith(12, 13, EdgeType.Walk, EdgeType.Walk);
+		connectWith(13, 14, EdgeType.Walk, EdgeType.Walk);
+		connectWith(14, 15, EdgeType.Walk, EdgeType.Walk);
+		connectWith(15, 16, EdgeType.Walk, EdgeType.Walk);
+		connectWith(16, 17, EdgeType.Walk, EdgeType.Walk);
+		connectWith(17, 18, EdgeType.Walk, EdgeType.Walk);
+		connectWith(18, 19, EdgeType.Walk, EdgeType.Walk);
+		connectWith(19, 20, EdgeType.Walk, EdgeType.Walk);
+		connectWith(19, 21, EdgeType.Walk, EdgeType.Walk);
+		connectWith(21, 22, EdgeType.Walk, EdgeType.Walk);
+		connectWith(22, 23, EdgeType.Walk, EdgeType.Walk);
+		// The only link to 24 is a jump both ways, so 24 cannot be reached by walking.
+		connectWith(23, 24, EdgeType.Jump, EdgeType.Jump);
+
+		// connect takes a single type and is used for links that exist in one direction only, such
+		// as this double jump from 22 up to 26.
+		connect(22, 26, EdgeType.DoubleJump500);
+		connectWith(21, 26, EdgeType.Jump, EdgeType.Walk);
+		connectWith(26, 25, EdgeType.Walk, EdgeType.Walk);
+		// This is one way from 57 to 16. The route back up to 57 goes through 26-25 or 56.
+		connect(57, 16, EdgeType.Walk);
+
+		connectWith(12, 28, EdgeType.Jump, EdgeType.Walk);
+
+		connectWith(28, 29, EdgeType.Walk, EdgeType.Walk);
+		connectWith(29, 30, EdgeType.Walk, EdgeType.Walk);
+		connectWith(30, 31, EdgeType.Walk, EdgeType.Walk);
+
+		// 31 and 32 are not joined directly. Between them the path runs 31-35-34-32 and climbs
+		// through 34.
+		connectWith(32, 33, EdgeType.Walk, EdgeType.Walk);
+		connectWith(5, 33, EdgeType.Jump, EdgeType.Walk);
+		connectWith(32, 34, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(35, 34, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(31, 35, EdgeType.Walk, EdgeType.Walk);
+		connectWith(34, 36, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(34, 37, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(36, 43, EdgeType.Walk, EdgeType.Walk);
+		connectWith(43, 44, EdgeType.Walk, EdgeType.Walk);
+		connectWith(44, 45, EdgeType.Walk, EdgeType.Walk);
+		connectWith(45, 46, EdgeType.Walk, EdgeType.Walk);
+		connectWith(46, 47, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(47, 48, EdgeType.JumpWait300, EdgeType.Walk);
+
+		// The only link out of 48 toward 49 is one way. The way back to 48 is by jumping from 47,
+		// 51 or 52.
+		connect(48, 49, EdgeType.Walk);
+
+		connectWith(49, 50, EdgeType.Walk, EdgeType.Walk);
+		connectWith(50, 51, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(51, 52, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(52, 53, EdgeType.Walk, EdgeType.Walk);
+		connectWith(53, 54, EdgeType.Walk, EdgeType.Walk);
+		connectWith(54, 55, EdgeType.Walk, EdgeType.Walk);
+		connectWith(55, 56, EdgeType.Walk, EdgeType.Walk);
+		connectWith(56, 57, EdgeType.Jump, EdgeType.Jump);
+
+		// left passage
+		connectWith(37, 38, EdgeType.Walk, EdgeType.Walk);
+		connectWith(38, 59, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(59, 60, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(60, 39, EdgeType.Walk, EdgeType.Walk);
+		connectWith(39, 40, EdgeType.Jump, EdgeType.Jump);
+		connectWith(40, 41, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(42, 41, EdgeType.JumpWait300, EdgeType.Walk);
+		connect(42, 58, EdgeType.Walk);
+		connect(58, 2, EdgeType.Walk);
+		connect(58, 3, EdgeType.Walk);
+
+		/**
+		 * Add jumps and double jumps (1)
+		 */
+		connectWith(37, 36, EdgeType.Jump, EdgeType.Jump);
+		connectWith(25, 57, EdgeType.Walk, EdgeType.Walk);
+		connect(57, 53, EdgeType.DoubleJump1000);
+		connectWith(52, 48, EdgeType.DoubleJump500, EdgeType.DoubleJump500);
+		connectWith(60, 41, EdgeType.DoubleJump500, EdgeType.DoubleJump500);
+		connectWith(37, 45, EdgeType.DoubleJump1000, EdgeType.DoubleJump1000);
+		connectWith(38, 44, EdgeType.DoubleJump1000, EdgeType.DoubleJump1000);
+		connectWith(36, 59, EdgeType.DoubleJump500, EdgeType.DoubleJump500);
+		connectWith(3, 58, EdgeType.DoubleJump500, EdgeType.Walk);
+
+		/**
+		 * Add some double jumps (2)
+		 */
+		connect(49, 28, EdgeType.Walk);
+		connect(49, 29, EdgeType.Walk);
+		connect(14, 28, EdgeType.DoubleJump1000);
+		connect(36, 60, EdgeType.DoubleJump500);
+		connect(59, 5, EdgeType.Walk);
+		connect(51, 13, EdgeType.Walk);
+		connectWith(54, 56, EdgeType.Jump, EdgeType.Jump);
+		connect(51, 48, EdgeType.DoubleJump500);
+		connect(39, 3, EdgeType.Walk);
+		connect(17, 19, EdgeType.Jump);
+		connect(56, 17, EdgeType.Walk);
+
+		/**
+		 * Add goals
+		 */
+		addEdge(14, 1, true, false);
+		addEdge(28, 1, true, false);
+		addEdge(53, 1, true, false);
+		addEdge(52, 1, true, false);
+		addEdge(48, 2, true, false);
+		addEdge(38, 2, true, true);
+		addEdge(60, 2, true, true);
+		addEdge(39, 2, true, true);
+		addEdge(40, 2, true, true);
+		addEdge(58, 2, true, true);
+		addEdge(4, 2, true, false);
+		addEdge(5, 2, true, false);
+		addEdge(35, 2, true, false);
+		addEdge(7, 2, true, false);
+		addEdge(10, 1, true, false);
+		addEdge(11, 1, true, false);
+		addEdge(13, 1, true, false);
+	}
+
+	@Override
+	public int getTargetType(int id)
+	{
+		// id 2 maps to 1, id 1 maps to 25, and every other id maps to 0.
+		if (id == 2)
+			return 1;
+		else if (id == 1)
+			return 25;
+		else
+			return 0;
+	}
+
+	@Override
+	public boolean isBlocked(float x, float y)
+	{
+		// Points closer than 1.7 to the cart are blocked. The cast throws if the host's gamemode
+		// is not a BombGamemode.
+		return ((BombGamemode) host.getGamemode()).getCartPosition().dst(x, y) < 1.7F;
+	}
+
+	@Override
+	public float getMinDistance()
+	{
+		// This is smaller than the 1.7 blocking radius around the cart.
+		return 1.5F;
+	}
+
+	@Override
+	public Vector2 getDefaultPosition()
+	{
+		return ((BombGamemode) host.getGamemode()).getCartPosition();
+	}
+}

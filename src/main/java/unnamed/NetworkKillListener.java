@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.evvevo.game.network.KillEventData;
+
+/**
+ * Switches the camera mode when a round starts or ends. Kill and countdown events are ignored
+ * here.
+ */
+class NetworkKillListener implements KillListener {
+
+    final NetworkGameWorld networkGame;
+    final GameScreen screen;
+
+    NetworkKillListener(NetworkGameWorld networkGame, GameScreen screen) {
+        this.networkGame = networkGame;
+        this.screen = screen;
+    }
+
+    @Override
+    public void onKill(KillEventData event) {
+    }
+
+    @Override
+    public void onCountdown(int timeLeft) {
+    }
+
+    @Override
+    public void onRoundStart() {
+        screen.getGame().getCameraController().setMode(5);
+    }
+
+    @Override
+    public void onRoundEnd() {
+        screen.getGame().getCameraController().setMode(6);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+
+/**
+ * Bridges KryoNet callbacks to the network world and the error reporter.
+ */
+class NetworkListener extends Listener {
+
+    final NetworkGameWorld game;
+    final ErrorReporter owner;
+
+    NetworkListener(NetworkGameWorld game, ErrorReporter owner) {
+        this.game = game;
+        this.owner =owner;
+    }
+
+    @Override
+    public void received(Connection connection, Object object) {
+        game.onPacketReceived(connection, object);
+    }
+
+    @Override
+    public void disconnected(Connection connection) {
+        owner.getNetworkStatus().setStatus(0);
+        // KryoNet calls this off the render thread, so the follow-up is posted to the application
+        // thread.
+        Gdx.app.postRunnable(new ConnectionLostTask(this));
+    }
+}

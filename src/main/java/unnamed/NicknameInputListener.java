@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.badlogic.gdx.Input;
+
+class NicknameInputListener implements Input.TextInputListener {
+    final NicknameKeyboard owner;
+
+    NicknameInputListener(NicknameKeyboard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void input(String s) {
+        s = s.toLowerCase();
+        String s2 = s.length() > 10 ? s.substring(0,10) : s;
+        owner.screen.nameField.setText(s2);
+        owner.prefs.putString("username", owner.screen.nameField.getText());
+        owner.prefs.flush();
+    }
+
+    @Override
+    public void canceled() {
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * On touch down, plays the click, reports changeClass, then hides the menu. Returning true claims
+ * the touch.
+ */
+class PauseChangeClassListener extends ClickListener {
+	final PauseMenu menu;
+	final MenuActionListener2 listener;
+	PauseChangeClassListener(PauseMenu menu, MenuActionListener2 listener) {
+		super();
+		this.menu = menu;
+		this.listener = listener;
+	}
+	
+	@Override
+	public boolean touchDown(InputEvent event, float x, float y,
+			int pointer, int button) {
+		ResourceManager.getInstance().getSound("menu_click1").play();
+		
+		listener.onAction(PauseAction.changeClass);
+		menu.hide();
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * On touch down, plays the click, reports resume, then hides the menu. Returning true claims the
+ * touch.
+ */
+class PauseResumeListener extends ClickListener {
+		final PauseMenu menu;
+		final MenuActionListener2 listener;
+		PauseResumeListener(PauseMenu menu, MenuActionListener2 listener) {
+			super();
+			this.menu = menu;
+			this.listener = listener;
+		}
+		
+		@Override
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			ResourceManager.getInstance().getSound("menu_click1").play();
+			
+			listener.onAction(PauseAction.resume);
+			menu.hide();
+			return true;
+		}
+	}

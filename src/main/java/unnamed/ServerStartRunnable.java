@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.evvevo.game.network.ServerConfig;
+
+class ServerStartRunnable implements Runnable {
+    /** Menu reference */
+    final GameMenuScreen menuScreen;
+
+    ServerStartRunnable(GameMenuScreen menuScreen) {
+        this.menuScreen = menuScreen;
+    }
+
+    /**
+     * Posted from the menu only in debug. It runs on the render thread and builds a 9-player
+     * single-player config on bomb_canyon.
+     */
+    @Override
+    public void run() {
+        // Base config
+        ServerConfig startA = new ServerConfig();
+        startA.max_players = 9;
+
+        // Change map
+        startA.map = "bomb_canyon";
+
+        // Modify teams and class stacking
+        startA.team_difference_limit = 420;
+        startA.class_limit = 420;
+
+        // Change to singleplayer mode
+        startA.isSingleplayer = true;
+    }
+}

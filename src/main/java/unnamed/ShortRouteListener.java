@@ -1,0 +1,19 @@
+package unnamed;
+
+class ShortRouteListener implements ClassSelectListener {
+    /** Screen reference */
+    final GameScreen screen;
+
+    ShortRouteListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClassSelected(short newClass) {
+        // The controller gets the class before the analytics event is recorded.
+        this.screen.gameController.selectClass(newClass);
+
+        // Send analytics
+        this.screen.game.getAnalytics().onClassSelected(newClass);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
+
+/**
+ * Records the first reported Bullet2 as pendingProjectile and stops the ray. Every other fixture
+ * is passed over.
+ */
+class SightedBulletCallback implements RayCastCallback {
+	final Player player;
+
+	SightedBulletCallback(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public float reportRayFixture(Fixture fixture, Vector2 point,
+			Vector2 normal, float fraction) {
+		if (fixture.getBody().getUserData() instanceof Bullet2) {
+			player.pendingProjectile = ((Bullet2) fixture.getBody().getUserData());
+			return 0;
+		}
+		return 1;
+	}
+}

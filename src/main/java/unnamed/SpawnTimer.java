@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+
+public class SpawnTimer {
+	private EffectType owner;
+	private Vector2 position;
+	private long nextTime;
+	private int minDelay, maxDelay;
+	private boolean enabled;
+
+	/**
+	 * The first spawn is scheduled here, so isReady stays false for at least minDelay ms.
+	 */
+	public SpawnTimer(EffectType owner, Vector2 position, int minDelay, int maxDelay, boolean enabled) {
+		this.owner = owner;
+		this.position = position;
+		this.minDelay = minDelay;
+		this.maxDelay = maxDelay;
+		this.enabled = enabled;
+		scheduleNext();
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public EffectType getOwner() {
+		return owner;
+	}
+
+	public Vector2 getPosition() {
+		return position;
+	}
+
+	public boolean isReady() {
+		return System.currentTimeMillis() >= nextTime;
+	}
+
+	/**
+	 * Adds a random delay in [minDelay, maxDelay] ms, inclusive. Call this after each spawn.
+	 */
+	public void scheduleNext() {
+		nextTime = System.currentTimeMillis() + MathUtils.random(minDelay, maxDelay);
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public class TimedEffect {
+	public PlayerRenderData type;
+	public Weapon source;
+	public int x, y;
+	public short flags;
+	public String label;
+	public long startTime;
+	public float originX, originY;
+
+	/**
+	 * Ages in ms: visible after 500, expired after 1000, fading from 1400. Fade progress is 0 at
+	 * 500 and 0.5 at 1000.
+	 */
+	public boolean isExpired() {
+		return (System.currentTimeMillis() - startTime > 1000.0f);
+	}
+
+	public boolean isFading() {
+		return (System.currentTimeMillis() - startTime - 500.0f >= 900.0f);
+	}
+
+	public float getFadeProgress() {
+		return ((System.currentTimeMillis() - startTime - 500.0f) / 1000.0f);
+	}
+
+	public boolean isVisible() {
+		return (System.currentTimeMillis() - startTime > 500.0f);
+	}
+
+	public boolean isActive() {
+		return (System.currentTimeMillis() - startTime >= 500.0f);
+	}
+
+	public float getElapsedSeconds() {
+		return ((System.currentTimeMillis() - startTime) / 1000.0f);
+	}
+}

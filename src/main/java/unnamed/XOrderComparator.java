@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class XOrderComparator implements Comparator {
+    final WaypointGraph graph;
+
+    XOrderComparator(WaypointGraph visGraph) {
+        this.graph = visGraph;
+    }
+
+    @Override
+    public int compare(Object point1, Object point2) {
+        return compareByX((CampSpot) point1, (CampSpot) point2);
+    }
+
+    public int compareByX(CampSpot point1, CampSpot point2) {
+        // Ascending by waypoint x. Equal x returns -1, never 0.
+        return point1.waypoint.position.x > point2.waypoint.position.x ? 1 : -1;
+    }
+}
