@@ -22,9 +22,9 @@ class ActionButtonListener implements ActionHandler {
      * types, or a missing local player, do nothing.
      */
     @Override
-    public void onButtonPressed(int type) {
+    public void handleAction(int type) {
         // Get player reference
-        Player player = this.screen.world.getPlayer(this.screen.gameController.getLocalPlayerId());
+        Player player = this.screen.world.findPlayer(this.screen.gameController.getPriority());
 
         // Is player available?
         if (player != null) {
@@ -47,12 +47,12 @@ class ActionButtonListener implements ActionHandler {
                 }
 
                 // Send use of ability
-                screen.gameController.sendCommand(4, animalAction);
+                screen.gameController.onCommandData(4, animalAction);
             }
             // Class 9 button
             else if (type == 2) {
                 if (player.getClassId() == 9) {
-                    this.screen.gameController.sendCommand(3);
+                    this.screen.gameController.onCommand(3);
                 }
             }
             // Class 9 target button
@@ -60,9 +60,9 @@ class ActionButtonListener implements ActionHandler {
                 if (player.getClassId() == 9) {
                     // No spy target yet?
                     if (player.getSpyTarget() == null) {
-                        this.screen.gameController.sendCommand(1);
+                        this.screen.gameController.onCommand(1);
                     } else {
-                        this.screen.gameController.sendCommand(2);
+                        this.screen.gameController.onCommand(2);
                     }
                 }
             }

@@ -27,7 +27,7 @@ public abstract class Actor2 extends Entity {
     /**
      * @param game the game context that will be assigned to this object
      */
-    public Actor2(GameContext game) {
+    public Actor2(GameWorld2 game) {
         super(game);
     }
 

@@ -21,7 +21,7 @@ public class AnimatedImage extends Widget {
     public int index;
     public float stateTime; // state time for the animation
     
-    private Animation animation; // the animation to draw
+    private Animation<TextureRegion> animation; // the animation to draw
     private float offsetX, offsetY;
     private float drawWidth, drawHeight;
     private TextureRegion frame; // frame to draw
@@ -29,7 +29,7 @@ public class AnimatedImage extends Widget {
     private Scaling scaling;
 
     /** Creates an animated image with the given animation, scaling and alignment. */
-    public AnimatedImage(final Animation animation, final Scaling scaling, final int align) {
+    public AnimatedImage(final Animation<TextureRegion> animation, final Scaling scaling, final int align) {
         super();
         setAnimation(animation);
         this.scaling = scaling;
@@ -46,7 +46,7 @@ public class AnimatedImage extends Widget {
         this(null);
     }
 
-    public AnimatedImage(final Animation animation) {
+    public AnimatedImage(final Animation<TextureRegion> animation) {
         this(animation, Scaling.stretch, Align.center);
     }
 
@@ -133,11 +133,11 @@ public class AnimatedImage extends Widget {
         this.animation.setPlayMode(mode);
     }
 
-    public Animation getAnimation() {
+    public Animation<TextureRegion> getAnimation() {
         return this.animation;
     }
 
-    public void setAnimation(final Animation animation) {
+    public void setAnimation(final Animation<TextureRegion> animation) {
         if (animation != null) {
             // Setting the same animation again skips relayout.
             if (this.animation == animation) return;

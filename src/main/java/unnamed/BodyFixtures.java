@@ -15,7 +15,7 @@ public class BodyFixtures {
 			float[] poly = new float[p.length];
 			PolygonShape box = new PolygonShape();
 	
-			for (int i = 0; i < poly.length - 1; i++) {
+			for (int i = 0; i < poly.length; i++) {
 				poly[i] = (i % 2 == 0 ? xOffset : yOffset) + (p[i] *  0.1f);
 			}
 			

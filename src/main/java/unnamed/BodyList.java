@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 public class BodyList {
 	private int tileCount = 0;
-	private Array<PhysicsActor> bodies = new Array<PhysicsActor>();
+	private Array<Actor2> bodies = new Array<Actor2>();
 	private Player player;
 
 
@@ -17,7 +17,7 @@ public class BodyList {
 	 * Membership is by identity and ignores duplicates. tileCount still rises on every Bullet2
 	 * add, even a repeated one.
 	 */
-	public void add(PhysicsActor concreteBox) {
+	public void add(Actor2 concreteBox) {
 		if (!bodies.contains(concreteBox, true)) {
 			bodies.add(concreteBox);
 		}
@@ -28,7 +28,7 @@ public class BodyList {
 	}
 	
 	
-	public void remove(PhysicsActor concreteBox) {
+	public void remove(Actor2 concreteBox) {
 		bodies.removeValue(concreteBox, true);
 		
 		if (concreteBox instanceof Bullet2) {
@@ -42,12 +42,12 @@ public class BodyList {
 	}
 	
 	
-	public PhysicsActor last() {
+	public Actor2 last() {
 		return bodies.get(bodies.size - 1);
 	}
 	
 	
-	public boolean contains(PhysicsActor player) {
+	public boolean contains(Actor2 player) {
 		return bodies.contains(player, true);
 	}
 	
@@ -62,7 +62,7 @@ public class BodyList {
 	 */
 	public boolean hasMovingTile() {
 		if (tileCount > 0) {
-			for (PhysicsActor b : bodies) {
+			for (Actor2 b : bodies) {
 				if (MathUtil.normalizeRadians(b.getRotationRad()) != 0) {
 					return true;
 				}
@@ -79,7 +79,7 @@ public class BodyList {
 	 */
 	public boolean touchesPlayer() {
 		if (tileCount > 0) {
-			for (PhysicsActor b : bodies) {
+			for (Actor2 b : bodies) {
 				if (player.getX() - 0.45000002f < b.getX()
 				|| player.getX() + 0.45000002f > b.getX() + b.getWidth()) {
 					return true;
@@ -91,13 +91,13 @@ public class BodyList {
 	}
 
 
-	public Array<PhysicsActor> getBodies() {
+	public Array<Actor2> getBodies() {
 		return bodies;
 	}
 
 
 	public boolean hasPlayerBody() {
-		for (PhysicsActor b : bodies) {
+		for (Actor2 b : bodies) {
 			if (b instanceof Player) {
 				return true;
 			}
@@ -108,7 +108,7 @@ public class BodyList {
 
 
 	public boolean hasSecondaryActor() {
-		for (PhysicsActor b : bodies) {
+		for (Actor2 b : bodies) {
 			if (b instanceof SentryTurret) {
 				return true;
 			}

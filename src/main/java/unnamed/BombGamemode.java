@@ -2,20 +2,20 @@ package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
 
-public class BombGamemode extends Player2
+public class BombGamemode extends ControlBase
 {
 	private long lastExplosionTime;
 	private Vector2 explosionPosition; // location where the explosion should occur
 	private float remainingTime;
 	private long lastUpdateTime; // time of the last update()
 
-	private CartBody cart;
+	private RollableBomb cart;
 	private Vector2 displayPosition; // location of the cart on the screen (can be different from cart for slow explosion animation)
 
-	public BombGamemode(GameContext context, boolean hardMode)
+	public BombGamemode(GameWorld2 context, boolean hardMode)
 	{
 		super(context);
-		cart = new CartBody(context, hardMode);
+		cart = new RollableBomb(context, hardMode);
 		displayPosition = new Vector2();
 	}
 
@@ -26,7 +26,7 @@ public class BombGamemode extends Player2
 
 	public void setTarget(float x, float y)
 	{
-		cart.setTargetPosition(x, y);
+		cart.moveTo2(x, y);
 	}
 
 	public void setExplosionPosition(float x, float y)
@@ -61,11 +61,11 @@ public class BombGamemode extends Player2
 	}
 
 	@Override
-	public void reset()
+	public void reset2()
 	{
 		cart.reset();
 		remainingTime = 420F;
-		Log2.log("BombMapGamemode", "reset()");
+		DebugOverlay.log("BombMapGamemode", "reset()");
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class BombGamemode extends Player2
 		if (getGame().isHost())
 		{
 			getGame().getEffects().spawn(explosionPosition, EffectType.hugeExplosion);
-			Assets.getInstance().getSound("cartpush_explosion").play();
+			ResourceManager.getInstance().getSound("cartpush_explosion").play();
 		}
 	}
 
@@ -178,6 +178,11 @@ public class BombGamemode extends Player2
 		float y = ((value >> 15) & 0x3FFF) / 100F;
 		y *= ((value >> 29) & 0x01) == 0 ? -1 : 1;
 		remainingTime = (int) ((value >> 30) & 0x3FF);
+		cart.moveTo2(x, y);
+	}
+
+	public void moveBomb(float x, float y)
+	{
 		cart.moveTo(x, y);
 	}
 }

@@ -30,7 +30,7 @@ public class BotAgent {
         this.player = player;
         this.world = world;
         this.network = networkController;
-        this.waypoints = world.getGameMode().getWaypoints();
+        this.waypoints = world.getGameMode().getNavDecider();
         this.pathFollower = new PathFollower(this);
         this.pathFinder = new AimController(this);
         // Runs chooseTeam before chooseRespawnWeapon, because the latter counts only players
@@ -188,7 +188,7 @@ public class BotAgent {
     }
 
     public float getHealthFraction() {
-        return getPlayer().getClassBehavior() == null ? 0 : getPlayer().getClassBehavior().healthFraction;
+        return getPlayer().getClassBehavior() == null ? 0 : getPlayer().getClassBehavior().ammo;
     }
 
     public Player getPlayer() {
@@ -252,10 +252,10 @@ public class BotAgent {
      * No class behavior counts as dead, the same case in which getHealthFraction returns 0.
      */
     public boolean isDead() {
-        return player.getClassBehavior() == null || player.getClassBehavior().healthFraction <= 0;
+        return player.getClassBehavior() == null || player.getClassBehavior().ammo <= 0;
     }
 
     public boolean isPathComplete() {
-        return getWorld().getGameMode().getMode().isFinished();
+        return getWorld().getGameMode().getGamemode().isFinished();
     }
 }

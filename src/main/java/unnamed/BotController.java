@@ -138,14 +138,14 @@ public class BotController {
      */
     protected boolean isTargetAllowed() {
         boolean canAtk = true;
-        if (bot.getWorld().getGameMode().getType() == 1) {
-            canAtk = ((ControlPoint) bot.getWorld().getGameMode().getMode()).getOwner() != bot.getTeam();
-        } else if (bot.getWorld().getGameMode().getType() == 2) {
-            TeamMode mode = (TeamMode) bot.getWorld().getGameMode().getMode();
+        if (bot.getWorld().getGameMode().getLevelId() == 1) {
+            canAtk = ((ControlPoint) bot.getWorld().getGameMode().getGamemode()).getOwner() != bot.getTeam();
+        } else if (bot.getWorld().getGameMode().getLevelId() == 2) {
+            BombGamemode mode = (BombGamemode) bot.getWorld().getGameMode().getGamemode();
             if (bot.getTeam() == 2) {
-                canAtk = !(mode.getScore(2) >= 2 && mode.getScore(bot.getPlayer()) >= 2);
+                canAtk = !(mode.countTeam(2) >= 2 && mode.indexInTeam(bot.getPlayer()) >= 2);
             } else if (bot.getTeam() == 1) {
-                canAtk = mode.getScore(2) > mode.getScore(1);
+                canAtk = mode.countTeam(2) > mode.countTeam(1);
             } else {
                 canAtk = false;
             }
@@ -214,7 +214,7 @@ public class BotController {
      * Looks only at the left-side contact set. hasEnemyInOtherLane checks the right side.
      */
     public boolean hasEnemyInLane() {
-        for (PhysicsActor phy : bot.getPlayer().leftContacts.getEntities()) {
+        for (Actor2 phy : bot.getPlayer().leftContacts.getBodies()) {
             if (phy instanceof Player && ((Player) phy).getTeamId() != bot.getTeam()) {
                 return true;
             }
@@ -223,7 +223,7 @@ public class BotController {
     }
 
     public boolean hasEnemyInOtherLane() {
-        for (PhysicsActor phy : bot.getPlayer().rightContacts.getEntities()) {
+        for (Actor2 phy : bot.getPlayer().rightContacts.getBodies()) {
             if (phy instanceof Player && ((Player) phy).getTeamId() != bot.getTeam()) {
                 return true;
             }

@@ -160,7 +160,7 @@ public class BotMatchMode extends GameComponent {
     /**
      * Bot AI agents
      */
-    private Array<AiContext> bots;
+    private Array<BotAgent> bots;
     /**
      * Supplies max_players, which caps how many bots spawnBots adds.
      */
@@ -182,12 +182,12 @@ public class BotMatchMode extends GameComponent {
      * @param screen     the {@code GameScreen} used by this component.
      */
     @Override
-    public void init(ErrorReporter context, GameContext game, GameScreen screen) {
+    public void init(ErrorReporter context, GameWorld2 game, GameScreen screen) {
         super.init(context, game, screen);
         // Connect our bot kill listener
         game.setCamera(new BotMatchListener(this, screen));
         // Initialize bots
-        bots = new Array<AiContext>();
+        bots = new Array<BotAgent>();
         // Initialize bot manager
         botManager = new RoundController(game, config);
         // Initialize "local" player
@@ -210,7 +210,7 @@ public class BotMatchMode extends GameComponent {
     @Override
     public void update(float elapsedTime) {
         // Update bots
-        for (AiContext bot : bots) {
+        for (BotAgent bot : bots) {
             // Bots are updated before the component itself and the bot manager.
             bot.update(elapsedTime);
         }
@@ -226,17 +226,17 @@ public class BotMatchMode extends GameComponent {
         }
 
         // Debug-only test controls
-        if (Log2.isDebug()) {
+        if (DebugOverlay.isDebug()) {
             // P logs the local position as ready-to-paste float literals. Like O, it casts the
             // active mode to BombGamemode, so it assumes a bomb match.
             if (Gdx.input.isKeyJustPressed(Input.Keys.P)) {
-                Log2.logMessage(System.currentTimeMillis()+"mah pos:"+getSelf().getX()+"f, "+getSelf().getY()+"f");
+                DebugOverlay.logMessage(System.currentTimeMillis()+"mah pos:"+getSelf().getX()+"f, "+getSelf().getY()+"f");
                 // Move the bomb to a fixed test position
-                ((BombGamemode)game.getGameMode().getActiveMode()).moveBomb(110.68251f, 25.036127f);
+                ((BombGamemode)game.getGameMode().getGamemode()).moveBomb(110.68251f, 25.036127f);
             }
             if (Gdx.input.isKeyJustPressed(Input.Keys.O)) {
                 // Move the bomb and the local player to a fixed test position
-                ((BombGamemode)game.getGameMode().getActiveMode()).moveBomb(97.47912f, 19.0f);
+                ((BombGamemode)game.getGameMode().getGamemode()).moveBomb(97.47912f, 19.0f);
                 getSelf().moveTo(97.47912f, 18.893587f);
                 boolean switched = false;
                 // First try a living teammate of class 2
@@ -280,7 +280,7 @@ public class BotMatchMode extends GameComponent {
     @Override
     public void onMessage(String message) {
         // Return to the menu screen
-        context.setScreen(new MenuScreen(context));
+        context.setScreen(new GameMenuScreen(context));
     }
 
     /**
@@ -343,7 +343,7 @@ public class BotMatchMode extends GameComponent {
             // Ids continue from 69 by the current player count. With only the local player
             // connected, the first bot gets 70.
             Player player = game.connectNewPlayer(botPriority);
-            bots.add(new AiContext(player, game, botManager));
+            bots.add(new BotAgent(player, game, botManager));
             // Set nickname
             String nick = BOT_NAMES[MathUtils.random(0, BOT_NAMES.length-1)];
             // The first three teammate bots get the first three names in order. Other teammates
@@ -376,7 +376,7 @@ public class BotMatchMode extends GameComponent {
             // Show the bot on screen
             game.respawnPlayer(botPriority, player.getClassId(), false, false);
             // Team 2 logs as red, team 1 as blu, and anything else as spec.
-            Log2.logMessage("connected a new bot with playerid "+botPriority+" team "+(player.getTeamId()==2 ? "red" : (player.getTeamId()==1 ? "blu" : "spec"))+" nickname "+nick);
+            DebugOverlay.logMessage("connected a new bot with playerid "+botPriority+" team "+(player.getTeamId()==2 ? "red" : (player.getTeamId()==1 ? "blu" : "spec"))+" nickname "+nick);
         }
         // Set after the loop so later class picks do not spawn more bots.
         botsSpawned = true;

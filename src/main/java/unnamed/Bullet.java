@@ -22,7 +22,7 @@ public class Bullet extends Actor2 {
     /**
      * Type of bullet
      */
-    protected ClassBehavior bulletType;
+    protected Weapon bulletType;
 
     /**
      * Variant passed on launch
@@ -39,7 +39,7 @@ public class Bullet extends Actor2 {
      *
      * @param context the context in which the bullet runs
      */
-    public Bullet(GameContext context) {
+    public Bullet(GameWorld2 context) {
         super(context);
         //The bullet is a simple square geometry.
         width2 = 1/10f;
@@ -114,17 +114,17 @@ public class Bullet extends Actor2 {
      * @param g the Graphics instance used for drawing the bullet.
      */
     @Override
-    public void draw(Renderer g) {
+    public void draw(SpriteQueue g) {
         if (!isVisible() || !isOnScreen()) {
             return;
         }
 
         // Changes transparency over time
-        long timeAtFullTransparency = spawnTime+(long)(bulletType.lifetime *9/10f);
+        long timeAtFullTransparency = spawnTime+(long)(bulletType.range *9/10f);
         // lifetime is in milliseconds. With lifetime 1000, alpha falls from 1 at 900 ms to 0 at
         // 1000 ms.
         if (System.currentTimeMillis()>timeAtFullTransparency) {
-            float timeForAlphaAnim = (bulletType.lifetime *1)/10f;
+            float timeForAlphaAnim = (bulletType.range *1)/10f;
             float alphaVal = (System.currentTimeMillis()-timeAtFullTransparency)/timeForAlphaAnim;
             // Clamping keeps alpha at 0, never below, after the lifetime ends.
             setAlpha((float)((alphaVal>1) ? 1 : alphaVal)*-1+1f);
@@ -144,8 +144,8 @@ public class Bullet extends Actor2 {
         // Apply the bullet type's offset, rotated by the body's angle
         float rotation = body.getAngle();
         // Rotates the offset by the body angle. At 90°, offset (1, 0) becomes (0, 1).
-        drawPos.x += bulletType.offset.x*Math.cos(rotation)-bulletType.offset.y*Math.sin(rotation);
-        drawPos.y += bulletType.offset.x*Math.sin(rotation)+bulletType.offset.y*Math.cos(rotation);
+        drawPos.x += bulletType.holdOffset.x*Math.cos(rotation)-bulletType.holdOffset.y*Math.sin(rotation);
+        drawPos.y += bulletType.holdOffset.x*Math.sin(rotation)+bulletType.holdOffset.y*Math.cos(rotation);
         // Box2D radians are converted to degrees for the renderer.
         g.queue(getCurrentFrame(), tint, drawPos.x, drawPos.y, EntityType.bullet, drawWidth / 2, drawHeight / 2, drawWidth, drawHeight, 1, 1, body.getAngle() * 57.295776f);
 
@@ -163,7 +163,7 @@ public class Bullet extends Actor2 {
      * @param spawnTime the time at which the bullet was spawned
      * @param vari the bullet variant
      */
-    public void launch(ClassBehavior bulletType, int teamId, float x, float y, float speedX, float speedY, long spawnTime, int vari) {
+    public void launch(Weapon bulletType, int teamId, float x, float y, float speedX, float speedY, long spawnTime, int vari) {
         // Reactivates the body before it is moved and given velocity.
         setVisible(true);
 
@@ -187,14 +187,14 @@ public class Bullet extends Actor2 {
 
         // The bullet will be affected by the amount of gravity
         // prescribed by the bullet type.
-        body.setGravityScale(bulletType.gravityScale);
+        body.setGravityScale(bulletType.spread);
 
         // Textures exist only on the client.
         if (getGame().isClient()) {
             if (bulletType.isAnimated()) {
                 setAnimation(bulletType.getAnimation(), System.currentTimeMillis());
             } else {
-                setTexture(bulletType.getTexture());
+                setTexture(bulletType.getRegion());
             }
         }
 
@@ -232,7 +232,7 @@ public class Bullet extends Actor2 {
     /** 
      * Returns the type of bullet this object represents
      */
-    public ClassBehavior getType() {
+    public Weapon getType() {
         return bulletType;
     }
 

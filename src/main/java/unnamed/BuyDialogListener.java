@@ -25,7 +25,7 @@ class BuyDialogListener implements ButtonClickListener {
         switch (option) {
             case 0:
                 // Send analytics
-                this.game.getAnalytics().trackEvent(PanelKind.design, "pirate_dialog_clicked_buy");
+                this.game.getAnalytics().onOpen(PanelKind.design, "pirate_dialog_clicked_buy");
 
                 // Show page
                 if (ErrorReporter.getPlatform() == 1) {

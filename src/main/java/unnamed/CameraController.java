@@ -40,7 +40,7 @@ public class CameraController {
         targetPosition = new Vector2();
         shake = new ScreenShake();
 
-        Vector2 spawnPos = level.getSpawnPoints().getCenter();
+        Vector2 spawnPos = level.getGamemode().getCenter();
         // Sets both points so the camera starts at spawn without easing in from the origin.
         snapTo(spawnPos.x, spawnPos.y);
         camera.zoom = 1.0f;
@@ -77,6 +77,24 @@ public class CameraController {
         shake.start(duration, intensity);
     }
 
+    /**
+     * Shake of the given length in ms at the strength of the damage shake.
+     */
+    public void shake(long duration) {
+        shake((int) duration, 0.075f);
+    }
+
+    public void shake() {
+        shake(300L);
+    }
+
+    /**
+     * Round start (5) and round end (6) report a camera mode; this camera has only its follow
+     * mode, so the value changes nothing.
+     */
+    public void setMode(int mode) {
+    }
+
     private void applyShake() {
         if (!shake.isFinished()) {
             camera.position.x += shake.getOffset();
@@ -84,7 +102,7 @@ public class CameraController {
         }
     }
 
-    public void update(Renderer renderer) {
+    public void update(SpriteQueue renderer) {
         // While locked, neither the camera nor the renderer projection changes.
         if (isLocked()) return;
 
@@ -95,11 +113,11 @@ public class CameraController {
 
             // class 8 with a non-zero aim angle: shift the view toward the aim direction
             if (player.getClassId() == 8
-                && player.getClassBehavior() != null && player.getClassBehavior().getAngle() != 0) {
+                && player.getClassBehavior() != null && player.getClassBehavior().getAimAngle() != 0) {
                 // pad the view edges with this amount around the player
                 float edge = 1.5f;
 
-                float angle = player.getClassBehavior().getAngle();
+                float angle = player.getClassBehavior().getAimAngle();
                 float xDirection = MathUtils.cos(angle * MathUtils.degreesToRadians);
                 float yDirection = MathUtils.sin(angle * MathUtils.degreesToRadians);
                 float width = player.getWidth();
@@ -117,11 +135,11 @@ public class CameraController {
 
             setTargetPosition(targetPosition.x, targetPosition.y);
 
-            ClassBehavior classBehavior = player.getClassBehavior();
+            Weapon classBehavior = player.getClassBehavior();
             // Within 100 ms of firing, the target becomes the recoil point itself, not an offset.
             // Otherwise, damage in the last 300 ms starts a shake, but only if none is already
             // running.
-            if (classBehavior != null && System.currentTimeMillis() - classBehavior.getLastFiredTime() < 100) {
+            if (classBehavior != null && System.currentTimeMillis() - classBehavior.getLastShotTime() < 100) {
                 setTargetPosition(classBehavior.recoilX, classBehavior.recoilY);
             } else if (System.currentTimeMillis() - player.lastDamageTime < 300) {
                 if (shake.isFinished()) {

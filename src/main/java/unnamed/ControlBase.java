@@ -3,8 +3,8 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Neutral defaults for an objective: no center or position, never capturable, active, finished or
- * locked. Subclasses override what they use.
+ * Neutral defaults for an objective: no center or position, never capturable, active, finished,
+ * locked, in warmup or waiting, and no kill counts as dominating. Subclasses override what they use.
  */
 public class ControlBase {
 	private GameWorld2 game;
@@ -21,8 +21,8 @@ public class ControlBase {
 		return game;
 	}
 	
-	public Level getLevel() {
-		return game.getLevel();
+	public MapLevel getLevel() {
+		return game.getGameMode();
 	}
 	
 	public boolean canCapture(Player player){
@@ -58,6 +58,22 @@ public class ControlBase {
 	}
 	
 	public boolean isLocked() {
+		return false;
+	}
+
+	public boolean isWarmup() {
+		return false;
+	}
+
+	public boolean isRoundLocked() {
+		return false;
+	}
+
+	public boolean isWaiting() {
+		return false;
+	}
+
+	public boolean isDominatingKill(Player victim) {
 		return false;
 	}
 }

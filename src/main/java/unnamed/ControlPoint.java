@@ -130,7 +130,7 @@ public class ControlPoint extends ControlBase {
             	final Player player = getGame().findPlayer(getGame().getLocalPlayerId());
 				if (player != null) {
 					if (this.getZone().contains(player.getPosition())) {
-						getGame().getCamera().shake();
+						getGame().getCameraController().shake();
 					}
 				}
             }
@@ -141,13 +141,13 @@ public class ControlPoint extends ControlBase {
     }
 
     public Rectangle getZone() {
-        return getLevel().getMapLayers().zone;
+        return getLevel().getMapData().zone;
     }
 
     @Override
     public Vector2 getCenter() {
         Vector2 v = new Vector2();
-        getLevel().getMapLayers().zone.getCenter(v);
+        getLevel().getMapData().zone.getCenter(v);
 
         return v;
     }

@@ -46,7 +46,7 @@ public class ControlPointIndicator extends Entity {
 				blueFrames[i] = atlas.findRegion(AssetNames.CP_INDICATOR_BLU_FILLCUT[i]);
 			}
 
-			layer = LayerType.mapCpIndicator;
+			layer = EntityType.mapCpIndicator;
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ControlPointIndicator extends Entity {
 		if (this.isOnScreen() == false) return;
 
 		super.draw(spriteBatch);
-		ControlPoint cp = (ControlPoint) this.game.getGameMode().getControlPoint();
+		ControlPoint cp = (ControlPoint) this.game.getGameMode().getGamemode();
 
 		// owner: 0 = none, 1 = BLU, 2 = RED
 		TextureRegion region;
@@ -115,7 +115,7 @@ public class ControlPointIndicator extends Entity {
 	 * entity.
 	 */
 	private void drawRegion(SpriteQueue spriteBatch, TextureRegion region) {
-		spriteBatch.queue(region, getX() - 0.3f, getY() - 0.35f, LayerType.mapCpIndicator,
+		spriteBatch.queue(region, getX() - 0.3f, getY() - 0.35f, EntityType.mapCpIndicator,
 				(region.getRegionWidth() * 0.1f) / 2f, (region.getRegionHeight() * 0.1f) / 2f,
 				region.getRegionWidth() * 0.1f, region.getRegionHeight() * 0.1f, 1, 1, 0);
 	}
@@ -123,7 +123,7 @@ public class ControlPointIndicator extends Entity {
 	@Override
 	public void advance(float dt) {
 		super.advance(dt);
-		ControlPoint cp = (ControlPoint) game.getGameMode().getControlPoint();
+		ControlPoint cp = (ControlPoint) game.getGameMode().getGamemode();
 		// The base texture is set only when the owner changes. An owner value other than 0, 1 or 2
 		// leaves it as it was.
 		if (cp.getOwner() == 0) {

@@ -27,11 +27,11 @@ public class CoverBrain extends BotController {
         }
 
         if (System.currentTimeMillis() - lastCheck > checkInterval) {
-            PathNode node = getPathFollower().getCurrentNode();
+            PathNode node = getPathFollower().getFirstWaypoint();
             // canSee is true when the ray to the current node meets an enemy the ray callback does
             // not ignore. The bot then holds position.
             if (node != null && canSee(node)) {
-                getPathFollower().setHolding(true);
+                getPathFollower().setEnabled(true);
                 // The hold timer starts once per sighting and runs for 1.5 to 3 s.
                 if (holdStart == 0L) {
                     holdStart = System.currentTimeMillis();
@@ -41,11 +41,11 @@ public class CoverBrain extends BotController {
                 // After the hold runs out, the bot heads for a safe waypoint.
                 if (holdStart != 0L && System.currentTimeMillis() - holdStart >= holdDuration) {
                     node = getWaypoints().pickSafeWaypoint(bot.getTeam());
-                    getPathFollower().followPath(node);
+                    getPathFollower().navigateTo(node);
                 }
 
             } else {
-                getPathFollower().setHolding(false);
+                getPathFollower().setEnabled(false);
                 // Losing the sighting resets the hold timer, so the next sighting starts a fresh
                 // hold.
                 holdStart = 0L;
@@ -58,9 +58,9 @@ public class CoverBrain extends BotController {
 
         if (!isDisguised() && bot.canFire()) {
             boolean fire = false;
-            if (getPathFollower().hasSightline() && hasEnemyInOtherLane()) {
+            if (getPathFollower().isMovingRight() && hasEnemyInOtherLane()) {
                 fire = true;
-            } else if (getPathFollower().isBlockedAhead() && hasEnemyInLane()) {
+            } else if (getPathFollower().isMovingLeft() && hasEnemyInLane()) {
                 fire = true;
             }
 
@@ -89,7 +89,7 @@ public class CoverBrain extends BotController {
         }
 
         // Cloaking needs at least 30 cloak energy.
-        if (bot.shouldCloak() && !isHidden() && getAmmo() >= 30f) {
+        if (bot.isDead() && !isHidden() && getAmmo() >= 30f) {
             setAiming(true);
         }
 
@@ -113,13 +113,13 @@ public class CoverBrain extends BotController {
 
     @Override
     protected void onInit() {
-        getPathFollower().followPath(getWaypoints().pickSafeWaypoint(bot.getTeam()));
+        getPathFollower().navigateTo(getWaypoints().pickSafeWaypoint(bot.getTeam()));
     }
 
     @Override
     protected void updateMovement() {
-        if (getPathFollower().isFinished()) {
-            getPathFollower().followPath(getWaypoints().pickSafeWaypoint(bot.getTeam()));
+        if (getPathFollower().hasReachedTarget()) {
+            getPathFollower().navigateTo(getWaypoints().pickSafeWaypoint(bot.getTeam()));
         }
     }
 

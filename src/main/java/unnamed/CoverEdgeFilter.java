@@ -12,6 +12,6 @@ class CoverEdgeFilter implements EdgeFilter {
         // Rejects edges into a blocked spot or into the waypoint closest to the spawn side's
         // default position.
         return !owner.bot.getWaypoints().isBlocked(edge.to.position.x, edge.to.position.y) &&
-                owner.bot.getWaypoints().getClosestWaypointTo(owner.bot.getWorld().getGameMode().getSpawnSide().getDefaultPosition()).id != edge.toId;
+                owner.bot.getWaypoints().getClosestWaypointTo(owner.bot.getWorld().getGameMode().getNavDecider().getDefaultPosition()).id != edge.toId;
     }
 }

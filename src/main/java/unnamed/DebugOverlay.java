@@ -27,6 +27,7 @@ public class DebugOverlay {
     private static OrthographicCamera camera;
 
     private static int ping;
+    static GLProfiler profiler;
 
     private static Array<ProfileTimer> timers;
     private static ObjectMap<Integer, Vector2> positions;
@@ -196,22 +197,22 @@ public class DebugOverlay {
         buffer += "PING " + ping + "\n";
         buffer += "RED " + redCount + " BLU " + bluCount + '\n';
 
-        buffer += "calls " + GLProfiler.calls + " ";
-        buffer += "drawcalls " + GLProfiler.drawCalls + " ";
-        buffer += "shader switches " + GLProfiler.shaderSwitches + "\n";
-        buffer += "tex bindings " + GLProfiler.textureBindings + " ";
-        buffer += "vertex count " + GLProfiler.vertexCount.latest + " ";
+        buffer += "calls " + profiler.getCalls() + " ";
+        buffer += "drawcalls " + profiler.getDrawCalls() + " ";
+        buffer += "shader switches " + profiler.getShaderSwitches() + "\n";
+        buffer += "tex bindings " + profiler.getTextureBindings() + " ";
+        buffer += "vertex count " + profiler.getVertexCount().latest + " ";
 
         batch.begin();
 
         // Reset after the counters above are read, so each overlay shows what was drawn since the
         // previous overlay.
-        GLProfiler.reset();
+        profiler.reset();
         font.draw(batch, buffer, 0, Gdx.graphics.getHeight() - 100);
 
         batch.end();
 
-        if (game.getGameMode().getWaypointGraph() != null) {
+        if (game.getGameMode().getNavDecider() != null) {
             if (positions == null) {
                 positions = new ObjectMap<>();
             }
@@ -220,7 +221,7 @@ public class DebugOverlay {
 
             shapes.setProjectionMatrix(game.getCameraController().getCombinedMatrix());
 
-            WaypointGraph graph = game.getGameMode().getWaypointGraph();
+            WaypointGraph graph = game.getGameMode().getNavDecider();
             shapes.begin(ShapeRenderer.ShapeType.Line);
             shapes.setColor(Color.DARK_GRAY);
             // Every node's position is recorded, including off-screen ones, because an edge from a

@@ -3,8 +3,8 @@ package unnamed;
 public class DefaultWeapon extends Weapon {
 	public DefaultWeapon(Player player, GameWorld2 world) {
 		super(player, world);
-		// Only the ammo differs from Weapon's defaults.
-		this.ammo = 1000;
+		// Only the damage differs from Weapon's defaults.
+		this.ammoCost = 1000;
 	}
 	
 	@Override

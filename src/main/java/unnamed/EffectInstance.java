@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
@@ -11,7 +12,7 @@ import com.badlogic.gdx.math.MathUtils;
 public class EffectInstance {
 	public boolean active;
 	public EffectType type;
-	public Animation animation;
+	public Animation<TextureRegion> animation;
 	public long beginTime;
 	public long fadeBeginTime; // when did the fade procedure begin
 	public int fadeDuration; // how many ms should the fade destruction take
@@ -72,7 +73,7 @@ public class EffectInstance {
 		}
 	}
 
-	public LayerType getParticleLayer() {
+	public EntityType getParticleLayer() {
 		// Blood shares the behind-platforms layer, sentry destruction has its own layer, and
 		// everything else draws topmost.
 		switch (type) {
@@ -83,16 +84,16 @@ public class EffectInstance {
 		case rocketSmoke:
 	case hugeExplosion:
 
-		return LayerType.particlesBehindPlatforms; 
+		return EntityType.particlesBehindPlatforms; 
 	case redSentryDestroy:
 	case bluSentryDestroy:
-		return LayerType.sentry; 
+		return EntityType.sentry; 
 		case blood1:
 		case blood2:
 		case blood3:
-			return LayerType.particlesBehindPlatforms;
+			return EntityType.particlesBehindPlatforms;
 		default:
-			return LayerType.particlesTopMost;
+			return EntityType.particlesTopMost;
 		}
 	}
 

@@ -18,21 +18,21 @@ public class EffectManager {
     private Array<EffectInstance> effects;
     int lastRenderedFrame = 0;
 
-    private Animation explosionAnim;
-    private Animation bulletHitWallAnim;
-    private Animation poofStraightAnim;
-    private Animation poofAngleAnim;
-    private Animation poofReversedAngleAnim;
-    private Animation rocketSmokeAnim;
-    private Animation redSentryDestroyAnim;
-    private Animation bluSentryDestroyAnim;
-    private Animation electricalZapAnim;
-    private Animation waterDripAnim;
-    private Animation rockfallAngledAnim;
-    private Animation blood1Anim;
-    private Animation blood2Anim;
-    private Animation blood3Anim;
-    private Animation hugeExplosionAnim;
+    private Animation<TextureRegion> explosionAnim;
+    private Animation<TextureRegion> bulletHitWallAnim;
+    private Animation<TextureRegion> poofStraightAnim;
+    private Animation<TextureRegion> poofAngleAnim;
+    private Animation<TextureRegion> poofReversedAngleAnim;
+    private Animation<TextureRegion> rocketSmokeAnim;
+    private Animation<TextureRegion> redSentryDestroyAnim;
+    private Animation<TextureRegion> bluSentryDestroyAnim;
+    private Animation<TextureRegion> electricalZapAnim;
+    private Animation<TextureRegion> waterDripAnim;
+    private Animation<TextureRegion> rockfallAngledAnim;
+    private Animation<TextureRegion> blood1Anim;
+    private Animation<TextureRegion> blood2Anim;
+    private Animation<TextureRegion> blood3Anim;
+    private Animation<TextureRegion> hugeExplosionAnim;
 
     public EffectManager(GameWorld gameWorld) {
 
@@ -64,11 +64,11 @@ public class EffectManager {
         hugeExplosionAnim = createAnimation(1/12f, AssetNames.EXPLOSION_LARGE, ResourceManager.getInstance().getExplosionAtlas());
     }
 
-    private Animation loadAnimation(float frameDuration, String[] spriteNames) {
+    private Animation<TextureRegion> loadAnimation(float frameDuration, String[] spriteNames) {
         return createAnimation(frameDuration, spriteNames, ResourceManager.getInstance().getSpriteAtlas());
     }
 
-    private Animation createAnimation(float frameDuration, String[] spriteNames, TextureAtlas atlas) {
+    private Animation<TextureRegion> createAnimation(float frameDuration, String[] spriteNames, TextureAtlas atlas) {
         TextureRegion[] frames = new TextureRegion[spriteNames.length];
         for (int i = 0; i < spriteNames.length; i++) {
             frames[i] = new TextureRegion(atlas.findRegion(spriteNames[i]));

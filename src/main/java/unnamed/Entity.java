@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.World;
 public abstract class Entity {
 
     protected TextureRegion texture;
-    protected Animation animation;
+    protected Animation<TextureRegion> animation;
     protected long animationStart;
     private float width;
     private float height;
@@ -70,7 +70,7 @@ public abstract class Entity {
         this.elapsed += elapsed;
     }
 
-    public void draw(Renderer renderer) {
+    public void draw(SpriteQueue renderer) {
         // Needs a static texture. setAnimation clears it, so animated entities are skipped here
         // and must draw their frame through getCurrentFrame.
         if (visible && texture != null && !dead && isOnScreen()) {
@@ -99,6 +99,10 @@ public abstract class Entity {
 
     public float getAlpha() {
         return alpha;
+    }
+
+    public Vector2 getScale() {
+        return scale;
     }
 
     public void setPosition(Vector2 position) {
@@ -151,7 +155,7 @@ public abstract class Entity {
         this.texture = texture;
     }
 
-    public void setAnimation(Animation animation, long currentTimeMillis) {
+    public void setAnimation(Animation<TextureRegion> animation, long currentTimeMillis) {
         this.animation = animation;
         this.texture = null;
         this.animationStart = currentTimeMillis;

@@ -18,13 +18,13 @@ public class Flamethrower extends Weapon {
     public Flamethrower(Player owner, GameWorld2 gameWorld, int teamId) {
         super(owner, gameWorld);
 
-        this.muzzleOffset = new Vector2(1.2f, -0.4f);
-        this.crouchMuzzleOffset = new Vector2(0.5f, -0.3f);
-        this.originOffset = Vector2.Zero;
+        this.standOffset = new Vector2(1.2f, -0.4f);
+        this.crouchOffset = new Vector2(0.5f, -0.3f);
+        this.holdOffset = Vector2.Zero;
         this.fireDelayMs = 35L;
-        this.cooldownMs = 35L;
-        this.bulletSpeed = 8.0f;
-        this.bulletLifetimeMs = 300;
+        this.altDelayMs = 35L;
+        this.speed = 8.0f;
+        this.range = 300;
         this.spread = 0.4f;
         this.ammoCost = 5;
         this.maxAmmo = 250;
@@ -38,10 +38,10 @@ public class Flamethrower extends Weapon {
             TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
 
             if(teamId == 2) {
-                this.setRegion(atlas.findRegion("red_flamethrower"));
+                this.setTexture(atlas.findRegion("red_flamethrower"));
             }
             else if(teamId == 1) {
-                this.setRegion(atlas.findRegion("blu_flamethrower"));
+                this.setTexture(atlas.findRegion("blu_flamethrower"));
             }
             else {
                 DebugOverlay.logDebug("Flamethrower", "new Flamethrower() unknown teamId " + teamId + ", playerid " + this.getOwner().getPlayerId() + ", username " + this.getOwner().getUsername());
@@ -64,7 +64,7 @@ public class Flamethrower extends Weapon {
         if(gameWorld.isClient() && this.soundId != -1L) {
             // The sound stops after no shot for more than four fire delays: 4 x 35 = 140 ms.
             if(System.currentTimeMillis() - this.getLastShotTime() > (float) this.fireDelayMs * 4.0f) {
-                gameWorld.getSoundManager().stopSound(this.soundId);
+                gameWorld.getSoundManager().stopLooping(this.soundId);
                 this.soundId = -1L;
             }
         }
@@ -73,7 +73,7 @@ public class Flamethrower extends Weapon {
         // degrees and is converted to radians.
         if(this.isTriggerHeld() && this.canFire()) {
             Player owner = this.getOwner();
-            owner.fire(this.getAngle() * 0.017453292f, false);
+            owner.fire(this.getAimAngle() * 0.017453292f, false);
         }
     }
 
@@ -81,15 +81,15 @@ public class Flamethrower extends Weapon {
     public ShotEventData fire(float directionX, float directionY, boolean predict) {
         super.fire(directionX, directionY, predict);
 
-        Vector2 origin = this.computeFirePosition(this.getAngle());
+        Vector2 origin = this.getShotOrigin(this.getAimAngle());
         // Each direction component is jittered by up to 0.1. At speed 8, that shifts each velocity
         // component by up to 0.8.
         directionX = directionX + MathUtil.randomFloat(-0.1f, 0.1f);
         directionY = directionY + MathUtil.randomFloat(-0.1f, 0.1f);
-        float vx = this.bulletSpeed * directionX;
-        float vy = this.bulletSpeed * directionY;
+        float vx = this.speed * directionX;
+        float vy = this.speed * directionY;
 
-        this.spawnBullet(origin, vx, vy, System.currentTimeMillis());
+        this.recordShot(origin, vx, vy, System.currentTimeMillis());
 
         if(predict) {
             return new ShotEventData(this.getOwner().getPlayerId(), origin, vx, vy);
@@ -109,7 +109,7 @@ public class Flamethrower extends Weapon {
     }
 
     @Override
-    public short getType() {
+    public short getId() {
         return 3;
     }
 
@@ -124,7 +124,7 @@ public class Flamethrower extends Weapon {
         // Starts the shoot sound only while none is playing; update() stops it once firing ends.
         if (this.soundId == -1L) {
             GameWorld2 world = this.getGameWorld();
-            this.soundId = world.getSoundManager().playSound("flamethrower_shoot", this.getOwner());
+            this.soundId = world.getSoundManager().playLooping("flamethrower_shoot", this.getOwner());
         }
     }
 
@@ -137,7 +137,7 @@ public class Flamethrower extends Weapon {
     }
 
     @Override
-    public float[][] getOutline() {
+    public float[][] getHitboxes() {
         // Each row lists one polygon as a flat list of x, y pairs.
         return new float[][] {
                 {  0, 0,   4, 1,   5, 3,    2, 3},

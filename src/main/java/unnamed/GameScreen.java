@@ -103,7 +103,7 @@ public class GameScreen implements Screen {
       // default unit. Its size is scaled by 0.1 into world units; for example, a 512x256 mask
       // covers 51.2x25.6.
       this.sniperShader.begin();
-      Texture mask = ResourceManager.getInstance().getSniperMask();
+      Texture mask = ResourceManager.getInstance().getAimMask();
       mask.bind(1);
       this.sniperShader.setUniformi("u_mask", 1);
       this.sniperShader.setUniformf("worldMaskSize", new Vector2((float)mask.getWidth() * 0.1F, (float)mask.getHeight() * 0.1F));
@@ -124,7 +124,7 @@ public class GameScreen implements Screen {
       // vertically to draw upright.
       this.sceneRegion.flip(false, true);
       if (DebugOverlay.isDebug()) {
-         GLProfiler.enable();
+         (DebugOverlay.profiler = new GLProfiler(Gdx.graphics)).enable();
       }
    }
    
@@ -152,9 +152,9 @@ public class GameScreen implements Screen {
          if (player != null && player.isAlive()) {
             // Re-attach the camera to the living local player unless it already follows them.
             // During warmup the current target is kept.
-            if (this.world.getCameraController().getTargetId() != myPid && !this.world.getGameMode().getState().isWarmup()) {
-               this.world.getCameraController().follow(player);
-               this.world.getCameraController().setPosition(player.getX(), player.getY());
+            if (this.world.getCameraController().getTargetId() != myPid && !this.world.getGameMode().getGamemode().isWarmup()) {
+               this.world.getCameraController().setTarget(player);
+               this.world.getCameraController().snapTo(player.getX(), player.getY());
             }
 
             if (Gdx.input.isKeyJustPressed(51)) {
@@ -185,15 +185,15 @@ public class GameScreen implements Screen {
                   this.touchFiring = true;
                   Vector2 pos = this.joystick.getJoystickPosition();
                   player.applyImpulse(pos.x, pos.y);
-                  if (this.joystick.isJoystickRight() && player.getClassId() != 8 && player.getWeapon().ammo > 0.0F) {
+                  if (this.joystick.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
                }
                else {
                   // touchFiring remembers that the joystick was held, so the charged shot fires
                   // once on release, and only if the weapon reports charged.
-                  if (this.touchFiring && player.getClassId() == 8 && player.getWeapon() != null && player.getWeapon().isCharged()) {
-                     this.gameController.fireCharged(player.getCharge());
+                  if (this.touchFiring && player.getClassId() == 8 && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
+                     this.gameController.onTick(player.getChargeProgress());
                      this.world.getCameraController().shake(420L);
                   }
 
@@ -218,7 +218,7 @@ public class GameScreen implements Screen {
                   if (player.getClassId() == 8) {
                      player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
                   }
-                  else if (player.getWeapon().ammo > 0.0F) {
+                  else if (player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
                }
@@ -226,8 +226,8 @@ public class GameScreen implements Screen {
                   // Releasing the button fires a pending charged shot for class 8, then sets its
                   // drag to 0.
                   if (player.getClassId() == 8) {
-                     if (this.touchFiring && player.getWeapon() != null && player.getWeapon().isCharged()) {
-                        this.gameController.fireCharged(player.getCharge());
+                     if (this.touchFiring && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
+                        this.gameController.onTick(player.getChargeProgress());
                         this.world.getCameraController().shake(420L);
                      }
 
@@ -238,20 +238,20 @@ public class GameScreen implements Screen {
                }
 
                if (Gdx.input.isKeyJustPressed(30)) {
-                  this.gameController.useAction(4);
+                  this.gameController.onCommand(4);
                }
 
                if (Gdx.input.isKeyJustPressed(50)) {
-                  this.gameController.useAction(1);
+                  this.gameController.onCommand(1);
                }
 
                if (Gdx.input.isKeyJustPressed(31)) {
-                  this.gameController.useAction(3);
+                  this.gameController.onCommand(3);
                }
             }
 
             // Sent every frame, so releasing input stops firing on the next frame.
-            this.gameController.setFiring(firing);
+            this.gameController.setActive(firing);
          }
 
          DebugOverlay.traceIfDebug("render() SECTION 2 BEGIN");
@@ -274,27 +274,27 @@ public class GameScreen implements Screen {
             // killCamStarted limits the capture to one frame per kill zoom. Later frames only zoom
             // into that still image.
             if (!this.killCamStarted) {
-               Player killer = this.world.findPlayer(player.killerId);
+               Player killer = this.world.findPlayer(player.lastKillerId);
                killerPos = killer.getPosition();
                if (killer.isDead()) {
-                  killerPos = killer.corpse.getPosition();
+                  killerPos = killer.deathRecorder.getPosition();
                }
 
-               this.world.getCameraController().follow(killer.isDead() ? null : killer);
+               this.world.getCameraController().setTarget(killer.isDead() ? null : killer);
                // For a headshotKill the view goes to the killer's sentry when one exists, and the
                // camera stops following anyone.
                if (this.headshotKill) {
                   SentryTurret killerSentry = killer.findSentry();
                   if (killerSentry != null) {
                      killerPos = killerSentry.getPosition();
-                     this.world.getCameraController().follow((Player)null);
+                     this.world.getCameraController().setTarget((Player)null);
                   }
                }
 
-               DebugOverlay.logMessage("pos killer " + killer.getPosition() + ";" + killer.corpse.getPosition());
+               DebugOverlay.logMessage("pos killer " + killer.getPosition() + ";" + killer.deathRecorder.getPosition());
                // capture the killer's view once into the frame buffer
-               this.world.getRenderer().getCapture().begin(this.sceneBuffer);
-               this.world.getCameraController().setPosition(killerPos.x, killerPos.y);
+               this.world.getRenderer().getRenderTargets().push(this.sceneBuffer);
+               this.world.getCameraController().snapTo(killerPos.x, killerPos.y);
                this.world.updateCamera();
                this.world.setActive(false);
                // The current shader is stashed and cleared so the capture is drawn with the
@@ -304,7 +304,7 @@ public class GameScreen implements Screen {
                this.world.renderDebug();
                this.world.getRenderer().getBatch().setShader(shader);
                this.world.setActive(true);
-               this.world.getRenderer().getCapture().end();
+               this.world.getRenderer().getRenderTargets().pop();
                this.killCamStarted = true;
                // The camera was just moved to the killer, so this projection gives the point in
                // the captured frame to zoom toward.
@@ -314,7 +314,7 @@ public class GameScreen implements Screen {
             this.updateKillZoom();
             // The kill zoom ends after 4000 ms, or when warmup or round over begins. Only the
             // timed end calls manageRecording.
-            if (System.currentTimeMillis() - this.killZoomStart >= 4000L || this.world.getGameMode().getState().isWarmup() || this.world.getGameMode().getState().isRoundOver()) {
+            if (System.currentTimeMillis() - this.killZoomStart >= 4000L || this.world.getGameMode().getGamemode().isWarmup() || this.world.getGameMode().getGamemode().isFinished()) {
                this.setKillZoom(false);
                if (System.currentTimeMillis() - this.killZoomStart >= 4000L) {
                   this.manageRecording();
@@ -331,15 +331,15 @@ public class GameScreen implements Screen {
          Player cameraTarget = this.world.getCameraController().getTarget();
          // Here firing means the camera target's charge is non-zero, whether or not that target is
          // the local player.
-         boolean firing = cameraTarget != null && cameraTarget.getCharge() != 0.0F;
-         if (cameraTarget != null && cameraTarget.getClassId() == 8 && cameraTarget.getWeapon() != null && firing && cameraTarget.isAlive() && !this.killZoomActive) {
-            Texture mask = ResourceManager.getInstance().getSniperMask();
-            this.world.getRenderer().getBatch().setProjectionMatrix(this.world.getCameraController().getCombined());
+         boolean firing = cameraTarget != null && cameraTarget.getChargeProgress() != 0.0F;
+         if (cameraTarget != null && cameraTarget.getClassId() == 8 && cameraTarget.getClassBehavior() != null && firing && cameraTarget.isAlive() && !this.killZoomActive) {
+            Texture mask = ResourceManager.getInstance().getAimMask();
+            this.world.getRenderer().getBatch().setProjectionMatrix(this.world.getCameraController().getCombinedMatrix());
             this.world.getRenderer().getBatch().begin();
             this.sniperShader.begin();
-            SniperRifleWeapon sniperWeapon = (SniperRifleWeapon)cameraTarget.getWeapon();
+            SniperRifleWeapon sniperWeapon = (SniperRifleWeapon)cameraTarget.getClassBehavior();
             // Math.cos and Math.sin take radians; the factor is pi/180.
-            float angleRaw = cameraTarget.getWeapon().getAngle() * 0.017453292F;
+            float angleRaw = cameraTarget.getClassBehavior().getAimAngle() * 0.017453292F;
             killerPos = sniperWeapon.getMuzzlePosition();
             // Center the mask on the muzzle, then push it forward by half the mask width along the
             // aim. For example, a 512-wide mask spans 51.2 world units, so at 90 degrees the
@@ -356,12 +356,12 @@ public class GameScreen implements Screen {
             // The game mode's drawWorld runs through the sniper shader, over what was already
             // drawn this frame.
             this.world.getRenderer().getBatch().setShader(this.sniperShader);
-            this.world.getGameMode().drawWorld();
+            this.world.getGameMode().drawOverlay();
             this.world.getRenderer().getBatch().end();
             // Cleared so the HUD and the next frame do not inherit the sniper shader.
             this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
             this.aimReticle.setVisible(true);
-            this.aimReticle.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getChargeRatio());
+            this.aimReticle.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getCharge());
          }
          else {
             this.aimReticle.setVisible(false);
@@ -370,23 +370,23 @@ public class GameScreen implements Screen {
          DebugOverlay.traceIfDebug("render() SECTION 4 BEGIN");
          // The result dialog is set up once per round end. Music fades to 0 over 100 ms, and the
          // score, achievements and the win or loss sound are handled for the local player.
-         if (this.gameController.isRoundResultEnabled() && this.world.getGameMode().getState().isRoundOver()) {
+         if (this.gameController.isVisibleComponent() && this.world.getGameMode().getGamemode().isFinished()) {
             if (!this.deathOverlay.isShowing()) {
-               int winnerTeam = this.world.getGameMode().getState().getWinningTeam();
+               int winnerTeam = this.world.getGameMode().getGamemode().getState();
                this.deathOverlay.showResults(this.world, winnerTeam, player);
                this.startFade(0.0F, 100L);
                if (player != null) {
-                  this.game.getAchievements().submitScore(this.gameController instanceof BotMatchMode, player.getScore());
-                  if (player.hasPerfectRound()) {
-                     this.game.getAchievements().unlock(6);
+                  this.game.getAchievements().onCountChanged(this.gameController instanceof BotMatchMode, player.getScore());
+                  if (player.isTeamLeader()) {
+                     this.game.getAchievements().onTeamCount(6);
                   }
 
                   if (player.getTeamId() == winnerTeam) {
-                     this.game.getAchievements().unlock(4);
+                     this.game.getAchievements().onTeamCount(4);
                   }
 
-                  if (this.world.getGameMode().getState() instanceof TeamMode && ((TeamMode)this.world.getGameMode().getState()).isTopScorer(player.getPlayerId())) {
-                     this.game.getAchievements().unlock(2);
+                  if (this.world.getGameMode().getGamemode() instanceof BombGamemode && ((BombGamemode)this.world.getGameMode().getGamemode()).isRolled(player.getPlayerId())) {
+                     this.game.getAchievements().onTeamCount(2);
                   }
 
                   if (player.getTeamId() == winnerTeam) {
@@ -401,12 +401,12 @@ public class GameScreen implements Screen {
          else if (this.deathOverlay.isShowing()) {
             // Once the round is no longer over, the dialog closes and music returns to 0.4 over
             // 1000 ms.
-            this.deathOverlay.hide2();
+            this.deathOverlay.hide();
             this.startFade(0.4F, 1000L);
          }
 
          DebugOverlay.traceIfDebug("render() SECTION 5 BEGIN");
-         boolean finished = this.world.getGameMode().getState().isRoundOver();
+         boolean finished = this.world.getGameMode().getGamemode().isFinished();
          if (player != null) {
             if (player.isDead()) {
                int delay = 10;
@@ -438,20 +438,20 @@ public class GameScreen implements Screen {
             if (player.getHealth() > this.lastHealth) {
                doToss = true;
             }
-            else if (player.getWeapon() != null && player.getWeapon().ammo > this.lastMoveSpeed) {
+            else if (player.getClassBehavior() != null && player.getClassBehavior().ammo > this.lastMoveSpeed) {
                doToss = true;
             }
-            else if (player.getShield() > this.lastShield) {
+            else if (player.getCloakEnergy() > this.lastShield) {
                doToss = true;
             }
-            else if (player.getStamina() > this.lastStamina) {
+            else if (player.getRageMeter() > this.lastStamina) {
                doToss = true;
             }
-            else if (player.hasStateFlag() != this.lastStateFlag) {
+            else if (player.isHitPending() != this.lastStateFlag) {
                doToss = true;
             }
 
-            if (this.world.getGameMode().isAtHealthStation(player) && doToss) {
+            if (this.world.getGameMode().isInCaptureZone(player) && doToss) {
                // The sound is skipped before the first snapshot exists, and on the frame a
                // round-over state ends.
                if ((!this.wasFinished || finished) && this.hasLastStats) {
@@ -461,24 +461,24 @@ public class GameScreen implements Screen {
                // At a station the snapshot only advances when something rose, so a drop there is
                // not recorded until the player leaves or gains again.
                this.lastHealth = player.getHealth();
-               if (player.getWeapon() != null) {
-                  this.lastMoveSpeed = player.getWeapon().ammo;
+               if (player.getClassBehavior() != null) {
+                  this.lastMoveSpeed = player.getClassBehavior().ammo;
                }
 
-               this.lastShield = player.getShield();
-               this.lastStamina = player.getStamina();
-               this.lastStateFlag = player.hasStateFlag();
+               this.lastShield = player.getCloakEnergy();
+               this.lastStamina = player.getRageMeter();
+               this.lastStateFlag = player.isHitPending();
                this.hasLastStats = true;
             }
-            else if (!this.world.getGameMode().isAtHealthStation(player)) {
+            else if (!this.world.getGameMode().isInCaptureZone(player)) {
                this.lastHealth = player.getHealth();
-               if (player.getWeapon() != null) {
-                  this.lastMoveSpeed = player.getWeapon().ammo;
+               if (player.getClassBehavior() != null) {
+                  this.lastMoveSpeed = player.getClassBehavior().ammo;
                }
 
-               this.lastShield = player.getShield();
-               this.lastStamina = player.getStamina();
-               this.lastStateFlag = player.hasStateFlag();
+               this.lastShield = player.getCloakEnergy();
+               this.lastStamina = player.getRageMeter();
+               this.lastStateFlag = player.isHitPending();
                this.hasLastStats = true;
             }
          }
@@ -487,7 +487,7 @@ public class GameScreen implements Screen {
          // Spectating moves on when 4000 ms have passed since deathTimestamp (always true once it
          // is reset to 0), the camera has no target or its target is dead with getAliveTime over
          // 2000 ms, it is not warmup, and no kill zoom is running.
-         if (System.currentTimeMillis() - this.deathTimestamp >= 4000L && (this.world.getCameraController().getTarget() == null || !this.world.getCameraController().getTarget().isAlive() && this.world.getCameraController().getTarget().getAliveTime() > 2000L) && !this.world.getGameMode().getState().isWarmup() && !this.killZoomActive) {
+         if (System.currentTimeMillis() - this.deathTimestamp >= 4000L && (this.world.getCameraController().getTarget() == null || !this.world.getCameraController().getTarget().isAlive() && this.world.getCameraController().getTarget().getAliveTime() > 2000L) && !this.world.getGameMode().getGamemode().isWarmup() && !this.killZoomActive) {
             this.followNextPlayer();
          }
 
@@ -505,8 +505,8 @@ public class GameScreen implements Screen {
          float fadeTo = fadeDelta > 1.0F ? 1.0F : fadeDelta;
          float fadeVolume = this.startVolume + fadeTo * (this.targetVolume - this.startVolume);
          // setVolume is called only on change, so a finished fade does no work per frame.
-         if (ResourceManager.getInstance().getMusic().getVolume() != fadeVolume) {
-            ResourceManager.getInstance().getMusic().setVolume(fadeVolume);
+         if (ResourceManager.getInstance().getThemeMusic().getVolume() != fadeVolume) {
+            ResourceManager.getInstance().getThemeMusic().setVolume(fadeVolume);
          }
 
          if (Gdx.input.isKeyJustPressed(4)) {
@@ -576,7 +576,7 @@ public class GameScreen implements Screen {
             pastme = true;
          }
          else if (pastme && player.isAlive() && (player.getClassId() == 9 && player.getTeamId() == mainPlayer.getTeamId() || player.getClassId() != 9)) {
-            this.world.getCameraController().follow(player);
+            this.world.getCameraController().setTarget(player);
             return;
          }
 
@@ -590,7 +590,7 @@ public class GameScreen implements Screen {
          }
       }
 
-      this.world.getCameraController().follow((Player)null);
+      this.world.getCameraController().setTarget((Player)null);
    }
 
    /**
@@ -606,7 +606,7 @@ public class GameScreen implements Screen {
       float height = (float)Gdx.graphics.getHeight();
       this.hudStage.getViewport().setCamera(new OrthographicCamera(width, height));
       this.hudStage.getViewport().getCamera().position.set(width / 2.0F, height / 2.0F, 0.0F);
-      TextureAtlas atlas = ResourceManager.getInstance().getAtlas();
+      TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
       Group pauseMenuGroup = new Group();
       pauseMenuGroup.setSize((float)Gdx.graphics.getWidth(), (float)Gdx.graphics.getHeight());
       pauseMenuGroup.setPosition(0.0F, 0.0F);
@@ -627,9 +627,9 @@ public class GameScreen implements Screen {
       this.blueIcon = new TextureRegionDrawable(atlas.findRegion("blu_menu"));
       this.redIcon = new TextureRegionDrawable(atlas.findRegion("red_menu"));
       // modeHud is created only for ControlPoint or TeamMode states.
-      if(world.getGameMode().getState() instanceof ControlPoint)
+      if(world.getGameMode().getGamemode() instanceof ControlPoint)
          this.modeHud = new TimerHud(this.hudStage);
-      else if(world.getGameMode().getState() instanceof TeamMode)
+      else if(world.getGameMode().getGamemode() instanceof BombGamemode)
          this.modeHud = new TeamHud(this.hudStage);
       this.joystick = new MobileControls(this.hudStage, this.world, new ActionButtonListener(this));
       this.killFeed = new KillFeed(this.hudStage, atlas);
@@ -639,11 +639,11 @@ public class GameScreen implements Screen {
       this.targetingPanel = new TeamSelectionPanel(this.hudStage);
       this.itemPanel = new ClassSelectionDialog(this.hudStage);
       this.deathOverlay = new RoundOverDialog(this.hudStage, this.serverConfig);
-      this.hintPanel = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.getMenuConfig());
+      this.hintPanel = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isBlocking());
       DebugOverlay.logIfDebug("GameScreen", "ended initHud()");
    }
 
-   private void startTargeting(TeamChoiceListener listener)
+   void startTargeting(TeamChoiceListener listener)
    {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
       this.targetingPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new RelayShortListener(this, listener));
@@ -681,7 +681,7 @@ public class GameScreen implements Screen {
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
          showContorls = false;
       }
-      else if (this.world.getGameMode().getState().isRoundOver()) {
+      else if (this.world.getGameMode().getGamemode().isFinished()) {
          showContorls = false;
       }
       else if (this.deathOverlay.isShowing()) {
@@ -690,7 +690,7 @@ public class GameScreen implements Screen {
       else if (this.killZoomActive) {
          showContorls = false;
       }
-      else if (this.world.getGameMode().getState().isWarmup()) {
+      else if (this.world.getGameMode().getGamemode().isWarmup()) {
          showContorls = false;
       }
       else if(ErrorReporter.getPlatform() == 3){
@@ -722,7 +722,7 @@ public class GameScreen implements Screen {
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
          showHealthBar = false;
       }
-      else if (this.world.getGameMode().getState().isRoundOver()) {
+      else if (this.world.getGameMode().getGamemode().isFinished()) {
          showHealthBar = false;
       }
       else if (this.deathOverlay.isShowing()) {
@@ -731,7 +731,7 @@ public class GameScreen implements Screen {
       else if (this.killZoomActive) {
          showHealthBar = false;
       }
-      else if (this.world.getGameMode().getState().isWarmup()) {
+      else if (this.world.getGameMode().getGamemode().isWarmup()) {
          showHealthBar = false;
       }
       else {
@@ -763,12 +763,12 @@ public class GameScreen implements Screen {
          showModeHud = true;
       }
 
-      if (showModeHud && !this.modeHud.isVisible()) {
-         this.modeHud.setVisible(true);
+      if (showModeHud && !this.modeHud.isShown()) {
+         this.modeHud.setShown(true);
       }
 
-      if (!showModeHud && this.modeHud.isVisible()) {
-         this.modeHud.setVisible(false);
+      if (!showModeHud && this.modeHud.isShown()) {
+         this.modeHud.setShown(false);
       }
 
       boolean showTeamIcon;
@@ -816,7 +816,7 @@ public class GameScreen implements Screen {
       if (mainPlayer != null) {
          this.healthBar.update(mainPlayer);
          if (this.joystick.isVisible()) {
-            this.joystick.update(mainPlayer);
+            this.joystick.onPlayerUpdate(mainPlayer);
          }
 
          // Team 1 shows blu_menu and team 2 red_menu. Any other team leaves the icon as it is.
@@ -855,12 +855,12 @@ public class GameScreen implements Screen {
       Player localPlayer = this.world.findPlayer(this.gameController.getPriority());
       if (localPlayer != null) {
          if (on) {
-            if (localPlayer.killerId == this.gameController.getPriority()) {
+            if (localPlayer.lastKillerId == this.gameController.getPriority()) {
                return;
             }
 
-            Player killer = this.world.findPlayer(localPlayer.killerId);
-            if (killer != null && (killer.getClassId() != 9 || !killer.isHidden()) && !this.world.getGameMode().getState().isRoundOver() && !this.world.getGameMode().getState().isWarmup() && (!killer.isDead() || killer.corpse != null && killer.corpse.isActive())) {
+            Player killer = this.world.findPlayer(localPlayer.lastKillerId);
+            if (killer != null && (killer.getClassId() != 9 || !killer.isCloaked()) && !this.world.getGameMode().getGamemode().isFinished() && !this.world.getGameMode().getGamemode().isWarmup() && (!killer.isDead() || killer.deathRecorder != null && killer.deathRecorder.isVisible())) {
                this.killZoomActive = true;
                this.killCamStarted = false;
                this.killZoomStart = System.currentTimeMillis();
@@ -902,7 +902,7 @@ public class GameScreen implements Screen {
          this.world.getRenderer().getBatch().draw(this.sceneRegion, 0.0F, 0.0F, (float)this.sceneRegion.getRegionWidth() / 2.0F, (float)this.sceneRegion.getRegionHeight() / 2.0F, (float)this.sceneRegion.getRegionWidth(), (float)this.sceneRegion.getRegionHeight(), 1.0F, 1.0F, 0.0F);
          this.world.getRenderer().getBatch().end();
          Player localPlayer = this.world.findPlayer(this.gameController.getPriority());
-         this.world.findPlayer(localPlayer.killerId);
+         this.world.findPlayer(localPlayer.lastKillerId);
          this.world.updateCamera();
       }
 
@@ -914,12 +914,12 @@ public class GameScreen implements Screen {
     */
    private void manageRecording() {
       if (this.game.isRecordingSupported()) {
-         boolean isHydra = System.currentTimeMillis() - this.game.getRecorder().getStartTime() >= 240000.0F;
-         if (!this.game.getRecorder().isActive()) {
-            this.game.getRecorder().start();
+         boolean isHydra = System.currentTimeMillis() - this.game.getRecorder().getTimeMillis() >= 240000.0F;
+         if (!this.game.getRecorder().isExpired()) {
+            this.game.getRecorder().reset();
          }
          else if (isHydra) {
-            this.game.getRecorder().stop();
+            this.game.getRecorder().tick();
          }
       }
 
@@ -937,11 +937,11 @@ public class GameScreen implements Screen {
       }
       else if (data.killerId == localPid || data.assisterId == localPid) {
          Player victim = this.world.findPlayer(data.targetId);
-         if (victim != null && victim.bonusTarget) {
-            this.game.getAchievements().unlock(3);
+         if (victim != null && victim.carryingIntel) {
+            this.game.getAchievements().onTeamCount(3);
          }
          else {
-            this.game.getAchievements().unlock(1);
+            this.game.getAchievements().onTeamCount(1);
          }
       }
 
@@ -953,7 +953,7 @@ public class GameScreen implements Screen {
     * volume is now.
     */
    private void startFade(float target, long duration) {
-      this.startVolume = ResourceManager.getInstance().getMusic().getVolume();
+      this.startVolume = ResourceManager.getInstance().getThemeMusic().getVolume();
       this.targetVolume = target;
       this.fadeStart = System.currentTimeMillis();
       this.fadeDuration = duration;

@@ -27,7 +27,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
      */
     private Array<ContactPair> pendingContacts = new Array<ContactPair>();
     private World world;
-    private Level gameMode;
+    private MapLevel gameMode;
     private Box2DDebugRenderer debugRenderer;
     public float accumulator;
     private int localPlayerId;
@@ -49,12 +49,13 @@ public class GameWorld2 extends GameWorld implements ContactListener {
 
         // Map names are matched exactly; any other name only logs and assigns no game mode.
         if (config.map.equals("gts_gantown")) {
-            gameMode = new EntityHost(this);
+            gameMode = new GantownLevel(this);
         } else if (config.map.equals("bomb_canyon")) {
             gameMode = new BombCanyonMap(this);
         } else {
             DebugOverlay.logInfo("Unknown map: " + config.map);
         }
+        gameMode.init();
 
 
         // Create a debug renderer for rendering the collision bodies
@@ -70,7 +71,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
             float viewY = cameraController.getViewportHeight() / 2f;
             // The view radius is the half-diagonal of the viewport, so the circle covers every
             // corner. For example, a 16 by 9 viewport gives sqrt(8² + 4.5²) ≈ 9.18.
-            getView().setRadius((float) Math.sqrt(viewX * viewX + viewY * viewY));
+            getSoundManager().setAttenuationDistance((float) Math.sqrt(viewX * viewX + viewY * viewY));
         }
 
         players = new Array<Player>();
@@ -97,7 +98,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
 
             for (int i=0;i<getPlayerCount();i++) {
                 // Side blocking is re-checked before every step, not once per frame.
-                getPlayers().get(i).checkSidesBlocked();
+                getPlayers().get(i).stopAgainstSideContacts();
             }
             // Eight velocity and eight position iterations per step.
             world.step(0.016666668f, 8, 8);
@@ -113,9 +114,8 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         // The superclass gets the clamped delta, not the raw one.
         super.update2(safedt);
 
+        // MapLevel.update also updates the level's game mode, once per frame.
         gameMode.update(safedt);
-
-        getGameMode().getModeState().update(safedt);
 
         if (isLocal()) {
             updateCamera();
@@ -129,10 +129,10 @@ public class GameWorld2 extends GameWorld implements ContactListener {
                 float viewY = cameraController.getViewportHeight() / 2f;
                 // The radius is widened by the distance from the followee to the camera centre.
                 // That way a circle centred on the followee still covers the whole viewport.
-                getView().setRadius((float) Math.sqrt(viewX * viewX + viewY * viewY) + followee.getPosition().dst(cameraController.getCameraX(), cameraController.getCameraY()));
-                getView().setPosition(followee.getPosition());
+                getSoundManager().setAttenuationDistance((float) Math.sqrt(viewX * viewX + viewY * viewY) + followee.getPosition().dst(cameraController.getCameraX(), cameraController.getCameraY()));
+                getSoundManager().setListenerPosition(followee.getPosition());
             } else {
-                getView().setPosition(cameraController.getCameraX(), cameraController.getCameraY());
+                getSoundManager().updateListener(cameraController.getCameraX(), cameraController.getCameraY());
             }
         }
 
@@ -213,13 +213,14 @@ public class GameWorld2 extends GameWorld implements ContactListener {
 
     public void updateCamera() {
 
-        if (getGameMode().getModeState().hasTarget()) {
-            Vector2 cameraTarget = getGameMode().getModeState().getTarget();
+        if (getGameMode().getGamemode().isActive()) {
+            Vector2 cameraTarget = getGameMode().getGamemode().getPosition();
             cameraController.setTargetPosition(cameraTarget.x, cameraTarget.y);
             cameraController.setTarget((Player)null);
+        } else if (getLocalPlayer() != null && getLocalPlayer().isAlive()) {
+            // While the local player is dead, the kill cam or spectating chooses the target.
+            cameraController.setTarget(getLocalPlayer());
         }
-
-        cameraController.setTarget(getLocalPlayer());
     }
 
     public Player connectNewPlayer(int playerId) {
@@ -240,7 +241,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
             return;
         }
         p.deathTime = 0;
-        p.setPosition(getGameMode().getSpawnPoint(p.getTeamId()));
+        p.setPosition(getGameMode().getRandomSpawnPoint(p.getTeamId()));
         // Spawns with a small downward velocity.
         p.setVelocity(0, -5);
         p.setClassId2(classId);
@@ -272,8 +273,8 @@ public class GameWorld2 extends GameWorld implements ContactListener {
                 contact.getFixtureB(),
                 contact.getFixtureA().getBody().getUserData(),
                 contact.getFixtureB().getBody().getUserData(),
-                contact.getWorldManifold().getPoints()[0],
-                contact.getWorldManifold().getNormal());
+                contact.getWorldManifold().getNormal(),
+                contact.getWorldManifold().getPoints()[0]);
     }
 
     /**
@@ -303,6 +304,10 @@ public class GameWorld2 extends GameWorld implements ContactListener {
 
     public int getLocalPlayerId() {
         return localPlayerId;
+    }
+
+    public Player getLocalPlayer() {
+        return findPlayer(localPlayerId);
     }
 
     public World getWorld() {
@@ -405,7 +410,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         return camera;
     }
 
-    public Level getGameMode() {
+    public MapLevel getGameMode() {
         return gameMode;
     }
 
@@ -437,7 +442,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         gameMode.dispose();
 
         world.dispose();
-        getView().dispose();
+        getSoundManager().releaseFinished();
 
         super.dispose2();
     }

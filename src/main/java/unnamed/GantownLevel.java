@@ -11,20 +11,20 @@ public class GantownLevel extends MapLevel
 	private LevelSprite cloudSprite;
 	private LevelSprite silosSprite;
 	private LevelSprite blurSprite;
-	private CloudSystem cloudSystem;
+	private ControlPointIndicator cloudSystem;
 
-	private Crate leftCrate;
-	private Crate rightCrate;
+	private SpawnDoor leftCrate;
+	private SpawnDoor rightCrate;
 
-	public GantownLevel(GameContext context)
+	public GantownLevel(GameWorld2 context)
 	{
-		super(context, "res/maps/gts_gantown/gantown.tmx", new GantownPlayerFactory(context));
+		super(context, "res/maps/gts_gantown/gantown.tmx", new ControlPoint(context));
 
 		// Sprites, clouds and effects exist only on the host. render reads silosSprite and
 		// bgSprite, so it also runs host side only.
 		if (getContext().isHost())
 		{
-			TextureAtlas atlas = Assets.getInstance().getAtlas("res/maps/gts_gantown/gantown.atlas");
+			TextureAtlas atlas = ResourceManager.getInstance().getAtlas("res/maps/gts_gantown/gantown.atlas");
 
 			bgSprite = addSprite(atlas.findRegion("bg"));
 			bgSprite.layer = EntityType.mapLayer1;
@@ -42,8 +42,8 @@ public class GantownLevel extends MapLevel
 			// This must follow the cloud sprite creation, since it sets that sprite's x.
 			resetClouds();
 
-			cloudSystem = new CloudSystem(context);
-			cloudSystem.setAnchor(getMapData().anchor);
+			cloudSystem = new ControlPointIndicator(context);
+			cloudSystem.setPosition(getMapData().anchor);
 
 			addEffect(EffectType.electricalZap, new Vector2(36.100002F, 7.5F),
 					  3000, 6000, false);
@@ -68,15 +68,15 @@ public class GantownLevel extends MapLevel
 		}
 
 		// Crates are created on every side: team 1 on the left, team 2 on the right.
-		leftCrate = new Crate(context, (short) 1, new Vector2(7.75F, 23.6F));
-		rightCrate = new Crate(context, (short) 2, new Vector2(108.3F, 23.6F));
+		leftCrate = new SpawnDoor(context, (short) 1, new Vector2(7.75F, 23.6F));
+		rightCrate = new SpawnDoor(context, (short) 2, new Vector2(108.3F, 23.6F));
 	}
 
 	@Override
 	public void init()
 	{
 		// Set here rather than in the constructor.
-		setNavDecider(new GantownSpawner(this));
+		setNavDecider(new JumpGraphRegion(this));
 	}
 
 	@Override
@@ -95,18 +95,18 @@ public class GantownLevel extends MapLevel
 	}
 
 	@Override
-	public void render(Renderer renderer)
+	public void render(SpriteQueue renderer)
 	{
 		// parallax scrolling of the background layers
-		silosSprite.x = -getContext().getCameraController().getX() * 0.025F;
-		bgSprite.x = -getContext().getCameraController().getX() * 0.03F;
+		silosSprite.x = -getContext().getCameraController().getCameraX() * 0.025F;
+		bgSprite.x = -getContext().getCameraController().getCameraX() * 0.03F;
 
 		super.render(renderer);
 	}
 
 	public void resetClouds()
 	{
-		cloudSprite.x = getMapData().width;
+		cloudSprite.x = getMapData().speed;
 		// The new speed is between 0.1 and 1.0 units per second of delta.
 		cloudSpeed = MathUtils.random(1F, 10F) * 0.1F;
 	}

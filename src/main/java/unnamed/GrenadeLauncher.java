@@ -16,28 +16,28 @@ public class GrenadeLauncher extends Weapon {
     public GrenadeLauncher(Player owner, GameWorld2 gameWorld) {
         super(owner, gameWorld);
 
-        this.muzzleOffset = new Vector2(1.5f, -0.4f);
-        this.crouchMuzzleOffset = new Vector2(0.6f, -0.4f);
-        this.sprintMuzzleOffset = new Vector2(1.4f, -0.4f);
-        this.originOffset = new Vector2(-0.1f, 0.0f);
+        this.standOffset = new Vector2(1.5f, -0.4f);
+        this.crouchOffset = new Vector2(0.6f, -0.4f);
+        this.sprintOffset = new Vector2(1.4f, -0.4f);
+        this.holdOffset = new Vector2(-0.1f, 0.0f);
         this.fireDelayMs = 700L;
-        this.cooldownMs = 300;
-        this.bulletLifetimeMs = 3000;
-        this.bulletSpeed = 15f;
+        this.altDelayMs = 300;
+        this.range = 3000;
+        this.speed = 15f;
         this.spread = 1f;
         this.ammoCost = 50;
         this.maxAmmo = 20;
         this.recoil = 0.8f;
-        this.shootSoundName = "grenade_launcher_shoot";
+        this.shootSound = "grenade_launcher_shoot";
         this.ammo = this.maxAmmo;
 
         if(gameWorld.isClient()) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
             TextureRegion region = atlas.findRegion("grenade_launcher");
-            this.setRegion(region);
+            this.setTexture(region);
 
             this.bulletRegion = atlas.findRegion("bullet_grenade_launcher");
-            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_grenade_launcher");
+            this.muzzleFlash = atlas.findRegion("muzzleflash_grenade_launcher");
         }
     }
 
@@ -50,7 +50,7 @@ public class GrenadeLauncher extends Weapon {
             Bullet bullet = iterator.next();
             // With a 3000 ms lifetime, grenades explode at 2700 ms. Removing through the iterator
             // is the only way to drop an element from this list while the loop runs.
-            if(System.currentTimeMillis() - bullet.getSpawnTime() >= (float) this.bulletLifetimeMs * 9.0f / 10.0f) {
+            if(System.currentTimeMillis() - bullet.getSpawnTime() >= (float) this.range * 9.0f / 10.0f) {
                 // Grenades explode after nine tenths of their lifetime.
                 iterator.remove();
                 this.explode(bullet);
@@ -59,7 +59,7 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public void onCollide(Bullet bullet, Object collidee, Vector2 normal, Vector2 position) {
+    public void onHit(Bullet bullet, Object collidee, Vector2 normal, Vector2 position) {
         // Marks the grenade as having hit a Bullet2, so applyDamage skips its direct damage.
         if(collidee instanceof Bullet2) {
             bullet.hitTarget = Boolean.TRUE;
@@ -77,7 +77,7 @@ public class GrenadeLauncher extends Weapon {
             for(int i = 0; i < gameWorld.getPlayerCount(); i++) {
                 Player player = gameWorld.getPlayers().get(i);
                 // Only the other team is hurt, never the owner or teammates.
-                if(player.getTeamId() != this.owner.getTeamId()) {
+                if(player.getTeamId() != this.player.getTeamId()) {
                     // Within the player's diagonal, damage is full. Beyond it, damage falls
                     // linearly to zero over the next 1.5 units. Example: diagonal 2, distance 2.75
                     // and getDamage 100 give a falloff of 50, so damage is 50.
@@ -101,7 +101,7 @@ public class GrenadeLauncher extends Weapon {
         }
 
         if(gameWorld.isClient()) {
-            gameWorld.getEffects().spawnEffect(bullet.getPosition(), EffectType.explosion);
+            gameWorld.getEffects().spawn(bullet.getPosition(), EffectType.explosion);
         }
 
         this.removeBullet(bullet);
@@ -144,20 +144,20 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public float getSpread(boolean facingRight) {
+    public float getAngleOffset(boolean facingRight) {
         // A fixed 20 offset, mirrored by facing, on top of the base spread.
-        return (facingRight) ? 20.0f + + super.getSpread(facingRight) : -20.0f + super.getSpread(facingRight);
+        return (facingRight) ? 20.0f + + super.getAngleOffset(facingRight) : -20.0f + super.getAngleOffset(facingRight);
     }
 
     @Override
     public ShotEventData fire(float directionX, float directionY, boolean predict) {
         super.fire(directionX, directionY, predict);
 
-        Vector2 origin = this.computeFirePosition(this.getAngle());
-        float vx = this.bulletSpeed * directionX;
-        float vy = this.bulletSpeed * directionY;
+        Vector2 origin = this.getShotOrigin(this.getAimAngle());
+        float vx = this.speed * directionX;
+        float vy = this.speed * directionY;
 
-        this.spawnBullet(origin, vx, vy, System.currentTimeMillis());
+        this.recordShot(origin, vx, vy, System.currentTimeMillis());
 
         if(predict) {
             return new ShotEventData(this.getOwner().getPlayerId(), origin, vx, vy);
@@ -166,12 +166,12 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public short getType() {
+    public short getId() {
         return 4;
     }
 
     @Override
-    public float[][] getOutline() {
+    public float[][] getHitboxes() {
         return new float[][] {
                 { 0,  2,   0,  0,   3,  1},
                 {11,  5,  11,  3,  12,  2,    12,  5},

@@ -70,7 +70,7 @@ public class HuntBrain extends BotController {
         if (isTargetAllowed()) {
             wander();
         } else {
-            getPathFollower().followPath(getWaypoints().pickRandomWaypoint(bot.getTeam()));
+            getPathFollower().navigateTo(getWaypoints().pickRandomWaypoint(bot.getTeam()));
         }
     }
 
@@ -98,10 +98,10 @@ public class HuntBrain extends BotController {
                     if (!hasTarget()) {
                         target = t;
                         PathNode end = getWaypoints().getClosestWaypointTo(p.getPosition());
-                        pathCost = getPathFollower().getPathCost(start, end);
+                        pathCost = getPathFollower().getPathLength(start, end);
                     } else if (p.getHealth() < ((Player) target.entity).getHealth()) {
                         PathNode end = getWaypoints().getClosestWaypointTo(p.getPosition());
-                        float cost = getPathFollower().getPathCost(start, end);
+                        float cost = getPathFollower().getPathLength(start, end);
                         if (pathCost > cost) {
                             target = t;
                             pathCost = cost;
@@ -126,7 +126,7 @@ public class HuntBrain extends BotController {
                     } else {
                         x += MathUtils.random(0f, 10f) * 0.1f;
                     }
-                    getPathFollower().moveTo(x, target.entity.getPosition().y);
+                    getPathFollower().navigateToXY(x, target.entity.getPosition().y);
                 }
 
                 // Retargets sooner while it has a target (300-600 ms) than without one (700-2300
@@ -136,7 +136,7 @@ public class HuntBrain extends BotController {
                 if (isTargetAllowed()) {
                     wander();
                 } else {
-                    getPathFollower().followPath(getWaypoints().pickRandomWaypoint(bot.getTeam()));
+                    getPathFollower().navigateTo(getWaypoints().pickRandomWaypoint(bot.getTeam()));
                 }
 
                 retargetDelay = MathUtils.random(700, 2300);

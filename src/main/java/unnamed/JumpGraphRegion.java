@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.MoveType.*;
+import static unnamed.JumpType.*;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -9,10 +9,10 @@ import com.badlogic.gdx.math.Vector2;
  * blocked test read the host's zone on every call.
  */
 class JumpGraphRegion extends WaypointGraph {
-    final EntityHost host;
+    final GantownLevel host;
     Vector2 center = new Vector2();
 
-    public JumpGraphRegion(final EntityHost host) {
+    public JumpGraphRegion(final GantownLevel host) {
         this.host = host;
 
         // Ids run from 2 to 86 and there is no waypoint 1. Ids are passed explicitly, so 79 can be
@@ -345,20 +345,20 @@ class JumpGraphRegion extends WaypointGraph {
     public Vector2 getDefaultPosition() {
         // The same center vector is reused, so a position returned earlier changes on the next
         // call. Example: a zone with x=10 and width=20 gives center.x=20.
-        center.x = host.getLayers().zone.x + host.getLayers().zone.width / 2f;
-        center.y = host.getLayers().zone.y + host.getLayers().zone.height / 2f;
+        center.x = host.getMapData().zone.x + host.getMapData().zone.width / 2f;
+        center.y = host.getMapData().zone.y + host.getMapData().zone.height / 2f;
         return center;
     }
 
     @Override
     public float getMinDistance() {
         // Scales with the zone: a zone 6 wide gives 6.
-        return host.getLayers().zone.width;
+        return host.getMapData().zone.width;
     }
 
     @Override
     public boolean isBlocked(final float x, final float y) {
         // Any point inside the zone rectangle counts as blocked.
-        return host.getLayers().zone.contains(x, y);
+        return host.getMapData().zone.contains(x, y);
     }
 }

@@ -12,17 +12,17 @@ import com.badlogic.gdx.utils.Array;
  */
 public class MapLevel
 {
-	private MapData mapData;
-	private NavDecider navDecider;
-	private GameContext context;
+	private MapLayers mapData;
+	private WaypointGraph navDecider;
+	private GameWorld2 context;
 	private Array<LevelSprite> sprites;
 	private Array<LevelSprite> frontSprites; // sprites to show over everything on the screen
-	private Array<LevelEffect> effects;
-	private Array<Particle> particles;
+	private Array<SpawnTimer> effects;
+	private Array<WanderingFly> particles;
 
-	private Player2 gamemode;
+	private ControlBase gamemode;
 
-	public MapLevel(GameContext context, String mapPath, Player2 gamemode)
+	public MapLevel(GameWorld2 context, String mapPath, ControlBase gamemode)
 	{
 		this.context = context;
 		loadMap(mapPath);
@@ -42,7 +42,7 @@ public class MapLevel
 				int particleCount = (int) (platf.width * platf.height / 0.1F / 3);
 				for (int i = 0; i < particleCount; i++)
 				{
-					Particle particle = new Particle(getContext(), platf);
+					WanderingFly particle = new WanderingFly(getContext(), platf);
 					particles.add(particle);
 				}
 			}
@@ -64,19 +64,19 @@ public class MapLevel
 
 	}
 
-	public void setNavDecider(NavDecider navDecider)
+	public void setNavDecider(WaypointGraph navDecider)
 	{
 		this.navDecider = navDecider;
 	}
 
-	public NavDecider getNavDecider()
+	public WaypointGraph getNavDecider()
 	{
 		return navDecider;
 	}
 
 	protected void loadMap(String mapPath)
 	{
-		MapLoader loader = new MapLoader();
+		MapParser loader = new MapParser();
 		// 0.1 is the world size of one pixel, the same factor render and LevelSprite apply to
 		// textures.
 		mapData = loader.loadMap(mapPath, context, 0.1F);
@@ -101,7 +101,7 @@ public class MapLevel
 		}
 	}
 
-	public void render(Renderer renderer)
+	public void render(SpriteQueue renderer)
 	{
 		for (LevelSprite levelSprite : sprites)
 		{
@@ -113,28 +113,28 @@ public class MapLevel
 						   1F, 1F, 0F);
 		}
 
-		for (LevelEffect effect : effects)
+		for (SpawnTimer effect : effects)
 		{
 			if (effect.isReady())
 			{
 				getContext().getEffects()
-						.spawnDirected(effect.getPosition(), effect.isEnabled() ? -1 : 1, effect.getOwner());
+						.spawn(effect.getPosition(), effect.isEnabled() ? -1 : 1, effect.getOwner());
 				effect.scheduleNext();
 			}
 		}
 	}
 
-	public GameContext getContext()
+	public GameWorld2 getContext()
 	{
 		return context;
 	}
 
-	public MapData getMapData()
+	public MapLayers getMapData()
 	{
 		return mapData;
 	}
 
-	public Player2 getGamemode()
+	public ControlBase getGamemode()
 	{
 		return gamemode;
 	}
@@ -144,7 +144,7 @@ public class MapLevel
 	 */
 	public float getWidth()
 	{
-		return mapData.width;
+		return mapData.speed;
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class MapLevel
 	public void addEffect(EffectType effect, Vector2 position, int minInterval, int maxInterval,
 						  boolean mirrored)
 	{
-		LevelEffect bombEffect = new LevelEffect(effect, position, minInterval, maxInterval, mirrored);
+		SpawnTimer bombEffect = new SpawnTimer(effect, position, minInterval, maxInterval, mirrored);
 		effects.add(bombEffect);
 	}
 
@@ -256,6 +256,20 @@ public class MapLevel
 	}
 
 	/**
+	 * Nothing on the map follows a player; the world calls this each update with its local player.
+	 */
+	public void setFocus(Player player)
+	{
+	}
+
+	/**
+	 * Atlases belong to ResourceManager and bodies die with the Box2D world, so nothing is freed here.
+	 */
+	public void dispose()
+	{
+	}
+
+	/**
 	 * Draw over everything on the screen
 	 */
 	public void drawOverlay()
@@ -263,7 +277,7 @@ public class MapLevel
 		for (LevelSprite sprite : frontSprites)
 		{
 			// Centres the sprite on the map: map width 100 with sprite width 120 gives x = -10.
-			final float x = -(sprite.getWidth() - mapData.width) / 2;
+			final float x = -(sprite.getWidth() - mapData.speed) / 2;
 			final float y = -(sprite.getHeight() - mapData.height) / 2;
 			context.getRenderer().getBatch().draw(sprite.region, x, y, sprite.getWidth(), sprite.getHeight());
 		}

@@ -13,7 +13,7 @@ class MenuActionListener implements MenuActionListener2 {
      * Actions without a case fall to default and are ignored.
      */
     @Override
-    public void onMenuAction (PauseAction action) {
+    public void onAction (PauseAction action) {
         switch (action) {
             // Change class?
             case changeClass:
@@ -23,14 +23,14 @@ class MenuActionListener implements MenuActionListener2 {
 
             // Change team?
             case switchTeam:
-                this.screen.chooseTeam(null);
+                this.screen.startTargeting(null);
                 break;
 
             // Quit game?
             case quitGame:
                 // Quitting only sends a null message through the controller. The screen is not
                 // changed here.
-                this.screen.gameController.sendMessage(null);
+                this.screen.gameController.onMessage(null);
                 break;
 
             case fbinvite:

@@ -19,36 +19,36 @@ public class Minigun extends Weapon {
     public Minigun(Player owner, GameWorld2 gameWorld) {
         super(owner, gameWorld);
 
-        this.muzzleOffset = new Vector2(1.5f, -0.8f);
-        this.crouchMuzzleOffset = new Vector2(0.7f, -0.90000004f);
-        this.sprintMuzzleOffset = new Vector2(1.75f, -0.8f);
-        this.originOffset = new Vector2(-0.3f, 0.0f);
+        this.standOffset = new Vector2(1.5f, -0.8f);
+        this.crouchOffset = new Vector2(0.7f, -0.90000004f);
+        this.sprintOffset = new Vector2(1.75f, -0.8f);
+        this.holdOffset = new Vector2(-0.3f, 0.0f);
         this.barrelOffset = new Vector2(0.0f, -0.8f);
         this.fireDelayMs = 100L;
         // Cooldown always equals the fire delay, 100 ms.
-        this.cooldownMs = this.fireDelayMs;
-        this.bulletLifetimeMs = 2000;
-        this.bulletSpeed = 11f;
+        this.altDelayMs = this.fireDelayMs;
+        this.range = 2000;
+        this.speed = 11f;
         this.spread = 0.15f;
         this.ammoCost = 12;
         this.maxAmmo = 110;
-        this.shootSoundName = "minigun_shoot";
+        this.shootSound = "minigun_shoot";
         this.recoil = 0.3f;
         this.ammo = this.maxAmmo;
 
         if(gameWorld.isClient()) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
             TextureRegion region = atlas.findRegion("minigun");
-            this.setRegion(region);
+            this.setTexture(region);
 
             TextureRegion[] regions = new TextureRegion[AssetNames.BULLET_MINIGUN.length];
             for(int i = 0; i < AssetNames.BULLET_MINIGUN.length; i++) {
                 regions[i] = atlas.findRegion(AssetNames.BULLET_MINIGUN[i]);
             }
             // 0.14285715 s is 1/7 s per frame, so the spin loops at 7 frames per second.
-            this.spinAnimation = new Animation(0.14285715f, regions);
-            this.spinAnimation.setPlayMode(Animation.PlayMode.LOOP);
-            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_minigun");
+            this.animation = new Animation<TextureRegion>(0.14285715f, regions);
+            this.animation.setPlayMode(Animation.PlayMode.LOOP);
+            this.muzzleFlash = atlas.findRegion("muzzleflash_minigun");
 
             // The pool and casing list exist only on the client. Every use is guarded by isClient.
             this.bulletPool = new BulletPool(this);
@@ -78,34 +78,34 @@ public class Minigun extends Weapon {
     public void draw(SpriteQueue spriteQueue, Color tint, PlayerRenderData renderData) {
         // These overwrite the constructor's x values on every draw, using the time since the last
         // shot.
-        this.crouchMuzzleOffset.x = MathUtil.lerpOverTime(0.6f, 0.7f, this.getLastShotTime(), this.fireDelayMs);
-        this.sprintMuzzleOffset.x = MathUtil.lerpOverTime(1.65f, 1.75f, this.getLastShotTime(), this.fireDelayMs);
+        this.crouchOffset.x = MathUtil.lerpOverTime(0.6f, 0.7f, this.getLastShotTime(), this.fireDelayMs);
+        this.sprintOffset.x = MathUtil.lerpOverTime(1.65f, 1.75f, this.getLastShotTime(), this.fireDelayMs);
 
         super.draw(spriteQueue, tint, renderData);
     }
 
     @Override
-    public float getSpread(boolean facingRight) {
+    public float getAngleOffset(boolean facingRight) {
         // Spread varies between 10 and 16 with the time since the last shot, and is negated when
         // facing left.
         float spread = MathUtil.lerpOverTime(10.0f, 16.0f, this.getLastShotTime(), this.fireDelayMs);
         spread = (facingRight) ? spread : -spread;
-        return spread + super.getSpread(facingRight);
+        return spread + super.getAngleOffset(facingRight);
     }
 
     @Override
     public ShotEventData fire(float directionX, float directionY, boolean predict) {
         super.fire(directionX, directionY, predict);
 
-        Vector2 origin = this.computeFirePosition(this.getAngle());
+        Vector2 origin = this.getShotOrigin(this.getAimAngle());
         // Each direction component is jittered by up to 0.05. At speed 11, that is up to 0.55 per
         // velocity component.
         directionX = directionX + MathUtil.randomFloat(-0.05f, 0.05f);
         directionY = directionY + MathUtil.randomFloat(-0.05f, 0.05f);
-        float vx = this.bulletSpeed * directionX;
-        float vy = this.bulletSpeed * directionY;
+        float vx = this.speed * directionX;
+        float vy = this.speed * directionY;
 
-        this.spawnBullet(origin, vx, vy, System.currentTimeMillis());
+        this.recordShot(origin, vx, vy, System.currentTimeMillis());
 
         if(predict) {
             return new ShotEventData(this.getOwner().getPlayerId(), origin, vx, vy);
@@ -118,10 +118,10 @@ public class Minigun extends Weapon {
         GameWorld2 gameWorld = this.getGameWorld();
         // A casing is ejected only on the client, and only when the shot starts within the camera
         // view. The bullet is launched either way.
-        if(gameWorld.isClient() && gameWorld.getCameraController().isInView(x, y, 0.1f, 0.2f)) {
+        if(gameWorld.isClient() && gameWorld.getCameraController().isVisible(x, y, 0.1f, 0.2f)) {
             ShellCasing bullet = this.bulletPool.obtain();
             Vector2 position = this.computeMuzzlePosition();
-            bullet.eject(position, this.owner.isFacingLeft());
+            bullet.eject(position, this.player.isFacingLeft());
             this.activeBullets.add(bullet);
         }
         return super.launch(x, y, vx, vy, spawnTime);
@@ -129,18 +129,18 @@ public class Minigun extends Weapon {
 
     private Vector2 computeMuzzlePosition() {
         Vector2 position = new Vector2();
-        float gunSpriteOffsetX = this.owner.sprite.armOffset.x;
+        float gunSpriteOffsetX = this.player.sprite.armOffset.x;
         // The arm offset is measured from the opposite side of the player when facing right.
-        position.x = (this.owner.isFacingLeft()) ? gunSpriteOffsetX : this.owner.getWidth() - gunSpriteOffsetX - this.owner.sprite.armDrawWidth;
-        position.x = position.x + (this.owner.getX() - this.owner.getWidth() / 2.0f) + this.owner.sprite.armPivot.x;
-        position.y = this.owner.getY() - this.owner.getHeight() / 2.0f + this.owner.sprite.armOffset.y + this.owner.sprite.armPivot.y;
+        position.x = (this.player.isFacingLeft()) ? gunSpriteOffsetX : this.player.getWidth() - gunSpriteOffsetX - this.player.sprite.armDrawWidth;
+        position.x = position.x + (this.player.getX() - this.player.getWidth() / 2.0f) + this.player.sprite.armPivot.x;
+        position.y = this.player.getY() - this.player.getHeight() / 2.0f + this.player.sprite.armOffset.y + this.player.sprite.armPivot.y;
 
         // The weapon angle is in degrees.
-        float angleRad = 0.017453292f * this.getAngle();
+        float angleRad = 0.017453292f * this.getAimAngle();
 
         // The barrel offset is mirrored vertically when facing right.
         float barrelY = this.barrelOffset.y;
-        if(!this.owner.isFacingLeft()) {
+        if(!this.player.isFacingLeft()) {
             barrelY *= -1.0f;
         }
 
@@ -153,12 +153,12 @@ public class Minigun extends Weapon {
     }
 
     @Override
-    public short getType() {
+    public short getId() {
         return 5;
     }
 
     @Override
-    public float[][] getOutline() {
+    public float[][] getHitboxes() {
         return new float[][] {
                 {   7,  0,   6,   4,   3,  1,    3,  0},
                 {  14,  3,  14,   4,  11,  8,   11,  7,   13,  4},

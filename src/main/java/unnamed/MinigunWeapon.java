@@ -30,12 +30,12 @@ public class MinigunWeapon extends Weapon {
 		speed = 14;
 		range = 1000;
 		spread = 0.0001f;
-		ammo = 8;
-		maxEnergy = 100;
+		ammoCost = 8;
+		maxAmmo = 100;
 		
 		shootSound = "minigun_shoot";
 		
-		energy = maxEnergy;
+		ammo = maxAmmo;
 		
 		if (world.isClient()) {
 			TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -44,7 +44,7 @@ public class MinigunWeapon extends Weapon {
 			for (int i = 0; i < AssetNames.BULLET_MINIGUN.length; i++)
 				spinRegions[i] = atlas.findRegion(AssetNames.BULLET_MINIGUN[i]);
 			
-			animation = new Animation(1 / 7.0f, spinRegions);
+			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 		}
 	}
@@ -53,8 +53,8 @@ public class MinigunWeapon extends Weapon {
     public void update(float deltaTime) {
     	// Ammo and energy are refilled on every update before the base update runs, so the
     	// turret's supply is restored each frame.
-    	ammo = 7;
-    	energy = maxEnergy;
+    	ammoCost = 7;
+    	ammo = maxAmmo;
     	super.update(deltaTime);
     }
 	
@@ -72,7 +72,7 @@ public class MinigunWeapon extends Weapon {
 		direction.y = (float)Math.sin(shootAngle);
 		direction.nor();
 		
-		super.shoot(direction.x, direction.y, authoritative);
+		super.fire(direction.x, direction.y, authoritative);
 		
 		// Muzzle follows the turret's own angle, not shootAngle.
 		Vector2 muzzle = getMuzzlePosition(owner.getTurretAngle());
@@ -83,7 +83,7 @@ public class MinigunWeapon extends Weapon {
         recordShot(muzzle, direction.x, direction.y, System.currentTimeMillis());
         
         if (authoritative)
-			return new ShotEventData(getPlayer().getPlayerId(), muzzle, direction);
+			return new ShotEventData(getOwner().getPlayerId(), muzzle, direction);
 		else
 			return null;
 	}

@@ -138,17 +138,17 @@ public class MobileControls {
 			// Removed when the sentry is dead, or when building is forbidden or restricted and
 			// there is no sentry. With no sentry, it is also removed below once metal drops under
 			// 100.
-			if ((player.findSentry() != null && !player.findSentry().isAlive())
-					|| ((world.getGameMode().isBuildForbidden(player) || world.getGameMode().isBuildRestricted(player)) && player.findSentry() == null && isPrimaryAttached()))
+			if ((player.findSentry() != null && player.findSentry().dead)
+					|| ((world.getGameMode().isInDoorway(player) || world.getGameMode().isInSpawnZone(player)) && player.findSentry() == null && isPrimaryAttached()))
 				root.removeActor(primaryButton);
-			else if (((player.findSentry() != null && player.findSentry().isAlive()) || player.getMetal() >= 100) && !isPrimaryAttached()
-					&& !world.getGameMode().isBuildForbidden(player) && !world.getGameMode().isBuildRestricted(player))
+			else if (((player.findSentry() != null && !player.findSentry().dead) || player.getRageMeter() >= 100) && !isPrimaryAttached()
+					&& !world.getGameMode().isInDoorway(player) && !world.getGameMode().isInSpawnZone(player))
 			{
 				// Shown to destroy a live sentry, or to build one with at least 100 metal, and
 				// only where the mode allows building.
 				root.addActor(primaryButton);
 			}
-			else if (player.findSentry() == null && player.getMetal() < 100 && isPrimaryAttached())
+			else if (player.findSentry() == null && player.getRageMeter() < 100 && isPrimaryAttached())
 				root.removeActor(primaryButton);
 				
 			if (isPrimaryAttached()) {

@@ -6,11 +6,11 @@ import com.badlogic.gdx.math.Vector2;
  * Waypoint graph for the bomb map. Positions use the same world units as the cart position, which
  * host reads through the gamemode cast to BombGamemode.
  */
-class NavGraphLevel extends NavDecider
+class NavGraphLevel extends WaypointGraph
 {
-	final GameHost host;
+	final MapLevel host;
 
-	public NavGraphLevel(GameHost host)
+	public NavGraphLevel(MapLevel host)
 	{
 		this.host = host;
 
@@ -78,113 +78,113 @@ class NavGraphLevel extends NavDecider
 
 		// connectWith takes one edge type per direction. Where the two differ, as in 12-28 (Jump,
 		// then Walk), the same two waypoints are crossed by different moves each way.
-		connectWith(1, 2, EdgeType.Walk, EdgeType.Walk);
-		connectWith(2, 3, EdgeType.Walk, EdgeType.Walk);
-		connectWith(3, 4, EdgeType.Walk, EdgeType.Walk);
-		connectWith(4, 5, EdgeType.Walk, EdgeType.Walk);
-		connectWith(5, 6, EdgeType.Walk, EdgeType.Walk);
-		connectWith(6, 7, EdgeType.Walk, EdgeType.Walk);
-		connectWith(7, 8, EdgeType.Walk, EdgeType.Walk);
-		connectWith(8, 9, EdgeType.Walk, EdgeType.Walk);
-		connectWith(9, 10, EdgeType.Walk, EdgeType.Walk);
-		connectWith(10, 11, EdgeType.Walk, EdgeType.Walk);
-		connectWith(11, 12, EdgeType.Walk, EdgeType.Walk);
-		connectWith(12, 13, EdgeType.Walk, EdgeType.Walk);
-		connectWith(13, 14, EdgeType.Walk, EdgeType.Walk);
-		connectWith(14, 15, EdgeType.Walk, EdgeType.Walk);
-		connectWith(15, 16, EdgeType.Walk, EdgeType.Walk);
-		connectWith(16, 17, EdgeType.Walk, EdgeType.Walk);
-		connectWith(17, 18, EdgeType.Walk, EdgeType.Walk);
-		connectWith(18, 19, EdgeType.Walk, EdgeType.Walk);
-		connectWith(19, 20, EdgeType.Walk, EdgeType.Walk);
-		connectWith(19, 21, EdgeType.Walk, EdgeType.Walk);
-		connectWith(21, 22, EdgeType.Walk, EdgeType.Walk);
-		connectWith(22, 23, EdgeType.Walk, EdgeType.Walk);
+		connectWith(1, 2, JumpType.Walk, JumpType.Walk);
+		connectWith(2, 3, JumpType.Walk, JumpType.Walk);
+		connectWith(3, 4, JumpType.Walk, JumpType.Walk);
+		connectWith(4, 5, JumpType.Walk, JumpType.Walk);
+		connectWith(5, 6, JumpType.Walk, JumpType.Walk);
+		connectWith(6, 7, JumpType.Walk, JumpType.Walk);
+		connectWith(7, 8, JumpType.Walk, JumpType.Walk);
+		connectWith(8, 9, JumpType.Walk, JumpType.Walk);
+		connectWith(9, 10, JumpType.Walk, JumpType.Walk);
+		connectWith(10, 11, JumpType.Walk, JumpType.Walk);
+		connectWith(11, 12, JumpType.Walk, JumpType.Walk);
+		connectWith(12, 13, JumpType.Walk, JumpType.Walk);
+		connectWith(13, 14, JumpType.Walk, JumpType.Walk);
+		connectWith(14, 15, JumpType.Walk, JumpType.Walk);
+		connectWith(15, 16, JumpType.Walk, JumpType.Walk);
+		connectWith(16, 17, JumpType.Walk, JumpType.Walk);
+		connectWith(17, 18, JumpType.Walk, JumpType.Walk);
+		connectWith(18, 19, JumpType.Walk, JumpType.Walk);
+		connectWith(19, 20, JumpType.Walk, JumpType.Walk);
+		connectWith(19, 21, JumpType.Walk, JumpType.Walk);
+		connectWith(21, 22, JumpType.Walk, JumpType.Walk);
+		connectWith(22, 23, JumpType.Walk, JumpType.Walk);
 		// The only link to 24 is a jump both ways, so 24 cannot be reached by walking.
-		connectWith(23, 24, EdgeType.Jump, EdgeType.Jump);
+		connectWith(23, 24, JumpType.Jump, JumpType.Jump);
 
 		// connect takes a single type and is used for links that exist in one direction only, such
 		// as this double jump from 22 up to 26.
-		connect(22, 26, EdgeType.DoubleJump500);
-		connectWith(21, 26, EdgeType.Jump, EdgeType.Walk);
-		connectWith(26, 25, EdgeType.Walk, EdgeType.Walk);
+		connect(22, 26, JumpType.DoubleJump500);
+		connectWith(21, 26, JumpType.Jump, JumpType.Walk);
+		connectWith(26, 25, JumpType.Walk, JumpType.Walk);
 		// This is one way from 57 to 16. The route back up to 57 goes through 26-25 or 56.
-		connect(57, 16, EdgeType.Walk);
+		connect(57, 16, JumpType.Walk);
 
-		connectWith(12, 28, EdgeType.Jump, EdgeType.Walk);
+		connectWith(12, 28, JumpType.Jump, JumpType.Walk);
 
-		connectWith(28, 29, EdgeType.Walk, EdgeType.Walk);
-		connectWith(29, 30, EdgeType.Walk, EdgeType.Walk);
-		connectWith(30, 31, EdgeType.Walk, EdgeType.Walk);
+		connectWith(28, 29, JumpType.Walk, JumpType.Walk);
+		connectWith(29, 30, JumpType.Walk, JumpType.Walk);
+		connectWith(30, 31, JumpType.Walk, JumpType.Walk);
 
 		// 31 and 32 are not joined directly. Between them the path runs 31-35-34-32 and climbs
 		// through 34.
-		connectWith(32, 33, EdgeType.Walk, EdgeType.Walk);
-		connectWith(5, 33, EdgeType.Jump, EdgeType.Walk);
-		connectWith(32, 34, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(35, 34, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(31, 35, EdgeType.Walk, EdgeType.Walk);
-		connectWith(34, 36, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(34, 37, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(36, 43, EdgeType.Walk, EdgeType.Walk);
-		connectWith(43, 44, EdgeType.Walk, EdgeType.Walk);
-		connectWith(44, 45, EdgeType.Walk, EdgeType.Walk);
-		connectWith(45, 46, EdgeType.Walk, EdgeType.Walk);
-		connectWith(46, 47, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(47, 48, EdgeType.JumpWait300, EdgeType.Walk);
+		connectWith(32, 33, JumpType.Walk, JumpType.Walk);
+		connectWith(5, 33, JumpType.Jump, JumpType.Walk);
+		connectWith(32, 34, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(35, 34, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(31, 35, JumpType.Walk, JumpType.Walk);
+		connectWith(34, 36, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(34, 37, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(36, 43, JumpType.Walk, JumpType.Walk);
+		connectWith(43, 44, JumpType.Walk, JumpType.Walk);
+		connectWith(44, 45, JumpType.Walk, JumpType.Walk);
+		connectWith(45, 46, JumpType.Walk, JumpType.Walk);
+		connectWith(46, 47, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(47, 48, JumpType.JumpWait300, JumpType.Walk);
 
 		// The only link out of 48 toward 49 is one way. The way back to 48 is by jumping from 47,
 		// 51 or 52.
-		connect(48, 49, EdgeType.Walk);
+		connect(48, 49, JumpType.Walk);
 
-		connectWith(49, 50, EdgeType.Walk, EdgeType.Walk);
-		connectWith(50, 51, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(51, 52, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(52, 53, EdgeType.Walk, EdgeType.Walk);
-		connectWith(53, 54, EdgeType.Walk, EdgeType.Walk);
-		connectWith(54, 55, EdgeType.Walk, EdgeType.Walk);
-		connectWith(55, 56, EdgeType.Walk, EdgeType.Walk);
-		connectWith(56, 57, EdgeType.Jump, EdgeType.Jump);
+		connectWith(49, 50, JumpType.Walk, JumpType.Walk);
+		connectWith(50, 51, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(51, 52, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(52, 53, JumpType.Walk, JumpType.Walk);
+		connectWith(53, 54, JumpType.Walk, JumpType.Walk);
+		connectWith(54, 55, JumpType.Walk, JumpType.Walk);
+		connectWith(55, 56, JumpType.Walk, JumpType.Walk);
+		connectWith(56, 57, JumpType.Jump, JumpType.Jump);
 
 		// left passage
-		connectWith(37, 38, EdgeType.Walk, EdgeType.Walk);
-		connectWith(38, 59, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(59, 60, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(60, 39, EdgeType.Walk, EdgeType.Walk);
-		connectWith(39, 40, EdgeType.Jump, EdgeType.Jump);
-		connectWith(40, 41, EdgeType.JumpWait300, EdgeType.Walk);
-		connectWith(42, 41, EdgeType.JumpWait300, EdgeType.Walk);
-		connect(42, 58, EdgeType.Walk);
-		connect(58, 2, EdgeType.Walk);
-		connect(58, 3, EdgeType.Walk);
+		connectWith(37, 38, JumpType.Walk, JumpType.Walk);
+		connectWith(38, 59, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(59, 60, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(60, 39, JumpType.Walk, JumpType.Walk);
+		connectWith(39, 40, JumpType.Jump, JumpType.Jump);
+		connectWith(40, 41, JumpType.JumpWait300, JumpType.Walk);
+		connectWith(42, 41, JumpType.JumpWait300, JumpType.Walk);
+		connect(42, 58, JumpType.Walk);
+		connect(58, 2, JumpType.Walk);
+		connect(58, 3, JumpType.Walk);
 
 		/**
 		 * Add jumps and double jumps (1)
 		 */
-		connectWith(37, 36, EdgeType.Jump, EdgeType.Jump);
-		connectWith(25, 57, EdgeType.Walk, EdgeType.Walk);
-		connect(57, 53, EdgeType.DoubleJump1000);
-		connectWith(52, 48, EdgeType.DoubleJump500, EdgeType.DoubleJump500);
-		connectWith(60, 41, EdgeType.DoubleJump500, EdgeType.DoubleJump500);
-		connectWith(37, 45, EdgeType.DoubleJump1000, EdgeType.DoubleJump1000);
-		connectWith(38, 44, EdgeType.DoubleJump1000, EdgeType.DoubleJump1000);
-		connectWith(36, 59, EdgeType.DoubleJump500, EdgeType.DoubleJump500);
-		connectWith(3, 58, EdgeType.DoubleJump500, EdgeType.Walk);
+		connectWith(37, 36, JumpType.Jump, JumpType.Jump);
+		connectWith(25, 57, JumpType.Walk, JumpType.Walk);
+		connect(57, 53, JumpType.DoubleJump1000);
+		connectWith(52, 48, JumpType.DoubleJump500, JumpType.DoubleJump500);
+		connectWith(60, 41, JumpType.DoubleJump500, JumpType.DoubleJump500);
+		connectWith(37, 45, JumpType.DoubleJump1000, JumpType.DoubleJump1000);
+		connectWith(38, 44, JumpType.DoubleJump1000, JumpType.DoubleJump1000);
+		connectWith(36, 59, JumpType.DoubleJump500, JumpType.DoubleJump500);
+		connectWith(3, 58, JumpType.DoubleJump500, JumpType.Walk);
 
 		/**
 		 * Add some double jumps (2)
 		 */
-		connect(49, 28, EdgeType.Walk);
-		connect(49, 29, EdgeType.Walk);
-		connect(14, 28, EdgeType.DoubleJump1000);
-		connect(36, 60, EdgeType.DoubleJump500);
-		connect(59, 5, EdgeType.Walk);
-		connect(51, 13, EdgeType.Walk);
-		connectWith(54, 56, EdgeType.Jump, EdgeType.Jump);
-		connect(51, 48, EdgeType.DoubleJump500);
-		connect(39, 3, EdgeType.Walk);
-		connect(17, 19, EdgeType.Jump);
-		connect(56, 17, EdgeType.Walk);
+		connect(49, 28, JumpType.Walk);
+		connect(49, 29, JumpType.Walk);
+		connect(14, 28, JumpType.DoubleJump1000);
+		connect(36, 60, JumpType.DoubleJump500);
+		connect(59, 5, JumpType.Walk);
+		connect(51, 13, JumpType.Walk);
+		connectWith(54, 56, JumpType.Jump, JumpType.Jump);
+		connect(51, 48, JumpType.DoubleJump500);
+		connect(39, 3, JumpType.Walk);
+		connect(17, 19, JumpType.Jump);
+		connect(56, 17, JumpType.Walk);
 
 		/**
 		 * Add goals

@@ -13,20 +13,20 @@ public class NeedleSquirter extends Weapon {
     public NeedleSquirter(Player owner, GameWorld2 gameWorld, short teamId) {
         super(owner, gameWorld);
 
-        this.muzzleOffset = new Vector2(1.1f, -0.25f);
-        this.crouchMuzzleOffset = new Vector2(0.5f, -0.3f);
-        this.sprintMuzzleOffset = new Vector2(1.0500001f, -0.25f);
-        this.originOffset = new Vector2(-0.3f, 0.0f);
+        this.standOffset = new Vector2(1.1f, -0.25f);
+        this.crouchOffset = new Vector2(0.5f, -0.3f);
+        this.sprintOffset = new Vector2(1.0500001f, -0.25f);
+        this.holdOffset = new Vector2(-0.3f, 0.0f);
         this.fireDelayMs = 150L;
         // Cooldown always equals the fire delay, 150 ms.
-        this.cooldownMs = this.fireDelayMs;
-        this.bulletLifetimeMs = 2000;
-        this.bulletSpeed = 9f;
+        this.altDelayMs = this.fireDelayMs;
+        this.range = 2000;
+        this.speed = 9f;
         this.spread = 1f;
         this.ammoCost = 12;
         this.maxAmmo = 50;
         this.recoil = 0.75f;
-        this.shootSoundName = "needle_squirter_shoot";
+        this.shootSound = "needle_squirter_shoot";
         this.ammo = this.maxAmmo;
 
         // Sprites load only on the client, so the host never touches the atlas.
@@ -34,39 +34,39 @@ public class NeedleSquirter extends Weapon {
             TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
 
             if(teamId == 2) {
-                this.setRegion(atlas.findRegion("red_needle_squirter"));
+                this.setTexture(atlas.findRegion("red_needle_squirter"));
             }
             else if(teamId == 1) {
-                this.setRegion(atlas.findRegion("blu_needle_squirter"));
+                this.setTexture(atlas.findRegion("blu_needle_squirter"));
             }
             else {
                 DebugOverlay.logDebug("NeedleSquirter", "new NeedleSquirter() unknown teamId " + teamId + ", playerid " + this.getOwner().getPlayerId() + ", username " + this.getOwner().getUsername());
             }
 
             this.bulletRegion = atlas.findRegion("bullet_needle_squirter");
-            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_needle_squirter");
+            this.muzzleFlash = atlas.findRegion("muzzleflash_needle_squirter");
         }
     }
 
     @Override
-    public float getSpread(boolean facingRight) {
+    public float getAngleOffset(boolean facingRight) {
         // A fixed 10 offset, mirrored by facing, on top of the base spread.
-        return (facingRight) ? 10.0f + super.getSpread(facingRight) : -10.0f + super.getSpread(facingRight);
+        return (facingRight) ? 10.0f + super.getAngleOffset(facingRight) : -10.0f + super.getAngleOffset(facingRight);
     }
 
     @Override
     public ShotEventData fire(float directionX, float directionY, boolean predict) {
         super.fire(directionX, directionY, predict);
 
-        Vector2 origin = this.computeFirePosition(this.getAngle());
+        Vector2 origin = this.getShotOrigin(this.getAimAngle());
         // Each direction component is jittered by up to 0.05. At speed 9, that is up to 0.45 per
         // velocity component.
         directionX = directionX + MathUtil.randomFloat(-0.05f, 0.05f);
         directionY = directionY + MathUtil.randomFloat(-0.05f, 0.05f);
-        float vx = this.bulletSpeed * directionX;
-        float vy = this.bulletSpeed * directionY;
+        float vx = this.speed * directionX;
+        float vy = this.speed * directionY;
 
-        this.spawnBullet(origin, vx, vy, System.currentTimeMillis());
+        this.recordShot(origin, vx, vy, System.currentTimeMillis());
 
         // Shot data is returned only for predicted shots. Otherwise the result is null.
         if(predict) {
@@ -76,12 +76,12 @@ public class NeedleSquirter extends Weapon {
     }
 
     @Override
-    public short getType() {
+    public short getId() {
         return 7;
     }
 
     @Override
-    public float[][] getOutline() {
+    public float[][] getHitboxes() {
         return new float[][] {
                 {  8, 1,  8,  3,  7,  2},
                 {  1, 5,  2,  2,  6,  1,     7,  2},

@@ -22,6 +22,7 @@ import com.evvevo.game.network.UpdateMePacket;
 import com.evvevo.game.network.UsernameChangedEventData;
 
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Client-side network component. Packets from the listener are buffered in responses and applied
@@ -32,7 +33,7 @@ public class NetworkGameWorld extends GameComponent {
     private long lastUpdateTime;
 
     Client client;
-    private Array<ServerResponse> responses;
+    private ConcurrentLinkedQueue<ServerResponse> responses; // filled on the network thread, drained on the render thread
     private boolean initialDataReceived;
     private boolean firstUpdateReceived;
 
@@ -89,7 +90,7 @@ public class NetworkGameWorld extends GameComponent {
 
             float targetAim = 0;
             if (player.getClassBehavior() != null) {
-                targetAim = player.getClassBehavior().getCharge();
+                targetAim = player.getClassBehavior().getAimAngle();
             }
 
 
@@ -320,7 +321,7 @@ public class NetworkGameWorld extends GameComponent {
         updatePacket = new UpdateMePacket();
         updateRequest = new ServerRequest();
 
-        responses = new Array<ServerResponse>();
+        responses = new ConcurrentLinkedQueue<ServerResponse>();
 
         client.addListener(new NetworkListener(this, err));
 
@@ -388,7 +389,7 @@ public class NetworkGameWorld extends GameComponent {
         if (decoded != null) {
             DebugOverlay.traceIfDebug("updateGameWorldFromUpdatePacket() " + decoded.toString());
 
-            game.getGameMode().getModeState().applyModeUpdate(decoded.mapGamemodeBitmaskedUpdateData1);
+            game.getGameMode().getGamemode().readState(decoded.mapGamemodeBitmaskedUpdateData1);
 
 
             updatedPlayerIds.clear();
@@ -486,21 +487,21 @@ public class NetworkGameWorld extends GameComponent {
 
                         // Each smoothed value eases from its current value to the target, timed
                         // from now.
-                        player.smoothX.previous = player.getX();
+                        player.smoothX.current = player.getX();
                         player.smoothX.target = effectivePosX;
-                        player.smoothX.timestamp = System.currentTimeMillis();
+                        player.smoothX.startTime = System.currentTimeMillis();
 
-                        player.smoothY.previous = player.getY();
+                        player.smoothY.current = player.getY();
                         player.smoothY.target = effectivePosY;
-                        player.smoothY.timestamp = System.currentTimeMillis();
+                        player.smoothY.startTime = System.currentTimeMillis();
 
-                        player.smoothVelX.previous = player.getVelocity().x;
+                        player.smoothVelX.current = player.getVelocity().x;
                         player.smoothVelX.target = playerData.velocityX;
-                        player.smoothVelX.timestamp = System.currentTimeMillis();
+                        player.smoothVelX.startTime = System.currentTimeMillis();
 
-                        player.smoothVelY.previous = player.getVelocity().y;
+                        player.smoothVelY.current = player.getVelocity().y;
                         player.smoothVelY.target = playerData.velocityY;
-                        player.smoothVelY.timestamp = System.currentTimeMillis();
+                        player.smoothVelY.startTime = System.currentTimeMillis();
                     }
                 }
 

@@ -26,11 +26,11 @@ class NetworkKillListener implements KillListener {
 
     @Override
     public void onRoundStart() {
-        screen.getGame().getCameraController().setMode(5);
+        screen.world.getCameraController().setMode(5);
     }
 
     @Override
     public void onRoundEnd() {
-        screen.getGame().getCameraController().setMode(6);
+        screen.world.getCameraController().setMode(6);
     }
 }

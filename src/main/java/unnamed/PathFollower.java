@@ -65,13 +65,13 @@ public class PathFollower {
                             // It jumps only toward a side that has contact, and never while
                             // disguised.
                             if (bot.getPosition().dst(targetPosition) < 0.1f) {
-                                if (bot.getPlayer().getMoveDirection() == 1000 && (bot.getPlayer().leftContacts.hasContact()
-                                        || bot.getPlayer().leftContacts.hasEnemyContact()
-                                        || bot.getPlayer().leftContacts.hasAllyContact()) && !bot.getPlayer().isDisguised()) {
+                                if (bot.getPlayer().getMoveDirection() == 1000 && (bot.getPlayer().leftContacts.hasTiles()
+                                        || bot.getPlayer().leftContacts.hasPlayerBody()
+                                        || bot.getPlayer().leftContacts.hasSecondaryActor()) && !bot.getPlayer().isDisguised()) {
                                     bot.getPlayer().tryJump();
-                                } else if (bot.getPlayer().getMoveDirection() == 2000 && (bot.getPlayer().rightContacts.hasContact()
-                                        || bot.getPlayer().rightContacts.hasEnemyContact()
-                                        || bot.getPlayer().rightContacts.hasAllyContact()) && !bot.getPlayer().isDisguised()) {
+                                } else if (bot.getPlayer().getMoveDirection() == 2000 && (bot.getPlayer().rightContacts.hasTiles()
+                                        || bot.getPlayer().rightContacts.hasPlayerBody()
+                                        || bot.getPlayer().rightContacts.hasSecondaryActor()) && !bot.getPlayer().isDisguised()) {
                                     bot.getPlayer().tryJump();
                                 }
                             }
@@ -206,12 +206,12 @@ public class PathFollower {
 
     public void moveLeft() {
         bot.getPlayer().setMoveDirection(1000);
-        bot.getPlayer().applyMovement(bot.getWorld().getTimeStep());
+        bot.getPlayer().applyMovement(bot.getWorld().getDelta());
     }
 
     public void moveRight() {
         bot.getPlayer().setMoveDirection(2000);
-        bot.getPlayer().applyMovement(bot.getWorld().getTimeStep());
+        bot.getPlayer().applyMovement(bot.getWorld().getDelta());
     }
 
     public boolean isNearTarget() {

@@ -16,7 +16,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  */
 public class PickupEntity extends Actor2 {
 
-    private Animation animation2;
+    private Animation<TextureRegion> animation2;
     private long lastToggleTime = 0;
     private boolean movingRight;
 
@@ -25,7 +25,7 @@ public class PickupEntity extends Actor2 {
      *
      * @param position the position of the entity
      */
-    public PickupEntity(GameContext context, Vector2 position) {
+    public PickupEntity(GameWorld2 context, Vector2 position) {
         super(context);
 
         // Set the actor's size.
@@ -72,12 +72,12 @@ public class PickupEntity extends Actor2 {
         // animation2 is built only on the client. draw reads it unguarded, so draw must run only
         // where isClient is true.
         if (context.isClient()) {
-            TextureAtlas spriteAtlas = Assets.getInstance().getSpriteAtlas();
-            TextureRegion[] frames = new TextureRegion[ClassNames.BOMB_CHECKPOINT.length];
-            for (int i = 0; i<ClassNames.BOMB_CHECKPOINT.length; i++) {
-                frames[i] = spriteAtlas.findRegion(ClassNames.BOMB_CHECKPOINT[i]);
+            TextureAtlas spriteAtlas = ResourceManager.getInstance().getSpriteAtlas();
+            TextureRegion[] frames = new TextureRegion[AssetNames.BOMB_CHECKPOINT.length];
+            for (int i = 0; i<AssetNames.BOMB_CHECKPOINT.length; i++) {
+                frames[i] = spriteAtlas.findRegion(AssetNames.BOMB_CHECKPOINT[i]);
             }
-            animation2 = new Animation(0.1f, frames);
+            animation2 = new Animation<TextureRegion>(0.1f, frames);
         }
 
         setPosition(position);
@@ -89,7 +89,7 @@ public class PickupEntity extends Actor2 {
 
 
     @Override
-    public void draw(Renderer g) {
+    public void draw(SpriteQueue g) {
         // Run keyframe logic based on time
         TextureRegion texture = animation2.getKeyFrame((System.currentTimeMillis()-lastToggleTime)/1000f);
         setTexture(texture);
@@ -103,7 +103,7 @@ public class PickupEntity extends Actor2 {
 
         // Casts the active mode to BombGamemode. The state toggles only when the bomb is at least
         // width/2 + 1.5 away; with width 1.1 that is 2.05 units. Within that band it holds.
-        Vector2 iabPos = ((BombGamemode)getGame().getGameMode().getActiveMode()).getBombPosition();
+        Vector2 iabPos = ((BombGamemode)getGame().getGameMode().getGamemode()).getCartPosition();
         if (iabPos.x>getX() && iabPos.x-getX()>=getWidth()/2+1.5f) {
             if (!movingRight) {
                 setDirection(true);

@@ -24,7 +24,7 @@ import com.evvevo.game.network.ShotEventData;
  * weapon, health, team membership and class-specific state (medic healing,
  * spy cloak and disguise, engineer sentry).
  */
-public class Player extends PhysicsActor {
+public class Player extends Actor2 {
 	
 	public static final Vector2 DIR_UP_RIGHT = new Vector2(1f, 1f);
 	public static final Vector2 DIR_UP_LEFT = new Vector2(-1f, 1f);
@@ -213,10 +213,10 @@ public class Player extends PhysicsActor {
 			} else {
 				// Interpolate remote players
 				if(!smoothX.isFinished()) {
-					moveTo(MathUtil.currentValue(smoothX), MathUtil.currentValue(smoothY));
+					moveTo(MathUtil.interpolate(smoothX), MathUtil.interpolate(smoothY));
 				}
 				if(!smoothVelX.isFinished()) {
-					setVelocity(MathUtil.currentValue(smoothVelX), MathUtil.currentValue(smoothVelY));
+					setVelocity(MathUtil.interpolate(smoothVelX), MathUtil.interpolate(smoothVelY));
 					moveVelocity.set(smoothVelX.target, smoothVelY.target);
 				}
 			}
@@ -344,7 +344,7 @@ public class Player extends PhysicsActor {
 							}
 							// Backstab sound, once per attack
 							if(getGame().isServer() && !soundTriggered) {
-								getGame().getEvents().trigger("backstab", otherPlayer.getPosition());
+								getGame().getSoundManager().playAt("backstab", otherPlayer.getPosition());
 								soundTriggered = true;
 							}
 						} 
@@ -408,12 +408,12 @@ public class Player extends PhysicsActor {
 			}
 		}
 		// Reset state when the game mode respawns this player
-		if(game.getGameMode().shouldRespawn(this)) {
+		if(game.getGameMode().isInCaptureZone(this)) {
 			// Reset certain fields
 			setHealth(getMaxHealth());
 			// Reset weapon state
 			if (getClassBehavior() != null) {
-				getClassBehavior().current = getClassBehavior().initial;
+				getClassBehavior().ammo = getClassBehavior().maxAmmo;
 			}
 			// Reset  charge
 			setRageMeter(100);
@@ -458,7 +458,7 @@ public class Player extends PhysicsActor {
 			}
 			// Fade invisible players
 			if(getClassId() == 9 && isCloaked()) {
-				for(PhysicsActor actor : leftContacts.getBodies()) {
+				for(Actor2 actor : leftContacts.getBodies()) {
 					if(actor instanceof Player) {
 						if(((Player)actor).getTeamId() != getTeamId()) {
 							// Touching an enemy reveals the player
@@ -467,7 +467,7 @@ public class Player extends PhysicsActor {
 						}
 					}
 				}
-				for(PhysicsActor actor : rightContacts.getBodies()) {
+				for(Actor2 actor : rightContacts.getBodies()) {
 					if(actor instanceof Player) {
 						if(((Player)actor).getTeamId() != getTeamId()) {
 							// Touching an enemy reveals the player
@@ -513,7 +513,7 @@ public class Player extends PhysicsActor {
 					queue.queue(beamTexture, this.tint, 
 							beamX - beamWidth / 2, 
 							(beamY - beamHeight / 2),
-							LayerType.playerMedicHealingBar,
+							EntityType.playerMedicHealingBar,
 							beamWidth / 2, beamHeight / 2,
 							beamWidth, beamHeight,
 							1, 1, 
@@ -538,7 +538,7 @@ public class Player extends PhysicsActor {
 				queue.queue(tauntFrame,	this.tint,
 						getX() - width2 / 2 + deltaX,
 						getY() - height2 / 2,						
-						LayerType.playerBody,
+						EntityType.playerBody,
 						(tauntFrame.getRegionWidth() * 0.1f / 2f),
 						tauntFrame.getRegionHeight() * 0.1f / 2f,
 						tauntFrame.getRegionWidth() * 0.1f,
@@ -557,7 +557,7 @@ public class Player extends PhysicsActor {
 						getSpyTarget().renderData.draw(queue, this.tint, 
 								isFacingLeft(), 
 								isGrounded(), getMoveSpeed(getClassId()), 
-								getVelocity(), getWidth2(), 
+								getVelocity(), getElapsed(), 
 								drawPosition, width2, height2,
 								getAimDirection(), getSpyTarget().weapon, true, -1,
 								isHitPending());
@@ -565,7 +565,7 @@ public class Player extends PhysicsActor {
 						sprite.draw(queue, this.tint,  
 								isFacingLeft(),
 								isGrounded(), getMoveSpeed(getClassId()), 
-								getVelocity(), getWidth2(), 
+								getVelocity(), getElapsed(), 
 								drawPosition, width2, height2,
 								getAimDirection(), classBehavior, true, -1, 
 								isHitPending());
@@ -583,7 +583,7 @@ public class Player extends PhysicsActor {
 					sprite.draw(queue, this.tint,  
 							isFacingLeft(), isGrounded(),
 							getMoveSpeed(getClassId()), 
-							vel, getWidth2(), 
+							vel, getElapsed(), 
 							drawPosition, width2, height2, 
 							getAimDirection(), classBehavior, false, spyTargetAlpha,
 							isHitPending());
@@ -609,12 +609,12 @@ public class Player extends PhysicsActor {
 					
 					// Draw healthbar
 					queue.queue(gameAtlas.findRegion("healthbar_empty"), x, y, 
-							LayerType.playerHealthbarEmpty, 0.75f, 0.1f, 
+							EntityType.playerHealthbarEmpty, 0.75f, 0.1f, 
 							1.5f, 0.2f, 1f, 1f, 0f);
 					float health = getHealth() / getMaxHealth();
 					int chunks = 15;
 					queue.queue(gameAtlas.findRegion("healthbar_full"), x, y, 
-							LayerType.playerHealthbarFull, 0.75f, 0.1f, 
+							EntityType.playerHealthbarFull, 0.75f, 0.1f, 
 							0.1f * (chunks * health), 0.2f, 1f, 1f, 0f);
 					
 				}
@@ -640,13 +640,13 @@ public class Player extends PhysicsActor {
 						continue;
 					}
 					TextureRegion glyphRegion = 
-							ResourceManager.getInstance().getGlyph2(
+							ResourceManager.getInstance().getGlyph(
 									Character.valueOf(username.charAt(i)));
 					
 					queue.queue(glyphRegion, this.tint, 
 							drawPosition.x + positionX - username_width / 2,
 							0.3f + (drawPosition.y + height2 / 2 + 0.20f + glyph.yoffset * nameScale),
-							LayerType.playerUsernameAndBombHint,
+							EntityType.playerUsernameAndBombHint,
 							glyph.width * nameScale / 2,
 							glyph.height * nameScale / 2,
 							glyph.width * nameScale,
@@ -666,14 +666,14 @@ public class Player extends PhysicsActor {
 			if(!isGrounded()) {
 				// Start measuring jump direction
 				if(jumpVelocity > 1 && !playedJumpSound) {
-					getGame().getEvents().trigger("jump", this);
+					getGame().getSoundManager().playAt("jump", this);
 					playedJumpSound = true;
 				// Play sound during air jump
 				} else if(getClassId() == 1 && jumpVelocity >  0 && 
 					jumpVelocity > lastVerticalVelocity && !wasJumping) {
 					// A class 1 air jump shows as vertical speed rising by more than 1 in a frame.
 					if(jumpVelocity - lastVerticalVelocity > 1f) {
-						getGame().getEvents().trigger("jump", this);
+						getGame().getSoundManager().playAt("jump", this);
 						wasJumping = true;
 					}
 				} 
@@ -688,8 +688,8 @@ public class Player extends PhysicsActor {
 	public void applyMovement(float delta) {
 	    if (this.body == null) return;
 	    // Players should not move in certain modes
-	    if (game.getGameMode().getRules().isRoundOver() || 
-	    		game.getGameMode().getRules().isRoundLocked()) {
+	    if (game.getGameMode().getGamemode().isFinished() || 
+	    		game.getGameMode().getGamemode().isRoundLocked()) {
 	        // Move codes used here are 1000 for negative x, 2000 for positive x and 3000 for stop.
 	        setMoveDirection(3000);
 	    }
@@ -770,7 +770,7 @@ public class Player extends PhysicsActor {
 	    }
 	    // Cancel velocity if side is touching
 	    if (getVelocity().x < 0) {
-	        for (PhysicsActor contact : leftContacts.getBodies()) {
+	        for (Actor2 contact : leftContacts.getBodies()) {
 	            if ((contact instanceof Bullet2 || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
@@ -781,7 +781,7 @@ public class Player extends PhysicsActor {
 	        }
 	    }
 	    if (getVelocity().x > 0) {
-	        for (PhysicsActor contact : rightContacts.getBodies()) {
+	        for (Actor2 contact : rightContacts.getBodies()) {
 	            if ((contact instanceof Bullet2 || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
@@ -967,11 +967,11 @@ public class Player extends PhysicsActor {
 	public void applyDrag(float seconds) {
 		if(getClassId() == 9 && getSpyTarget() != null) {
 			if(getSpyTarget().weapon != null) {
-				getSpyTarget().weapon.applyDrag(seconds);
+				getSpyTarget().weapon.setAimAngle(seconds);
 			}
 		}
 		if(getClassBehavior() != null) {
-			getClassBehavior().applyDrag(seconds);
+			getClassBehavior().setAimAngle(seconds);
 		}
 	}
 	
@@ -1000,7 +1000,7 @@ public class Player extends PhysicsActor {
 				KillEventData data = KillEventData.generateKillEventDataFromDamageHistory(
 						getGame(), playerId, false, damageRecords);
 				// Display kill message
-				getGame().getCamera().addKillEvent(data);
+				getGame().getCamera().onKill(data);
 			    Player killer = getGame().findPlayer(data.killerId);
 			    Player assister = getGame().findPlayer(data.assisterId);
 			    // Award killer and assister
@@ -1010,7 +1010,7 @@ public class Player extends PhysicsActor {
 			    	if(getClassId() == 9 && (isCloaked() || getSpyTarget() != null)) {
 			    		killer.addScore(1);
 			    	}
-			    	if(getGame().getGameMode().getRules().isDominatingKill(this)) {
+			    	if(getGame().getGameMode().getGamemode().isDominatingKill(this)) {
 			    		killer.addScore(1);
 			    	}
 			    	this.lastKillerId = killer.getPlayerId();
@@ -1022,7 +1022,7 @@ public class Player extends PhysicsActor {
 
 			if(getGame().isServer()) {
 				// Sound on player death
-		    	getGame().getEvents().trigger("death1", this.getPosition());
+		    	getGame().getSoundManager().playAt("death1", this.getPosition());
 		    	deathRecorder.launch(getPosition(), getVelocity(), isFacingLeft(), sprite);
 			}
 			// Alert weapon to death
@@ -1035,7 +1035,7 @@ public class Player extends PhysicsActor {
 			this.resetState(true);
 			// Reset weapon state
 			if (getClassBehavior() != null) {
-				getClassBehavior().current = getClassBehavior().initial;
+				getClassBehavior().ammo = getClassBehavior().maxAmmo;
 			}
 			healCharge = 0;
 			cloakEnergy = 100;
@@ -1199,8 +1199,8 @@ public class Player extends PhysicsActor {
 		}
 		// Play respawn sound event
 		if(getGame().isServer() && alive && respawnArmed && (System.currentTimeMillis() - respawnTime) / 1000f > 
-			(ResourceManager.getInstance().getSound("respawn").getDuration() * 0.5f)) {
-	    	getGame().getEvents().trigger("respawn", this);
+			(ResourceManager.getInstance().getSound("respawn").getBaseVolume() * 0.5f)) {
+	    	getGame().getSoundManager().playAt("respawn", this);
 	    	respawnTime = System.currentTimeMillis();
 		}
 		if(alive) {
@@ -1452,12 +1452,12 @@ public class Player extends PhysicsActor {
 		if(getGame().isServer()) {
 			if(healingTargetId == 0) {
 				// Stop the sound event
-				getGame().getEvents().cancel(healSoundId);
+				getGame().getSoundManager().stopLooping(healSoundId);
 				healSoundId = -1;
 			} else {
 				// Perform the event
 				if(healSoundId == -1) {
-					healSoundId = getGame().getEvents().start("medic_healing", this);
+					healSoundId = getGame().getSoundManager().playLooping("medic_healing", this);
 				}
 			}
 		}
@@ -1480,9 +1480,9 @@ public class Player extends PhysicsActor {
 			}
 			if(getGame().isServer()) {
 				if(state) {
-					getGame().getEvents().trigger("medic_uber_begin", this);
+					getGame().getSoundManager().playAt("medic_uber_begin", this);
 				} else {
-					getGame().getEvents().trigger("medic_uber_end", this);
+					getGame().getSoundManager().playAt("medic_uber_end", this);
 				}
 			}
 		}
@@ -1663,7 +1663,7 @@ public class Player extends PhysicsActor {
             // Measured before the add: true only when this is the first ground contact, which is
             // what the landing poof keys on.
             boolean isFallingDown = enemyContacts.size() == 0;
-            PhysicsActor body = ((PhysicsActor)other);
+            Actor2 body = ((Actor2)other);
             enemyContacts.add(body);
             float angle = MathUtil.normalizeRadians(body.getRotationRad());
             // The threshold is in radians, about 57 degrees, so most ramps still count as flat
@@ -1676,48 +1676,48 @@ public class Player extends PhysicsActor {
 			// door.
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {
-					leftContacts.add((PhysicsActor)other);
+					leftContacts.add((Actor2)other);
 				}
 			} else if(other instanceof SentryTurret) {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
-					leftContacts.add((PhysicsActor)other);
+					leftContacts.add((Actor2)other);
 				}	
 			} else if(other instanceof Bullet2 || other instanceof SpawnDoor) {
-				leftContacts.add((PhysicsActor)other);
+				leftContacts.add((Actor2)other);
 			}
 		// Right side
 		} else if (sourceFixture.getFilterData().categoryBits == 1024) {
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {
-					rightContacts.add((PhysicsActor)other);
+					rightContacts.add((Actor2)other);
 				}
 			} else if(other instanceof SentryTurret) {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
-					rightContacts.add((PhysicsActor)other);
+					rightContacts.add((Actor2)other);
 				}
 			} else if(other instanceof Bullet2 || other instanceof SpawnDoor) {
-				rightContacts.add((PhysicsActor)other);
+				rightContacts.add((Actor2)other);
 			}
 		}
 	}
 
 	public void endContact(Fixture sourceFixture, Object other) {
 		if (sourceFixture.getFilterData().categoryBits == 16 &&
-				other instanceof PhysicsActor) {
-		    enemyContacts.remove((PhysicsActor)other);
+				other instanceof Actor2) {
+		    enemyContacts.remove((Actor2)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 512 &&
-				other instanceof PhysicsActor) {
-			leftContacts.remove((PhysicsActor)other);
+				other instanceof Actor2) {
+			leftContacts.remove((Actor2)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 1024 &&
-				other instanceof PhysicsActor) {
-			rightContacts.remove((PhysicsActor)other);
+				other instanceof Actor2) {
+			rightContacts.remove((Actor2)other);
 		}
 	}
 	
 	/** Stops horizontal movement into a touching player or sentry. */
 	public void stopAgainstSideContacts() {
         if (getVelocity().x < 0) {
-            for (PhysicsActor contact : leftContacts.getBodies()) {
+            for (Actor2 contact : leftContacts.getBodies()) {
                 // Bodies underfoot are ignored, so standing on a player or sentry does not block
                 // sideways movement.
                 if (contact instanceof Player && 
@@ -1731,7 +1731,7 @@ public class Player extends PhysicsActor {
                 }
             }
         } else if (getVelocity().x > 0) {
-            for (PhysicsActor contact : rightContacts.getBodies()) {
+            for (Actor2 contact : rightContacts.getBodies()) {
                 if (contact instanceof Player && 
                 		!enemyContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);

@@ -50,28 +50,28 @@ public class PlayerRenderData {
 	//9 class
 	private TextureRegion bodyTop;
 	public TextureRegion[] animFrames;
-	public Animation tauntAnim;
-	private Animation cloakAnim;
+	public Animation<TextureRegion> tauntAnim;
+	private Animation<TextureRegion> cloakAnim;
 	private Vector2 cloakOffset;
-	private Animation effectAnim;
-	private Animation knifeAnim;
+	private Animation<TextureRegion> effectAnim;
+	private Animation<TextureRegion> knifeAnim;
 	private Vector2 knifeOffset;
 	private Vector2 bodyTopOffset;
 	
 	public TextureRegion legsIdle;
-	public Animation runAnim;
-	public Animation altRunAnim;
+	public Animation<TextureRegion> runAnim;
+	public Animation<TextureRegion> altRunAnim;
 	public TextureRegion legsSquat;
 	public TextureRegion legsFall;
 	public TextureRegion legsJump;
 	public TextureRegion legsAir;
-	public Animation sprintAnim;
+	public Animation<TextureRegion> sprintAnim;
 	
 	public TextureRegion armRegion;
-	public Animation    armAnim;
+	public Animation<TextureRegion>    armAnim;
 	public float        armWidth, armHeight;
-	public Animation 	deadBodyAnim;
-	private Animation    overlayAnim;
+	public Animation<TextureRegion> 	deadBodyAnim;
+	private Animation<TextureRegion>    overlayAnim;
 	
 	public float        armDrawWidth, armDrawHeight;
 	public Vector2		armOffset, armPivot;
@@ -569,8 +569,8 @@ public class PlayerRenderData {
 			// The sprint frames only exist for classes 5 and 8. Every other class falls through to
 			// the run animation at any ground speed of 0.3 or more.
 			if (Math.abs(velocity.x) < 2 && sprintAnim != null) {
-				float runSpeed = equip != null ? equip.getRunAnimSpeed() : 0;
-				boolean useScale = equip != null ? equip.isRunAnimScaled() : false;
+				float runSpeed = equip != null ? equip.getSpeedBoost() : 0;
+				boolean useScale = equip != null ? equip.hasSpeedBoost() : false;
 				
 				float newFrameTime = computeFrameDuration(originalFrameTime, runSpeed, useScale);
 				sprintAnim.setFrameDuration(newFrameTime);
@@ -588,8 +588,8 @@ public class PlayerRenderData {
                 
 				runLegsFrame = getSprintFrame(frameTime);
 			} else {				
-				float runSpeed = equip != null ? equip.getRunAnimSpeed() : 0;
-				boolean useScale = equip != null ? equip.isRunAnimScaled() : false;
+				float runSpeed = equip != null ? equip.getSpeedBoost() : 0;
+				boolean useScale = equip != null ? equip.hasSpeedBoost() : false;
 				
 				float newFrameTime = computeFrameDuration(originalFrameTime, runSpeed, useScale);
 				
@@ -735,7 +735,7 @@ public class PlayerRenderData {
 			xoffset = -xoffset;
 		}
 		
-		spriteQueue.add(tRegion, tintColor, x-width/2+xoffset, drawOffset.y+(y-height/2), LayerType.playerDeadBody, width/2,
+		spriteQueue.add(tRegion, tintColor, x-width/2+xoffset, drawOffset.y+(y-height/2), EntityType.playerDeadBody, width/2,
 				height/2, width, height, flip ? 1 : -1, 1, rotation, true);
 		
 		return keyFrame;
@@ -759,7 +759,7 @@ public class PlayerRenderData {
 		//recacl position here
 		spriteQueue.queue(legRegion, color, position.x - width / 2
 				- (lRegionWidth - width) / 2 + xoffset,
-				position.y - height / 2 + getStepOffset(), LayerType.playerBody, lRegionWidth / 2,
+				position.y - height / 2 + getStepOffset(), EntityType.playerBody, lRegionWidth / 2,
 				lRegionHeight / 2, lRegionWidth, lRegionHeight, scale.x,
 				scale.y, 0);
 		// This is the height difference between the current leg pose and the idle legs, in world
@@ -777,7 +777,7 @@ public class PlayerRenderData {
 					+ getArmOffsetY();
 	
 			spriteQueue.queue(armRegion, color, position.x - width / 2
-					- (armWidth - width) / 2, drawY, LayerType.playerBody, armWidth / 2,
+					- (armWidth - width) / 2, drawY, EntityType.playerBody, armWidth / 2,
 					armHeight / 2, armWidth, armHeight, scale.x, scale.y, 0);
 		} else {
 			TextureRegion tauntRegion = knifeAnim.getKeyFrame(tauntFrameTime);
@@ -798,7 +798,7 @@ public class PlayerRenderData {
 					+ yOff;
 			
 			//recacl position here
-			spriteQueue.queue(tauntRegion, color, posX, posY, LayerType.playerBody, tRegionWidth / 2,
+			spriteQueue.queue(tauntRegion, color, posX, posY, EntityType.playerBody, tRegionWidth / 2,
 					tRegionHeight / 2, tRegionWidth, tRegionHeight, scale.x, scale.y, 0);
 		}
 		//---------------------------------------------
@@ -826,7 +826,7 @@ public class PlayerRenderData {
 		float posY = position.y - height / 2 + lRegionHeight + getStepOffset()
 				+ getArmOffsetY();
 		
-		spriteQueue.queue(head, color, posX, posY + headOffset.y, LayerType.playerBody, headWidth / 2,
+		spriteQueue.queue(head, color, posX, posY + headOffset.y, EntityType.playerBody, headWidth / 2,
 				headHeight / 2, headWidth, headHeight, scale.x, scale.y, 0);
 		
 		//drawing bodytop for spy
@@ -843,7 +843,7 @@ public class PlayerRenderData {
 			float x_am = position.x - width / 2 - (bodyTopWidth - width) / 2 + xOffs;
 			float y_am = position.y - height / 2 + bodyTopOffset.y + getStepOffset() + armOffset + (bodyOffset);
 			
-			spriteQueue.queue(bodyTop, color, x_am, y_am, LayerType.playerBody, bodyTopWidth / 2,
+			spriteQueue.queue(bodyTop, color, x_am, y_am, EntityType.playerBody, bodyTopWidth / 2,
 					bodyTopHeight / 2, bodyTopWidth, bodyTopHeight, scale.x, scale.y, 0);
 		}
 		
@@ -870,7 +870,7 @@ public class PlayerRenderData {
         		float y_off = position.y - height / 2 + cloakOffset.y + (getStepOffset()) + (getArmOffsetY()) + (legRegion.getRegionHeight() - legsIdle.getRegionHeight())
 	    				* 0.1f;
         		
-	        	spriteQueue.queue(cycleAnimFrame, x_off, y_off, LayerType.playerBody, spyFrameWidth / 2,
+	        	spriteQueue.queue(cycleAnimFrame, x_off, y_off, EntityType.playerBody, spyFrameWidth / 2,
 	    				spyFrameHeight / 2, spyFrameWidth, spyFrameHeight, scale.x, scale.y, 0);	        	
 	        } else if(System.currentTimeMillis()-lastCycleTime >= cycleInterval){
 	        	lastCycleTime = System.currentTimeMillis();
@@ -894,7 +894,7 @@ public class PlayerRenderData {
 			float y_ = position.y - height / 2 + effectOffset.y + getStepOffset()
 					+ armOffset;
 			
-			spriteQueue.queue(region, x_, y_, LayerType.playerBody, burningWidth / 2, burningHeight / 2,
+			spriteQueue.queue(region, x_, y_, EntityType.playerBody, burningWidth / 2, burningHeight / 2,
 					burningWidth, burningHeight, scale.x, scale.y, 0);
 		}
 		
@@ -912,7 +912,7 @@ public class PlayerRenderData {
 			armX = armWidth - armX;
 		}
 		
-        float degrees = equip.getArmAngle(equip.getOwner().getAim());
+        float degrees = equip.getAngleOffset(equip.getOwner().isFacingLeft());
         // Weapons with a nonzero flip rotation need the angle turned by 180° when facing the
         // unflipped way.
         if (!flip && equip.getFlipRotation() != 0) {
@@ -922,7 +922,7 @@ public class PlayerRenderData {
                 + getStepOffset() + armOffset + bodyOffset;
         spriteQueue.add(armRegion, color,  position.x - width / 2
         		- (armWidth - width) / 2 - armPivot.x + armX, armY,
-        		LayerType.playerBody, armPivot.x,
+        		EntityType.playerBody, armPivot.x,
                 armPivot.y, armDrawWidth, armDrawHeight, scale.x, scale.y, degrees, true);
 	}
 	
@@ -1022,7 +1022,7 @@ public class PlayerRenderData {
 		// The sprite is centred horizontally on x. Its vertical position is y less half of the
 		// width argument.
 		spriteQueue.queue(region, x - xRegionWidth/2,
-				y - width / 2, LayerType.playerBody, 
+				y - width / 2, EntityType.playerBody, 
 				xRegionWidth / 2, xRegionHeight / 2, xRegionWidth, xRegionHeight, 1, 1, 0);
 	}
 }

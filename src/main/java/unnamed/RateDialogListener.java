@@ -31,7 +31,7 @@ class RateDialogListener implements ButtonClickListener {
         switch (option) {
             case 0:
                 // Send analytics
-                this.game.getAnalytics().trackEvent(PanelKind.design, "rate_dialog_sure");
+                this.game.getAnalytics().onOpen(PanelKind.design, "rate_dialog_sure");
 
                 // Don't show dialog again
                 this.prefs.putBoolean("rate_dialog_canceled", true);
@@ -61,7 +61,7 @@ class RateDialogListener implements ButtonClickListener {
 
             case 2:
                 // Send analytics
-                this.game.getAnalytics().trackEvent(PanelKind.design, "rate_dialog_never");
+                this.game.getAnalytics().onOpen(PanelKind.design, "rate_dialog_never");
 
                 // Don't show dialog again
                 this.prefs.putBoolean("rate_dialog_canceled", true);

@@ -38,6 +38,8 @@ public class ResourceManager {
 	private static final String UI = "res/textures/ui.atlas";
 	
 	private static String CHARS = "abcdefghijklmnopqrstuvwxyz 1234567890.'_#()/:";
+	/** The generator's Latin set plus every Chinese character the game's texts draw. */
+	private static final String FONT_CHARS = FreeTypeFontGenerator.DEFAULT_CHARS + "上下不两严个中么了亡人他以任会伤伪但你例入关兵其冲准出击刀别制刺刻单危即友只可名后吧味品哦喜喷器在地士声备复多太奔好如始姓姬字实害射将尖己师幕度建开式引弹很得快态愈意慢戏成我手扔择持指摧放敌斯时是暂更有朝机杀松极果枪榴模次欢死毁比治注活游激火炸点烦焰爆状狙独玩现瓦甲的看着瞄瞬短破示社秒称空立等箭续维者肉肌胖能自荣装见誉让调谈贴走起跃跑跳还这远连选速造道那酱酷里重锋间队际险顶";
 	private ObjectMap<Character, TextureRegion> glyphs;
 
 	private static ResourceManager instance;
@@ -73,6 +75,7 @@ public class ResourceManager {
 		generator = new FreeTypeFontGenerator(Gdx.files.internal(FONT_SMALL));
 		parameter = new FreeTypeFontParameter();
 		parameter.size = 60;
+		parameter.characters = FONT_CHARS;
 		smallFont = generator.generateFont(parameter); 
 		// The generator is needed only to rasterize. The font keeps its own texture pages.
 		generator.dispose();
@@ -95,6 +98,7 @@ public class ResourceManager {
 		generator = new FreeTypeFontGenerator(Gdx.files.internal(FONT_MEDIUM));
 		parameter = new FreeTypeFontParameter();
 		parameter.size = 60;
+		parameter.characters = FONT_CHARS;
 		mediumFont = generator.generateFont(parameter); 
 		generator.dispose();
 		
@@ -102,6 +106,7 @@ public class ResourceManager {
 		generator = new FreeTypeFontGenerator(Gdx.files.internal(FONT_LARGE));
 		parameter = new FreeTypeFontParameter();
 		parameter.size = 80;
+		parameter.characters = FONT_CHARS;
 		largeFont = generator.generateFont(parameter); 
 		generator.dispose();
 
@@ -157,8 +162,8 @@ public class ResourceManager {
 		assets.load(UI, TextureAtlas.class); 
 		
 		// Every map's atlas is loaded up front, not when a map is chosen.
-		for (int i = 0; i < MapCatalog.atlasFiles.length; i++) {
-			assets.load(MapCatalog.atlasFiles[i], TextureAtlas.class); 
+		for (int i = 0; i < AssetNames.MAP_ATLASES.length; i++) {
+			assets.load(AssetNames.MAP_ATLASES[i], TextureAtlas.class); 
 		}
 		
 		// Blocks until all queued atlases are loaded, so getAtlas works right after construction.

@@ -31,7 +31,7 @@ public class RespawnAnimation {
             frames[i] = new TextureRegion(atlas.findRegion(AssetNames.BOMB_CHECKPOINT_2[i]));
         }
         // At 0.1 s per frame, the total duration is 0.1 s times the frame count.
-        Animation thisAnimation = new Animation(0.1f, frames);
+        Animation<TextureRegion> thisAnimation = new Animation(0.1f, frames);
 
         // A square of 50/281 of screen width, inset by one border from the top-left corner.
         float w = Gdx.graphics.getWidth() * 50.0f / 281.0f,

@@ -23,11 +23,11 @@ public class RevolverWeapon extends Weapon {
 		this.range = 1000;
 		this.speed = 14;
 		this.spread = 0.15f;
-		this.ammo = 30;
-		this.maxEnergy = 18;
+		this.ammoCost = 30;
+		this.maxAmmo = 18;
 		this.recoil = 0.9f;
 		this.shootSound = "revolver_shoot";
-		this.energy = maxEnergy;
+		this.ammo = maxAmmo;
 		
 		// Sprite atlas lookups run only in a client world, so a non-client world leaves texture,
 		// animation and muzzle flash unset.
@@ -41,7 +41,7 @@ public class RevolverWeapon extends Weapon {
 			
 			// Each frame lasts 1/7 s and the cycle loops, in the order of
 			// AssetNames.BULLET_REVOLVER.
-			animation = new Animation(1 / 7.0f, spinRegions);
+			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 			
 			muzzleFlash = atlas.findRegion("muzzleflash_revolver");
@@ -69,8 +69,8 @@ public class RevolverWeapon extends Weapon {
 	}
 	
 	@Override
-	public ShotEventData shoot(float dirX, float dirY, boolean authoritative) {
-		super.shoot(dirX, dirY, authoritative);
+	public ShotEventData fire(float dirX, float dirY, boolean authoritative) {
+		super.fire(dirX, dirY, authoritative);
 		
 		Vector2 position = getShotOrigin(getAimAngle());
 		
@@ -83,7 +83,7 @@ public class RevolverWeapon extends Weapon {
 		
 		// Only an authoritative shot returns an event; callers must accept null otherwise.
 		if (authoritative)
-			return new ShotEventData(getPlayer().getPlayerId(), position, velX, velY);
+			return new ShotEventData(getOwner().getPlayerId(), position, velX, velY);
 		else
 			return null;
 	}

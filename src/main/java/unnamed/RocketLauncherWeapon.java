@@ -32,13 +32,13 @@ public class RocketLauncherWeapon extends Weapon {
 		range = 10000;
 		spread = 0.0001f;
 		
-		ammo = 60;
-		maxEnergy = 20;
+		ammoCost = 60;
+		maxAmmo = 20;
 		recoil = 0.75f;
 		
 		shootSound = "rocket_launcher_shoot";
 		
-		energy = maxEnergy;
+		ammo = maxAmmo;
 		
 		if (world.isClient()) {
 			TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -64,7 +64,7 @@ public class RocketLauncherWeapon extends Weapon {
 			float armOffsetX = player.sprite.armOffset.x;
 			
 			smokePos.x = (player.isFacingLeft() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
-			smokePos.y = player.getY() - player.getHealth() / 2f + player.sprite.armOffset.y + player.sprite.armPivot.y;
+			smokePos.y = player.getY() - player.getHeight() / 2f + player.sprite.armOffset.y + player.sprite.armPivot.y;
 			
 			float angle = MathUtils.degreesToRadians * getAimAngle();
 			
@@ -81,7 +81,7 @@ public class RocketLauncherWeapon extends Weapon {
 			spriteQueue.queue(smokeRegion,
 				smokePos.x - smokeRegion.getRegionWidth() * 0.1f / 2,
 				smokePos.y - smokeRegion.getRegionHeight() * 0.1f / 2 + player.sprite.getArmOffsetY() + player.sprite.getStepOffset(),
-				LayerType.playerBody,
+				EntityType.playerBody,
 				(smokeRegion.getRegionWidth() * 0.1f) / 2, (smokeRegion.getRegionHeight() * 0.1f) / 2,
 				0.1f * smokeRegion.getRegionWidth(), 0.1f * smokeRegion.getRegionHeight(),
 				player.isFacingLeft() ? -player.getScale().x : player.getScale().x, player.getScale().y, getAimAngle());
@@ -90,22 +90,22 @@ public class RocketLauncherWeapon extends Weapon {
 	
 	@Override
 	protected void onProjectileHit(Bullet b) {
-		if (getWorld().isClient()) {
-			getWorld().getEffects().spawnEffect(b.getPosition(), EffectType.explosion);
+		if (getGameWorld().isClient()) {
+			getGameWorld().getEffects().spawn(b.getPosition(), EffectType.explosion);
 			// On a client, hitTarget holds the smoke effect attached in createProjectile, so this
 			// cast depends on that method running first.
 			EffectInstance instance = (EffectInstance)b.hitTarget;
-			getWorld().getEffects().extendEffect(instance, 200);
+			getGameWorld().getEffects().beginFade(instance, 200);
 		}
 		
 		super.onProjectileHit(b);
 	}
 	
 	@Override
-	public void onCollision(Bullet bullet, Object entity, com.badlogic.gdx.math.Vector2 position, com.badlogic.gdx.math.Vector2 normal) {
+	public void onHit(Bullet bullet, Object entity, com.badlogic.gdx.math.Vector2 normal, com.badlogic.gdx.math.Vector2 position) {
 		float damage = 12f;
 		
-		super.onCollision(bullet, entity, position, normal);
+		super.onHit(bullet, entity, normal, position);
 		
 		// Self-damage is 30 divided by the distance from the player to the impact, capped at 12:
 		// distance 5 gives 6, and 2.5 or closer gives 12. A zero distance gives infinity, which
@@ -122,7 +122,7 @@ public class RocketLauncherWeapon extends Weapon {
 		// one.
 		if (Math.abs(player.getY() - position.y) < 4 && Math.abs(player.getX() - position.x) < 2 && !player.isGrounded() && player.getY() > position.y) {
 			player.launch(damage);
-			if (getWorld().isAuthoritative())
+			if (getGameWorld().isAuthoritative())
 				player.applyDamage(this, damage);
 		}
 	}
@@ -149,8 +149,8 @@ public class RocketLauncherWeapon extends Weapon {
 	}
 	
 	@Override
-	public ShotEventData shoot(float dirX, float dirY, boolean authoritative) {
-		super.shoot(dirX, dirY, authoritative);
+	public ShotEventData fire(float dirX, float dirY, boolean authoritative) {
+		super.fire(dirX, dirY, authoritative);
 		
 		Vector2 position = getShotOrigin(getAimAngle());
 		
@@ -161,17 +161,17 @@ public class RocketLauncherWeapon extends Weapon {
 		recordShot(position, velX, velY, System.currentTimeMillis());
 		
 		if (authoritative)
-			return new ShotEventData(getPlayer().getPlayerId(), position, velX, velY);
+			return new ShotEventData(getOwner().getPlayerId(), position, velX, velY);
 		else
 			return null;
 	}
 
 	@Override
-	public Bullet createProjectile(float x, float y, float velX, float velY, long timestamp) {
-		Bullet bullet = super.createProjectile(x, y, velX, velY, timestamp);
+	public Bullet launch(float x, float y, float velX, float velY, long timestamp) {
+		Bullet bullet = super.launch(x, y, velX, velY, timestamp);
 		
-		if (getWorld().isClient())
-			bullet.hitTarget = getWorld().getEffects().attachEffect(bullet, EffectType.rocketSmoke, -1.3000001f, 0);
+		if (getGameWorld().isClient())
+			bullet.hitTarget = getGameWorld().getEffects().spawn(bullet, EffectType.rocketSmoke, -1.3000001f, 0);
 		
 		return bullet;
 	}

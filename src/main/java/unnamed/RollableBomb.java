@@ -21,7 +21,7 @@ import java.util.Iterator;
  * onLeftTeam, otherwise -x, and team 1 rolls it the other way. Only the local game sets its
  * velocity; other games follow targetPosition from moveTo2.
  */
-public class RollableBomb extends PhysicsActor {
+public class RollableBomb extends Actor2 {
 	private boolean onLeftTeam;
 	private float lastAngle;
 	private long lastLeadTime, hintStartTime;
@@ -55,7 +55,7 @@ public class RollableBomb extends PhysicsActor {
 		bd.type = BodyDef.BodyType.DynamicBody;
 		// Sleeping is disabled because velocity is rewritten every frame, even when it is zero.
 		bd.allowSleep = false;
-		Body body = getPhysicsWorld().createBody(bd);
+		Body body = getWorld().createBody(bd);
 		setBody(body);
 		this.body.setUserData(this);
 		CircleShape shape = new CircleShape();
@@ -82,7 +82,7 @@ public class RollableBomb extends PhysicsActor {
 			TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
 			setTexture(atlas.findRegion("rollable_bomb_base"));
 			highlightRegion = atlas.findRegion("rollable_bomb_highlight");
-			layer = LayerType.rollableBomb;
+			layer = EntityType.rollableBomb;
 			// Converts font pixels to world units: a 20 px glyph is 0.1 units.
 			textScale = 0.005f;
 			font = ResourceManager.getInstance().getSmallFont();
@@ -214,9 +214,9 @@ public class RollableBomb extends PhysicsActor {
 			pushed = true;
 		showHint = (localNearby && pushed);
 		targetSpeed = direction * target;
-		if (game.isLocal()) {
+		if (game.isAuthoritative()) {
 			// Waiting or finished rounds hold x velocity at 0.
-			if (getGame().getGameMode().getMode().isWaiting() || getGame().getGameMode().getMode().isOver())
+			if (getGame().getGameMode().getGamemode().isWaiting() || getGame().getGameMode().getGamemode().isFinished())
 				vel.x = 0;
 			else {
 				// Eases delta of the gap per frame: at delta 1/60 it closes 1/60 of the gap.
@@ -246,12 +246,12 @@ public class RollableBomb extends PhysicsActor {
 		lastAngle = getX();
 		// hintStartTime 0 means not in a goal zone, so this block runs once per entry. It
 		// snapshots team 2's ids as rolled; leaving clears both.
-		if (getGame().getGameMode().getLevel().goalZones.contains(getPosition())) {
+		if (getGame().getGameMode().getMapData().leftZone.contains(getPosition())) {
 			if (hintStartTime == 0) {
 				hintStartTime = System.currentTimeMillis();
 				if (getGame().isClient()) {
 					getGame().getCameraController().shake(3000, 1.5f);
-					((TeamMode)getGame().getGameMode().getMode()).startRollTimer();
+					((BombGamemode)getGame().getGameMode().getGamemode()).explode();
 				}
 				rolledPlayerIds.clear();
 				for (Integer id : team2Players)
@@ -303,7 +303,7 @@ public class RollableBomb extends PhysicsActor {
 						hintColor, // color
 						getX() + xOffset - teammatesTextWidth / 2, // x1
 						getY() - height2 - 0.4f - glyph.height * textScale - glyph.yoffset * textScale, // y1
-						LayerType.playerUsernameAndBombHint, // layer
+						EntityType.playerUsernameAndBombHint, // layer
 						(glyph.width * textScale) / 2, // origin x
 						(glyph.height * textScale) / 2, // origin y
 						glyph.width * textScale, // width
@@ -323,7 +323,7 @@ public class RollableBomb extends PhysicsActor {
 						hintColor, // color
 						getX() + xOffset - uphillTextWidth / 2, // x1
 						getY() - height2 - 0.4f - glyph.height * textScale - glyph.yoffset * textScale - 0.4f, // y1
-						LayerType.playerUsernameAndBombHint, // layer
+						EntityType.playerUsernameAndBombHint, // layer
 						(glyph.width * textScale) / 2, // origin x
 						(glyph.height * textScale) / 2, // origin y
 						glyph.width * textScale, // width
@@ -390,7 +390,7 @@ public class RollableBomb extends PhysicsActor {
 
 	private boolean hasActiveContact() {
 		for (Bullet2 bullet : contacts) {
-			if (MathUtil.normalizeRadians(bullet.getAngle()) != 0)
+			if (MathUtil.normalizeRadians(bullet.getRotationRad()) != 0)
 				return true;
 		}
 		return false;
@@ -422,8 +422,8 @@ public class RollableBomb extends PhysicsActor {
 	private boolean isDownhill() {
 		float angle = 0;
 		for (Bullet2 contact : contacts) {
-			if (MathUtil.normalizeRadians(contact.getAngle()) != 0)
-				angle = contact.getAngle();
+			if (MathUtil.normalizeRadians(contact.getRotationRad()) != 0)
+				angle = contact.getRotationRad();
 		}
 		return (MathUtil.normalizeRadians(angle) > MathUtils.degRad);
 	}
@@ -451,7 +451,7 @@ public class RollableBomb extends PhysicsActor {
 	}
 
 	private boolean isInZone(Vector2 position) {
-		return getGame().getGameMode().getLevel().rollZones.contains(position);
+		return getGame().getGameMode().getMapData().rightZone.contains(position);
 	}
 
 	public long getHintStartTime() {

@@ -19,7 +19,7 @@ public class RoundController {
         this.game = game;
         this.config = config;
         this.scratchPlayers = new Array<>();
-        game.getGameMode().getRoundManager().resetRound();
+        game.getGameMode().getGamemode().reset2();
     }
 
     public void update(float delta) {
@@ -33,14 +33,14 @@ public class RoundController {
             }
         }
 
-        if (game.getGameMode().getRoundManager().isRoundOver()) {
+        if (game.getGameMode().getGamemode().isFinished()) {
             // 0 means no restart is scheduled. The first update after the round ends schedules the
             // restart for 15000 ms later.
             if (roundEndTime == 0) {
                 DebugOverlay.logMessage("Round is over");
                 roundEndTime = System.currentTimeMillis() + 1000 * 15;
             } else if (System.currentTimeMillis() >= roundEndTime) {
-                game.getGameMode().getRoundManager().resetRound();
+                game.getGameMode().getGamemode().reset2();
                 for (int i = 0; i < game.getPlayerCount(); i++) {
                     Player player = (Player) game.getPlayers().get(i);
                     int playerId = player.getPlayerId();
@@ -48,7 +48,7 @@ public class RoundController {
                     // Every player's score is cleared, but only players on team 1 or 2 with a
                     // class are swapped, healed and respawned.
                     if ((player.getTeamId() == 1 || player.getTeamId() == 2) && player.getClassId() != 0) {
-                        if (game.getGameMode().getRoundManager().isTeamSwap()) {
+                        if (game.getGameMode().getGamemode().isLocked()) {
                             if (player.getTeamId() == 2) {
                                 player.setTeamId((short) 1);
                             } else if (player.getTeamId() == 1) {
@@ -86,7 +86,7 @@ public class RoundController {
                     // An alive player respawns as the new class, or dies if the mode forbids
                     // respawning. A player neither alive nor dead is spawned.
                     if (player.isAlive()) {
-                        if (game.getGameMode().canRespawn(player)) {
+                        if (game.getGameMode().isInSpawnZone(player)) {
                             game.respawnPlayer(player.getPlayerId(), commandType, false, false);
                         } else {
                             player.die();

@@ -377,7 +377,7 @@ public class RoundOverDialog {
 		
 		// facing side depends on the spawn layout and on which team won
 		boolean spawnRight = false;
-		if(match.getGameMode().getSpawns().leftSpawn.getX() > match.getGameMode().getSpawns().rightSpawn.getX()) {
+		if(match.getGameMode().getMapData().sensor.getX() > match.getGameMode().getMapData().hitbox.getX()) {
 			spawnRight = true;
 		}
 		

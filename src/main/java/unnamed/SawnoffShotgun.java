@@ -23,11 +23,11 @@ public class SawnoffShotgun extends Weapon {
 		this.speed = 14;
 		this.range = 1000;
 		this.spread = 0.4f;
-		this.ammo = 35;
-		this.maxEnergy = 40;
+		this.ammoCost = 35;
+		this.maxAmmo = 40;
 		this.recoil = 0.75f;
 		this.shootSound = "shotgun_shoot";
-		this.energy = maxEnergy;
+		this.ammo = maxAmmo;
 		
 		if (world.isClient()) {
 			TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -38,7 +38,7 @@ public class SawnoffShotgun extends Weapon {
 				spinRegions[i] = atlas.findRegion(AssetNames.BULLET_SAWNGUN[i]);
 			
 			// Each spin frame lasts 1/7 s and the cycle loops.
-			animation = new Animation(1 / 7.0f, spinRegions);
+			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 			
 			muzzleFlash = ResourceManager.getInstance().getSpriteAtlas().findRegion("muzzleflash_sawngun");
@@ -66,8 +66,8 @@ public class SawnoffShotgun extends Weapon {
 	}
 	
 	@Override
-	public ShotEventData shoot(float dirX, float dirY, boolean authoritative) {
-		super.shoot(dirX, dirY, authoritative);
+	public ShotEventData fire(float dirX, float dirY, boolean authoritative) {
+		super.fire(dirX, dirY, authoritative);
 		
 		Vector2 position = getShotOrigin(getAimAngle());
 		
@@ -84,7 +84,7 @@ public class SawnoffShotgun extends Weapon {
 		
 		// Only an authoritative shot returns an event; otherwise null.
 		if (authoritative)
-			return new ShotEventData(getPlayer().getPlayerId(), position, velX, velY);
+			return new ShotEventData(getOwner().getPlayerId(), position, velX, velY);
 		else
 			return null;
 	}

@@ -19,7 +19,7 @@ import com.evvevo.game.network.KillEventData;
  * Player-built turret. It assembles after its first Bullet2 contact, then tracks and fires at
  * enemies in range.
  */
-public class SentryTurret extends PhysicsActor {
+public class SentryTurret extends Actor2 {
 
 	public Vector2 turretOrigin = new Vector2(0.5f, 0.6f);
 	
@@ -30,7 +30,7 @@ public class SentryTurret extends PhysicsActor {
 	
 	private TextureRegion legsRegion;
 	private TextureRegion turretRegion;
-	private Animation firingAnimation;
+	private Animation<TextureRegion> firingAnimation;
 	private Vector2 animationOffset;
 	
 	private float turretAngle;
@@ -110,7 +110,7 @@ public class SentryTurret extends PhysicsActor {
 				}
 			}
 			// Both teams use the red frame count: 800 ms total, so 8 frames would give 0.1 s each.
-			firingAnimation = new Animation(800f / AssetNames.RED_SENTRY_ASSEMBLE.length / 1000f, frames);
+			firingAnimation = new Animation<TextureRegion>(800f / AssetNames.RED_SENTRY_ASSEMBLE.length / 1000f, frames);
 			animationOffset = new Vector2(0.15f, 0.1f);
 		}
 	}
@@ -123,7 +123,7 @@ public class SentryTurret extends PhysicsActor {
 			
 			if (isBuilt()) {
 				spriteBatch.queue(legsRegion, getX() - (legsRegion.getRegionWidth() * 0.1f) / 2, getY() - (legsRegion.getRegionHeight() * 0.1f) / 2 - 0.2f,
-						LayerType.sentry, (legsRegion.getRegionWidth() * 0.1f) / 2, (legsRegion.getRegionHeight() * 0.1f) / 2, 
+						EntityType.sentry, (legsRegion.getRegionWidth() * 0.1f) / 2, (legsRegion.getRegionHeight() * 0.1f) / 2, 
 						legsRegion.getRegionWidth() * 0.1f, legsRegion.getRegionHeight() * 0.1f, isFacingRight() ? 1 : -1, 1, getRotation());
 				
 				float angle = MathUtil.wrapDegrees(turretAngle * MathUtils.radiansToDegrees);
@@ -132,7 +132,7 @@ public class SentryTurret extends PhysicsActor {
 				float flip = (angle > 90 && angle < 270) ? -1 : 1;
 				Vector2 position = getTurretPosition();
 				spriteBatch.queue(turretRegion, position.x, position.y,
-					LayerType.sentry, turretOrigin.x, turretOrigin.y, getWidth2(), getHeight2(), 1, flip, angle);
+					EntityType.sentry, turretOrigin.x, turretOrigin.y, getWidth2(), getHeight2(), 1, flip, angle);
 			} else {
 				TextureRegion frame;
 				// Before the first Bullet2 contact, only the first assembly frame is shown.
@@ -144,7 +144,7 @@ public class SentryTurret extends PhysicsActor {
 				if (!isFacingRight()) offsetX *= -1;
 				float x = getX() - w / 2 + offsetX;
 				float y = getY() - h / 2;
-				spriteBatch.queue(frame, x, y + animationOffset.y, LayerType.sentry,
+				spriteBatch.queue(frame, x, y + animationOffset.y, EntityType.sentry,
 						w / 2, h / 2, w, h,
 						isFacingRight() ? 1 : -1, 1, getRotation());
 			}
@@ -228,7 +228,7 @@ public class SentryTurret extends PhysicsActor {
 		if (getGame().isClient()) {
 			// Client-only alert when a new target is acquired, at most once per second.
 			if (oldTargetId != targetId && targetId != 0 && System.currentTimeMillis() - lastAlertTime > 1000) {
-				getGame().getEvents().emit("sentry_alerted", getPosition());
+				getGame().getSoundManager().playAt("sentry_alerted", getPosition());
 				lastAlertTime = System.currentTimeMillis();
 			}
 		}
@@ -238,7 +238,7 @@ public class SentryTurret extends PhysicsActor {
 		// Only the first Bullet2 contact starts building. Later contacts are ignored.
 		if (target instanceof Bullet2 && builtTime == 0) {
 			builtTime = System.currentTimeMillis();
-			if (getGame().isClient()) getGame().getEvents().emit("sentry_built", getPosition());
+			if (getGame().isClient()) getGame().getSoundManager().playAt("sentry_built", getPosition());
 			finishBuilding();
 		}
 	}
@@ -331,15 +331,12 @@ public class SentryTurret extends PhysicsActor {
 			Vector2 pos = getPosition();
 			pos.x += (isFacingRight() ? 0.2f : -0.2f);
 			pos.y += 0.5f;
-			getGame().getEffects().spawnEffect(pos, isFacingRight() ? 1 : -1, effect);
+			getGame().getEffects().spawn(pos, isFacingRight() ? 1 : -1, effect);
 			
 			// For example, 8 assembly frames gives 6400 / 8 = 800.
-			getGame().getEvents().emit("explosion", getPosition(), (long) (6400f / AssetNames.RED_SENTRY_ASSEMBLE.length));
+			getGame().getSoundManager().playAt("explosion", getPosition(), (long) (6400f / AssetNames.RED_SENTRY_ASSEMBLE.length));
 		}
 		
-		if (getGame().isServer()) {
-			getGame().getNetwork().onSentryRemoved(owner.getPlayerId());
-		}
 		super.kill();
 	}
 	
@@ -354,7 +351,7 @@ public class SentryTurret extends PhysicsActor {
 		// Killer earns 2 points and assister earns 1.
 		if (killer != null) killer.addScore(2);
 		if (assister != null) assister.addScore(1);
-		getGame().getNetwork().broadcastKill(evt);
+		getGame().getCamera().onKill(evt);
 		kill();
 	}
 	

@@ -209,7 +209,7 @@ public class ServerBrowserScreen implements Screen {
                 showMessage("loading...", MENU_STATE);
             lastFetchTime = System.currentTimeMillis();
             httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
-            httpRequest.setUrl("http://203.0.113.10/servers");
+            httpRequest.setUrl(Gdx.app.getPreferences("prefs").getString("server_list_url", "http://203.0.113.10/servers"));
             httpRequest.setTimeOut(5 * 1000);
             DebugOverlay.logMessage("loading servers list");
             Gdx.net.sendHttpRequest(httpRequest, new ServerListResponseListener(this));
@@ -268,7 +268,7 @@ public class ServerBrowserScreen implements Screen {
             fetchServers(false);
         }
         else
-            game.setScreen(new MenuScreen(game));
+            game.setScreen(new GameMenuScreen(game));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.evvevo.game.network.ServerConfig;
 import com.google.gson.Gson;
@@ -13,10 +14,22 @@ class ServerListResponseListener implements Net.HttpResponseListener {
 
     @Override
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
+        final int statusCode = httpResponse.getStatus().getStatusCode();
+        final String result = httpResponse.getResultAsString();
+        // Called on the network thread: the list and the labels change on the render thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                handleResult(statusCode, result);
+            }
+        });
+    }
+
+    void handleResult(int statusCode, String result) {
         DebugOverlay.logMessage("handleHttpResponse()");
-        if (httpResponse.getStatus().getStatusCode() == 200) {
+        if (statusCode == 200) {
             screen.serverList.clear();
-            ServerConfig[] configs = new Gson().fromJson(httpResponse.getResultAsString(),
+            ServerConfig[] configs = new Gson().fromJson(result,
                     ServerConfig[].class);
             if (configs.length == 0)
                 screen.showMessage("sorry, no servers are available to play in right now!\n\n" +
@@ -58,14 +71,18 @@ class ServerListResponseListener implements Net.HttpResponseListener {
 
     @Override
     public void failed(Throwable throwable) {
-        screen.showMessage("error happened while getting servers list :(", ServerBrowserScreen.MENU_STATE);
         throwable.printStackTrace();
-        screen.httpRequest = null;
+        cancelled();
     }
 
     @Override
     public void cancelled() {
-        screen.showMessage("error happened while getting servers list :(", ServerBrowserScreen.MENU_STATE);
-        screen.httpRequest = null;
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                screen.showMessage("error happened while getting servers list :(", ServerBrowserScreen.MENU_STATE);
+                screen.httpRequest = null;
+            }
+        });
     }
 }

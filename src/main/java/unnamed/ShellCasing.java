@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
-public class ShellCasing extends PhysicsActor {
+public class ShellCasing extends Actor2 {
 
 	private long spawnTime;
 
@@ -42,7 +42,7 @@ public class ShellCasing extends PhysicsActor {
 
 		this.setTexture(ResourceManager.getInstance().getSpriteAtlas().findRegion("emptyshell_minigun"));
 
-		this.layer = LayerType.bullet;
+		this.layer = EntityType.bullet;
 	}
 	
 	public void eject(Vector2 position, boolean left) {

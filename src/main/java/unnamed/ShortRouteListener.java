@@ -11,9 +11,9 @@ class ShortRouteListener implements ClassSelectListener {
     @Override
     public void onClassSelected(short newClass) {
         // The controller gets the class before the analytics event is recorded.
-        this.screen.gameController.selectClass(newClass);
+        this.screen.gameController.onClassSelected(newClass);
 
         // Send analytics
-        this.screen.game.getAnalytics().onClassSelected(newClass);
+        this.screen.game.getAnalytics().onSelect(newClass);
     }
 }

@@ -22,11 +22,11 @@ public class ShotgunWeapon extends Weapon {
 		this.speed = 14;
 		this.range = 1000;
 		this.spread = 0.4f;
-		this.ammo = 28;
-		this.maxEnergy = 15;
+		this.ammoCost = 28;
+		this.maxAmmo = 15;
 		this.recoil = 0.75f;
 		this.shootSound = "shotgun_shoot";
-		this.energy = maxEnergy;
+		this.ammo = maxAmmo;
 		
 		// Atlas lookups run only in a client world.
 		if (world.isClient()) {
@@ -38,7 +38,7 @@ public class ShotgunWeapon extends Weapon {
 				spinRegions[i] = atlas.findRegion(AssetNames.BULLET_SHOTGUN[i]);
 			
 			// Each spin frame lasts 1/7 s and loops.
-			animation = new Animation(1 / 7.0f, spinRegions);
+			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 			
 			muzzleFlash = ResourceManager.getInstance().getSpriteAtlas().findRegion("muzzleflash_shotgun");
@@ -59,8 +59,8 @@ public class ShotgunWeapon extends Weapon {
 	}
 	
 	@Override
-	public ShotEventData shoot(float dirX, float dirY, boolean authoritative) {
-		super.shoot(dirX, dirY, authoritative);
+	public ShotEventData fire(float dirX, float dirY, boolean authoritative) {
+		super.fire(dirX, dirY, authoritative);
 		
 		Vector2 position = getShotOrigin(getAimAngle());
 		
@@ -77,7 +77,7 @@ public class ShotgunWeapon extends Weapon {
 		
 		// Non-authoritative shots return null.
 		if (authoritative)
-			return new ShotEventData(getPlayer().getPlayerId(), position, velX, velY);
+			return new ShotEventData(getOwner().getPlayerId(), position, velX, velY);
 		else
 			return null;
 	}

@@ -34,7 +34,7 @@ public class SniperBrain extends BotController {
         }
 
         facingRight = camp.facingRightFor(bot.getTeam());
-        getPathFollower().followPath(camp.node);
+        getPathFollower().navigateTo(camp.node);
         atCamp = true;
         campStart = 0L;
         campDuration = 0L;
@@ -43,7 +43,7 @@ public class SniperBrain extends BotController {
     @Override
     protected void updateMovement() {
         // atCamp is set while walking to a spot. Arrival clears it and starts the camp timer.
-        if (atCamp && getPathFollower().isFinished()) {
+        if (atCamp && getPathFollower().hasReachedTarget()) {
             atCamp = false;
             campStart = System.currentTimeMillis();
             campDuration = MathUtils.random(17000, 29000);
@@ -58,9 +58,9 @@ public class SniperBrain extends BotController {
         // Team 2 heads toward the right spawn side and team 1 toward the left one. Other teams go
         // left.
         if (bot.getTeam() == 2) {
-            goRight = bot.getWorld().getGameMode().getSpawnSides().right.getX() > bot.getX();
+            goRight = bot.getWorld().getGameMode().getMapData().hitbox.getX() > bot.getX();
         } else if (bot.getTeam() == 1) {
-            goRight = bot.getWorld().getGameMode().getSpawnSides().left.getX() > bot.getX();
+            goRight = bot.getWorld().getGameMode().getMapData().sensor.getX() > bot.getX();
         } else {
             goRight = false;
         }
@@ -116,7 +116,7 @@ public class SniperBrain extends BotController {
             return;
         }
 
-        getPathFollower().followPath(target.node);
+        getPathFollower().navigateTo(target.node);
         atCamp = true;
         // A campStart of 0 keeps isCamping false until the new spot is reached.
         campStart = 0L;

@@ -16,11 +16,11 @@ class SniperRayCastCallback implements RayCastCallback {
 	public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
 		// Only a hit closer than the best so far can replace it.
 		if (owner.hitFraction > fraction) {
-			if ((!(fixture.getBody().getUserData() instanceof Player) || ((Player)fixture.getBody().getUserData()).getTeamId() != owner.getPlayer().getTeamId()) &&
-				(!(fixture.getBody().getUserData() instanceof SentryTurret) || ((SentryTurret)fixture.getBody().getUserData()).getTeam() != owner.getPlayer().getTeamId())) {
+			if ((!(fixture.getBody().getUserData() instanceof Player) || ((Player)fixture.getBody().getUserData()).getTeamId() != owner.getOwner().getTeamId()) &&
+				(!(fixture.getBody().getUserData() instanceof SentryTurret) || ((SentryTurret)fixture.getBody().getUserData()).getTeam() != owner.getOwner().getTeamId())) {
 				owner.hitFraction = fraction;
-				// Assumes body user data is a PhysicsActor or null.
-				owner.hitTarget = (PhysicsActor)fixture.getBody().getUserData();
+				// Assumes body user data is a Actor2 or null.
+				owner.hitTarget = (Actor2)fixture.getBody().getUserData();
 			}
 		}
 		// Returning 1 lets the cast continue over every fixture, so the nearest hit wins whatever

@@ -12,7 +12,7 @@ public class SniperRifleWeapon extends Weapon {
 	 * Charge stays within 0 to 100 and sets damage through getDamage.
 	 */
 	private float charge;
-	PhysicsActor hitTarget;
+	Actor2 hitTarget;
 	float hitFraction;
 	/**
 	 * The callback writes the nearest accepted hit into hitTarget and hitFraction during a ray
@@ -32,14 +32,14 @@ public class SniperRifleWeapon extends Weapon {
 		this.speed = 100;
 		this.range = 3000;
 		this.spread = 0.0001f;
-		this.ammo = 0;
-		this.maxEnergy = 10;
+		this.ammoCost = 0;
+		this.maxAmmo = 10;
 		this.recoil = 1;
 		this.shootSound = "sniper_rifle_shoot";
 		this.chargeDelay = 1000;
 		this.minSpread = 0.3f;
 		this.maxSpread = 0.2f;
-		this.energy = maxEnergy;
+		this.ammo = maxAmmo;
 		this.rayEnd = new Vector2();
 		if (world.isClient()) {
 			TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -154,8 +154,8 @@ public class SniperRifleWeapon extends Weapon {
 	}
 	
 	@Override
-	public ShotEventData shoot(float dirX, float dirY, boolean authoritative) {
-		super.shoot(dirX, dirY, authoritative);
+	public ShotEventData fire(float dirX, float dirY, boolean authoritative) {
+		super.fire(dirX, dirY, authoritative);
 		
 		Vector2 position = getShotOrigin(getAimAngle());
 		
@@ -167,28 +167,28 @@ public class SniperRifleWeapon extends Weapon {
 		
 		// Do hitscan
 		float ang = getAimAngle() * MathUtils.degreesToRadians;
-		rayEnd.set(300 * MathUtils.cos(ang), 300 * MathUtils.sin(ang));
+		rayEnd.set(position.x + 300 * MathUtils.cos(ang), position.y + 300 * MathUtils.sin(ang));
 		
 		// Reset before the cast, because the callback accepts only fractions smaller than
 		// hitFraction.
 		hitFraction = 1.0f;
 		hitTarget = null;
-		getWorld().rayCast2(rayCallback, position, rayEnd);
+		getGameWorld().rayCast2(rayCallback, position, rayEnd);
 		
 		// Only the nearest hit takes damage, and only on another team; this runs whether or not
 		// the shot is authoritative.
 		if (hitTarget instanceof Player) {
 			Player target = (Player)hitTarget;
-			if (target.getTeamId() != getPlayer().getTeamId())
+			if (target.getTeamId() != getOwner().getTeamId())
 				target.applyDamage(this, (float) getDamage());
 		} else if (hitTarget instanceof SentryTurret) {
 			SentryTurret target = (SentryTurret)hitTarget;
-			if (target.getTeam() != getPlayer().getTeamId())
+			if (target.getTeam() != getOwner().getTeamId())
 				target.takeDamage(this, getDamage());
 		}
 		
 		if (authoritative)
-			return new ShotEventData(getPlayer().getPlayerId(), position, velX, velY);
+			return new ShotEventData(getOwner().getPlayerId(), position, velX, velY);
 		else
 			return null;
 	}

@@ -39,18 +39,18 @@ class SoundInstance {
 
         // Position follows the source only for a physics actor with a body; otherwise the last
         // stored position is kept.
-        if (source != null && source instanceof PhysicsActor && ((PhysicsActor) source).body != null) {
+        if (source != null && source instanceof Actor2 && ((Actor2) source).body != null) {
             position = source.getPosition();
         }
 
-        Vector2 up = Vector2.Zero;
+        Vector2 up = Vector2.Y;
         scratch.set(position);
         scratch.sub(listenerPosition);
         scratch.nor();
 
-        // Vector2.Zero has angle 0, so this is the absolute direction angle, 0 to PI. Pan grows
-        // linearly to full at PI/2 and returns to 0 at PI.
-        float angle = Math.abs(up.angleRad() - scratch.angleRad());
+        // The angle between up and the direction to the sound, 0 to PI. Pan grows linearly to
+        // full at PI/2 (level with the listener) and returns to 0 at PI; reverse picks the right.
+        float angle = Math.abs(up.angleRad(scratch));
         boolean reverse = (scratch.crs(up) > 0);
         float xPan;
         if (angle > MathUtils.PI / 2f) {

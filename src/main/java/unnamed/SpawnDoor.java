@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
  * A static door for one team. It slides up while a teammate stands near it and slides back down
  * when none is. While open, its fixtures collide with nothing.
  */
-public class SpawnDoor extends PhysicsActor {
+public class SpawnDoor extends Actor2 {
 
     private boolean open;
     private float visibleHeight;
@@ -118,7 +118,7 @@ public class SpawnDoor extends PhysicsActor {
                 clipRect);
 
         batch.queue(texture, getX() - width2 / 2, getY() - height2 / 2,
-                LayerType.spawnDoors, width2/2, height2/2, width2, height2,
+                EntityType.spawnDoors, width2/2, height2/2, width2, height2,
                 1f, 1f, getRotation(), clipRect);
     }
 
@@ -191,7 +191,7 @@ public class SpawnDoor extends PhysicsActor {
 
         // Sounds are played only on the host.
         if (getGame().isHost()) {
-            getGame().getSoundPlayer().playAt("spawndoors_open", getPosition());
+            getGame().getSoundManager().playAt("spawndoors_open", getPosition());
         }
     }
 
@@ -208,7 +208,7 @@ public class SpawnDoor extends PhysicsActor {
         }
 
         if (getGame().isHost()) {
-            getGame().getSoundPlayer().playAt("spawndoors_close", getPosition());
+            getGame().getSoundManager().playAt("spawndoors_close", getPosition());
         }
     }
 

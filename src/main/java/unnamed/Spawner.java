@@ -22,7 +22,7 @@ public class Spawner extends Entity {
     /**
      * Animations used by bird
      */
-    private Animation idleAnimation, flyAnimation;
+    private Animation<TextureRegion> idleAnimation, flyAnimation;
     /**
      * Horizontal flip state while flying
      */
@@ -48,7 +48,7 @@ public class Spawner extends Entity {
     // Time interval in milliseconds until the idle flip state changes
     private int idleFlipInterval;
 
-    public Spawner(GameContext game, Array<Rectangle> platformRects) {
+    public Spawner(GameWorld2 game, Array<Rectangle> platformRects) {
         super(game);
         lineOfSightCallback = new LineOfSightCallback(this);
         normalCallback = new ReturnPointCallback(this);
@@ -70,18 +70,18 @@ public class Spawner extends Entity {
 
         layer = EntityType.mapLayer5;
 
-        TextureAtlas spriteAtlas = Assets.getInstance().getSpriteAtlas();
-        TextureRegion[] birdIdleFrames = new TextureRegion[ClassNames.BIRDS_IDLE.length];
-        for (int i = 0; i<ClassNames.BIRDS_IDLE.length; i++) {
-            birdIdleFrames[i] = spriteAtlas.findRegion(ClassNames.BIRDS_IDLE[i]);
+        TextureAtlas spriteAtlas = ResourceManager.getInstance().getSpriteAtlas();
+        TextureRegion[] birdIdleFrames = new TextureRegion[AssetNames.BIRDS_IDLE.length];
+        for (int i = 0; i<AssetNames.BIRDS_IDLE.length; i++) {
+            birdIdleFrames[i] = spriteAtlas.findRegion(AssetNames.BIRDS_IDLE[i]);
         }
         // Idle plays at 10 fps with the default play mode, so it stops on its last frame. Flying
         // plays at 15 fps and loops.
         idleAnimation = new Animation(1/10f, birdIdleFrames);
 
-        TextureRegion[] frames = new TextureRegion[ClassNames.BIRDS_FLY.length];
-        for (int i = 0; i<ClassNames.BIRDS_FLY.length; i++) {
-            frames[i] = spriteAtlas.findRegion(ClassNames.BIRDS_FLY[i]);
+        TextureRegion[] frames = new TextureRegion[AssetNames.BIRDS_FLY.length];
+        for (int i = 0; i<AssetNames.BIRDS_FLY.length; i++) {
+            frames[i] = spriteAtlas.findRegion(AssetNames.BIRDS_FLY[i]);
         }
         flyAnimation = new Animation(1/15f, frames);
         flyAnimation.setPlayMode(Animation.PlayMode.LOOP);
@@ -161,7 +161,7 @@ public class Spawner extends Entity {
      * @param g the Graphics instance used for drawing
      */
     @Override
-    public void draw(Renderer g) {
+    public void draw(SpriteQueue g) {
         super.draw(g);
 
         if (isOnScreen()) {
@@ -243,7 +243,7 @@ public class Spawner extends Entity {
                 // If another spawner found in current area, do not put next spawner in same area
                 occupied = (object instanceof Spawner) && rect.contains(object.getPosition()) || occupied;
             }
-            if (!occupied && !(checkIfOnScreen && getGame().getCameraController().isAreaVisible(rect.x, rect.y, rect.getWidth(), rect.getHeight()))) {
+            if (!occupied && !(checkIfOnScreen && getGame().getCameraController().isVisible(rect.x + rect.width / 2, rect.y + rect.height / 2, rect.getWidth(), rect.getHeight()))) {
                 // We got a free area here
                 freeRects.add(rect);
             }

@@ -22,7 +22,7 @@ public class SplashScreen implements Screen {
     
     final ErrorReporter game;
     private Stage stage;
-    private Animation splashAnimation;
+    private Animation<TextureRegion> splashAnimation;
     long animationStart;
     private Image logo;
     private float logoWidth, logoHeight;
@@ -48,7 +48,7 @@ public class SplashScreen implements Screen {
         TextureRegion[] regions = new TextureRegion[AssetNames.SPLASH.length];
         for (int i = 0; i < AssetNames.SPLASH.length; ++i) regions[i] = atlas.findRegion(AssetNames.SPLASH[i]);
         // Each frame lasts 1/12 s, which gives 12 frames per second.
-        splashAnimation = new Animation(1/12f, regions); // 12 fps
+        splashAnimation = new Animation<TextureRegion>(1/12f, regions); // 12 fps
         // While this is 0, render passes the full clock time as elapsed time. In the default play
         // mode that shows the last frame until SplashStartTask stamps a start time.
         animationStart = 0;

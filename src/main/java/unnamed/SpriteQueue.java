@@ -60,15 +60,15 @@ public class SpriteQueue {
      * before the constructor body creates the entries that copy it.
      */
     Color tint = new Color(1.0f,1.0f,1.0f,1.0f);
-    public void queue(TextureRegion region, float x, float y, LayerType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha) {
+    public void queue(TextureRegion region, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha) {
         this.queue(region, this.tint, x, y, layer, width, height, originX, originY, rotation, scale, alpha);
     }
-    public void queue(TextureRegion region, Color tint, float x, float y, LayerType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha) {
+    public void queue(TextureRegion region, Color tint, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha) {
         this.add(region, tint, x, y, layer, width, height, originX, originY, rotation, scale, alpha, false);
     }
     // With shaderEffect set (and not in low quality), the sprite is first rendered into the off-screen frame buffer
     // and then drawn from it.
-    public void add(TextureRegion region, Color tint, float x, float y, LayerType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, boolean shaderEffect) {
+    public void add(TextureRegion region, Color tint, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, boolean shaderEffect) {
         // Full queue: the call is ignored with no error.
         if(this.count < 1000) {
             this.entries[this.count].region = region;
@@ -93,11 +93,11 @@ public class SpriteQueue {
         }
     }
 
-    public void queue(TextureRegion region, float x, float y, LayerType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, Rectangle scissor) {
+    public void queue(TextureRegion region, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, Rectangle scissor) {
         this.addClipped(region, this.tint, x, y, layer, width, height, originX, originY, rotation, scale, alpha, scissor);
     }
 
-    public void addClipped(TextureRegion region, Color tint, float x, float y, LayerType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, Rectangle scissor) {
+    public void addClipped(TextureRegion region, Color tint, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, Rectangle scissor) {
         if(this.count < 1000) {
             this.entries[this.count].region = region;
             this.entries[this.count].texture = null;
@@ -132,7 +132,7 @@ public class SpriteQueue {
         this.batch.begin();
         // Layers with ordinal 0 up to topMost, exclusive, are drawn in order. An entry on topMost
         // is never drawn. Within a layer, queue order is kept.
-        for(int i = 0; i < LayerType.topMost.ordinal(); i++) {
+        for(int i = 0; i < EntityType.topMost.ordinal(); i++) {
             for(int j = 0; j < this.count; j++) {
                 if(this.entries[j].layer == i) {
                     this.drawEntry(this.entries[j], projection);

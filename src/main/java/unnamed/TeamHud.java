@@ -76,7 +76,7 @@ public class TeamHud extends HudElement {
         }
         
         // update number - round up to full seconds
-        int remainingTime = (int) Math.ceil(((TeamMode) world.getGameMode().getMode()).getRemainingTime());
+        int remainingTime = (int) Math.ceil(((BombGamemode) world.getGameMode().getGamemode()).getRemainingTime());
         if (remainingTime < 0) remainingTime = 0;
         String minutes, seconds;
         // Hours are dropped, so 3725 s shows as 02:05.

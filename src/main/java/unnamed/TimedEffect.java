@@ -1,13 +1,13 @@
 package unnamed;
 
 public class TimedEffect {
-	public PlayerRenderData type;
-	public Weapon source;
-	public int x, y;
-	public short flags;
-	public String label;
+	public PlayerRenderData renderData;
+	public Weapon weapon;
+	public int playerId, classId;
+	public short teamId;
+	public String username;
 	public long startTime;
-	public float originX, originY;
+	public float usernameWidth, usernameHeight;
 
 	/**
 	 * Ages in ms: visible after 500, expired after 1000, fading from 1400. Fade progress is 0 at
@@ -31,6 +31,13 @@ public class TimedEffect {
 
 	public boolean isActive() {
 		return (System.currentTimeMillis() - startTime >= 500.0f);
+	}
+
+	/**
+	 * False only from 500 to 1000 ms, while the fade progress runs from 0 to 0.5.
+	 */
+	public boolean isFadeFinished() {
+		return !isActive() || isExpired();
 	}
 
 	public float getElapsedSeconds() {

@@ -80,7 +80,7 @@ public class TimerHud extends HudElement {
     @Override
     public void update(GameWorld2 gameWorld) {
         // The current objective must be a ControlPoint, or the cast throws.
-        ControlPoint controlPoint = (ControlPoint) gameWorld.getGameMode().getObjective();
+        ControlPoint controlPoint = (ControlPoint) gameWorld.getGameMode().getGamemode();
         // The int cast truncates fractional seconds, and negative times clamp to zero.
         int team2time = (int)controlPoint.team2Time;
         int team1time = (int)controlPoint.team1Time;

@@ -29,16 +29,16 @@ class UnitTapListener extends ClickListener {
      */
     @Override public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
         // Get local player
-        Player localPlayer = screen.world.getPlayer(screen.gameController.getLocalPlayerId());
+        Player localPlayer = screen.world.findPlayer(screen.world.getLocalPlayerId());
 
         // Local player dead? Switch the followed player
-        if (localPlayer != null && !localPlayer.isAlive() && screen.world.getCamera().getFollowId() != screen.gameController.getLocalPlayerId() && !screen.killZoomActive) {
+        if (localPlayer != null && !localPlayer.isAlive() && screen.world.getCameraController().getTargetId() != screen.world.getLocalPlayerId() && !screen.killZoomActive) {
             screen.followNextPlayer();
         } else if (localPlayer != null && localPlayer.isAlive()) {
             // Only class 7 picks a healing target
             if (localPlayer.getClassId() == 7) {
                 // Find first player under the touch position
-                Vector2 touchPos = screen.world.getCamera().unproject(x, Gdx.graphics.getHeight() - y);
+                Vector2 touchPos = screen.world.getCameraController().unproject(x, Gdx.graphics.getHeight() - y);
                 // Touch y is flipped by the screen height before unprojecting into world units.
                 // Players are checked in list order, so the first match wins and overlapping
                 // players later in the list are never picked.
@@ -47,7 +47,7 @@ class UnitTapListener extends ClickListener {
 
                     int pID = p.getPlayerId();
                     // Ignore myself
-                    if (pID == this.screen.gameController.getLocalPlayerId()) {
+                    if (pID == this.screen.world.getLocalPlayerId()) {
                         continue;
                     }
 

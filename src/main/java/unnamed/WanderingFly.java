@@ -29,13 +29,13 @@ public class WanderingFly extends Entity {
 		this.setPosition(new Vector2(area.x + MathUtils.random(0, area.width), area.y + MathUtils.random(0, area.height)));
 		this.paused = false;
 
-		this.layer = LayerType.mapLayer5;
+		this.layer = EntityType.mapLayer5;
 		this.setTexture(ResourceManager.getInstance().getSpriteAtlas().findRegion("flie"));
 	}
 
 	@Override
 	public void advance(float dt) {
-		boolean isInView = getGame().getCameraController().isInView(getX(), getY(), getWidth(), getHeight());
+		boolean isInView = getGame().getCameraController().isVisible(getX(), getY(), getWidth(), getHeight());
 
 		// Once paused it stays hidden until it leaves the view, then resumes on the next tick.
 		if (paused) {

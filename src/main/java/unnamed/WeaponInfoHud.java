@@ -161,8 +161,8 @@ public class WeaponInfoHud {
 		if(player.getClassId() == 6) {
 			if(!isSteelShown()) setSteelShown(true);
 			float crrSpecSize;
-			if(player.getSteelCharge() == 0f) crrSpecSize = 1f; 
-			else crrSpecSize = player.getSteelCharge()/100f * steelFill.getWidth(); 
+			if(player.getRageMeter() == 0f) crrSpecSize = 1f; 
+			else crrSpecSize = player.getRageMeter()/100f * steelFill.getWidth(); 
 			steelFill.setClipSize(crrSpecSize, steelFill.getHeight());
 		} else if(player.getClassId() != 6 && isSteelShown()) {
 			setSteelShown(false);

@@ -6,9 +6,9 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
 /**
- * A dropped weapon. Touching it adds 30% of the toucher's max charge and hides it.
+ * A dropped weapon. Touching it adds 30% of the toucher's max ammo and hides it.
  */
-public class WeaponPickup extends PhysicsActor {
+public class WeaponPickup extends Actor2 {
 
     private Weapon weapon;
     private long pickupTime;
@@ -18,7 +18,7 @@ public class WeaponPickup extends PhysicsActor {
 
         this.weapon = weapon;
 
-        TextureRegion weaponTex = weapon.getRegion();
+        TextureRegion weaponTex = weapon.getTexture();
         // One texture pixel is 0.1 world units, so a region 40 pixels wide gives a body 4 units
         // wide.
         width2 = weaponTex.getRegionWidth() * 0.1f;
@@ -30,13 +30,13 @@ public class WeaponPickup extends PhysicsActor {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         Body b = world.getWorld().createBody(bodyDef);
-        BodyFixtures.addPolygonFixtures(b,weapon.getPolygon(),0.5f,(short) 2048,
+        BodyFixtures.addPolygonFixtures(b,weapon.getHitboxes(),0.5f,(short) 2048,
                 (short) 14,-width2/2,-height2/2);
         b.resetMassData();
         setBody(b);
         body.setUserData(this);
 
-        layer = LayerType.weaponPickup;
+        layer = EntityType.weaponPickup;
         setTexture(weaponTex);
 
         // The pickup starts hidden and parked at (-5, -5) until drop() places it.
@@ -96,11 +96,11 @@ public class WeaponPickup extends PhysicsActor {
             return;
         }
 
-        // With maxCharge 100 and charge 90, 30 is added and the result is capped at 100.
-        float cIncr = w.maxCharge*0.30f;
-        w.charge += cIncr;
-        if (w.charge > w.maxCharge) {
-            w.charge = w.maxCharge;
+        // With maxAmmo 100 and ammo 90, 30 is added and the result is capped at 100.
+        float cIncr = w.maxAmmo*0.30f;
+        w.ammo += cIncr;
+        if (w.ammo > w.maxAmmo) {
+            w.ammo = w.maxAmmo;
         }
         // A touch hides the pickup at once; the fade only follows startTimer.
         resetTimer();
@@ -108,7 +108,7 @@ public class WeaponPickup extends PhysicsActor {
         if (getGame().isHost()) {
             // Only the local player's camera shakes, and only on the host.
             if (p.getPlayerId() == getGame().getLocalPlayerId()) {
-                getGame().getCamera().shake();
+                getGame().getCameraController().shake();
             }
         }
     }

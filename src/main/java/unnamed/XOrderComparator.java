@@ -16,6 +16,6 @@ class XOrderComparator implements Comparator {
 
     public int compareByX(CampSpot point1, CampSpot point2) {
         // Ascending by waypoint x. Equal x returns -1, never 0.
-        return point1.waypoint.position.x > point2.waypoint.position.x ? 1 : -1;
+        return point1.node.position.x > point2.node.position.x ? 1 : -1;
     }
 }

@@ -15,7 +15,7 @@ import com.sthh.utils.STApi;
 import unnamed.ErrorReporter;
 import unnamed.DebugOverlay;
 import unnamed.GameAnalyticsWrapper;
-import unnamed.GameRequestHandler;
+import unnamed.FacebookWrapper;
 import unnamed.CrashHandler;
 import unnamed.GoogleGamesWrapper;
 import unnamed.AndroidPlatform;
@@ -56,7 +56,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 		if (gameCore == null) {
 			gameCore = new ErrorReporter(new AndroidPlatform(this));
-			services = (AndroidPlatform) gameCore.getPlatform();
+			services = (AndroidPlatform) gameCore.getHost();
 		}
 		
 		initialize(gameCore, new AndroidApplicationConfiguration());
@@ -70,7 +70,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// Each result goes to both handlers; either one may be absent.
 		if (services != null) {
 			if (services.getMenu() != null) {
-				((GameRequestHandler) services.getMenu()).onActivityResult2(requestCode, resultCode, data);
+				((FacebookWrapper) services.getMenu()).onActivityResult2(requestCode, resultCode, data);
 			}
 			if (services.getHud() != null) {
 				((GoogleGamesWrapper) services.getHud()).handleActivityResult(requestCode, resultCode, data);
@@ -92,7 +92,7 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			if (services.getMenu() != null) {
-				((GameRequestHandler) services.getMenu()).onResume();
+				((FacebookWrapper) services.getMenu()).onResume();
 			}
 		}
 
@@ -106,7 +106,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// Request ids are handled only once the core reports ready; earlier intents, or ones
 		// without an id, change nothing.
 		if (services != null && gameCore != null && gameCore.isReady()) {
-			String reqId = ((GameRequestHandler) services.getMenu()).getGameRequestId(intent);
+			String reqId = ((FacebookWrapper) services.getMenu()).getGameRequestId(intent);
 
 			if (reqId == null) {
 				return;
@@ -136,7 +136,7 @@ public class AndroidLauncher extends AndroidApplication {
 				((GameAnalyticsWrapper) services.getScoreboard()).onPause(this);
 			}
 			if (services.getMenu() != null) {
-				((GameRequestHandler) services.getMenu()).onPause();
+				((FacebookWrapper) services.getMenu()).onPause();
 			}
 		}
 	}

@@ -1,0 +1,167 @@
+package com.evvevo.game.desktop;
+
+import com.evvevo.game.network.ServerConfig;
+
+import unnamed.ConfigListener;
+import unnamed.Countdown;
+import unnamed.DebugOverlay;
+import unnamed.ErrorReporter;
+import unnamed.GameHost;
+import unnamed.HudListener;
+import unnamed.MenuCallbacks;
+import unnamed.PanelKind;
+
+/**
+ * The desktop host of the game. It answers as AndroidPlatform's comment maps GameHost's names:
+ * the network is there and fast, no ads (getLevelStats() null), and it stands in for the
+ * analytics, game services and friend invites, which have no desktop service: it only logs them.
+ */
+public class DesktopPlatform implements GameHost, MenuCallbacks, HudListener, ConfigListener {
+
+	private static final String TAG = "DesktopPlatform";
+
+	private ErrorReporter game;
+
+	@Override
+	public void setScene(ErrorReporter instance) {
+		game = instance;
+	}
+
+	@Override
+	public void showMessage(String string) {
+		DebugOverlay.log(TAG, string);
+	}
+
+	@Override
+	public void reportError(Throwable e) {
+		e.printStackTrace();
+	}
+
+	/** High latency network: no. */
+	@Override
+	public boolean isPaused() {
+		return false;
+	}
+
+	/** The invite check: no game requests reach the desktop. */
+	@Override
+	public void tick() {
+		game.onResult(false, null);
+	}
+
+	@Override
+	public String getTitle() {
+		return "EVVEVO";
+	}
+
+	@Override
+	public ConfigListener getMenu() {
+		return this;
+	}
+
+	@Override
+	public Countdown getLevelStats() {
+		return null;
+	}
+
+	@Override
+	public MenuCallbacks getScoreboard() {
+		return this;
+	}
+
+	@Override
+	public HudListener getHud() {
+		return this;
+	}
+
+	/** Native dialogs can be shown. */
+	@Override
+	public boolean isMuted() {
+		return true;
+	}
+
+	/** The version code, as in AndroidManifest.xml. */
+	@Override
+	public int getRound() {
+		return 1;
+	}
+
+	/** Platform 3, the desktop. */
+	@Override
+	public int getLives() {
+		return 3;
+	}
+
+	/** Demo copy: not installed from a store. */
+	@Override
+	public boolean isGameOver() {
+		return true;
+	}
+
+	/** Network too slow: no. */
+	@Override
+	public boolean isLoading() {
+		return false;
+	}
+
+	/** Low quality graphics: no. */
+	@Override
+	public boolean isFullscreen() {
+		return false;
+	}
+
+	/** OS version: only platform 2 reads it. */
+	@Override
+	public float getVolume() {
+		return 0;
+	}
+
+	/** Network available. */
+	@Override
+	public boolean isRunning() {
+		return true;
+	}
+
+	@Override
+	public void onClose() {
+	}
+
+	@Override
+	public void onOpen(PanelKind panelKind, String menuName) {
+		DebugOverlay.log(TAG, "analytics event " + menuName);
+	}
+
+	@Override
+	public void onToggle(boolean checked) {
+	}
+
+	@Override
+	public void onSelect(int selection) {
+		DebugOverlay.log(TAG, "analytics class " + selection);
+	}
+
+	@Override
+	public void onTeamCount(int achievementId) {
+		DebugOverlay.log(TAG, "unlock achievement " + achievementId);
+	}
+
+	@Override
+	public void onCountChanged(boolean singleplayer, int score) {
+		DebugOverlay.log(TAG, "submit score " + score);
+	}
+
+	@Override
+	public void onShow() {
+		DebugOverlay.log(TAG, "show leaderboards");
+	}
+
+	@Override
+	public void onHide() {
+		DebugOverlay.log(TAG, "show achievements");
+	}
+
+	@Override
+	public void onConfigReceived(ServerConfig config) {
+		DebugOverlay.log(TAG, "no friend invites on the desktop");
+	}
+}

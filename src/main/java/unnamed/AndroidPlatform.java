@@ -1,0 +1,161 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+/**
+ * The Android host of the game: builds the Facebook, ads, analytics and game services wrappers
+ * and answers the game's questions from Android's services.
+ *
+ * GameHost's names do not say what they answer; ErrorReporter reads them as:
+ * isRunning = network available, isLoading = network too slow to play (2G),
+ * isPaused = high latency (mobile network older than LTE), isGameOver = demo ("pirate") copy,
+ * isMuted = native dialogs can be shown, isFullscreen = the low quality graphics option,
+ * getRound = app version code, getLives = platform id, getVolume = OS version,
+ * tick = start the game request invite check, which reports to ErrorReporter.onResult.
+ */
+public class AndroidPlatform implements GameHost {
+
+	private static final String TAG = "AndroidPlatform";
+
+	private final Activity activity;
+	private final FacebookWrapper facebook;
+	private final HeyzapAdsWrapper ads;
+	private final GameAnalyticsWrapper analytics;
+	private final GoogleGamesWrapper games;
+	private ErrorReporter game;
+
+	public AndroidPlatform(Activity activity) {
+		this.activity = activity;
+		facebook = new FacebookWrapper(activity);
+		ads = new HeyzapAdsWrapper(activity);
+		ads.initialize();
+		analytics = new GameAnalyticsWrapper(activity);
+		analytics.onClose();
+		analytics.onToggle(isGameOver());
+		games = new GoogleGamesWrapper(activity);
+	}
+
+	@Override
+	public void setScene(ErrorReporter instance) {
+		game = instance;
+	}
+
+	@Override
+	public void showMessage(String string) {
+		Log.i(TAG, string);
+	}
+
+	@Override
+	public void reportError(Throwable e) {
+		Log.e(TAG, "error", e);
+	}
+
+	@Override
+	public boolean isPaused() {
+		NetworkInfo info = getNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE
+				&& info.getSubtype() != TelephonyManager.NETWORK_TYPE_LTE && info.getSubtype() != TelephonyManager.NETWORK_TYPE_NR;
+	}
+
+	@Override
+	public void tick() {
+		activity.runOnUiThread(() -> facebook.checkGameRequest(game));
+	}
+
+	@Override
+	public String getTitle() {
+		return String.valueOf(activity.getTitle());
+	}
+
+	@Override
+	public ConfigListener getMenu() {
+		return facebook;
+	}
+
+	@Override
+	public Countdown getLevelStats() {
+		return ads;
+	}
+
+	@Override
+	public MenuCallbacks getScoreboard() {
+		return analytics;
+	}
+
+	@Override
+	public HudListener getHud() {
+		return games;
+	}
+
+	@Override
+	public boolean isMuted() {
+		return true;
+	}
+
+	@Override
+	public int getRound() {
+		try {
+			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	@Override
+	public int getLives() {
+		return 1;
+	}
+
+	/**
+	 * A copy not installed from the Play Store counts as the demo.
+	 */
+	@Override
+	public boolean isGameOver() {
+		return !"com.android.vending".equals(activity.getPackageManager().getInstallerPackageName(activity.getPackageName()));
+	}
+
+	@Override
+	public boolean isLoading() {
+		NetworkInfo info = getNetworkInfo();
+		if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+			return false;
+		}
+		switch (info.getSubtype()) {
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	@Override
+	public boolean isFullscreen() {
+		return false;
+	}
+
+	@Override
+	public float getVolume() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	@Override
+	public boolean isRunning() {
+		NetworkInfo info = getNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	private NetworkInfo getNetworkInfo() {
+		return ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	}
+}

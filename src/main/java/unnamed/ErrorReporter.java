@@ -1,0 +1,218 @@
+package unnamed;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.evvevo.game.network.ServerConfig;
+
+/**
+ * The libGDX game: owns the stage every screen shares, starts with the splash screen and answers
+ * the screens' questions about the platform through its GameHost.
+ */
+public class ErrorReporter extends Game implements ResultListener {
+
+	private static ErrorReporter instance;
+	// 1 Android, 2 iOS, 3 desktop (mouse and keyboard); read before create() by ResourceManager.
+	private static int platform;
+
+	private final GameHost host;
+	private Stage stage;
+	private SplashScreen splash;
+	private volatile boolean ready;
+	private String inviteIp;
+	private volatile String pendingBanner;
+
+	public ErrorReporter(GameHost host) {
+		this.host = host;
+		instance = this;
+		platform = host.getLives();
+		host.setScene(this);
+	}
+
+	public static ErrorReporter getInstance() {
+		return instance;
+	}
+
+	public static int getPlatform() {
+		return platform;
+	}
+
+	/**
+	 * Shows a pushed text as a banner in the running game; dropped when no game runs.
+	 */
+	public static void showInGameText(String text) {
+		if (instance != null) {
+			instance.pendingBanner = text;
+		}
+	}
+
+	public GameHost getHost() {
+		return host;
+	}
+
+	@Override
+	public void create() {
+		stage = new Stage();
+		Gdx.input.setInputProcessor(stage);
+		// The screens handle BACK themselves; uncaught, Android would close the activity.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
+		splash = new SplashScreen(this);
+		setScreen(splash);
+	}
+
+	/**
+	 * Switches screens and disposes the one left behind, at the start of the next frame, since a
+	 * screen may switch from inside its own render.
+	 */
+	@Override
+	public void setScreen(Screen screen) {
+		Screen old = getScreen();
+		super.setScreen(screen);
+		if (old != null && old != screen) {
+			Gdx.app.postRunnable(old::dispose);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (getScreen() != null) {
+			getScreen().dispose();
+		}
+		if (stage != null) {
+			stage.dispose();
+		}
+		if (ResourceManager.isLoaded()) {
+			ResourceManager.getInstance().dispose();
+		}
+		DebugOverlay.dispose();
+	}
+
+	public Stage getStage() {
+		return stage;
+	}
+
+	/**
+	 * Called when the splash animation is done: the host checks for a game request invite and
+	 * reports through onResult, which moves on to the next screen.
+	 */
+	public void onSplashFinished() {
+		host.tick();
+	}
+
+	@Override
+	public void onResult(boolean success, String ip) {
+		if (ip != null) {
+			inviteIp = ip;
+		}
+		Gdx.app.postRunnable(() -> splash.scheduleNextScreen());
+		ready = true;
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+
+	public boolean isServerBrowserEnabled() {
+		return hasInvite();
+	}
+
+	public boolean hasInvite() {
+		return inviteIp != null;
+	}
+
+	public String getInviteIp() {
+		return inviteIp;
+	}
+
+	public void clearInvite() {
+		inviteIp = null;
+	}
+
+	public boolean hasPendingBanner() {
+		return pendingBanner != null;
+	}
+
+	public String getPendingBanner() {
+		return pendingBanner;
+	}
+
+	public void clearPendingBanner() {
+		pendingBanner = null;
+	}
+
+	// The host's answers; GameHost's names are mapped in AndroidPlatform's comment.
+	public boolean isNetworkAvailable() {
+		return host.isRunning();
+	}
+
+	public boolean isSlowNetwork() {
+		return host.isLoading();
+	}
+
+	public boolean isHighLatency() {
+		return host.isPaused();
+	}
+
+	public boolean isDemo() {
+		return host.isGameOver();
+	}
+
+	public boolean canShowDialog() {
+		return host.isMuted();
+	}
+
+	public boolean isOptionEnabled() {
+		return host.isFullscreen();
+	}
+
+	public int getVersionCode() {
+		return host.getRound();
+	}
+
+	public float getAppRating() {
+		return host.getVolume();
+	}
+
+	public MenuCallbacks getAnalytics() {
+		return host.getScoreboard();
+	}
+
+	public MenuCallbacks getNetworkStatus() {
+		return host.getScoreboard();
+	}
+
+	public HudListener getServices() {
+		return host.getHud();
+	}
+
+	public HudListener getAchievements() {
+		return host.getHud();
+	}
+
+	public boolean isRecordingSupported() {
+		return host.getLevelStats() != null;
+	}
+
+	public Countdown getRecorder() {
+		return host.getLevelStats();
+	}
+
+	public void inviteFriends(ServerConfig config) {
+		host.getMenu().onConfigReceived(config);
+	}
+
+	public void log(String message) {
+		host.showMessage(message);
+	}
+
+	public void report(Throwable e) {
+		host.reportError(e);
+	}
+
+	public void report(String message) {
+		host.reportError(new Exception(message));
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.math.Vector2;
+import com.evvevo.game.network.KillEventData;
+import com.evvevo.game.network.ServerConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The single-player match against bots on both maps, set up as the menu's "play" and GameScreen
+ * set it up, on a world without a screen.
+ */
+public class BotMatchTest {
+
+	@BeforeClass
+	public static void files() {
+		Gdx.files = new Lwjgl3Files();
+	}
+
+	interface Check {
+		boolean done(GameWorld2 world);
+	}
+
+	/**
+	 * Picks team 1 and the first class, as the local player does, which fills the match with bots;
+	 * then runs frames in real time (the bots' timers use the clock) until the check holds.
+	 */
+	private static GameWorld2 play(String map, long millis, Check check) throws Exception {
+		ServerConfig config = new ServerConfig();
+		config.map = map;
+		config.max_players = 12;
+		config.team_difference_limit = 420;
+		config.class_limit = 420;
+		config.isSingleplayer = true;
+		BotMatchMode mode = new BotMatchMode(config);
+		GameWorld2 world = new GameWorld2(config, false, mode.isFinished());
+		mode.init(null, world, null);
+		// There is no GameScreen to show the kill feed.
+		world.setCamera(new KillListener() {
+			public void onRoundStart() {}
+			public void onKill(KillEventData killEvent) {}
+			public void onRoundEnd() {}
+			public void onCountdown(int count) {}
+		});
+		mode.onTeamChosen((short) 1);
+		mode.onClassSelected((short) 0);
+		long end = System.currentTimeMillis() + millis;
+		while (!check.done(world) && System.currentTimeMillis() < end) {
+			mode.update(1 / 60f);
+			Thread.sleep(5);
+		}
+		return world;
+	}
+
+	private static int count(GameWorld2 world, int team) {
+		int count = 0;
+		for (Player player : world.getPlayers())
+			if (player.getTeamId() == team && player.getPlayerId() != 69)
+				count++;
+		return count;
+	}
+
+	@Test
+	public void bombCanyonBotsFillBothTeamsAndPushTheCart() throws Exception {
+		final Vector2 start = new Vector2(15.3f, 19f);
+		GameWorld2 world = play("bomb_canyon", 40000,
+				w -> ((BombGamemode) w.getGameMode().getGamemode()).getCartPosition().x > start.x + 2);
+		assertTrue(world.getPlayerCount() == 12 && count(world, 1) > 0 && count(world, 2) > 0);
+		assertTrue(((BombGamemode) world.getGameMode().getGamemode()).getCartPosition().x > start.x + 2);
+	}
+
+	@Test
+	public void gantownBotsTakeTheControlPoint() throws Exception {
+		GameWorld2 world = play("gts_gantown", 60000,
+				w -> ((ControlPoint) w.getGameMode().getGamemode()).getOwner() != 0);
+		assertTrue(count(world, 1) > 0 && count(world, 2) > 0);
+		assertTrue(((ControlPoint) world.getGameMode().getGamemode()).getOwner() != 0);
+	}
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.evvevo.game.network.KillEventData;
+import com.evvevo.game.network.ServerConfig;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The world of a bot match as GameScreen builds it, without a screen: nothing is drawn, so the
+ * world is not local, and the match decides damage itself (headless).
+ */
+public class GameWorldTest {
+
+	private GameWorld2 world;
+	private BotMatchMode match;
+
+	@BeforeClass
+	public static void loadNatives() {
+		GdxNativesLoader.load();
+		Box2D.init();
+		Gdx.files = new Lwjgl3Files();
+	}
+
+	@After
+	public void dispose() {
+		if (world != null) world.dispose2();
+	}
+
+	/** Starts a match on the map with 4 players, the local one on team 1 with the class at index. */
+	private void start(String map, short classIndex) {
+		ServerConfig config = new ServerConfig();
+		config.map = map;
+		config.max_players = 4;
+		config.class_limit = 4;
+		config.team_difference_limit = 2;
+		match = new BotMatchMode(config);
+		world = new GameWorld2(config, false, match.isFinished());
+		match.init(null, world, null);
+		// The match's own kill listener forwards to the screen, which this world has not.
+		world.setCamera(new KillListener() {
+			public void onRoundStart() {}
+			public void onKill(KillEventData killEvent) {}
+			public void onRoundEnd() {}
+			public void onCountdown(int count) {}
+		});
+		match.onTeamChosen((short) 1);
+		match.onClassSelected(classIndex);
+		match.update(1 / 60f);
+	}
+
+	@Test
+	public void aDestroyedSentryLosesItsBodyOnTheNextFrame() {
+		start("bomb_canyon", (short) 5);
+		Player self = world.getLocalPlayer();
+		assertEquals(4, world.getPlayerCount());
+		assertTrue(self.isAlive());
+		float startY = self.getY();
+		for (int i = 0; i < 30; i++) match.update(1 / 60f);
+		assertTrue("the world steps its bodies", self.getY() != startY);
+
+		match.onCommandData(4, null);
+		SentryTurret sentry = self.findSentry();
+		assertNotNull(sentry);
+		match.update(1 / 60f);
+		int bodies = world.getWorld().getBodyCount();
+		match.onCommandData(4, null);
+		match.update(1 / 60f);
+		assertNull(sentry.body);
+		assertFalse(world.getEntities().contains(sentry, true));
+		assertEquals(bodies - 1, world.getWorld().getBodyCount());
+		assertNull(self.findSentry());
+	}
+
+	@Test
+	public void theControlPointMovesOncePerWorldFrame() {
+		start("gts_gantown", (short) 0);
+		ControlPoint point = (ControlPoint) world.getGameMode().getGamemode();
+		Vector2 centre = point.getCenter();
+		world.getLocalPlayer().moveTo(centre.x, centre.y);
+		float before = point.score;
+		world.update2(0.05f);
+		float frame = point.score - before;
+		assertTrue("team 1 pushes the score down", frame < 0);
+		point.update(0.05f);
+		assertEquals(frame, point.score - before - frame, 0.0001f);
+	}
+
+	@Test
+	public void aQueuedContactKeepsItsOwnNormalAndPoint() {
+		ContactPair pair = new ContactPair();
+		Vector2 normal = new Vector2(0, 1);
+		Vector2 point = new Vector2(5, 6);
+		pair.init(null, null, null, null, normal, point);
+		// Box2D fills the same manifold vectors for the next contact of the step.
+		normal.set(1, 0);
+		point.set(0, 0);
+		assertEquals(new Vector2(0, 1), pair.getNormal());
+		assertEquals(new Vector2(5, 6), pair.getPoint());
+	}
+
+	@Test
+	public void everyPolygonVertexIsScaledAndOffset() {
+		World physics = new World(new Vector2(), false);
+		Body body = physics.createBody(new BodyDef());
+		BodyFixtures.addPolygonFixtures(body, new float[][] {{0, 0, 10, 0, 10, 20}}, 1f, (short) 1, (short) 1, 1f, 2f);
+		PolygonShape shape = (PolygonShape) body.getFixtureList().first().getShape();
+		Vector2 vertex = new Vector2();
+		boolean found = false;
+		for (int i = 0; i < shape.getVertexCount(); i++) {
+			shape.getVertex(i, vertex);
+			found |= vertex.epsilonEquals(2f, 4f, 0.0001f);
+		}
+		physics.dispose();
+		assertTrue("the last vertex is (2, 4)", found);
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+
+import org.junit.Test;
+
+/**
+ * Both map files against the bots' waypoint graphs: a bot walking to a waypoint stops with its
+ * centre about 0.95 over the floor, and re-plans for ever if no floor is there.
+ */
+public class MapFloorTest {
+
+	@Test
+	public void everyWaypointOfBothMapsStandsFreeAboveAMapFloor() {
+		Gdx.files = new Lwjgl3Files();
+		for (String name : new String[] {"bomb_canyon", "gts_gantown"}) {
+			MapLevel level = MapParserTest.world(name).getGameMode();
+			World world = level.getContext().getWorld();
+			for (PathNode node : level.getNavDecider().getWaypointMap().values()) {
+				final Vector2 p = node.position;
+				final float[] floor = {Float.MAX_VALUE};
+				final boolean[] inside = {false};
+				// Three rays across the bot's width: one at a joint of two boxes may pass between them.
+				for (float dx = -0.2f; dx <= 0.2f; dx += 0.2f)
+					world.rayCast((fixture, point, normal, fraction) -> {
+						if (fixture.getBody().getUserData() instanceof Bullet2)
+							floor[0] = Math.min(floor[0], p.y - point.y);
+						return 1;
+					}, new Vector2(p.x + dx, p.y), new Vector2(p.x + dx, p.y - 2));
+				world.QueryAABB(fixture -> {
+					inside[0] |= fixture.getBody().getUserData() instanceof Bullet2 && fixture.testPoint(p);
+					return true;
+				}, p.x - 0.01f, p.y - 0.01f, p.x + 0.01f, p.y + 0.01f);
+				assertTrue(name + " waypoint " + node.id + " floor " + floor[0], floor[0] > 0.6f && floor[0] < 1.4f && !inside[0]);
+			}
+		}
+	}
+}

@@ -1,0 +1,245 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+import com.evvevo.game.desktop.DesktopLauncher;
+import com.evvevo.game.network.DecodedPlayerUpdateData;
+import com.evvevo.game.network.NetworkHelper;
+import com.evvevo.game.network.PeriodicalUpdateData;
+import com.evvevo.game.network.PlayerUpdateData;
+import com.evvevo.game.network.ServerConfig;
+import com.evvevo.game.network.ServerRequest;
+import com.evvevo.game.network.ServerResponse;
+import com.evvevo.game.network.UpdateMePacket;
+import com.evvevo.game.server.GameServer;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The desktop client (needs a display, e.g. Xvfb) against the stand-in game server on 127.0.0.1:
+ * server list, refused connection, joining, and a second client seen from both sides.
+ */
+public class NetworkGameTest {
+
+	private static GameServer server;
+	private static Thread app;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new GameServer(55693, 55694);
+		server.start(55695);
+		app = new Thread(() -> DesktopLauncher.main(new String[0]));
+		app.start();
+		await(() -> ErrorReporter.getInstance() != null && Gdx.app != null
+				&& onGlThread(() -> ErrorReporter.getInstance().getScreen() instanceof GameMenuScreen));
+		onGlThread(() -> {
+			Gdx.app.getPreferences("prefs").putString("server_list_url", "http://127.0.0.1:55695/servers").flush();
+			return null;
+		});
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		onGlThread(() -> {
+			Gdx.app.getPreferences("prefs").remove("server_list_url");
+			Gdx.app.getPreferences("prefs").flush();
+			return null;
+		});
+		Gdx.app.exit();
+		app.join(10000);
+		server.stop();
+	}
+
+	private static <T> T onGlThread(Callable<T> job) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(job.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			assertTrue("condition not met in time", System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
+	}
+
+	private static <T extends EventListener> T findListener(Group group, Class<T> type) {
+		for (Actor actor : group.getChildren()) {
+			for (EventListener listener : actor.getListeners()) {
+				if (type.isInstance(listener)) return type.cast(listener);
+			}
+			if (actor instanceof Group) {
+				T found = findListener((Group) actor, type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean showsText(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
+			if (actor instanceof Group && showsText((Group) actor, text)) return true;
+		}
+		return false;
+	}
+
+	/** Opens the browser from the main menu and waits for the list that the stand-in serves. */
+	private static ServerBrowserScreen openBrowser() throws Exception {
+		ErrorReporter game = ErrorReporter.getInstance();
+		onGlThread(() -> {
+			game.setScreen(new GameMenuScreen(game));
+			findListener(game.getStage().getRoot(), OptionsClickListener.class).clicked(new InputEvent(), 0, 0);
+			return null;
+		});
+		ServerBrowserScreen browser = (ServerBrowserScreen) onGlThread(game::getScreen);
+		await(() -> onGlThread(() -> browser.serverList.getCells().size == 3));
+		return browser;
+	}
+
+	@Test
+	public void theBrowserListsTheServerFromTheListEndpoint() throws Exception {
+		ServerBrowserScreen browser = openBrowser();
+		ServerConfig config = onGlThread(browser.serverList::getSelectedConfig);
+		assertEquals("127.0.0.1", config.ip);
+		assertEquals(55693, config.tcp_port);
+		assertEquals(55694, config.udp_port);
+		assertEquals("gts_gantown", config.map);
+		assertTrue(onGlThread(() -> showsText(browser.serverList, " local test server") && showsText(browser.serverList, "gts_gantown")));
+	}
+
+	@Test
+	public void aRefusedConnectionShowsTheBrowsersError() throws Exception {
+		ServerBrowserScreen browser = openBrowser();
+		onGlThread(() -> {
+			ServerConfig config = new ServerConfig();
+			config.ip = "127.0.0.1";
+			config.tcp_port = 55699;
+			config.udp_port = 55699;
+			config.max_players = 1;
+			browser.connectToServer("bob", config);
+			return null;
+		});
+		await(() -> onGlThread(() -> showsText(ErrorReporter.getInstance().getStage().getRoot(), "couldn't connect to the server!")));
+		assertTrue(onGlThread(() -> ErrorReporter.getInstance().getScreen() == browser));
+	}
+
+	/** A second client that speaks the protocol directly and keeps the last world update. */
+	static class OtherClient extends Listener {
+		final Client client = new Client();
+		volatile PeriodicalUpdateData update;
+
+		OtherClient() throws Exception {
+			NetworkHelper.registerClassesForKryo(client.getKryo());
+			client.addListener(this);
+			client.start();
+			client.connect(5000, "127.0.0.1", 55693, 55694);
+		}
+
+		@Override
+		public void received(Connection connection, Object object) {
+			if (object instanceof ServerResponse && ((ServerResponse) object).getAction() == 2) {
+				update = (PeriodicalUpdateData) ((ServerResponse) object).getData();
+			}
+		}
+
+		/** Spawned (1 or 0), team, score, x and y of a player in the last update, or null. */
+		float[] find(int id) throws Exception {
+			PeriodicalUpdateData last = update;
+			// Decoded on the render thread, as the decoder's one shared instance is the client's too.
+			return onGlThread(() -> {
+				for (PlayerUpdateData player : last == null ? new PlayerUpdateData[0] : last.playersData) {
+					if (player.playerid != id) continue;
+					DecodedPlayerUpdateData decoded = DecodedPlayerUpdateData.getDecodedObject(player.bitmaskedPlayerData1,
+							player.bitmaskedPlayerData2, player.bitmaskedPlayerData3);
+					return new float[] {decoded.isSpawned ? 1 : 0, decoded.teamId, decoded.score, decoded.positionX, decoded.positionY};
+				}
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void twoClientsJoinSeeEachOtherMoveAndShootAndTheKillEndsInTheBrowser() throws Exception {
+		ErrorReporter game = ErrorReporter.getInstance();
+		ServerBrowserScreen browser = openBrowser();
+		onGlThread(() -> {
+			browser.nameField.setText("Westsider");
+			findListener(game.getStage().getRoot(), JoinClickListener.class).clicked(new InputEvent(), 0, 0);
+			return null;
+		});
+		await(() -> onGlThread(() -> game.getScreen() instanceof GameScreen));
+		GameScreen screen = (GameScreen) onGlThread(game::getScreen);
+		NetworkGameWorld network = (NetworkGameWorld) screen.gameController;
+		int me = network.getPriority();
+		// Initial data and the first update arrived: the local player exists with its filtered name.
+		await(() -> onGlThread(() -> network.isVisibleComponent() && screen.world.findPlayer(me) != null));
+		assertEquals("westsider", onGlThread(() -> screen.world.findPlayer(me).getUsername()));
+
+		OtherClient other = new OtherClient();
+		int otherId = other.client.getID();
+		other.client.sendTCP(new ServerRequest((byte) 15, "Bob!"));
+		other.client.sendTCP(new ServerRequest((byte) 21));
+		other.client.sendTCP(new ServerRequest((byte) 16, (short) 1));
+		other.client.sendTCP(new ServerRequest((byte) 2));
+		// The local player picks the red team and a class through the screen's panels.
+		onGlThread(() -> findListener(game.getStage().getRoot(), RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		onGlThread(() -> findListener(game.getStage().getRoot(), PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		await(() -> other.find(me) != null && other.find(me)[0] == 1 && other.find(me)[1] == 2);
+
+		// The other client stands 4 units left of the local player, aims right and fires rockets.
+		UpdateMePacket packet = new UpdateMePacket();
+		Vector2 stand = new Vector2();
+		await(() -> {
+			float[] target = other.find(me);
+			if (target[0] == 1) stand.set(target[3] - 4, target[4]);
+			packet.bitmaskedData1 = UpdateMePacket.encodeBitmaskedData1(stand, Vector2.Zero);
+			packet.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(0, true);
+			other.client.sendUDP(new ServerRequest((byte) 24, packet));
+			return target[0] == 0;
+		});
+		Player seen = onGlThread(() -> screen.world.findPlayer(otherId));
+		assertNotNull(seen);
+		assertEquals("bob", onGlThread(seen::getUsername));
+		assertEquals(stand.x, onGlThread(seen::getX), 3f);
+		assertEquals(2, other.find(otherId)[2], 0);
+		await(() -> onGlThread(() -> !screen.world.findPlayer(me).isAlive()));
+		// The kill feed names killer and victim.
+		await(() -> onGlThread(() -> showsText(game.getStage().getRoot(), "bob") && showsText(game.getStage().getRoot(), "westsider")));
+		other.client.stop();
+
+		// Leaving the match returns to the browser without a message.
+		onGlThread(() -> {
+			network.onMessage(null);
+			return null;
+		});
+		await(() -> onGlThread(() -> game.getScreen() instanceof ServerBrowserScreen));
+		assertFalse(onGlThread(() -> showsText(game.getStage().getRoot(), "connection to the server was lost!")));
+	}
+}

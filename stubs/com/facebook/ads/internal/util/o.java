@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network's report sender: there is no ad network to report to, so nothing is sent.
+package com.facebook.ads.internal.util;
+
+import java.util.Map;
+
+public class o {
+    final Map<String, String> data;
+
+    public o(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public void execute(String uri) {
+    }
+}

@@ -1,0 +1,109 @@
+#!/usr/bin/env python3
+"""Writes the two placeholder map files that MapParser reads (src/main/assets/res/maps/...).
+
+The floors come from the bots' hard-coded waypoint graphs (NavGraphLevel for bomb_canyon,
+JumpGraphRegion for gts_gantown): a bot's centre stands FEET above its floor, so every pair of
+waypoints joined by walking both ways gets one box whose top edge runs FEET under the line between
+them, and a floor that ends at a waypoint runs on EXT past it. Waypoints with no such pair get a pad.
+One-way walks (drops) and jumps need no floor of their own. Areas, the cart's pit and the control
+point indicator are set by hand below. Map units are 0.1 per pixel; TMX y runs downward.
+Run from the repository root: python3 tools/make_maps.py
+"""
+import math
+import re
+
+SRC = 'src/main/java/unnamed/'
+OUT = 'src/main/assets/res/maps/'
+FEET = 0.95
+THICK = 0.4
+EXT = 0.5
+
+
+def load_graph(java):
+    src = open(SRC + java).read()
+    nodes = {int(m[0]): (float(m[1]), float(m[2]))
+             for m in re.findall(r'addWaypoint\((\d+),\s*([\d.]+)[fF],\s*([\d.]+)[fF]\)', src)}
+    edges = {}
+    for a, b, there, back in re.findall(r'connectWith\((\d+),\s*(\d+),\s*(?:\w+\.)?(\w+),\s*(?:\w+\.)?(\w+)\)', src):
+        edges[int(a), int(b)] = there
+        edges[int(b), int(a)] = back
+    for a, b, there in re.findall(r'\bconnect\((\d+),\s*(\d+),\s*(?:\w+\.)?(\w+)\)', src):
+        edges[int(a), int(b)] = there
+    return nodes, edges
+
+
+def floors(nodes, edges, ends, lower={}):
+    """Top edges (x1, y1, x2, y2) of the floor boxes. ends: {(node, side): run} overrides EXT;
+    lower: {node: depth} puts that waypoint's floor deeper, where a jump up to it would fall short."""
+    nodes = {n: (x, y - lower.get(n, 0)) for n, (x, y) in nodes.items()}
+    # walked both ways, or walked up (a one-way walk down is a drop and needs open space instead)
+    pairs = {tuple(sorted((a, b))) for (a, b), t in edges.items()
+             if t == 'Walk' and (edges.get((b, a)) == 'Walk' or nodes[b][1] > nodes[a][1] + 0.3)}
+    x = lambda n: nodes[n][0]
+    # a pair with a third waypoint between them, walkable to both, is already covered by the other two
+    spanned = {(a, b) for a, b in pairs for c in nodes
+               if min(x(a), x(b)) < x(c) < max(x(a), x(b)) and tuple(sorted((a, c))) in pairs and tuple(sorted((b, c))) in pairs}
+    tops = []
+    sides = set()
+    for a, b in sorted(pairs - spanned):
+        if x(a) > x(b):
+            a, b = b, a
+        tops.append((x(a), nodes[a][1] - FEET, x(b), nodes[b][1] - FEET))
+        sides |= {(a, 1), (b, -1)}
+    for n, (nx, ny) in nodes.items():
+        for side in (-1, 1):
+            run = ends.get((n, side), 0 if (n, side) in sides else EXT)
+            if run:
+                tops.append((min(nx, nx + side * run), ny - FEET, max(nx, nx + side * run), ny - FEET))
+    return tops
+
+
+def tmx(path, width, height, tops, boxes, areas, properties=()):
+    """width, height in 10 px tiles; tops as from floors(); boxes and areas (x, y, w, h) in units, y up."""
+    px = lambda v: '%g' % round(v * 10, 2)
+    lines = ['<?xml version="1.0" encoding="UTF-8"?>',
+             '<map version="1.0" orientation="orthogonal" width="%d" height="%d" tilewidth="10" tileheight="10">' % (width, height)]
+    if properties:
+        lines.append(' <properties>')
+        lines += ['  <property name="%s" value="%s"/>' % (k, px(v)) for k, v in properties]
+        lines.append(' </properties>')
+    lines.append(' <objectgroup name="collisions">')
+    for x1, y1, x2, y2 in tops:
+        angle = -math.degrees(math.atan2(y2 - y1, x2 - x1))
+        rotation = ' rotation="%g"' % round(angle, 3) if round(angle, 3) else ''
+        lines.append('  <object x="%s" y="%s" width="%s" height="%s"%s/>'
+                     % (px(x1), px(height - y1), px(math.hypot(x2 - x1, y2 - y1)), px(THICK), rotation))
+    for x, y, w, h in boxes:
+        lines.append('  <object x="%s" y="%s" width="%s" height="%s"/>' % (px(x), px(height - y - h), px(w), px(h)))
+    lines.append(' </objectgroup>')
+    lines.append(' <objectgroup name="areas">')
+    for name, (x, y, w, h) in areas:
+        lines.append('  <object name="%s" x="%s" y="%s" width="%s" height="%s"/>' % (name, px(x), px(height - y - h), px(w), px(h)))
+    lines += [' </objectgroup>', '</map>', '']
+    open(OUT + path, 'w').write('\n'.join(lines))
+
+
+# bomb_canyon: red (team 2) room left of the door at x 7.7, blu (team 1) room between the doors at
+# x 88.05 and 96.95. Team 2 pushes the cart right, off the ledge past waypoint 23 into the pit
+# (waypoints 23 and 24 are joined by jumps only); it rolls down to the explosion point (99.2, 2.3).
+nodes, edges = load_graph('NavGraphLevel.java')
+tmx('bomb_canyon/bomb_canyon.tmx', 116, 34,
+    floors(nodes, edges, {(1, -1): nodes[1][0], (24, 1): 116 - nodes[24][0], (23, 1): 0.55, (24, -1): 0.6}),
+    [(96.7, 0, 1, 6), (97.7, 0, 3.3, 0.8), (101, 0, 12.4, 0.8), (101, 0.8, 12.4, 2.4)],
+    [('spawnarea_red', (0, 13.0, 7.0, 5.0)), ('fridge_red', (0, 13.0, 7.0, 3.0)),
+     ('spawnarea_blu', (88.7, 22.0, 7.6, 6.0)), ('fridge_blu', (88.7, 22.0, 7.6, 3.0)),
+     ('bombfallarea', (97.7, 0, 15.7, 21.8)), ('bombfinisharea', (97.7, 0, 6.3, 4.5)),
+     ('playerdeatharea', (97.7, 0, 15.7, 8))])
+
+# gts_gantown: blu (team 1) room left of the door at x 7.75, red (team 2) room right of the one at
+# x 108.3; the capture point lies on the cave floor around waypoint 80.
+nodes, edges = load_graph('JumpGraphRegion.java')
+tmx('gts_gantown/gantown.tmx', 116, 38,
+    floors(nodes, edges, {(79, -1): nodes[79][0], (78, 1): 116 - nodes[78][0], (3, 1): 0.2, (32, 1): 1.3, (41, 1): 2.0,
+            (41, -1): 2.55, (43, 1): 2.9, (43, -1): 1.76, (39, -1): 3.7, (40, -1): 2.2},
+           {40: 0.4, 73: 0.4, 72: 0.4}),
+    [],
+    [('spawnarea_blu', (0, 21.8, 7.1, 5.3)), ('fridge_blu', (0, 21.8, 7.1, 3.0)),
+     ('spawnarea_red', (108.9, 21.8, 7.1, 5.3)), ('fridge_red', (108.9, 21.8, 7.1, 3.0)),
+     ('koth_capturepoint', (54.0, 6.2, 8.0, 4.0))],
+    [('koth_cp_indicator_pos_x', 58.0), ('koth_cp_indicator_pos_y', 10.5)])
