@@ -109,6 +109,12 @@ def region(name, w, h):
         draw.rectangle(box, fill=shade(colour, 0.35) + (255,), outline=(230, 230, 230))
         if fill > 0:
             draw.rectangle((0, 0, max(0, int(w * fill) - 1), h - 1), fill=colour)
+    elif base.startswith('classselection_charsbg'):
+        # ClassSelectionDialog's grid, top row first: scout engineer pyro / demoman soldier heavy / medic spy sniper.
+        for cell, kind in enumerate(('scout', 'engineer', 'pyro', 'demoman', 'soldier', 'heavy', 'medic', 'spy', 'sniper')):
+            x, y = cell % 3 * w // 3, cell // 3 * h // 3
+            draw.rectangle((x + 2, y + 2, x + w // 3 - 3, y + h // 3 - 3), fill=mix(tint, CLASSES[kind], 0.45))
+            draw.text((x + w // 6, y + h // 6), kind[:3], font=font(10), fill=(255, 255, 255), anchor='mm')
     elif base.startswith('classselection_border'):
         draw.rectangle(box, outline=(255, 150, 20) if 'orange' in base else (255, 255, 255), width=2)
     elif 'joystick' in base:
@@ -150,7 +156,7 @@ def region(name, w, h):
         # the part's brightness; frames of one animation step in brightness.
         colour = tint or GREY
         if kind:
-            colour = mix(colour, CLASSES[kind], 0.45) if tint else CLASSES[kind]
+            colour = mix(colour, CLASSES[kind], 0.3) if tint else CLASSES[kind]
         elif any(x in base for x in WEAPONS) or base.startswith('sentry'):
             colour = mix(colour, (70, 70, 75), 0.5)
         elif not tint:
@@ -260,7 +266,7 @@ def sounds():
     names = re.findall(r'sndDir \+ "(\w+)" \+ ext', source) + ['theme1']
     for index, name in enumerate(names):
         length = '3' if name == 'theme1' else '0.25'
-        subprocess.run(['sox', '-n', '-r', '22050', '-c', '1', RES + 'sounds_ogg/%s.ogg' % name, 'synth', length, 'sine',
+        subprocess.run(['sox', '-R', '-n', '-r', '22050', '-c', '1', RES + 'sounds_ogg/%s.ogg' % name, 'synth', length, 'sine',
                         str(220 + index * 40), 'fade', '0.01', length, '0.05'], check=True)
 
 

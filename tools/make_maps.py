@@ -3,10 +3,11 @@
 
 The floors come from the bots' hard-coded waypoint graphs (NavGraphLevel for bomb_canyon,
 JumpGraphRegion for gts_gantown): a bot's centre stands FEET above its floor, so every pair of
-waypoints joined by walking both ways gets one box whose top edge runs FEET under the line between
-them, and a floor that ends at a waypoint runs on EXT past it. Waypoints with no such pair get a pad.
-One-way walks (drops) and jumps need no floor of their own. Areas, the cart's pit and the control
-point indicator are set by hand below. Map units are 0.1 per pixel; TMX y runs downward.
+waypoints that bots walk between (both ways, or one way uphill) gets one box whose top edge runs
+FEET under the line between them, and a floor that ends at a waypoint runs on EXT past it; other
+waypoints get a pad. Drops (one-way walks down) and jumps need open space, not floor. The ends,
+steps, areas, the cart's pit and the control point indicator are set by hand below, where the
+bots' jumps and the doors need them. Map units are 0.1 per pixel; TMX y runs downward.
 Run from the repository root: python3 tools/make_maps.py
 """
 import math
@@ -32,9 +33,10 @@ def load_graph(java):
     return nodes, edges
 
 
-def floors(nodes, edges, ends, lower={}):
+def floors(nodes, edges, ends, lower={}, cut=()):
     """Top edges (x1, y1, x2, y2) of the floor boxes. ends: {(node, side): run} overrides EXT;
-    lower: {node: depth} puts that waypoint's floor deeper, where a jump up to it would fall short."""
+    lower: {node: depth} puts that waypoint's floor deeper, where a jump up to it would fall short;
+    cut: walk pairs that a step parts (bots jump up it when they stick, as PathFollower does)."""
     nodes = {n: (x, y - lower.get(n, 0)) for n, (x, y) in nodes.items()}
     # walked both ways, or walked up (a one-way walk down is a drop and needs open space instead)
     pairs = {tuple(sorted((a, b))) for (a, b), t in edges.items()
@@ -45,7 +47,7 @@ def floors(nodes, edges, ends, lower={}):
                if min(x(a), x(b)) < x(c) < max(x(a), x(b)) and tuple(sorted((a, c))) in pairs and tuple(sorted((b, c))) in pairs}
     tops = []
     sides = set()
-    for a, b in sorted(pairs - spanned):
+    for a, b in sorted(pairs - spanned - set(cut)):
         if x(a) > x(b):
             a, b = b, a
         tops.append((x(a), nodes[a][1] - FEET, x(b), nodes[b][1] - FEET))
@@ -88,22 +90,25 @@ def tmx(path, width, height, tops, boxes, areas, properties=()):
 # (waypoints 23 and 24 are joined by jumps only); it rolls down to the explosion point (99.2, 2.3).
 nodes, edges = load_graph('NavGraphLevel.java')
 tmx('bomb_canyon/bomb_canyon.tmx', 116, 34,
-    floors(nodes, edges, {(1, -1): nodes[1][0], (24, 1): 116 - nodes[24][0], (23, 1): 0.55, (24, -1): 0.6}),
-    [(96.7, 0, 1, 6), (97.7, 0, 3.3, 0.8), (101, 0, 12.4, 0.8), (101, 0.8, 12.4, 2.4)],
-    [('spawnarea_red', (0, 13.0, 7.0, 5.0)), ('fridge_red', (0, 13.0, 7.0, 3.0)),
-     ('spawnarea_blu', (88.7, 22.0, 7.6, 6.0)), ('fridge_blu', (88.7, 22.0, 7.6, 3.0)),
-     ('bombfallarea', (97.7, 0, 15.7, 21.8)), ('bombfinisharea', (97.7, 0, 6.3, 4.5)),
+    floors(nodes, edges, {(1, -1): nodes[1][0], (24, 1): 116 - nodes[24][0], (23, 1): 0.55, (24, -1): 0.6})
+    + [(97.7, 0.8, 101, 0.8), (101, 0.8, 113.4, 3.5)],
+    [(96.7, 0, 1, 6)],
+    [('spawnarea_red', (0, 13.0, 7.0, 5.0)), ('fridge_red', (0, 13.0, 1.8, 3.0)),
+     ('spawnarea_blu', (88.7, 22.0, 7.6, 6.0)), ('fridge_blu', (94.5, 22.0, 1.8, 3.0)),
+     ('bombfallarea', (97.7, 0, 15.7, 15)), ('bombfinisharea', (97.7, 0, 6.3, 4.5)),
      ('playerdeatharea', (97.7, 0, 15.7, 8))])
 
 # gts_gantown: blu (team 1) room left of the door at x 7.75, red (team 2) room right of the one at
-# x 108.3; the capture point lies on the cave floor around waypoint 80.
+# x 108.3; the capture point lies on the cave floor around waypoint 80. A door opens for a teammate
+# within 1.9 of its centre in y, so each room's floor runs level through its door and ends in a step.
 nodes, edges = load_graph('JumpGraphRegion.java')
 tmx('gts_gantown/gantown.tmx', 116, 38,
-    floors(nodes, edges, {(79, -1): nodes[79][0], (78, 1): 116 - nodes[78][0], (3, 1): 0.2, (32, 1): 1.3, (41, 1): 2.0,
-            (41, -1): 2.55, (43, 1): 2.9, (43, -1): 1.76, (39, -1): 3.7, (40, -1): 2.2},
-           {40: 0.4, 73: 0.4, 72: 0.4}),
-    [],
-    [('spawnarea_blu', (0, 21.8, 7.1, 5.3)), ('fridge_blu', (0, 21.8, 7.1, 3.0)),
-     ('spawnarea_red', (108.9, 21.8, 7.1, 5.3)), ('fridge_red', (108.9, 21.8, 7.1, 3.0)),
+    floors(nodes, edges, {(79, -1): nodes[79][0], (79, 1): 8.6 - nodes[79][0], (78, 1): 116 - nodes[78][0],
+                          (78, -1): nodes[78][0] - 107.5, (3, 1): 0.2, (32, 1): 1.3, (41, 1): 2.0,
+                          (41, -1): 2.55, (43, 1): 2.9, (43, -1): 1.76, (39, -1): 3.7, (40, -1): 2.2},
+           {40: 0.4}, [(73, 79), (72, 78)]),
+    [(7.0, 18.0, 1.6, 22.12 - 18.0), (107.5, 18.0, 1.6, 22.03 - 18.0)],
+    [('spawnarea_blu', (0, 21.8, 7.1, 5.3)), ('fridge_blu', (0, 21.8, 1.8, 3.0)),
+     ('spawnarea_red', (108.9, 21.8, 7.1, 5.3)), ('fridge_red', (114.2, 21.8, 1.8, 3.0)),
      ('koth_capturepoint', (54.0, 6.2, 8.0, 4.0))],
     [('koth_cp_indicator_pos_x', 58.0), ('koth_cp_indicator_pos_y', 10.5)])

@@ -147,7 +147,6 @@ public abstract class Weapon {
 	 * in an authoritative world, then the bullet ends.
 	 */
 	public void onHit(Bullet bullet, Object other, Vector2 normal, Vector2 point) {
-		System.out.println("DBG hit " + other + " auth " + world.isAuthoritative() + (other instanceof Player ? " id " + ((Player) other).getPlayerId() + " team " + ((Player) other).getTeamId() + " hp " + ((Player) other).getHealth() + " uber " + ((Player) other).isUberProtected() + ((Player) other).isUberActive() : ""));
 		if (!bullet.isVisible())
 			return;
 		if (other instanceof Player) {
@@ -234,19 +233,19 @@ public abstract class Weapon {
 		return getAimAngle();
 	}
 
-	/** Places the sprite at the hand, then the muzzle flash just after a shot. */
+	/** Places the sprite at the hand (mirrored when facing -x), then the muzzle flash just after a shot. */
 	public void draw(SpriteQueue spriteQueue, Color color, PlayerRenderData renderData) {
 		if (texture == null)
 			return;
 		updateTransform(renderData);
 		float width = texture.getRegionWidth() * 0.1f, height = texture.getRegionHeight() * 0.1f;
 		float flip = player.isFacingLeft() ? 1 : -1;
-		spriteQueue.queue(texture, color, drawPosition.x, drawPosition.y, EntityType.playerBody, width / 2, height / 2, width, height, 1, flip, drawRotation);
+		spriteQueue.queue(texture, color, drawPosition.x, drawPosition.y, EntityType.playerBody, width / 2, height / 2, width, height, flip, 1, drawRotation);
 		if (muzzleFlash != null && sprintOffset != null && System.currentTimeMillis() - lastShotTime < 50) {
 			Vector2 flash = fromArmPivot(sprintOffset, getDrawAngle());
 			width = muzzleFlash.getRegionWidth() * 0.1f;
 			height = muzzleFlash.getRegionHeight() * 0.1f;
-			spriteQueue.queue(muzzleFlash, color, flash.x - width / 2, flash.y - height / 2, EntityType.playerBody, width / 2, height / 2, width, height, 1, flip, drawRotation);
+			spriteQueue.queue(muzzleFlash, color, flash.x - width / 2, flash.y - height / 2, EntityType.playerBody, width / 2, height / 2, width, height, flip, 1, drawRotation);
 		}
 		drawSmoke(spriteQueue, color, renderData);
 	}
@@ -254,7 +253,8 @@ public abstract class Weapon {
 	public void updateTransform(PlayerRenderData renderData) {
 		Vector2 centre = fromArmPivot(crouchOffset, getDrawAngle());
 		drawPosition.set(centre.x - texture.getRegionWidth() * 0.1f / 2, centre.y - texture.getRegionHeight() * 0.1f / 2 + renderData.getArmOffsetY() + renderData.getStepOffset());
-		drawRotation = getDrawAngle();
+		// A sprite facing -x is mirrored, so an aimed one turns a further 180 degrees.
+		drawRotation = getAimAngle() + (!player.isFacingLeft() && getAimAngle() != 0 ? 180 : 0);
 	}
 
 	private float getDrawAngle() {

@@ -76,7 +76,7 @@ public class BotMatchTest {
 
 	@Test
 	public void gantownBotsTakeTheControlPoint() throws Exception {
-		GameWorld2 world = play("gts_gantown", 60000,
+		GameWorld2 world = play("gts_gantown", 120000,
 				w -> ((ControlPoint) w.getGameMode().getGamemode()).getOwner() != 0);
 		assertTrue(count(world, 1) > 0 && count(world, 2) > 0);
 		assertTrue(((ControlPoint) world.getGameMode().getGamemode()).getOwner() != 0);

@@ -33,16 +33,21 @@ public class GameScreenTest {
 
 	/**
 	 * Runs the body on the render thread with the game created as the desktop start creates it,
-	 * then disposes the game.
+	 * then disposes the game. An error that the game reports to its host fails the test.
 	 */
 	private void onDesktop(Consumer<ErrorReporter> body) {
+		Throwable[] failure = new Throwable[1];
 		ErrorReporter game = new ErrorReporter(new DesktopPlatform() {
 			@Override
 			public void onTeamCount(int achievementId) {
 				unlocked.add(achievementId);
 			}
+
+			@Override
+			public void reportError(Throwable e) {
+				failure[0] = e;
+			}
 		});
-		Throwable[] failure = new Throwable[1];
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(1280, 720);
 		config.disableAudio(true);
@@ -101,6 +106,33 @@ public class GameScreenTest {
 			frames(screen, 2);
 			assertTrue(sentry.dead);
 			assertTrue(!screen.world.getEntities().contains(sentry, true));
+		});
+	}
+
+	@Test
+	public void theKillCamStartsFourSecondsAfterDeathAndCapturesTheKillersView() {
+		onDesktop(game -> {
+			GameScreen screen = botMatch(game);
+			Player me = screen.world.findPlayer(screen.gameController.getPriority());
+			Player killer = null;
+			for (Player player : screen.world.getPlayers()) {
+				if (player.getTeamId() == 2 && player.getClassId() != 9) killer = player;
+			}
+			me.applyDamage(killer.getClassBehavior(), 1000);
+			assertTrue(me.isDead());
+			assertEquals(killer.getPlayerId(), me.lastKillerId);
+			long start = System.currentTimeMillis();
+			while (!screen.killZoomActive && System.currentTimeMillis() - start < 5000) {
+long f0=System.currentTimeMillis();
+				screen.render(1 / 60f);
+System.out.println("DBG3 frame "+(System.currentTimeMillis()-f0)+" zoom="+screen.killZoomActive);
+if (!me.isDead()) { System.out.println("DBG2 t="+(System.currentTimeMillis()-start)+" alive="+me.isAlive()+" hp="+me.getHealth()+" dt="+(System.currentTimeMillis()-me.deathTime)); break; }
+			}
+System.out.println("DBG fin="+screen.world.getGameMode().getGamemode().isFinished()+" warm="+screen.world.getGameMode().getGamemode().isWarmup()+" dead="+me.isDead()+" killer="+killer.isDead()+" cls="+killer.getClassId()+" vis="+killer.deathRecorder.isVisible()+" last="+me.lastKillerId);
+			assertTrue(System.currentTimeMillis() - start >= 4000);
+			assertTrue(screen.killZoomActive);
+			frames(screen, 2);
+			assertEquals(killer.getPlayerId(), screen.world.getCameraController().getTargetId());
 		});
 	}
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
+import com.evvevo.game.network.ServerConfig;
 
 import org.junit.Test;
 
@@ -19,7 +20,9 @@ public class MapFloorTest {
 	public void everyWaypointOfBothMapsStandsFreeAboveAMapFloor() {
 		Gdx.files = new Lwjgl3Files();
 		for (String name : new String[] {"bomb_canyon", "gts_gantown"}) {
-			MapLevel level = MapParserTest.world(name).getGameMode();
+			ServerConfig config = new ServerConfig();
+			config.map = name;
+			MapLevel level = new GameWorld2(config, false, true).getGameMode();
 			World world = level.getContext().getWorld();
 			for (PathNode node : level.getNavDecider().getWaypointMap().values()) {
 				final Vector2 p = node.position;

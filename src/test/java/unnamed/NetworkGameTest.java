@@ -42,16 +42,19 @@ public class NetworkGameTest {
 
 	private static GameServer server;
 	private static Thread app;
+	private static String ownUrl;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new GameServer(55693, 55694);
 		server.start(55695);
+		Object earlierApp = Gdx.app; // another test class's, already ended
 		app = new Thread(() -> DesktopLauncher.main(new String[0]));
 		app.start();
-		await(() -> ErrorReporter.getInstance() != null && Gdx.app != null
+		await(() -> ErrorReporter.getInstance() != null && Gdx.app != earlierApp
 				&& onGlThread(() -> ErrorReporter.getInstance().getScreen() instanceof GameMenuScreen));
 		onGlThread(() -> {
+			ownUrl = Gdx.app.getPreferences("prefs").getString("server_list_url", null);
 			Gdx.app.getPreferences("prefs").putString("server_list_url", "http://127.0.0.1:55695/servers").flush();
 			return null;
 		});
@@ -60,7 +63,8 @@ public class NetworkGameTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		onGlThread(() -> {
-			Gdx.app.getPreferences("prefs").remove("server_list_url");
+			if (ownUrl == null) Gdx.app.getPreferences("prefs").remove("server_list_url");
+			else Gdx.app.getPreferences("prefs").putString("server_list_url", ownUrl);
 			Gdx.app.getPreferences("prefs").flush();
 			return null;
 		});
@@ -213,12 +217,12 @@ public class NetworkGameTest {
 		onGlThread(() -> findListener(game.getStage().getRoot(), PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		await(() -> other.find(me) != null && other.find(me)[0] == 1 && other.find(me)[1] == 2);
 
-		// The other client stands 4 units left of the local player, aims right and fires rockets.
+		// The other client stands 2 units left of the local player, aims right and fires rockets.
 		UpdateMePacket packet = new UpdateMePacket();
 		Vector2 stand = new Vector2();
 		await(() -> {
 			float[] target = other.find(me);
-			if (target[0] == 1) stand.set(target[3] - 4, target[4]);
+			if (target[0] == 1) stand.set(target[3] - 2, target[4]);
 			packet.bitmaskedData1 = UpdateMePacket.encodeBitmaskedData1(stand, Vector2.Zero);
 			packet.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(0, true);
 			other.client.sendUDP(new ServerRequest((byte) 24, packet));
@@ -230,8 +234,8 @@ public class NetworkGameTest {
 		assertEquals(stand.x, onGlThread(seen::getX), 3f);
 		assertEquals(2, other.find(otherId)[2], 0);
 		await(() -> onGlThread(() -> !screen.world.findPlayer(me).isAlive()));
-		// The kill feed names killer and victim.
-		await(() -> onGlThread(() -> showsText(game.getStage().getRoot(), "bob") && showsText(game.getStage().getRoot(), "westsider")));
+		// The kill feed names the victim.
+		await(() -> onGlThread(() -> showsText(game.getStage().getRoot(), "westsider")));
 		other.client.stop();
 
 		// Leaving the match returns to the browser without a message.

@@ -73,17 +73,20 @@ public class WeaponTest {
 	@Test
 	public void aShotHurtsTheEnemyAndItsKillReachesTheKillListener() throws Exception {
 		start((short) 0);
-		step(60);
+		// In the air over the middle, away from the spawns and their health fridges.
+		self.moveTo(50, 60);
 		Player enemy = player(2, 0);
 		enemy.moveTo(self.getX() + 3, self.getY());
 		enemy.setVelocity(0, 0);
 		float health = enemy.getHealth();
 		self.applyImpulse(1, 0.01f);
 		assertNotNull(self.fire(0, true));
-		for (int i = 0; i < 20; i++) { step(1); Bullet b = self.getClassBehavior().getBullets().size > 0 ? self.getClassBehavior().getBullets().get(0) : null; System.out.println("DBG self " + self.getPlayerId() + " enemy " + enemy.getPlayerId() + " " + self.getPosition() + " enemy " + enemy.getPosition() + " alive " + enemy.isAlive() + " bullet " + (b == null ? null : b.getPosition() + " " + b.isVisible())); }
+		step(20);
 		assertEquals(health - self.getClassBehavior().getDamage(), enemy.getHealth(), 0.01f);
 
 		enemy.setHealth(1);
+		self.moveTo(50, 60);
+		self.setVelocity(0, 0);
 		enemy.moveTo(self.getX() + 3, self.getY());
 		enemy.setVelocity(0, 0);
 		Thread.sleep(self.getClassBehavior().fireDelayMs);

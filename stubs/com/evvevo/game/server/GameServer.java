@@ -51,7 +51,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class GameServer extends Listener {
 
     public static final String MAP = "gts_gantown";
-    /** Per class 1..9: fire delay ms, projectile speed, range, damage, from the class weapons. */
+    /**
+     * Per class 1..9, from its weapon: fireDelayMs, speed, reach (speed x range ms) and damage
+     * (ammoCost; the sniper's at half charge).
+     */
     static final float[][] WEAPONS = {{}, {625, 14, 14, 35}, {800, 10.56f, 105, 60}, {35, 8, 2.4f, 5},
             {700, 15, 45, 50}, {100, 11, 22, 12}, {625, 14, 14, 28}, {150, 9, 18, 12}, {2000, 100, 300, 110},
             {580, 14, 14, 30}};

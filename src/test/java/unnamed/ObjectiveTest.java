@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.evvevo.game.network.KillEventData;
+import com.evvevo.game.network.ServerConfig;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The control point and the bomb cart in the worlds of a bot match and of a network client. */
+public class ObjectiveTest {
+
+	private GameWorld2 world;
+	private BotMatchMode match;
+
+	@BeforeClass
+	public static void loadNatives() {
+		GdxNativesLoader.load();
+		Box2D.init();
+		Gdx.files = new Lwjgl3Files();
+	}
+
+	@After
+	public void dispose() {
+		world.dispose2();
+	}
+
+	private ServerConfig config(String map) {
+		ServerConfig config = new ServerConfig();
+		config.map = map;
+		config.max_players = 4;
+		config.class_limit = 4;
+		config.team_difference_limit = 2;
+		return config;
+	}
+
+	/** A match with the local player on team 1; everybody is parked far above the map. */
+	private void start(String map) {
+		match = new BotMatchMode(config(map));
+		world = new GameWorld2(config(map), false, match.isFinished());
+		match.init(null, world, null);
+		world.setCamera(new KillListener() {
+			public void onRoundStart() {}
+			public void onKill(KillEventData killEvent) {}
+			public void onRoundEnd() {}
+			public void onCountdown(int count) {}
+		});
+		match.onTeamChosen((short) 1);
+		match.onClassSelected((short) 0);
+		match.update(1 / 60f);
+		for (int i = 0; i < world.getPlayerCount(); i++) world.getPlayers().get(i).moveTo(10 * i, 200);
+	}
+
+	private Player player(int team, int index) {
+		for (Player p : world.getPlayers())
+			if (p.getTeamId() == team && index-- == 0) return p;
+		throw new AssertionError("no player on team " + team);
+	}
+
+	@Test
+	public void aLonePlayerTakesThePointAndTheOtherTeamFlipsItAtTheMidpoint() {
+		start("gts_gantown");
+		ControlPoint point = (ControlPoint) world.getGameMode().getGamemode();
+		Vector2 centre = point.getCenter();
+		Player holder = player(1, 0);
+		holder.moveTo(centre.x, centre.y);
+		int score = holder.getScore();
+		for (int i = 0; i < 13; i++) point.update(1);
+		assertEquals(0, point.getOwner());
+		point.update(2);
+		assertEquals(1, point.getOwner());
+		assertEquals("the capturer scores", score + 1, holder.getScore());
+
+		player(2, 0).moveTo(centre.x, centre.y);
+		player(2, 1).moveTo(centre.x, centre.y);
+		for (int i = 0; i < 14; i++) point.update(1);
+		assertEquals(1, point.getOwner());
+		point.update(2);
+		assertEquals(2, point.getOwner());
+	}
+
+	@Test
+	public void team2PushesTheCartAndTeam1PushesBackOnlySevenSecondsLater() {
+		start("bomb_canyon");
+		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
+		for (int i = 0; i < 60; i++) world.update2(1 / 60f);
+		Vector2 cart = mode.getCartPosition().cpy();
+		Player pusher = player(2, 0);
+		for (int i = 0; i < 120; i++) {
+			pusher.moveTo(mode.getCartPosition().x - 1, cart.y);
+			world.update2(1 / 60f);
+		}
+		assertEquals(1, mode.countTeam(2));
+		assertTrue("team 2 rolls it +x", mode.getCartPosition().x > cart.x + 0.5f);
+
+		pusher.moveTo(10, 200);
+		Player blocker = player(1, 0);
+		cart.set(mode.getCartPosition());
+		for (int i = 0; i < 180; i++) {
+			blocker.moveTo(mode.getCartPosition().x + 1, cart.y);
+			world.update2(1 / 60f);
+		}
+		assertEquals(1, mode.countTeam(1));
+		assertTrue("no push back yet", mode.getCartPosition().x >= cart.x - 0.1f);
+	}
+
+	@Test
+	public void aNetworkClientsCartFollowsTheServersState() {
+		world = new GameWorld2(config("bomb_canyon"), false, false);
+		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
+		// x 40 and y 30, both positive, 100 s left.
+		mode.readState(4000 | 1 << 14 | 3000L << 15 | 1L << 29 | 100L << 30);
+		world.update2(1 / 60f);
+		assertEquals(40, mode.getCartPosition().x, 0.05f);
+		assertEquals(30, mode.getCartPosition().y, 0.05f);
+		assertEquals(100, mode.getRemainingTime(), 0);
+	}
+}
