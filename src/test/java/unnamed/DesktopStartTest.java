@@ -31,6 +31,8 @@ public class DesktopStartTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// An earlier test's exited application may still be Gdx.app.
+		Gdx.app = null;
 		app = new Thread(() -> DesktopLauncher.main(new String[0]));
 		app.start();
 		awaitScreen(GameMenuScreen.class);

@@ -14,9 +14,12 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.badlogic.gdx.Gdx;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AndroidPlatform;
 import unnamed.ErrorReporter;
@@ -109,6 +113,27 @@ public class AndroidLauncherTest {
 		ErrorReporter relaunched = finishSplash();
 		assertNull(prefs().getString("gamerequestid", null));
 		assertTrue(relaunched.isReady());
+	}
+
+	private void network(int type, int subtype) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void networkTypeDecidesWhetherOnlinePlayIsOffered() {
+		launch();
+		ErrorReporter game = ErrorReporter.getInstance();
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
+		assertTrue(game.isNetworkAvailable() && game.isSlowNetwork());
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA);
+		assertTrue(!game.isSlowNetwork() && game.isHighLatency());
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+		assertFalse(game.isSlowNetwork() || game.isHighLatency());
+		network(ConnectivityManager.TYPE_WIFI, 0);
+		assertFalse(game.isSlowNetwork() || game.isHighLatency());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertFalse(game.isNetworkAvailable());
 	}
 
 	private Intent push(boolean isActive, String custom) {
