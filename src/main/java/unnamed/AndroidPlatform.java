@@ -16,7 +16,7 @@ import android.util.Log;
  * GameHost's names do not say what they answer; ErrorReporter reads them as:
  * isRunning = network available, isLoading = network too slow to play (2G),
  * isPaused = high latency (mobile network older than LTE), isGameOver = demo ("pirate") copy,
- * isMuted = native dialogs can be shown, isFullscreen = the low quality graphics option,
+ * isMuted = native dialogs can be shown, isFullscreen = shader effects on (else low quality),
  * getRound = app version code, getLives = platform id, getVolume = OS version,
  * tick = start the game request invite check, which reports to ErrorReporter.onResult.
  */
@@ -141,7 +141,7 @@ public class AndroidPlatform implements GameHost {
 
 	@Override
 	public boolean isFullscreen() {
-		return false;
+		return true;
 	}
 
 	@Override

@@ -128,6 +128,15 @@ public class Flamethrower extends Weapon {
         }
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        // update() no longer runs to stop a playing loop.
+        if(this.getGameWorld().isClient() && this.soundId != -1L) {
+            this.getGameWorld().getSoundManager().stopLooping(this.soundId);
+        }
+    }
+
     public void setTriggerHeld(boolean flag) {
         this.triggerHeld = flag;
     }

@@ -425,7 +425,7 @@ public class RollableBomb extends Actor2 {
 			if (MathUtil.normalizeRadians(contact.getRotationRad()) != 0)
 				angle = contact.getRotationRad();
 		}
-		return (MathUtil.normalizeRadians(angle) > MathUtils.degRad);
+		return (MathUtil.normalizeRadians(angle) < -MathUtils.degRad);
 	}
 
 	/**

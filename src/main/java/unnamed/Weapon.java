@@ -166,7 +166,7 @@ public abstract class Weapon {
 		onProjectileHit(bullet);
 	}
 
-	/** Direct damage of the bullet; Grenade skips it after a bounce. */
+	/** Hook for a bullet's own direct damage: none here (players take it in onHit); Grenade skips it after a bounce. */
 	public void applyDamage(Bullet bullet, float damage) {
 	}
 

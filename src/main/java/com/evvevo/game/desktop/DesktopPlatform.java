@@ -104,10 +104,10 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, HudListener, Co
 		return false;
 	}
 
-	/** Low quality graphics: no. */
+	/** Shader effects on. */
 	@Override
 	public boolean isFullscreen() {
-		return false;
+		return true;
 	}
 
 	/** OS version: only platform 2 reads it. */
