@@ -1024,6 +1024,12 @@ public class Player extends Actor2 {
 				// Sound on player death
 		    	getGame().getSoundManager().playAt("death1", this.getPosition());
 		    	deathRecorder.launch(getPosition(), getVelocity(), isFacingLeft(), sprite);
+		    	// The weapon drops as an ammo pack; the one from the last death goes.
+		    	if (getClassBehavior() != null && getClassBehavior().getTexture() != null) {
+		    		if (droppedWeapon != null) droppedWeapon.kill();
+		    		droppedWeapon = new WeaponPickup(getGame(), getClassBehavior());
+		    		droppedWeapon.drop(getPosition(), 0);
+		    	}
 			}
 			// Alert weapon to death
 			if(getGame().isServer() && getClassBehavior() != null) {
@@ -1782,6 +1788,7 @@ public class Player extends Actor2 {
 	public long deathTime;
 
 	public Rocket deathRecorder;
+	private WeaponPickup droppedWeapon;
 
 	public long lastDamageTime;
 

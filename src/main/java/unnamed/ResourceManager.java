@@ -103,6 +103,9 @@ public class ResourceManager {
 		generator.dispose();
 		
 		// Load big bitmap font
+		// The generator numbers every glyph with its last page, but packs small glyphs into gaps of
+		// earlier pages, so the font must fit on one page: at 1024 px FONT_CHARS at size 80 needs two.
+		FreeTypeFontGenerator.setMaxTextureSize(2048);
 		generator = new FreeTypeFontGenerator(Gdx.files.internal(FONT_LARGE));
 		parameter = new FreeTypeFontParameter();
 		parameter.size = 80;

@@ -416,8 +416,8 @@ public class RollableBomb extends Actor2 {
 	}
 
 	/**
-	 * Uses the last contact with a non-zero angle. Downhill means its normalized angle exceeds 1
-	 * degree in radians, about 0.01745.
+	 * Uses the last contact with a non-zero angle. Downhill means its normalized angle is below -1
+	 * degree in radians, about -0.01745: the ground falls toward +x.
 	 */
 	private boolean isDownhill() {
 		float angle = 0;

@@ -91,6 +91,8 @@ public class ObjectiveTest {
 	public void team2PushesTheCartAndTeam1PushesBackOnlySevenSecondsLater() {
 		start("bomb_canyon");
 		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
+		// On the flat between x 34.5 and 51.5.
+		mode.moveBomb(40, 11);
 		for (int i = 0; i < 60; i++) world.update2(1 / 60f);
 		Vector2 cart = mode.getCartPosition().cpy();
 		Player pusher = player(2, 0);
@@ -110,6 +112,24 @@ public class ObjectiveTest {
 		}
 		assertEquals(1, mode.countTeam(1));
 		assertTrue("no push back yet", mode.getCartPosition().x >= cart.x - 0.1f);
+	}
+
+	/** The cart on the flat before the ramp that rises from x 51.5, pushed for 6 s. */
+	private float pushUphill(int pushers) {
+		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
+		mode.moveBomb(49, 11);
+		for (int i = 0; i < 360; i++) {
+			for (int p = 0; p < pushers; p++) player(2, p).moveTo(mode.getCartPosition().x - 1, 11);
+			world.update2(1 / 60f);
+		}
+		return mode.getCartPosition().x;
+	}
+
+	@Test
+	public void onlyTwoTeammatesRollTheCartUphill() {
+		start("bomb_canyon");
+		assertTrue(pushUphill(1) < 52.5f);
+		assertTrue(pushUphill(2) > 54);
 	}
 
 	@Test

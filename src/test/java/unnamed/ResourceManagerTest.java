@@ -69,6 +69,8 @@ public class ResourceManagerTest {
             // Every character the game draws, Chinese class names included, has a glyph in each font.
             String text = "abcdefghijklmnopqrstuvwxyz 1234567890.'_#()/:!," + String.join("", AssetNames.LOCALIZED_CLASS_NAMES);
             for (BitmapFont font : new BitmapFont[] {resources.getSmallFont(), resources.getMediumFont(), resources.getLargeFont()}) {
+                // The generator names each glyph's page as its last one, so a second page draws blanks (the credits title).
+                assertEquals("pages", 1, font.getRegions().size);
                 for (char c : text.toCharArray()) {
                     assertNotNull("glyph " + c, font.getData().getGlyph(c));
                 }
