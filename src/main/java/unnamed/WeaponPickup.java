@@ -85,8 +85,9 @@ public class WeaponPickup extends Actor2 {
     }
 
     public void onPlayerTouch(Player p) {
-        // Touches are ignored while fading.
-        if (pickupTime != 0) {
+        // Touches are ignored while fading, and once hidden (a touch reports one contact per
+        // fixture pair).
+        if (pickupTime != 0 || !isVisible()) {
             return;
         }
 

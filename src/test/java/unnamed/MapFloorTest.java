@@ -11,8 +11,8 @@ import com.evvevo.game.network.ServerConfig;
 import org.junit.Test;
 
 /**
- * Both map files against the bots' waypoint graphs: a bot walking to a waypoint stops with its
- * centre about 0.95 over the floor, and re-plans for ever if no floor is there.
+ * Both map files against the bots' waypoint graphs: a bot stands with its centre about 0.95 over
+ * its floor and must stand within 0.95 of a waypoint in y to reach it, or it re-plans for ever.
  */
 public class MapFloorTest {
 
@@ -39,7 +39,7 @@ public class MapFloorTest {
 					inside[0] |= fixture.getBody().getUserData() instanceof Bullet2 && fixture.testPoint(p);
 					return true;
 				}, p.x - 0.01f, p.y - 0.01f, p.x + 0.01f, p.y + 0.01f);
-				assertTrue(name + " waypoint " + node.id + " floor " + floor[0], floor[0] > 0.6f && floor[0] < 1.4f && !inside[0]);
+				assertTrue(name + " waypoint " + node.id + " floor " + floor[0], floor[0] > 0.6f && floor[0] < 1.9f && !inside[0]);
 			}
 		}
 	}

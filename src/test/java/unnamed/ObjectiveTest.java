@@ -133,6 +133,20 @@ public class ObjectiveTest {
 	}
 
 	@Test
+	public void team2WinsFourAndAHalfSecondsAfterTheCartFallsIntoTheGoal() throws Exception {
+		start("bomb_canyon");
+		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
+		// BotMatchMode's debug key drops the cart over the pit.
+		mode.moveBomb(110.7f, 25);
+		for (int i = 0; i < 600; i++) world.update2(1 / 60f);
+		assertTrue(world.getGameMode().getMapData().leftZone.contains(mode.getCartPosition()));
+		assertTrue(!mode.isFinished());
+		Thread.sleep(4500);
+		assertTrue(mode.isFinished());
+		assertEquals(2, mode.getState());
+	}
+
+	@Test
 	public void aNetworkClientsCartFollowsTheServersState() {
 		world = new GameWorld2(config("bomb_canyon"), false, false);
 		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
