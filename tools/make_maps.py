@@ -98,7 +98,8 @@ def tmx(path, width, height, tops, boxes, areas, properties=()):
 # down to the explosion point (99.2, 2.3). The blu room ends short of the ramp, so the cart passes.
 nodes, edges = load_graph('NavGraphLevel.java')
 tmx('bomb_canyon/bomb_canyon.tmx', 116, 34,
-    floors(nodes, edges, {(1, -1): nodes[1][0], (24, 1): 116 - nodes[24][0], (23, 1): 0.55, (24, -1): 0.6, (56, 1): 0.1, (26, 1): 0.1},
+    floors(nodes, edges, {(1, -1): nodes[1][0], (24, 1): 116 - nodes[24][0], (23, 1): 0.55, (24, -1): 0.6,
+                          (56, 1): 0.1, (26, 1): 0.1},
            bends={(2, 3): (13.8, 3)})
     + [(97.7, 0.8, 101, 0.8, THICK), (101, 0.8, 113.4, 3.5, THICK)],
     [(96.7, 0, 1, 6)],
