@@ -45,9 +45,10 @@ class AimController implements RayCastCallback {
 
         Player player = bot.getPlayer();
         BotController controller = bot.getController();
-        // A controller that is not enabled keeps the aim to itself (a medic healing on the move, a
-        // sniper not camping).
+        // A controller that is not enabled (a medic healing on the move, a sniper not camping)
+        // neither aims nor fires; its aim is let go, or a raised weapon keeps it off jump edges.
         if (!controller.isEnabled() || player.getClassBehavior() == null) {
+            player.applyImpulse(0, 0);
             return;
         }
         if (currentTarget == null || !isEngageable(currentTarget.entity)) {

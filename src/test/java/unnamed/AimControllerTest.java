@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.MathUtils;
 import com.evvevo.game.network.ServerConfig;
 
@@ -20,12 +18,8 @@ public class AimControllerTest {
 
 	@Test
 	public void aBotAimsAtTheNearestEnemyInSightButNotAtTeammatesHiddenSpiesOrEnemiesBehindTheMap() {
-		Gdx.files = new Lwjgl3Files();
-		ServerConfig config = new ServerConfig();
-		config.map = "bomb_canyon";
-		config.max_players = 12;
-		config.team_difference_limit = 420;
-		config.class_limit = 420;
+		TestSetup.loadNatives();
+		ServerConfig config = TestSetup.config("bomb_canyon", 12, 420, 420);
 		GameWorld2 world = new GameWorld2(config, false, true);
 		RoundController rounds = new RoundController(world, config);
 		Player self = world.connectNewPlayer(1);

@@ -2,11 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.evvevo.game.network.KillEventData;
-import com.evvevo.game.network.ServerConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +17,7 @@ public class BotMatchTest {
 
 	@BeforeClass
 	public static void files() {
-		Gdx.files = new Lwjgl3Files();
+		TestSetup.loadNatives();
 	}
 
 	interface Check {
@@ -31,24 +29,8 @@ public class BotMatchTest {
 	 * then runs frames in real time (the bots' timers use the clock) until the check holds.
 	 */
 	private static GameWorld2 play(String map, long millis, Check check) throws Exception {
-		ServerConfig config = new ServerConfig();
-		config.map = map;
-		config.max_players = 12;
-		config.team_difference_limit = 420;
-		config.class_limit = 420;
-		config.isSingleplayer = true;
-		BotMatchMode mode = new BotMatchMode(config);
-		GameWorld2 world = new GameWorld2(config, false, mode.isFinished());
-		mode.init(null, world, null);
-		// There is no GameScreen to show the kill feed.
-		world.setCamera(new KillListener() {
-			public void onRoundStart() {}
-			public void onKill(KillEventData killEvent) {}
-			public void onRoundEnd() {}
-			public void onCountdown(int count) {}
-		});
-		mode.onTeamChosen((short) 1);
-		mode.onClassSelected((short) 0);
+		BotMatchMode mode = TestSetup.botMatch(TestSetup.singleplayer(map), (short) 0, new Array<KillEventData>());
+		GameWorld2 world = mode.game;
 		long end = System.currentTimeMillis() + millis;
 		while (!check.done(world) && System.currentTimeMillis() < end) {
 			mode.update(1 / 60f);

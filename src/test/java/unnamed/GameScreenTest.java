@@ -3,15 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import java.util.function.Consumer;
+import static unnamed.TestSetup.botMatchScreen;
+import static unnamed.TestSetup.frames;
+import static unnamed.TestSetup.onDesktop;
+import static unnamed.TestSetup.singleplayer;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -24,9 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
-import com.evvevo.game.desktop.DesktopPlatform;
 import com.evvevo.game.network.KillEventData;
-import com.evvevo.game.network.ServerConfig;
 
 /** Runs in a desktop window (Xvfb in CI). */
 public class GameScreenTest {
@@ -34,62 +31,9 @@ public class GameScreenTest {
 	/** Achievement ids the platform was asked to unlock. */
 	private final Array<Integer> unlocked = new Array<>();
 
-	/**
-	 * Runs the body on the render thread with the game created as the desktop start creates it,
-	 * then disposes the game. An error that the game reports to its host fails the test.
-	 */
-	private void onDesktop(Consumer<ErrorReporter> body) {
-		Throwable[] failure = new Throwable[1];
-		ErrorReporter game = new ErrorReporter(new DesktopPlatform() {
-			@Override
-			public void onTeamCount(int achievementId) {
-				unlocked.add(achievementId);
-			}
-
-			@Override
-			public void reportError(Throwable e) {
-				failure[0] = e;
-			}
-		});
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setWindowedMode(1280, 720);
-		config.disableAudio(true);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					game.create();
-					body.accept(game);
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				game.dispose();
-				Gdx.app.exit();
-			}
-		}, config);
-		if (failure[0] != null) throw new AssertionError(failure[0]);
-	}
-
 	/** A bot match as the single player menu starts it, with the local player on blu as engineer (class 6, menu index 5). */
 	private static GameScreen botMatch(ErrorReporter game) {
-		ServerConfig config = new ServerConfig();
-		config.max_players = 12;
-		config.map = "bomb_canyon";
-		config.team_difference_limit = 420;
-		config.class_limit = 420;
-		config.isSingleplayer = true;
-		GameScreen screen = new GameScreen(game, config, new BotMatchMode(config));
-		game.setScreen(screen);
-		screen.gameController.onTeamChosen((short) 1);
-		screen.gameController.onClassSelected((short) 5);
-		frames(screen, 60);
-		return screen;
-	}
-
-	private static void frames(GameScreen screen, int count) {
-		for (int i = 0; i < count; i++) {
-			screen.render(1 / 60f);
-		}
+		return botMatchScreen(game, singleplayer("bomb_canyon"), (short) 5, 60);
 	}
 
 	/** True when a label under the group holds the text (the kill cam banner names the killer on its second line). */
@@ -103,7 +47,7 @@ public class GameScreenTest {
 
 	@Test
 	public void botMatchRunsAndTheAbilityButtonBuildsAndDestroysTheSentry() {
-		onDesktop(game -> {
+		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
 			Player me = screen.world.findPlayer(screen.gameController.getPriority());
 			assertEquals(12, screen.world.getPlayerCount());
@@ -123,7 +67,7 @@ public class GameScreenTest {
 
 	@Test
 	public void theKillCamNamesTheKillerFourSecondsAfterDeath() {
-		onDesktop(game -> {
+		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
 			Player me = screen.world.findPlayer(screen.gameController.getPriority());
 			Player killer = null;
@@ -145,7 +89,7 @@ public class GameScreenTest {
 
 	@Test
 	public void killsByTheLocalPlayerUnlockTheKillAchievement() {
-		onDesktop(game -> {
+		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
 			Player victim = screen.world.getPlayers().get(1);
 			KillEventData kill = new KillEventData();
@@ -166,7 +110,7 @@ public class GameScreenTest {
 
 	@Test
 	public void spriteQueueDrawsLayersBackToFrontAndKeepsTheCaptureBufferBound() {
-		onDesktop(game -> {
+		onDesktop(unlocked, game -> {
 			Array<TextureRegion> drawn = new Array<>();
 			SpriteBatch batch = new SpriteBatch() {
 				@Override

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.Array;
 import com.evvevo.game.network.KillEventData;
-import com.evvevo.game.network.ServerConfig;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,9 +29,7 @@ public class GameWorldTest {
 
 	@BeforeClass
 	public static void loadNatives() {
-		GdxNativesLoader.load();
-		Box2D.init();
-		Gdx.files = new Lwjgl3Files();
+		TestSetup.loadNatives();
 	}
 
 	@After
@@ -45,24 +39,8 @@ public class GameWorldTest {
 
 	/** Starts a match on the map with 4 players, the local one on team 1 with the class at index. */
 	private void start(String map, short classIndex) {
-		ServerConfig config = new ServerConfig();
-		config.map = map;
-		config.max_players = 4;
-		config.class_limit = 4;
-		config.team_difference_limit = 2;
-		match = new BotMatchMode(config);
-		world = new GameWorld2(config, false, match.isFinished());
-		match.init(null, world, null);
-		// The match's own kill listener forwards to the screen, which this world has not.
-		world.setCamera(new KillListener() {
-			public void onRoundStart() {}
-			public void onKill(KillEventData killEvent) {}
-			public void onRoundEnd() {}
-			public void onCountdown(int count) {}
-		});
-		match.onTeamChosen((short) 1);
-		match.onClassSelected(classIndex);
-		match.update(1 / 60f);
+		match = TestSetup.botMatch(TestSetup.config(map, 4, 4, 2), classIndex, new Array<KillEventData>());
+		world = match.game;
 	}
 
 	@Test

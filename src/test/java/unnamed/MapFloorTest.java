@@ -2,11 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
-import com.evvevo.game.network.ServerConfig;
 
 import org.junit.Test;
 
@@ -18,11 +15,9 @@ public class MapFloorTest {
 
 	@Test
 	public void everyWaypointOfBothMapsStandsFreeAboveAMapFloor() {
-		Gdx.files = new Lwjgl3Files();
+		TestSetup.loadNatives();
 		for (String name : new String[] {"bomb_canyon", "gts_gantown"}) {
-			ServerConfig config = new ServerConfig();
-			config.map = name;
-			MapLevel level = new GameWorld2(config, false, true).getGameMode();
+			MapLevel level = TestSetup.world(name).getGameMode();
 			World world = level.getContext().getWorld();
 			for (PathNode node : level.getNavDecider().getWaypointMap().values()) {
 				final Vector2 p = node.position;

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.evvevo.game.network.ServerConfig;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,19 +21,12 @@ public class MapParserTest {
 
 	@BeforeClass
 	public static void files() {
-		// The desktop's internal files, which fall back to the class path (src/main/assets).
-		Gdx.files = new Lwjgl3Files();
-	}
-
-	static GameWorld2 world(String map) {
-		ServerConfig config = new ServerConfig();
-		config.map = map;
-		return new GameWorld2(config, false, true);
+		TestSetup.loadNatives();
 	}
 
 	@Test
 	public void bothMapsLoadWithEveryAreaTheirModesAndSpawnsNeed() {
-		MapLevel bomb = world("bomb_canyon").getGameMode();
+		MapLevel bomb = TestSetup.world("bomb_canyon").getGameMode();
 		MapLayers map = bomb.getMapData();
 		assertEquals(116, bomb.getWidth(), 0.01f);
 		assertTrue(map.hitbox.width > 4.5f && map.hitbox.height > 3.8f);
@@ -49,7 +39,7 @@ public class MapParserTest {
 		assertTrue(map.actors.size > 4);
 		assertNotNull(bomb.getNavDecider());
 
-		MapLevel gantown = world("gts_gantown").getGameMode();
+		MapLevel gantown = TestSetup.world("gts_gantown").getGameMode();
 		map = gantown.getMapData();
 		assertNotNull(map.hitbox);
 		assertNotNull(map.sensor);
@@ -68,7 +58,7 @@ public class MapParserTest {
 				+ "<property name=\"koth_cp_indicator_pos_y\" value=\"30\"/></properties>"
 				+ "<objectgroup name=\"collisions\"><object x=\"0\" y=\"80\" width=\"200\" height=\"20\" rotation=\"90\"/></objectgroup>"
 				+ "<objectgroup name=\"areas\">" + areas + "</objectgroup></map>").getBytes("UTF-8"));
-		return new MapParser().loadMap(file.getAbsolutePath(), world("bomb_canyon"), 0.1f);
+		return new MapParser().loadMap(file.getAbsolutePath(), TestSetup.world("bomb_canyon"), 0.1f);
 	}
 
 	@Test

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestSetup.await;
+import static unnamed.TestSetup.awaitScreen;
+import static unnamed.TestSetup.findListener;
+import static unnamed.TestSetup.onGlThread;
+import static unnamed.TestSetup.startDesktop;
+import static unnamed.TestSetup.stopDesktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
-import com.evvevo.game.desktop.DesktopLauncher;
 import com.evvevo.game.network.DecodedPlayerUpdateData;
 import com.evvevo.game.network.NetworkHelper;
 import com.evvevo.game.network.PeriodicalUpdateData;
@@ -25,10 +29,6 @@ import com.evvevo.game.network.ServerRequest;
 import com.evvevo.game.network.ServerResponse;
 import com.evvevo.game.network.UpdateMePacket;
 import com.evvevo.game.server.GameServer;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,18 +41,13 @@ import org.junit.Test;
 public class NetworkGameTest {
 
 	private static GameServer server;
-	private static Thread app;
 	private static String ownUrl;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new GameServer(55693, 55694);
 		server.start(55695);
-		Object earlierApp = Gdx.app; // another test class's, already ended
-		app = new Thread(() -> DesktopLauncher.main(new String[0]));
-		app.start();
-		await(() -> ErrorReporter.getInstance() != null && Gdx.app != earlierApp
-				&& onGlThread(() -> ErrorReporter.getInstance().getScreen() instanceof GameMenuScreen));
+		startDesktop();
 		onGlThread(() -> {
 			ownUrl = Gdx.app.getPreferences("prefs").getString("server_list_url", null);
 			Gdx.app.getPreferences("prefs").putString("server_list_url", "http://127.0.0.1:55695/servers").flush();
@@ -68,42 +63,8 @@ public class NetworkGameTest {
 			Gdx.app.getPreferences("prefs").flush();
 			return null;
 		});
-		Gdx.app.exit();
-		app.join(10000);
+		stopDesktop();
 		server.stop();
-	}
-
-	private static <T> T onGlThread(Callable<T> job) throws Exception {
-		CompletableFuture<T> result = new CompletableFuture<>();
-		Gdx.app.postRunnable(() -> {
-			try {
-				result.complete(job.call());
-			} catch (Throwable e) {
-				result.completeExceptionally(e);
-			}
-		});
-		return result.get(20, TimeUnit.SECONDS);
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			assertTrue("condition not met in time", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-		}
-	}
-
-	private static <T extends EventListener> T findListener(Group group, Class<T> type) {
-		for (Actor actor : group.getChildren()) {
-			for (EventListener listener : actor.getListeners()) {
-				if (type.isInstance(listener)) return type.cast(listener);
-			}
-			if (actor instanceof Group) {
-				T found = findListener((Group) actor, type);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	private static boolean showsText(Group group, String text) {
@@ -119,7 +80,7 @@ public class NetworkGameTest {
 		ErrorReporter game = ErrorReporter.getInstance();
 		onGlThread(() -> {
 			game.setScreen(new GameMenuScreen(game));
-			findListener(game.getStage().getRoot(), OptionsClickListener.class).clicked(new InputEvent(), 0, 0);
+			findListener(OptionsClickListener.class).clicked(new InputEvent(), 0, 0);
 			return null;
 		});
 		ServerBrowserScreen browser = (ServerBrowserScreen) onGlThread(game::getScreen);
@@ -195,10 +156,10 @@ public class NetworkGameTest {
 		ServerBrowserScreen browser = openBrowser();
 		onGlThread(() -> {
 			browser.nameField.setText("Westsider");
-			findListener(game.getStage().getRoot(), JoinClickListener.class).clicked(new InputEvent(), 0, 0);
+			findListener(JoinClickListener.class).clicked(new InputEvent(), 0, 0);
 			return null;
 		});
-		await(() -> onGlThread(() -> game.getScreen() instanceof GameScreen));
+		awaitScreen(GameScreen.class);
 		GameScreen screen = (GameScreen) onGlThread(game::getScreen);
 		NetworkGameWorld network = (NetworkGameWorld) screen.gameController;
 		int me = network.getPriority();
@@ -213,8 +174,8 @@ public class NetworkGameTest {
 		other.client.sendTCP(new ServerRequest((byte) 16, (short) 1));
 		other.client.sendTCP(new ServerRequest((byte) 2));
 		// The local player picks the red team and a class through the screen's panels.
-		onGlThread(() -> findListener(game.getStage().getRoot(), RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
-		onGlThread(() -> findListener(game.getStage().getRoot(), PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		onGlThread(() -> findListener(RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		onGlThread(() -> findListener(PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		await(() -> other.find(me) != null && other.find(me)[0] == 1 && other.find(me)[1] == 2);
 
 		// The other client stands 2 units left of the local player, aims right and fires rockets.
@@ -243,7 +204,7 @@ public class NetworkGameTest {
 			network.onMessage(null);
 			return null;
 		});
-		await(() -> onGlThread(() -> game.getScreen() instanceof ServerBrowserScreen));
+		awaitScreen(ServerBrowserScreen.class);
 		assertFalse(onGlThread(() -> showsText(game.getStage().getRoot(), "connection to the server was lost!")));
 	}
 }

@@ -3,13 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Box2D;
-import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.Array;
 import com.evvevo.game.network.KillEventData;
-import com.evvevo.game.network.ServerConfig;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,13 +15,10 @@ import org.junit.Test;
 public class ObjectiveTest {
 
 	private GameWorld2 world;
-	private BotMatchMode match;
 
 	@BeforeClass
 	public static void loadNatives() {
-		GdxNativesLoader.load();
-		Box2D.init();
-		Gdx.files = new Lwjgl3Files();
+		TestSetup.loadNatives();
 	}
 
 	@After
@@ -33,29 +26,9 @@ public class ObjectiveTest {
 		world.dispose2();
 	}
 
-	private ServerConfig config(String map) {
-		ServerConfig config = new ServerConfig();
-		config.map = map;
-		config.max_players = 4;
-		config.class_limit = 4;
-		config.team_difference_limit = 2;
-		return config;
-	}
-
 	/** A match with the local player on team 1; everybody is parked far above the map. */
 	private void start(String map) {
-		match = new BotMatchMode(config(map));
-		world = new GameWorld2(config(map), false, match.isFinished());
-		match.init(null, world, null);
-		world.setCamera(new KillListener() {
-			public void onRoundStart() {}
-			public void onKill(KillEventData killEvent) {}
-			public void onRoundEnd() {}
-			public void onCountdown(int count) {}
-		});
-		match.onTeamChosen((short) 1);
-		match.onClassSelected((short) 0);
-		match.update(1 / 60f);
+		world = TestSetup.botMatch(TestSetup.config(map, 4, 4, 2), (short) 0, new Array<KillEventData>()).game;
 		for (int i = 0; i < world.getPlayerCount(); i++) world.getPlayers().get(i).moveTo(10 * i, 200);
 	}
 
@@ -148,7 +121,7 @@ public class ObjectiveTest {
 
 	@Test
 	public void aNetworkClientsCartFollowsTheServersState() {
-		world = new GameWorld2(config("bomb_canyon"), false, false);
+		world = new GameWorld2(TestSetup.config("bomb_canyon", 4, 4, 2), false, false);
 		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
 		// x 40 and y 30, both positive, 100 s left.
 		mode.readState(4000 | 1 << 14 | 3000L << 15 | 1L << 29 | 100L << 30);

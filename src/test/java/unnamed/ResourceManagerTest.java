@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
@@ -24,35 +21,11 @@ import java.util.regex.Pattern;
 /** Loads every run-time file through the desktop backend (needs a display: .ci/run starts Xvfb). */
 public class ResourceManagerTest {
 
-    /** Runs the body on the GL thread of a desktop application that exits when the body ends. */
-    static void onDesktop(Runnable body) {
-        Throwable[] failure = new Throwable[1];
-        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setWindowedMode(320, 240);
-        new Lwjgl3Application(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                try {
-                    body.run();
-                } catch (Throwable e) {
-                    failure[0] = e;
-                }
-                Gdx.app.exit();
-            }
-        }, config);
-        if (failure[0] instanceof AssertionError) {
-            throw (AssertionError) failure[0];
-        }
-        if (failure[0] != null) {
-            throw new RuntimeException(failure[0]);
-        }
-    }
-
     @Test
     public void loadsEveryFileTheGameLooksUp() throws Exception {
         List<String> regions = Files.readAllLines(Paths.get("tools/regions.txt"));
         String source = new String(Files.readAllBytes(Paths.get("src/main/java/unnamed/ResourceManager.java")), StandardCharsets.UTF_8);
-        onDesktop(() -> {
+        TestSetup.onDesktop(true, () -> {
             ResourceManager resources = ResourceManager.getInstance();
             String atlas = null;
             for (String line : regions) {

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.evvevo.game.network.KillEventData;
-import com.evvevo.game.network.ServerConfig;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,15 +17,12 @@ import org.junit.Test;
 public class WeaponTest {
 
 	private GameWorld2 world;
-	private BotMatchMode match;
 	private Player self;
 	private final Array<KillEventData> kills = new Array<KillEventData>();
 
 	@BeforeClass
 	public static void loadNatives() {
-		GdxNativesLoader.load();
-		Box2D.init();
-		Gdx.files = new Lwjgl3Files();
+		TestSetup.loadNatives();
 	}
 
 	@After
@@ -40,23 +32,7 @@ public class WeaponTest {
 
 	/** A bomb_canyon match with the local player on team 1 in class classIndex + 1. */
 	private void start(short classIndex) {
-		ServerConfig config = new ServerConfig();
-		config.map = "bomb_canyon";
-		config.max_players = 4;
-		config.class_limit = 4;
-		config.team_difference_limit = 2;
-		match = new BotMatchMode(config);
-		world = new GameWorld2(config, false, match.isFinished());
-		match.init(null, world, null);
-		world.setCamera(new KillListener() {
-			public void onRoundStart() {}
-			public void onKill(KillEventData killEvent) { kills.add(killEvent); }
-			public void onRoundEnd() {}
-			public void onCountdown(int count) {}
-		});
-		match.onTeamChosen((short) 1);
-		match.onClassSelected(classIndex);
-		match.update(1 / 60f);
+		world = TestSetup.botMatch(TestSetup.config("bomb_canyon", 4, 4, 2), classIndex, kills).game;
 		self = world.getLocalPlayer();
 	}
 
