@@ -297,6 +297,9 @@ public abstract class Weapon {
 	/** A shot the server reports: the bullet flies from when it was fired, no ammo is taken. */
 	public void onShotEvent(ShotEventData shot, int latencyMs) {
 		lastShotTime = System.currentTimeMillis();
+		Vector2 direction = new Vector2(shot.velX, shot.velY).nor();
+		recoilX = player.getX() - direction.x * 0.3f;
+		recoilY = player.getY() - direction.y * 0.3f;
 		if (world.isClient())
 			startSound(0, 0);
 		recordShot(new Vector2(shot.posX, shot.posY), shot.velX, shot.velY, System.currentTimeMillis() - latencyMs);
