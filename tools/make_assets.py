@@ -94,7 +94,7 @@ def region(name, w, h):
         weapon = next(x for x in WEAPONS if base.endswith(x))
         word(draw, w, h, weapon[:3], (20, 20, 20) if related else (240, 240, 240))
     elif base.startswith('deathlist'):
-        draw.rectangle(box, fill=(200, 170, 50, 220) if 'unrelated' not in base else (30, 30, 30, 200))
+        draw.rectangle(box, fill=(255, 230, 140, 245) if 'unrelated' not in base else (235, 235, 230, 245))
     elif base.endswith(('_full', '_empty')) or base.startswith(('healthbar', 'sniperaim_power', 'cp_indicator')):
         full = {'health': (60, 200, 60), 'ammo': (240, 200, 60), 'cloak': (160, 160, 200), 'steel': (180, 180, 190),
                 'rapidrush': (240, 120, 40)}
@@ -113,8 +113,11 @@ def region(name, w, h):
         # ClassSelectionDialog's grid, top row first: scout engineer pyro / demoman soldier heavy / medic spy sniper.
         for cell, kind in enumerate(('scout', 'engineer', 'pyro', 'demoman', 'soldier', 'heavy', 'medic', 'spy', 'sniper')):
             x, y = cell % 3 * w // 3, cell // 3 * h // 3
-            draw.rectangle((x + 2, y + 2, x + w // 3 - 3, y + h // 3 - 3), fill=mix(tint, CLASSES[kind], 0.45))
-            draw.text((x + w // 6, y + h // 6), kind[:3], font=font(10), fill=(255, 255, 255), anchor='mm')
+            colour = mix(tint, CLASSES[kind], 0.45)
+            draw.rectangle((x + 2, y + 2, x + w // 3 - 3, y + h // 3 - 3), fill=colour)
+            # Light cells (the medics) get dark text.
+            draw.text((x + w // 6, y + h // 6), kind[:3], font=font(10), anchor='mm',
+                      fill=(20, 20, 20) if sum(colour) > 480 else (255, 255, 255))
     elif base.startswith('classselection_border'):
         draw.rectangle(box, outline=(255, 150, 20) if 'orange' in base else (255, 255, 255), width=2)
     elif 'joystick' in base:
@@ -140,12 +143,18 @@ def region(name, w, h):
             colour = (150, 50, 50)
         if kind and base.startswith('pausemenu'):
             colour = CLASSES[kind]
+        if key == 'roundover_yourscore':
+            colour = (236, 228, 204)
         draw.rectangle(box, fill=colour, outline=shade(colour, 1.6))
         word(draw, w, h, WORDS[key], (255, 255, 255) if sum(colour) < 500 else (20, 20, 20))
-    elif base in ('servers_listbg', 'servers_username_input_bg'):
+    elif base == 'servers_listbg':
         draw.rectangle(box, fill=(35, 35, 50), outline=(160, 160, 190))
+    elif base == 'servers_username_input_bg':
+        draw.rectangle(box, fill=(245, 242, 232), outline=(150, 140, 115))
     elif base == 'servers_list_selected_bg':
-        draw.rectangle(box, fill=(80, 120, 200))
+        draw.rectangle(box, fill=(150, 180, 235))
+    elif base == 'servers_headerbg':
+        draw.rectangle(box, fill=(225, 215, 190))
     elif base.startswith(('menu_', 'servers_header', 'teamselection_bgstretch', 'teamselection_leftside',
                           'classselection_bgstretch', 'classselection_info_bg', 'roundover_bottombar')):
         draw.rectangle(box, fill=(30, 30, 45, 230))
@@ -177,11 +186,12 @@ def map_layers(atlas, wanted):
     w, h = int(root.get('width')) * int(root.get('tilewidth')), int(root.get('height')) * int(root.get('tileheight'))
     layers = {name: Image.new('RGBA', (w, h), (0, 0, 0, 0)) for name in ('clouds', 'silos', 'main', 'platforms',
                                                                           'spawnbasesfront')}
-    layers['bg'] = Image.new('RGBA', (w, h), (120, 170, 225, 255))
+    # Sky and clouds dark enough for the white names and labels drawn over them, apart from both teams' blue and red.
+    layers['bg'] = Image.new('RGBA', (w, h), (50, 120, 130, 255))
     draw = ImageDraw.Draw(layers['clouds'])
     for i in range(6):
         x = i * w // 6 + 20
-        draw.ellipse((x, 20 + (i % 3) * 25, x + 90, 50 + (i % 3) * 25), fill=(255, 255, 255, 220))
+        draw.ellipse((x, 20 + (i % 3) * 25, x + 90, 50 + (i % 3) * 25), fill=(100, 160, 165, 220))
     draw = ImageDraw.Draw(layers['silos'])
     for i in range(4):
         x = 150 + i * w // 4
