@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -252,6 +253,11 @@ public class SentryTurret extends Actor2 {
             else filter.maskBits |= 4;
             f.setFilterData(filter);
         }
+		// setType drops the body's contacts without telling the listener, so their ends are handed
+		// on here; Box2D begins again those that still touch.
+		for (Contact contact : getWorld().getContactList()) {
+			if (contact.isTouching() && (contact.getFixtureA().getBody() == body || contact.getFixtureB().getBody() == body)) getGame().endContact(contact);
+		}
 		body.setType(BodyType.StaticBody);
 	}
 	

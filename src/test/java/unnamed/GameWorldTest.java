@@ -67,6 +67,31 @@ public class GameWorldTest {
 	}
 
 	@Test
+	public void aSentryThatAssembledUnderAPlayerAndIsDestroyedLaterInTheFrameLeavesHisContacts() {
+		start("bomb_canyon", (short) 5);
+		for (int i = 0; i < 60; i++) match.update(1 / 60f);
+		Player self = world.getLocalPlayer();
+		Player enemy = world.getPlayers().get(2);
+		assertEquals(2, enemy.getTeamId());
+		enemy.placeOrUpgradeSentry(new Vector2(self.getX() + 0.3f, self.getY()), false);
+		SentryTurret sentry = enemy.findSentry();
+		// It falls onto his feet and assembles (its body turns static) when it lands.
+		for (int i = 0; i < 30; i++) match.update(1 / 60f);
+		// Destroyed later in the frame than his advance, as by a grenade exploding.
+		new Entity(world) {
+			@Override
+			public void advance(float delta) {
+				sentry.kill();
+				kill();
+			}
+		};
+		match.update(1 / 60f);
+		assertNull(sentry.body);
+		// The bots read his ground contacts (a jump reads the last one's angle) before his advance.
+		assertFalse(self.enemyContacts.contains(sentry));
+	}
+
+	@Test
 	public void theControlPointMovesOncePerWorldFrame() {
 		start("gts_gantown", (short) 0);
 		ControlPoint point = (ControlPoint) world.getGameMode().getGamemode();
