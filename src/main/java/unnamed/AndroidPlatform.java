@@ -39,7 +39,7 @@ public class AndroidPlatform implements GameHost {
 		analytics = new GameAnalyticsWrapper(activity);
 		analytics.onClose();
 		analytics.onToggle(isGameOver());
-		games = new GoogleGamesWrapper(activity);
+		games = new GoogleGamesWrapper();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -10,12 +9,6 @@ import android.content.Intent;
 public class GoogleGamesWrapper implements HudListener {
 
     private static final String TAG = "GoogleGamesWrapper";
-
-    private Activity activity;
-
-    public GoogleGamesWrapper(Activity activity) {
-        this.activity = activity;
-    }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         DebugOverlay.log(TAG, "handleActivityResult() " + requestCode + " " + resultCode);

@@ -44,7 +44,7 @@ public class MinigunWeapon extends Weapon {
 			for (int i = 0; i < AssetNames.BULLET_MINIGUN.length; i++)
 				spinRegions[i] = atlas.findRegion(AssetNames.BULLET_MINIGUN[i]);
 			
-			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
+			animation = new Animation(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 		}
 	}

@@ -77,7 +77,7 @@ public class PickupEntity extends Actor2 {
             for (int i = 0; i<AssetNames.BOMB_CHECKPOINT.length; i++) {
                 frames[i] = spriteAtlas.findRegion(AssetNames.BOMB_CHECKPOINT[i]);
             }
-            animation2 = new Animation<TextureRegion>(0.1f, frames);
+            animation2 = new Animation(0.1f, frames);
         }
 
         setPosition(position);

@@ -41,7 +41,7 @@ public class RevolverWeapon extends Weapon {
 			
 			// Each frame lasts 1/7 s and the cycle loops, in the order of
 			// AssetNames.BULLET_REVOLVER.
-			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
+			animation = new Animation(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 			
 			muzzleFlash = atlas.findRegion("muzzleflash_revolver");

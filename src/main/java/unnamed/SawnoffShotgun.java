@@ -38,7 +38,7 @@ public class SawnoffShotgun extends Weapon {
 				spinRegions[i] = atlas.findRegion(AssetNames.BULLET_SAWNGUN[i]);
 			
 			// Each spin frame lasts 1/7 s and the cycle loops.
-			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
+			animation = new Animation(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 			
 			muzzleFlash = ResourceManager.getInstance().getSpriteAtlas().findRegion("muzzleflash_sawngun");

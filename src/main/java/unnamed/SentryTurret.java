@@ -111,7 +111,7 @@ public class SentryTurret extends Actor2 {
 				}
 			}
 			// Both teams use the red frame count: 800 ms total, so 8 frames would give 0.1 s each.
-			firingAnimation = new Animation<TextureRegion>(800f / AssetNames.RED_SENTRY_ASSEMBLE.length / 1000f, frames);
+			firingAnimation = new Animation(800f / AssetNames.RED_SENTRY_ASSEMBLE.length / 1000f, frames);
 			animationOffset = new Vector2(0.15f, 0.1f);
 		}
 	}

@@ -38,7 +38,7 @@ public class ShotgunWeapon extends Weapon {
 				spinRegions[i] = atlas.findRegion(AssetNames.BULLET_SHOTGUN[i]);
 			
 			// Each spin frame lasts 1/7 s and loops.
-			animation = new Animation<TextureRegion>(1 / 7.0f, spinRegions);
+			animation = new Animation(1 / 7.0f, spinRegions);
 			animation.setPlayMode(Animation.PlayMode.LOOP);
 			
 			muzzleFlash = ResourceManager.getInstance().getSpriteAtlas().findRegion("muzzleflash_shotgun");

@@ -87,15 +87,18 @@ public abstract class Weapon {
 	 * when predict is set.
 	 */
 	public ShotEventData fire(float dirX, float dirY, boolean predict) {
-		lastShotTime = System.currentTimeMillis();
 		ammo -= 1;
-		if (player != null) {
-			recoilX = player.getX() - dirX * 0.3f;
-			recoilY = player.getY() - dirY * 0.3f;
-		}
+		onShot(dirX, dirY);
+		return null;
+	}
+
+	/** Fire time, the camera's recoil point and, on a client, the shot sound. */
+	private void onShot(float dirX, float dirY) {
+		lastShotTime = System.currentTimeMillis();
+		recoilX = player.getX() - dirX * 0.3f;
+		recoilY = player.getY() - dirY * 0.3f;
 		if (world.isClient())
 			startSound(0, 0);
-		return null;
 	}
 
 	protected void startSound(float previewTime, float positionRandomness) {
@@ -126,7 +129,7 @@ public abstract class Weapon {
 
 	public Bullet launch(float x, float y, float velX, float velY, long spawnTime) {
 		Bullet bullet = freeBullets.size > 0 ? freeBullets.pop() : new Bullet(world);
-		bullet.launch(this, player != null ? player.getTeamId() : 0, x, y, velX, velY, spawnTime, 0);
+		bullet.launch(this, player.getTeamId(), x, y, velX, velY, spawnTime, 0);
 		bullets.add(bullet);
 		return bullet;
 	}
@@ -217,7 +220,7 @@ public abstract class Weapon {
 	}
 
 	public void setAimAngle(float degrees) {
-		aimAngle = degrees == 0 ? 0 : ((degrees + 180) % 360 + 360) % 360 - 180;
+		aimAngle = degrees == 0 ? 0 : MathUtil.wrapDegrees(degrees + 180) - 180;
 	}
 
 	public void applyImpulse(float x, float y) {
@@ -296,12 +299,8 @@ public abstract class Weapon {
 
 	/** A shot the server reports: the bullet flies from when it was fired, no ammo is taken. */
 	public void onShotEvent(ShotEventData shot, int latencyMs) {
-		lastShotTime = System.currentTimeMillis();
 		Vector2 direction = new Vector2(shot.velX, shot.velY).nor();
-		recoilX = player.getX() - direction.x * 0.3f;
-		recoilY = player.getY() - direction.y * 0.3f;
-		if (world.isClient())
-			startSound(0, 0);
+		onShot(direction.x, direction.y);
 		recordShot(new Vector2(shot.posX, shot.posY), shot.velX, shot.velY, System.currentTimeMillis() - latencyMs);
 	}
 
