@@ -73,7 +73,7 @@ def region(name, w, h):
         draw.rectangle(box, fill=(20, 20, 30))
         glow = min(255, 40 + frame * 20)
         draw.text((w // 2, h // 2), 'EVVEVO', font=font(48), fill=(glow, glow, glow), anchor='mm')
-    elif 'explosion' in base or base in ('player_burning', 'muzzleflash', 'zap') or base.startswith('muzzleflash'):
+    elif 'explosion' in base or base in ('player_burning', 'zap') or base.startswith('muzzleflash'):
         hot = (255, max(60, 230 - frame * 8), 40, max(60, 255 - frame * 7))
         if base == 'zap':
             hot = (90, 230, 255, 255)

@@ -7,7 +7,6 @@ public class GraphRequest {
     }
 
     final Callback callback;
-    HttpMethod httpMethod = HttpMethod.GET;
 
     GraphRequest(Callback callback) {
         this.callback = callback;
@@ -18,12 +17,9 @@ public class GraphRequest {
     }
 
     public void setHttpMethod(HttpMethod httpMethod) {
-        this.httpMethod = httpMethod;
     }
 
     public void executeAsync() {
-        if (callback != null) {
-            callback.onCompleted(new GraphResponse());
-        }
+        callback.onCompleted(new GraphResponse());
     }
 }

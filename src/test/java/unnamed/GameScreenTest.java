@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.TestSetup.botMatchScreen;
 import static unnamed.TestSetup.frames;
 import static unnamed.TestSetup.onDesktop;
+import static unnamed.TestSetup.shows;
 import static unnamed.TestSetup.singleplayer;
 
 import org.junit.Test;
@@ -18,9 +19,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.evvevo.game.network.KillEventData;
@@ -34,15 +32,6 @@ public class GameScreenTest {
 	/** A bot match as the single player menu starts it, with the local player on blu as engineer (class 6, menu index 5). */
 	private static GameScreen botMatch(ErrorReporter game) {
 		return botMatchScreen(game, singleplayer("bomb_canyon"), (short) 5, 60);
-	}
-
-	/** True when a label under the group holds the text (the kill cam banner names the killer on its second line). */
-	private static boolean shows(Group group, String text) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Label && ((Label) actor).getText().toString().contains(text)) return true;
-			if (actor instanceof Group && shows((Group) actor, text)) return true;
-		}
-		return false;
 	}
 
 	@Test

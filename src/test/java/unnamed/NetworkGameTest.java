@@ -8,15 +8,13 @@ import static unnamed.TestSetup.await;
 import static unnamed.TestSetup.awaitScreen;
 import static unnamed.TestSetup.findListener;
 import static unnamed.TestSetup.onGlThread;
+import static unnamed.TestSetup.shows;
 import static unnamed.TestSetup.startDesktop;
 import static unnamed.TestSetup.stopDesktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -67,14 +65,6 @@ public class NetworkGameTest {
 		server.stop();
 	}
 
-	private static boolean showsText(Group group, String text) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
-			if (actor instanceof Group && showsText((Group) actor, text)) return true;
-		}
-		return false;
-	}
-
 	/** Opens the browser from the main menu and waits for the list that the stand-in serves. */
 	private static ServerBrowserScreen openBrowser() throws Exception {
 		ErrorReporter game = ErrorReporter.getInstance();
@@ -96,7 +86,7 @@ public class NetworkGameTest {
 		assertEquals(55693, config.tcp_port);
 		assertEquals(55694, config.udp_port);
 		assertEquals("gts_gantown", config.map);
-		assertTrue(onGlThread(() -> showsText(browser.serverList, " local test server") && showsText(browser.serverList, "gts_gantown")));
+		assertTrue(onGlThread(() -> shows(browser.serverList, " local test server") && shows(browser.serverList, "gts_gantown")));
 	}
 
 	@Test
@@ -111,7 +101,7 @@ public class NetworkGameTest {
 			browser.connectToServer("bob", config);
 			return null;
 		});
-		await(() -> onGlThread(() -> showsText(ErrorReporter.getInstance().getStage().getRoot(), "couldn't connect to the server!")));
+		await(() -> onGlThread(() -> shows(ErrorReporter.getInstance().getStage().getRoot(), "couldn't connect to the server!")));
 		assertTrue(onGlThread(() -> ErrorReporter.getInstance().getScreen() == browser));
 	}
 
@@ -196,7 +186,7 @@ public class NetworkGameTest {
 		assertEquals(2, other.find(otherId)[2], 0);
 		await(() -> onGlThread(() -> !screen.world.findPlayer(me).isAlive()));
 		// The kill feed names the victim.
-		await(() -> onGlThread(() -> showsText(game.getStage().getRoot(), "westsider")));
+		await(() -> onGlThread(() -> shows(game.getStage().getRoot(), "westsider")));
 		other.client.stop();
 
 		// Leaving the match returns to the browser without a message.
@@ -205,6 +195,6 @@ public class NetworkGameTest {
 			return null;
 		});
 		awaitScreen(ServerBrowserScreen.class);
-		assertFalse(onGlThread(() -> showsText(game.getStage().getRoot(), "connection to the server was lost!")));
+		assertFalse(onGlThread(() -> shows(game.getStage().getRoot(), "connection to the server was lost!")));
 	}
 }

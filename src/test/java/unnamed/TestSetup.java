@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.evvevo.game.desktop.DesktopLauncher;
@@ -188,6 +189,15 @@ class TestSetup {
 
 	static void awaitScreen(Class<?> type) throws Exception {
 		await(() -> ErrorReporter.getInstance() != null && Gdx.app != null && onGlThread(() -> type.isInstance(ErrorReporter.getInstance().getScreen())));
+	}
+
+	/** True when a label under the group holds the text (the kill cam banner names the killer on its second line). */
+	static boolean shows(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().contains(text)) return true;
+			if (actor instanceof Group && shows((Group) actor, text)) return true;
+		}
+		return false;
 	}
 
 	/** The first listener of the type on the running game's stage. */

@@ -86,7 +86,7 @@ public class GameServer extends Listener {
         readSpawnAreas("/res/maps/gts_gantown/gantown.tmx");
         NetworkHelper.registerClassesForKryo(server.getKryo());
         server.addListener(this);
-        server.bind(tcpPort, udpPort);
+        server.bind(new InetSocketAddress("127.0.0.1", tcpPort), new InetSocketAddress("127.0.0.1", udpPort));
         server.start();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/servers", new HttpHandler() {

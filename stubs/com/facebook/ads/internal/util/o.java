@@ -4,10 +4,7 @@ package com.facebook.ads.internal.util;
 import java.util.Map;
 
 public class o {
-    final Map<String, String> data;
-
     public o(Map<String, String> data) {
-        this.data = data;
     }
 
     public void execute(String uri) {
