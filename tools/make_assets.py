@@ -1,14 +1,17 @@
 #!/usr/bin/python3
 """Makes the placeholder run-time files under src/main/assets/res (run from the repository root):
 texture atlases with one plain solid shape per region listed in tools/regions.txt (map layers drawn from the maps'
-.tmx collisions and areas), the three fonts (copies of WenQuanYi Micro Hei), short sox tones for every sound, and the
-sniper aim mask. Needs Debian's python3-pil, sox and fonts-wqy-microhei."""
-import colorsys, math, os, re, shutil, subprocess, xml.etree.ElementTree as ElementTree, zlib
+.tmx collisions and areas), the three fonts (copies of the face WenQuanYi Micro Hei Mono), short sox tones for every sound, and the
+sniper aim mask. Needs Debian's python3-pil, python3-fonttools, sox and fonts-wqy-microhei."""
+import colorsys, math, os, re, subprocess, xml.etree.ElementTree as ElementTree, zlib
 from PIL import Image, ImageDraw, ImageFilter, ImageFont
+from fontTools.ttLib import TTCollection
 
 RES = 'src/main/assets/res/'
 FONT = '/usr/share/fonts/truetype/wqy/wqy-microhei.ttc'
 PAGE = 2048
+# GantownLevel.render scrolls these layers left by up to this share of the map's width.
+SCROLL = {'maps/gts_gantown/gantown.atlas': 0.03}
 
 RED, BLU, GREY = (205, 60, 50), (60, 100, 210), (128, 128, 128)
 CLASSES = {'scout': (235, 190, 60), 'soldier': (120, 150, 70), 'pyro': (235, 120, 30), 'demoman': (120, 75, 40),
@@ -180,14 +183,16 @@ def region(name, w, h):
 
 
 def map_layers(atlas, wanted):
-    """Map layers at the .tmx's pixel size: sky, clouds, ground (the collisions), spawn bases, and a blurred copy."""
+    """Map layers at the .tmx's pixel size (sky and silos wider where they scroll): sky, clouds, ground (the collisions),
+    spawn bases, and a blurred copy."""
     folder = os.path.dirname(RES + atlas)
     root = ElementTree.parse(next(os.path.join(folder, f) for f in os.listdir(folder) if f.endswith('.tmx'))).getroot()
     w, h = int(root.get('width')) * int(root.get('tilewidth')), int(root.get('height')) * int(root.get('tileheight'))
-    layers = {name: Image.new('RGBA', (w, h), (0, 0, 0, 0)) for name in ('clouds', 'silos', 'main', 'platforms',
-                                                                          'spawnbasesfront')}
+    wide = w + math.ceil(w * SCROLL.get(atlas, 0))
+    layers = {name: Image.new('RGBA', (wide if name == 'silos' else w, h), (0, 0, 0, 0))
+              for name in ('clouds', 'silos', 'main', 'platforms', 'spawnbasesfront')}
     # Sky and clouds dark enough for the white names and labels drawn over them, apart from both teams' blue and red.
-    layers['bg'] = Image.new('RGBA', (w, h), (50, 120, 130, 255))
+    layers['bg'] = Image.new('RGBA', (wide, h), (50, 120, 130, 255))
     draw = ImageDraw.Draw(layers['clouds'])
     for i in range(6):
         x = i * w // 6 + 20
@@ -212,10 +217,10 @@ def map_layers(atlas, wanted):
                 colour = RED if item.get('name').endswith('red') else BLU
                 ImageDraw.Draw(layers['spawnbasesfront']).rectangle((x, y, x + ow, y + oh), outline=colour + (255,),
                                                                     fill=colour + (60,), width=2)
-    flat = layers['bg'].copy()
+    flat = layers['bg'].crop((0, 0, w, h))
     for name in ('clouds', 'silos', 'main', 'platforms', 'spawnbasesfront'):
         if name in wanted:
-            flat.alpha_composite(layers[name])
+            flat.alpha_composite(layers[name].crop((0, 0, w, h)))
     layers['blurred_map'] = Image.eval(flat.filter(ImageFilter.GaussianBlur(3)).convert('RGB'), lambda v: v * 3 // 5).convert('RGBA')
     return {name: layers[name] for name in wanted}
 
@@ -283,7 +288,7 @@ def sounds():
 def fonts_and_mask():
     os.makedirs(RES + 'fonts', exist_ok=True)
     for name in ('pixel4h', 'pixel6h', 'pixel21h'):
-        shutil.copyfile(FONT, RES + 'fonts/%s.ttf' % name)
+        TTCollection(FONT).fonts[1].save(RES + 'fonts/%s.ttf' % name)
     # 512x256 as GameScreen assumes: the scope's clear cone opens from the muzzle (left middle) along the aim.
     mask = Image.new('RGBA', (512, 256), (255, 255, 255, 0))
     ImageDraw.Draw(mask).polygon([(0, 128), (511, 0), (511, 255)], fill=(255, 255, 255, 255))

@@ -97,7 +97,6 @@ public class ServerBrowserScreen implements Screen {
         pane.setSize(rowWidth, rowHeight);
         pane.setPosition(padding + rowPadding, connectButton.getY() + 4 * scale + backButton.getHeight() + rowPadding);
         pane.setOverscroll(false, false);
-        pane.layout();
         contentGroup.addActor(pane);
 
         // headers
@@ -147,6 +146,7 @@ public class ServerBrowserScreen implements Screen {
         tagPlayers.setPosition(whitespace1.getX() + 1 * scale, serverList.getY() + rowHeight + 2 * scale);
         contentGroup.addActor(tagPlayers);
 
+        pane.layout();
         contentGroup.setVisible(false);
         stage.addActor(contentGroup);
 
