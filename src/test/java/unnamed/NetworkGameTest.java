@@ -14,7 +14,9 @@ import static unnamed.TestSetup.stopDesktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -87,6 +89,14 @@ public class NetworkGameTest {
 		assertEquals(55694, config.udp_port);
 		assertEquals("gts_gantown", config.map);
 		assertTrue(onGlThread(() -> shows(browser.serverList, " local test server") && shows(browser.serverList, "gts_gantown")));
+		// The header row stands on top of the list, from its left edge.
+		assertTrue(onGlThread(() -> {
+			Actor pane = browser.serverList.getParent();
+			for (Actor actor : pane.getParent().getChildren())
+				if (actor instanceof Label && ((Label) actor).textEquals("title"))
+					return actor.getX() == pane.getX() && actor.getY() >= pane.getY() + pane.getHeight();
+			return false;
+		}));
 	}
 
 	@Test
