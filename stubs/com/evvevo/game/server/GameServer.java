@@ -195,6 +195,7 @@ public class GameServer extends Listener {
             player.ready = true;
         } else if (action == ServerRequest.ACTION_CHANGE_TEAM && request.getData() instanceof Short) {
             player.teamId = (Short) request.getData();
+            if (player.spawned) player.deathTime = System.currentTimeMillis(); // a switch kills, as RoundController does
             player.spawned = false;
         } else if (action >= ServerRequest.ACTION_RESPAWN_SCOUT && action <= ServerRequest.ACTION_RESPAWN_SPY
                 && (player.teamId == 1 || player.teamId == 2)) {
