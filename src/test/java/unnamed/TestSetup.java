@@ -132,8 +132,13 @@ class TestSetup {
 		Throwable[] reported = new Throwable[1];
 		ErrorReporter game = new ErrorReporter(new DesktopPlatform() {
 			@Override
-			public void onTeamCount(int achievementId) {
-				unlocked.add(achievementId);
+			public HudListener getHud() {
+				return new GoogleGamesWrapper() {
+					@Override
+					public void onTeamCount(int achievementId) {
+						unlocked.add(achievementId);
+					}
+				};
 			}
 
 			@Override

@@ -7,19 +7,22 @@ import unnamed.Countdown;
 import unnamed.DebugOverlay;
 import unnamed.ErrorReporter;
 import unnamed.GameHost;
+import unnamed.GoogleGamesWrapper;
 import unnamed.HudListener;
 import unnamed.MenuCallbacks;
 import unnamed.PanelKind;
 
 /**
  * The desktop host of the game. It answers as AndroidPlatform's comment maps GameHost's names:
- * the network is there and fast, no ads (getLevelStats() null), and it stands in for the
- * analytics, game services and friend invites, which have no desktop service: it only logs them.
+ * the network is there and fast, no ads (getLevelStats() null), the game services are Android's
+ * logging stand-in GoogleGamesWrapper, and it stands in for the analytics and friend invites,
+ * which have no desktop service: it only logs them.
  */
-public class DesktopPlatform implements GameHost, MenuCallbacks, HudListener, ConfigListener {
+public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener {
 
 	private static final String TAG = "DesktopPlatform";
 
+	private final GoogleGamesWrapper games = new GoogleGamesWrapper();
 	private ErrorReporter game;
 
 	@Override
@@ -71,7 +74,7 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, HudListener, Co
 
 	@Override
 	public HudListener getHud() {
-		return this;
+		return games;
 	}
 
 	/** Native dialogs can be shown. */
@@ -138,26 +141,6 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, HudListener, Co
 	@Override
 	public void onSelect(int selection) {
 		DebugOverlay.log(TAG, "analytics class " + selection);
-	}
-
-	@Override
-	public void onTeamCount(int achievementId) {
-		DebugOverlay.log(TAG, "unlock achievement " + achievementId);
-	}
-
-	@Override
-	public void onCountChanged(boolean singleplayer, int score) {
-		DebugOverlay.log(TAG, "submit score " + score);
-	}
-
-	@Override
-	public void onShow() {
-		DebugOverlay.log(TAG, "show leaderboards");
-	}
-
-	@Override
-	public void onHide() {
-		DebugOverlay.log(TAG, "show achievements");
 	}
 
 	@Override
