@@ -1,8 +1,8 @@
 #!/usr/bin/python3
 """Makes the placeholder run-time files under src/main/assets/res (run from the repository root):
 texture atlases with one plain solid shape per region listed in tools/regions.txt (map layers drawn from the maps'
-.tmx collisions and areas), the three fonts (copies of the face WenQuanYi Micro Hei Mono), short sox tones for every sound, and the
-sniper aim mask. Needs Debian's python3-pil, python3-fonttools, sox and fonts-wqy-microhei."""
+.tmx collisions and areas), the three fonts (copies of the face WenQuanYi Micro Hei Mono), short sox tones for every
+sound, and the sniper aim mask. Needs Debian's python3-pil, python3-fonttools, sox and fonts-wqy-microhei."""
 import colorsys, math, os, re, subprocess, xml.etree.ElementTree as ElementTree, zlib
 from PIL import Image, ImageDraw, ImageFilter, ImageFont
 from fontTools.ttLib import TTCollection
@@ -287,8 +287,9 @@ def sounds():
 
 def fonts_and_mask():
     os.makedirs(RES + 'fonts', exist_ok=True)
+    face = TTCollection(FONT, recalcTimestamp=False).fonts[1]  # the same bytes on every run
     for name in ('pixel4h', 'pixel6h', 'pixel21h'):
-        TTCollection(FONT).fonts[1].save(RES + 'fonts/%s.ttf' % name)
+        face.save(RES + 'fonts/%s.ttf' % name)
     # 512x256 as GameScreen assumes: the scope's clear cone opens from the muzzle (left middle) along the aim.
     mask = Image.new('RGBA', (512, 256), (255, 255, 255, 0))
     ImageDraw.Draw(mask).polygon([(0, 128), (511, 0), (511, 255)], fill=(255, 255, 255, 255))
