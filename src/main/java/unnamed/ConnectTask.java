@@ -21,15 +21,16 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
+        DebugOverlay.logIfDebug(ServerBrowserScreen.class.getSimpleName(), "connecting to server");
+        final Client client = new Client();
         try {
-            DebugOverlay.logIfDebug(ServerBrowserScreen.class.getSimpleName(), "connecting to server");
-            final Client client = new Client();
             NetworkHelper.registerClassesForKryo(client.getKryo());
             client.addListener(new ConnectListener(this, client));
             client.start();
             client.connect(5000, config.ip, config.tcp_port, config.udp_port);
         } catch (IOException e) {
             e.printStackTrace();
+            client.stop();
             screen.showMessage("couldn't connect to the server!", ServerBrowserScreen.ERROR_STATE);
             DebugOverlay.logIfDebug(ServerBrowserScreen.class.getSimpleName(), "exception thrown while connecting");
         }

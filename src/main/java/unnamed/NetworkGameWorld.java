@@ -426,6 +426,7 @@ public class NetworkGameWorld extends GameComponent {
                 // NETWORK DEBUG
 
                 player.setHealth(playerData.health);
+                boolean wasAlive = player.isAlive();
                 player.setAlive(playerData.isSpawned);
                 player.setTeamId(playerData.teamId);
                 player.setClassId2(playerData.classId);
@@ -452,7 +453,7 @@ public class NetworkGameWorld extends GameComponent {
                     if (localPlayer != null && localPlayer.getPosition().dst(lastPosX, lastPosY) >= 0.8f) {
                         if (player.getPosition().dst(lastPosX, lastPosY) > 1.5f) {
                             player.moveTo(lastPosX, lastPosY);
-                            if (!player.isAlive() && playerData.isSpawned) {
+                            if (!wasAlive && playerData.isSpawned) {
                                 player.setVelocity(0, 0); // velocity ignored for respawning
                             } else {
                                 player.setVelocity(playerData.velocityX, playerData.velocityY);

@@ -212,7 +212,7 @@ public class ServerBrowserScreen implements Screen {
             httpRequest.setUrl(Gdx.app.getPreferences("prefs").getString("server_list_url", "http://203.0.113.10/servers"));
             httpRequest.setTimeOut(5 * 1000);
             DebugOverlay.logMessage("loading servers list");
-            Gdx.net.sendHttpRequest(httpRequest, new ServerListResponseListener(this));
+            Gdx.net.sendHttpRequest(httpRequest, new ServerListResponseListener(this, refresh));
         }
     }
 
@@ -286,6 +286,7 @@ public class ServerBrowserScreen implements Screen {
                 }
             }
             catch (Exception ex) {
+                game.report(ex);
             }
         }
         else

@@ -8,8 +8,11 @@ import com.google.gson.Gson;
 class ServerListResponseListener implements Net.HttpResponseListener {
     final ServerBrowserScreen screen;
 
-    ServerListResponseListener(ServerBrowserScreen screen) {
+    final boolean refresh;
+
+    ServerListResponseListener(ServerBrowserScreen screen, boolean refresh) {
         this.screen = screen;
+        this.refresh = refresh;
     }
 
     @Override
@@ -53,7 +56,7 @@ class ServerListResponseListener implements Net.HttpResponseListener {
                     screen.game.clearInvite();
                     screen.showServerList();
                 }
-                else if (screen.game.isHighLatency()) {
+                else if (screen.game.isHighLatency() && !refresh) {
                     screen.showMessage("playing on this network connection is not recommended\n\n" +
                         "due to a high latency! you can still do it, but\n\n" +
                         "we recommend wifi or lte for best results :)", ServerBrowserScreen.ERROR_STATE);

@@ -20,7 +20,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
+import com.evvevo.game.desktop.DesktopPlatform;
 import com.evvevo.game.network.DecodedPlayerUpdateData;
+import com.evvevo.game.network.DecodedUpdateMePacket;
 import com.evvevo.game.network.NetworkHelper;
 import com.evvevo.game.network.PeriodicalUpdateData;
 import com.evvevo.game.network.PlayerUpdateData;
@@ -29,6 +31,8 @@ import com.evvevo.game.network.ServerRequest;
 import com.evvevo.game.network.ServerResponse;
 import com.evvevo.game.network.UpdateMePacket;
 import com.evvevo.game.server.GameServer;
+
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,6 +101,48 @@ public class NetworkGameTest {
 					return actor.getX() == pane.getX() && actor.getY() >= pane.getY() + pane.getHeight();
 			return false;
 		}));
+	}
+
+	@Test
+	public void onAHighLatencyNetworkTheWarningShowsOnceAndARefreshKeepsTheList() throws Exception {
+		ServerBrowserScreen browser = openBrowser();
+		ErrorReporter game = ErrorReporter.getInstance();
+		onGlThread(() -> {
+			// The browser asks a host on a high latency network; the running game stays the instance.
+			browser.game = new ErrorReporter(new DesktopPlatform() {
+				@Override
+				public boolean isPaused() {
+					return true;
+				}
+			});
+			Field instance = ErrorReporter.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, game);
+			// Back from a server error loads the list anew.
+			browser.showMessage("", ServerBrowserScreen.ERROR_STATE_SERVERS);
+			browser.onBackPressed();
+			return null;
+		});
+		await(() -> onGlThread(() -> browser.httpRequest == null));
+		assertTrue(onGlThread(() -> shows(game.getStage().getRoot(), "high latency")));
+		onGlThread(() -> {
+			browser.onBackPressed();
+			browser.resume();
+			return null;
+		});
+		await(() -> onGlThread(() -> browser.httpRequest == null));
+		assertFalse(onGlThread(() -> shows(game.getStage().getRoot(), "high latency")));
+	}
+
+	@Test
+	public void aPositionOrVelocityPastTheRangeIsSentAsTheEdgeValue() {
+		UpdateMePacket packet = new UpdateMePacket();
+		packet.bitmaskedData1 = UpdateMePacket.encodeBitmaskedData1(new Vector2(200, -200), new Vector2(-170, 170));
+		DecodedUpdateMePacket decoded = new DecodedUpdateMePacket(packet);
+		assertEquals(163.83f, decoded.posX, 0.001f);
+		assertEquals(-163.83f, decoded.posY, 0.001f);
+		assertEquals(-163.83f, decoded.velX, 0.001f);
+		assertEquals(163.83f, decoded.velY, 0.001f);
 	}
 
 	@Test

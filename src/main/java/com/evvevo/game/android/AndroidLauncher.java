@@ -105,7 +105,7 @@ public class AndroidLauncher extends AndroidApplication {
 		DebugOverlay.log("AndroidLauncher", "onNewIntent()");
 		// Request ids are handled only once the core reports ready; earlier intents, or ones
 		// without an id, change nothing.
-		if (services != null && gameCore != null && gameCore.isReady()) {
+		if (services != null && services.getMenu() != null && gameCore != null && gameCore.isReady()) {
 			String reqId = ((FacebookWrapper) services.getMenu()).getGameRequestId(intent);
 
 			if (reqId == null) {

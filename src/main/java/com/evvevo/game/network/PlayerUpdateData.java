@@ -32,10 +32,10 @@ public class PlayerUpdateData {
     public static long encodeBitmaskedPlayerData2(Vector2 pos, Vector2 vel) {
         // Values are truncated to hundredths. For example, -12.345 becomes -1234, which is sent as
         // magnitude 1234 with sign bit 0.
-        int posX = MathUtils.clamp((int) (pos.x * 100), -16384, 16384);
-        int posY = MathUtils.clamp((int) (pos.y * 100), -16384, 16384);
-        int velX = MathUtils.clamp((int) (vel.x * 100), -16384, 16384);
-        int velY = MathUtils.clamp((int) (vel.y * 100), -16384, 16384);
+        int posX = MathUtils.clamp((int) (pos.x * 100), -16383, 16383);
+        int posY = MathUtils.clamp((int) (pos.y * 100), -16383, 16383);
+        int velX = MathUtils.clamp((int) (vel.x * 100), -16383, 16383);
+        int velY = MathUtils.clamp((int) (vel.y * 100), -16383, 16383);
 
         long d = 0;
         // The long casts keep shifts above 31 from wrapping, as they would on an int.

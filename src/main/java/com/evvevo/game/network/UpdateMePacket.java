@@ -16,10 +16,10 @@ public class UpdateMePacket {
      * it with the same masks.
      */
     public static long encodeBitmaskedData1(Vector2 pos, Vector2 vel) {
-        int posX = MathUtils.clamp((int) (pos.x * 100), -16384, 16384);
-        int posY = MathUtils.clamp((int) (pos.y * 100), -16384, 16384);
-        int velX = MathUtils.clamp((int) (vel.x * 100), -16384, 16384);
-        int velY = MathUtils.clamp((int) (vel.y * 100), -16384, 16384);
+        int posX = MathUtils.clamp((int) (pos.x * 100), -16383, 16383);
+        int posY = MathUtils.clamp((int) (pos.y * 100), -16383, 16383);
+        int velX = MathUtils.clamp((int) (vel.x * 100), -16383, 16383);
+        int velY = MathUtils.clamp((int) (vel.y * 100), -16383, 16383);
 
         long d = 0;
         d |= (long)(posX > 0 ? posX : -posX);
