@@ -122,7 +122,9 @@ public class BodyList {
 		// Iterates backwards so removeIndex does not shift unvisited items.
 		for (int i = bodies.size - 1; i >= 0; i--) {
 			if (bodies.get(i).dead) {
-				bodies.removeIndex(i);
+				if (bodies.removeIndex(i) instanceof Bullet2) {
+					tileCount--;
+				}
 			}
 		}
 	}

@@ -250,7 +250,7 @@ public class BotMatchMode extends GameComponent {
                 }
                 if (!switched) {
                     // Otherwise make the first teammate after index 0 class 2
-                    for (int i=1;;i++) {
+                    for (int i=1;i<game.getPlayers().size;i++) {
                         Player player = game.getPlayers().get(i);
                         if (player.getTeamId()==getSelf().getTeamId()) {
                             player.setClassId2((short) 2);

@@ -118,7 +118,7 @@ public class MapParser {
 							
 							for (int j = 0; j < children.getLength(); j++) {
 								Node n = children.item(j);
-								if (n.getNodeType()==Node.ELEMENT_NODE) {
+								if (n.getNodeType()==Node.ELEMENT_NODE && n.getAttributes().getNamedItem("name") != null) {
 									NamedNodeMap att = n.getAttributes();
 
 									Rectangle	rec = new Rectangle(); 
@@ -131,8 +131,8 @@ public class MapParser {
 						
 									
 									// Names for single areas overwrite any earlier match, while
-									// list names accumulate. Unknown names are ignored. An object
-									// with no name attribute aborts the rest of the load.
+									// list names accumulate. Unknown names, and objects with no
+									// name attribute, are ignored.
 									if (att.getNamedItem("name").getNodeValue().equals("spawnarea_red")){
 										map.hitbox = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("spawnarea_blu")){

@@ -17,7 +17,7 @@ class ReturnPointCallback implements RayCastCallback {
         // Only Bomb-tagged bodies give a landing point.
         if (fixture.getBody().getUserData() instanceof Bullet2) {
             // Remember the hit point and clip the ray to it
-            flyingEnemy.hitPoint = point;
+            flyingEnemy.hitPoint = point.cpy();
             // Returning fraction clips the ray, so later reports can only be nearer. The stored
             // point ends as the closest such hit to the ray start.
             return fraction;

@@ -179,12 +179,12 @@ public class SentryTurret extends Actor2 {
 		}
 
 		if (targetId == 0) {
-			// Only the first enemy found within 10.5 units is tried this tick. If its line is
-			// blocked, the loop still stops. Class 9 players are skipped while they have a spy
+			// Only the first living enemy found within 10.5 units is tried this tick. If its line
+			// is blocked, the loop still stops. Class 9 players are skipped while they have a spy
 			// target or are cloaked.
 			for (int i = 0; i < getGame().getPlayerCount(); i++) {
 				Player player = getGame().getPlayers().get(i);
-				if (player.getTeamId() == getTeam()) continue;
+				if (player.getTeamId() == getTeam() || !player.isAlive()) continue;
 				if (player.getClassId() == 9 && (player.getSpyTarget() != null || player.isCloaked())) continue;
 				if (player.getPosition().dst(getPosition()) < 10.5f) {
 					lineBlocked = false;

@@ -263,8 +263,8 @@ public class Spawner extends Entity {
         returnPoint.x = rect.x+platformWidth*MathUtils.random();
         // Use a ray cast to figure out the height of the platform
         hitPoint = null;
-        // The ray runs from the top edge at returnPoint.x to the rect's bottom-left corner.
-        getGame().rayCast2(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(rect.x, rect.y));
+        // The ray runs straight down at returnPoint.x, from the rect's top edge to its bottom edge.
+        getGame().rayCast2(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(returnPoint.x, rect.y));
         // With no Bomb-tagged hit, the bird is not moved and flying is left as it was.
         if (hitPoint!=null) {
             returnPoint.y = hitPoint.y;

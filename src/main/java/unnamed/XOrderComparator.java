@@ -15,7 +15,7 @@ class XOrderComparator implements Comparator {
     }
 
     public int compareByX(CampSpot point1, CampSpot point2) {
-        // Ascending by waypoint x. Equal x returns -1, never 0.
-        return point1.node.position.x > point2.node.position.x ? 1 : -1;
+        // Ascending by waypoint x. Equal x returns 0, so the sort keeps the order of adding.
+        return Float.compare(point1.node.position.x, point2.node.position.x);
     }
 }

@@ -92,6 +92,25 @@ public class GameWorldTest {
 	}
 
 	@Test
+	public void aSentryDoesNotTargetADeadEnemy() throws Exception {
+		start("gts_gantown", (short) 5);
+		Player self = world.getLocalPlayer();
+		// On the cave floor by the control point.
+		self.moveTo(55f, 7.5f);
+		self.placeOrUpgradeSentry(new Vector2(57f, 7.5f), true);
+		SentryTurret sentry = self.findSentry();
+		for (int i = 0; i < 30; i++) match.update(1 / 60f);
+		Thread.sleep(900);
+		// Dead where he stands behind it, as a network update reports him: it keeps facing right.
+		Player enemy = world.getPlayers().get(2);
+		enemy.setClassId2((short) 2);
+		enemy.moveTo(54f, 7.5f);
+		enemy.setAlive(false);
+		for (int i = 0; i < 10; i++) match.update(1 / 60f);
+		assertEquals(0, sentry.getTurretAngle(), 0.0001f);
+	}
+
+	@Test
 	public void theControlPointMovesOncePerWorldFrame() {
 		start("gts_gantown", (short) 0);
 		ControlPoint point = (ControlPoint) world.getGameMode().getGamemode();

@@ -75,4 +75,13 @@ public class WaypointGraphTest {
 			assertEquals(home < spot.node.position.x, spot.facingRightFor(spot.team));
 		}
 	}
+
+	@Test
+	public void campSpotsOnOneWaypointKeepTheOrderTheyWereAddedIn() {
+		WaypointGraph graph = new WaypointGraph();
+		graph.addWaypoint(1, 5f, 2f);
+		graph.addEdge(1, 1, true, false);
+		graph.addEdge(1, 2, true, false);
+		assertEquals(1, graph.getEdges().first().team);
+	}
 }
