@@ -488,6 +488,8 @@ public class ClassSelectionDialog {
                 maxPopulation = playerClassPopulation;
             }
         }
+        // A new team redraws the selection even for the same class, so the icons take its colours.
+        if (team != this.team) selectedClass = 0;
         this.team = team;
         // Ids outside 1..9 fall back to defaultClass, because selectClass handles only 1..9.
         if (clazz < 1 || clazz > 9) {

@@ -83,10 +83,13 @@ public class DebugOverlay {
 
     /**
      * The null checks are needed because font and shapes exist only after the first renderOverlay.
+     * Both are cleared, so a later renderOverlay creates them again and a second dispose skips them.
      */
     public static void dispose() {
         if (shapes != null) shapes.dispose();
         if (font != null) font.dispose();
+        shapes = null;
+        font = null;
     }
 
     public static String stackTraceText() {
@@ -171,8 +174,11 @@ public class DebugOverlay {
             shapes = new ShapeRenderer();
         }
         if (camera == null) {
-            // Sized to the screen in pixels only once, and not resized later.
+            // Sized to the screen in pixels only once, and not resized later. The bottom-left
+            // corner sits at 0,0, so the stats text below is placed in screen pixels.
             camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            camera.position.set(camera.viewportWidth / 2.0f, camera.viewportHeight / 2.0f, 0);
+            camera.update();
         }
 
         batch.setProjectionMatrix(camera.combined);

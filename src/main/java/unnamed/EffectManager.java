@@ -98,8 +98,8 @@ public class EffectManager {
                 effect.animation.setFrameDuration(effect.getCustomKeyframeDuration());
             }
 
-            // The done check runs with the custom duration in place.
-            if (effect.isAnimationDone()) { effect.active = false; continue; }
+            // The done check runs with the custom duration in place, which is restored here too.
+            if (effect.isAnimationDone()) { effect.animation.setFrameDuration(originalKeyframeDuration); effect.active = false; continue; }
 
             // Add a sprite to the queue.
             TextureRegion keyFrame = effect.animation.getKeyFrame(effect.getElapsedSeconds());

@@ -124,8 +124,8 @@ class KillEventViewHolder {
         weaponIcon.setSize(iconW, iconH);
 
         killerLabel.setPosition(style.spacing+style.margin, textATop);
-        weaponIcon.setPosition(style.margin+textA+style.margin, style.margin);
-        targetLabel.setPosition(style.margin+textA+style.margin+iconW+style.margin, style.rowHeight/2);
+        weaponIcon.setPosition(style.spacing+style.margin+textA+style.margin, style.margin);
+        targetLabel.setPosition(style.spacing+style.margin+textA+style.margin+iconW+style.margin, style.rowHeight/2);
 
         // The row width sums the pieces in layout order plus spacing at both ends. It sets the
         // root size, the right alignment and the background pieces.

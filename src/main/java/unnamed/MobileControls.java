@@ -302,14 +302,14 @@ public class MobileControls {
 			jumpButton.setDrawable(new TextureRegionDrawable(sprites.findRegion("blu_jump")));
 			backstabButton.setDrawable(new TextureRegionDrawable(sprites.findRegion("blu_backstab")));
 			disguiseButton.setDrawable(new TextureRegionDrawable(sprites.findRegion("blu_disguise")));
-			joystick.setBaseDrawable(bluJoystickBg);
+			joystick.setBaseDrawable(classId == 8 ? bluJoystickBgSniper : bluJoystickBg);
 		} else if (team == 2) {
 			leftArrow.setDrawable(new TextureRegionDrawable(sprites.findRegion("red_arrow_left")));
 			rightArrow.setDrawable(new TextureRegionDrawable(sprites.findRegion("red_arrow_right")));
 			jumpButton.setDrawable(new TextureRegionDrawable(sprites.findRegion("red_jump")));
 			backstabButton.setDrawable(new TextureRegionDrawable(sprites.findRegion("red_backstab")));
 			disguiseButton.setDrawable(new TextureRegionDrawable(sprites.findRegion("red_disguise")));
-			joystick.setBaseDrawable(redJoystickBg);
+			joystick.setBaseDrawable(classId == 8 ? redJoystickBgSniper : redJoystickBg);
 		}
 		this.team = team;
 	}

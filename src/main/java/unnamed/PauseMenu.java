@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -113,10 +112,10 @@ public class PauseMenu {
 		
 		
 		
-		// offset is the bottom of resume, so its height is added. The column is centred against
-		// the window size, not the stage size.
+		// offset is the bottom of resume, so its height is added. The column is centred on the
+		// stage, in the same units it is sized in.
 		float totalHeight = offset + height; 
-		ui.setPosition(Gdx.graphics.getWidth()/2f - width/2f, Gdx.graphics.getHeight()/2f - totalHeight/2f);
+		ui.setPosition(stageWidth/2f - width/2f, stageHeight/2f - totalHeight/2f);
 		menuGroup.addActor(ui);
 		menuGroup.setVisible(false);
 		

@@ -450,8 +450,9 @@ public class Player extends Actor2 {
 	@Override
 	public void draw(SpriteQueue queue) {
 		if(sprite != null && !dead && isAlive() && isOnScreen()) {
-			// Players on the local player's team stay partly visible
-			boolean fade = getTeamId() == game.findPlayer(game.getLocalPlayerId()).getTeamId();
+			// Players on the local player's team stay partly visible; with no local player, none do
+			Player viewer = game.findPlayer(game.getLocalPlayerId());
+			boolean fade = viewer != null && getTeamId() == viewer.getTeamId();
 			float aux = 0f;
 			if(fade) {
 				aux = 0.3f;
@@ -1179,7 +1180,7 @@ public class Player extends Actor2 {
 					if(i != getUsername().length() - 1) {
 						usernameWidth += 0.05f;
 					}
-					if(glyph.height > usernameHeight) {
+					if(glyph.height * nameScale > usernameHeight) {
 						usernameHeight = glyph.height * nameScale;
 					}
 				}
@@ -1437,7 +1438,7 @@ public class Player extends Actor2 {
 					if(i != spyTarget.username.length() - 1) {
 						spyTarget.usernameWidth += 0.05f;
 					}
-					if(glyph.height > usernameHeight) {
+					if(glyph.height * nameScale > spyTarget.usernameHeight) {
 						spyTarget.usernameHeight = (glyph.height) * nameScale;
 					}
 				}

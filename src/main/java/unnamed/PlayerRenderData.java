@@ -912,10 +912,11 @@ public class PlayerRenderData {
 			armX = armWidth - armX;
 		}
 		
-        float degrees = equip.getAngleOffset(equip.getOwner().isFacingLeft());
+        // Without a weapon the arm is drawn unrotated.
+        float degrees = equip != null ? equip.getAngleOffset(equip.getOwner().isFacingLeft()) : 0;
         // Weapons with a nonzero flip rotation need the angle turned by 180° when facing the
         // unflipped way.
-        if (!flip && equip.getFlipRotation() != 0) {
+        if (!flip && equip != null && equip.getFlipRotation() != 0) {
             degrees = degrees - 180;
         } 
         float armY = position.y - height / 2 + this.armOffset.y

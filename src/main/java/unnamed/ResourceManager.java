@@ -194,6 +194,8 @@ public class ResourceManager {
 		smallFont = null;
 		mediumFont.dispose();
 		mediumFont = null;
+		largeFont.dispose();
+		largeFont = null;
 		aimMask.dispose();
 		themeMusic.dispose();
 		for (SoundHandle sound : sounds.values()) {

@@ -51,6 +51,8 @@ public class RespawnAnimation {
         label = new Label("", labelStyle);
         label.setFontScale(fontScale);
         label.setAlignment(Align.center);
+        // Transparent until show() fades it in.
+        label.getColor().a = 0;
         root.addActor(label);
         stage.addActor(root);
         root.setVisible(false);

@@ -33,7 +33,9 @@ public class ScissoredImage extends Image {
 
         ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), bounds, scissorRect);
 
+        // A clip with no area, or outside the current scissor, fails to push and shows nothing.
         boolean ok = ScissorStack.pushScissors(scissorRect);
+        if (!ok) return;
 
         super.draw(batch, parentAlpha);
 

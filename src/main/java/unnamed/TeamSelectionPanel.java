@@ -245,10 +245,10 @@ public class TeamSelectionPanel {
 	 * Door clicks report to the listener stored here; it stays null until show() has been called.
 	 */
 	public void show(Array<Player> players, Player local, ServerConfig config, TeamChoiceListener listener) {
-		updateCounts(players, local, config);
 		this.listener = listener;
 		root.setVisible(true);
 		open = true;
+		updateCounts(players, local, config);
 	}
 	
 	/**

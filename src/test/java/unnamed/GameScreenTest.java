@@ -12,15 +12,24 @@ import static unnamed.TestSetup.singleplayer;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.evvevo.game.network.KillEventData;
 
 /** Runs in a desktop window (Xvfb in CI). */
@@ -130,6 +139,65 @@ public class GameScreenTest {
 			drawn.clear();
 			queue.flush(new Matrix4());
 			assertEquals(0, drawn.size);
+		});
+	}
+
+	@Test
+	public void playersDrawWithNoLocalPlayerAndWithNoWeapon() {
+		onDesktop(unlocked, game -> {
+			GameScreen screen = botMatch(game);
+			// A spectator's world, as when a network update leaves the local player out.
+			screen.world.removePlayer2(screen.gameController.getPriority());
+			frames(screen, 2);
+
+			PlayerRenderData heavy = new PlayerRenderData(5, 1, true);
+			heavy.draw(new SpriteQueue(new SpriteBatch(), false), Color.WHITE, false, true, 0, new Vector2(), 0,
+					new Vector2(), 1, 2, new Vector2(1, 1), null, false, -1, false);
+		});
+	}
+
+	@Test
+	public void theDebugOverlayShowsItsStatsOnTheFirstFrame() {
+		onDesktop(unlocked, game -> {
+			GameWorld2 world = TestSetup.world("bomb_canyon");
+			world.getGameMode().setNavDecider(null);
+			DebugOverlay.profiler = new GLProfiler(Gdx.graphics);
+			DebugOverlay.renderOverlay(world);
+			Vector3 text = new Vector3(0, Gdx.graphics.getHeight() - 100, 0).prj(world.getRenderer().getBatch().getProjectionMatrix());
+			assertTrue(text.y <= 1);
+		});
+	}
+
+	@Test
+	public void hudPanelsFillTheirStageAndClipTheirBars() {
+		onDesktop(unlocked, game -> {
+			// A stage smaller than the 1280 x 720 window, as a scaled viewport gives.
+			Stage stage = new Stage(new StretchViewport(960, 540));
+			new PauseMenu(stage, null, false);
+			Group buttons = (Group) ((Group) stage.getRoot().getChildren().peek()).getChildren().peek();
+			assertEquals(480 - 960 * 84 / 281f / 2, buttons.getX(), 0.01f);
+
+			new TeamSelectionPanel(stage).show(new Array<>(), null, singleplayer("bomb_canyon"), null);
+			assertTrue(shows(stage.getRoot(), "x 0"));
+
+			int[] drawn = {0};
+			Stage hud = new Stage(new ScreenViewport(), new SpriteBatch() {
+				@Override
+				public void draw(TextureRegion region, float x, float y, float width, float height) {
+					drawn[0]++;
+				}
+			});
+			ScissoredImage bar = new ScissoredImage();
+			bar.setDrawable(new TextureRegionDrawable(ResourceManager.getInstance().getSpriteAtlas().findRegion("blu_weaponinfo_health_full")));
+			bar.setSize(100, 20);
+			hud.addActor(bar);
+			hud.draw();
+			assertEquals(0, drawn[0]);
+			bar.setClipSize(50, 20);
+			hud.draw();
+			assertEquals(1, drawn[0]);
+			stage.dispose();
+			hud.dispose();
 		});
 	}
 }

@@ -67,8 +67,10 @@ public class ResourceManagerTest {
                 program.dispose();
             }
 
+            BitmapFont large = resources.getLargeFont();
             resources.dispose();
             assertFalse(ResourceManager.isLoaded());
+            assertEquals("large font texture released", 0, large.getRegion().getTexture().getTextureObjectHandle());
         });
     }
 }
