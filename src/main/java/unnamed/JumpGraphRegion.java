@@ -170,7 +170,7 @@ class JumpGraphRegion extends WaypointGraph {
         connectWith(85, 42, Walk, Walk);
 
         connectWith(43, 44, Jump, Jump);
-        connectWith(44, 45, Walk, JumpWait300);
+        connectWith(44, 45, JumpWait300, Walk);
         connectWith(45, 46, Walk, Walk);
         connectWith(46, 47, Jump, Jump);
         connectWith(47, 48, Walk, Walk);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.evvevo.game.network.KillEventData;
+import com.evvevo.game.network.ServerConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +63,31 @@ public class BotMatchTest {
 				w -> ((ControlPoint) w.getGameMode().getGamemode()).getOwner() != 0);
 		assertTrue(count(world, 1) > 0 && count(world, 2) > 0);
 		assertTrue(((ControlPoint) world.getGameMode().getGamemode()).getOwner() != 0);
+	}
+
+	/** A bot of each class that only follows its path: sent from waypoint 44 up to 45, 1.5 higher, it must jump. */
+	@Test
+	public void aGantownBotOfEveryClassJumpsUpTheLedgeFromWaypoint44To45() throws Exception {
+		ServerConfig config = TestSetup.config("gts_gantown", 1, 420, 420);
+		BotMatchMode mode = TestSetup.botMatch(config, (short) 0, new Array<KillEventData>());
+		GameWorld2 world = mode.game;
+		BotAgent bot = new BotAgent(world.connectNewPlayer(70), world, new RoundController(world, config));
+		Vector2 from = world.getGameMode().getNavDecider().getWaypoint(44).position;
+		Vector2 to = world.getGameMode().getNavDecider().getWaypoint(45).position;
+		for (short classId = 1; classId <= 9; classId++) {
+			world.respawnPlayer(70, classId, false, false);
+			bot.getPlayer().moveTo(from.x, from.y);
+			bot.getPathFollowerState().stop();
+			// The wait before a jump runs on the clock, so the frames do too.
+			for (int frame = 0; frame < 260 && !(bot.getPlayer().getPosition().dst(to) < 0.5f && bot.getPlayer().isGrounded()); frame++) {
+				if (frame == 20)
+					bot.getPathFollowerState().moveToWaypoint(45);
+				if (frame >= 20)
+					bot.getPathFollowerState().update(1 / 60f);
+				mode.update(1 / 60f);
+				Thread.sleep(16);
+			}
+			assertTrue("class " + classId + " at " + bot.getPlayer().getPosition(), bot.getPlayer().getPosition().dst(to) < 0.5f);
+		}
 	}
 }
