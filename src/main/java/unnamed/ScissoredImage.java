@@ -39,9 +39,8 @@ public class ScissoredImage extends Image {
 
         super.draw(batch, parentAlpha);
 
-        // Flushing before the pop draws this image while the scissor is active. The pop runs only
-        // if the push succeeded.
+        // Flushing before the pop draws this image while the scissor is active.
         batch.flush();
-        if (ok) ScissorStack.popScissors();
+        ScissorStack.popScissors();
     }
 }
