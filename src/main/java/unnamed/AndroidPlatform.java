@@ -13,12 +13,8 @@ import android.util.Log;
  * The Android host of the game: builds the Facebook, ads, analytics and game services wrappers
  * and answers the game's questions from Android's services.
  *
- * GameHost's names do not say what they answer; ErrorReporter reads them as:
- * isRunning = network available, isLoading = network too slow to play (2G),
- * isPaused = high latency (mobile network older than LTE), isGameOver = demo ("pirate") copy,
- * isMuted = native dialogs can be shown, isFullscreen = shader effects on (else low quality),
- * getRound = app version code, getLives = platform id, getVolume = OS version,
- * tick = start the game request invite check, which reports to ErrorReporter.onResult.
+ * isGameOver answers whether this is the demo ("pirate") copy; checkGameRequest starts the game
+ * request invite check, which reports to ErrorReporter.onResult.
  */
 public class AndroidPlatform implements GameHost {
 
@@ -43,7 +39,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public void setScene(ErrorReporter instance) {
+	public void setGame(ErrorReporter instance) {
 		game = instance;
 	}
 
@@ -58,14 +54,14 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public boolean isPaused() {
+	public boolean isHighLatency() {
 		NetworkInfo info = getNetworkInfo();
 		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE
 				&& info.getSubtype() != TelephonyManager.NETWORK_TYPE_LTE && info.getSubtype() != TelephonyManager.NETWORK_TYPE_NR;
 	}
 
 	@Override
-	public void tick() {
+	public void checkGameRequest() {
 		activity.runOnUiThread(() -> facebook.checkGameRequest(game));
 	}
 
@@ -75,32 +71,32 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public ConfigListener getMenu() {
+	public ConfigListener getFriendInviter() {
 		return facebook;
 	}
 
 	@Override
-	public Countdown getLevelStats() {
+	public Countdown getAds() {
 		return ads;
 	}
 
 	@Override
-	public MenuCallbacks getScoreboard() {
+	public MenuCallbacks getAnalytics() {
 		return analytics;
 	}
 
 	@Override
-	public HudListener getHud() {
+	public HudListener getGameServices() {
 		return games;
 	}
 
 	@Override
-	public boolean isMuted() {
+	public boolean canShowDialog() {
 		return true;
 	}
 
 	@Override
-	public int getRound() {
+	public int getVersionCode() {
 		try {
 			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -109,7 +105,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public int getLives() {
+	public int getPlatform() {
 		return 1;
 	}
 
@@ -122,7 +118,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean isSlowNetwork() {
 		NetworkInfo info = getNetworkInfo();
 		if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
 			return false;
@@ -140,17 +136,17 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public boolean isFullscreen() {
+	public boolean isShaderEffectsEnabled() {
 		return true;
 	}
 
 	@Override
-	public float getVolume() {
+	public float getOsVersion() {
 		return Build.VERSION.SDK_INT;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isNetworkAvailable() {
 		NetworkInfo info = getNetworkInfo();
 		return info != null && info.isConnected();
 	}

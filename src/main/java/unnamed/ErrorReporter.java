@@ -27,8 +27,8 @@ public class ErrorReporter extends Game implements ResultListener {
 	public ErrorReporter(GameHost host) {
 		this.host = host;
 		instance = this;
-		platform = host.getLives();
-		host.setScene(this);
+		platform = host.getPlatform();
+		host.setGame(this);
 	}
 
 	public static ErrorReporter getInstance() {
@@ -99,7 +99,7 @@ public class ErrorReporter extends Game implements ResultListener {
 	 * reports through onResult, which moves on to the next screen.
 	 */
 	public void onSplashFinished() {
-		host.tick();
+		host.checkGameRequest();
 	}
 
 	@Override
@@ -143,17 +143,17 @@ public class ErrorReporter extends Game implements ResultListener {
 		pendingBanner = null;
 	}
 
-	// The host's answers; GameHost's names are mapped in AndroidPlatform's comment.
+	// The host's answers.
 	public boolean isNetworkAvailable() {
-		return host.isRunning();
+		return host.isNetworkAvailable();
 	}
 
 	public boolean isSlowNetwork() {
-		return host.isLoading();
+		return host.isSlowNetwork();
 	}
 
 	public boolean isHighLatency() {
-		return host.isPaused();
+		return host.isHighLatency();
 	}
 
 	public boolean isDemo() {
@@ -161,47 +161,47 @@ public class ErrorReporter extends Game implements ResultListener {
 	}
 
 	public boolean canShowDialog() {
-		return host.isMuted();
+		return host.canShowDialog();
 	}
 
 	public boolean isOptionEnabled() {
-		return host.isFullscreen();
+		return host.isShaderEffectsEnabled();
 	}
 
 	public int getVersionCode() {
-		return host.getRound();
+		return host.getVersionCode();
 	}
 
 	public float getAppRating() {
-		return host.getVolume();
+		return host.getOsVersion();
 	}
 
 	public MenuCallbacks getAnalytics() {
-		return host.getScoreboard();
+		return host.getAnalytics();
 	}
 
 	public MenuCallbacks getNetworkStatus() {
-		return host.getScoreboard();
+		return host.getAnalytics();
 	}
 
 	public HudListener getServices() {
-		return host.getHud();
+		return host.getGameServices();
 	}
 
 	public HudListener getAchievements() {
-		return host.getHud();
+		return host.getGameServices();
 	}
 
 	public boolean isRecordingSupported() {
-		return host.getLevelStats() != null;
+		return host.getAds() != null;
 	}
 
 	public Countdown getRecorder() {
-		return host.getLevelStats();
+		return host.getAds();
 	}
 
 	public void inviteFriends(ServerConfig config) {
-		host.getMenu().onConfigReceived(config);
+		host.getFriendInviter().onConfigReceived(config);
 	}
 
 	public void log(String message) {

@@ -4,26 +4,26 @@ package unnamed;
  * Contract the game uses to query host state, show messages and report errors.
  */
 public interface GameHost {
-	void setScene(ErrorReporter instance);
+	void setGame(ErrorReporter instance);
 	void showMessage(String string);
 	void reportError(Throwable e);
 
-	boolean isPaused();
-	void tick();
+	boolean isHighLatency();
+	void checkGameRequest();
 
 	String getTitle();
 
-	ConfigListener getMenu();
-	Countdown getLevelStats();
-	MenuCallbacks getScoreboard();
-	HudListener getHud();
+	ConfigListener getFriendInviter();
+	Countdown getAds();
+	MenuCallbacks getAnalytics();
+	HudListener getGameServices();
 
-	boolean isMuted();
-	int getRound();
-	int getLives();
+	boolean canShowDialog();
+	int getVersionCode();
+	int getPlatform();
 	boolean isGameOver();
-	boolean isLoading();
-	boolean isFullscreen();
-	float getVolume();
-	boolean isRunning();
+	boolean isSlowNetwork();
+	boolean isShaderEffectsEnabled();
+	float getOsVersion();
+	boolean isNetworkAvailable();
 }

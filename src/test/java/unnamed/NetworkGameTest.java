@@ -111,7 +111,7 @@ public class NetworkGameTest {
 			// The browser asks a host on a high latency network; the running game stays the instance.
 			browser.game = new ErrorReporter(new DesktopPlatform() {
 				@Override
-				public boolean isPaused() {
+				public boolean isHighLatency() {
 					return true;
 				}
 			});

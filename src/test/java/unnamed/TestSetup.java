@@ -132,7 +132,7 @@ class TestSetup {
 		Throwable[] reported = new Throwable[1];
 		ErrorReporter game = new ErrorReporter(new DesktopPlatform() {
 			@Override
-			public HudListener getHud() {
+			public HudListener getGameServices() {
 				return new GoogleGamesWrapper() {
 					@Override
 					public void onTeamCount(int achievementId) {

@@ -69,11 +69,11 @@ public class AndroidLauncher extends AndroidApplication {
 
 		// Each result goes to both handlers; either one may be absent.
 		if (services != null) {
-			if (services.getMenu() != null) {
-				((FacebookWrapper) services.getMenu()).onActivityResult2(requestCode, resultCode, data);
+			if (services.getFriendInviter() != null) {
+				((FacebookWrapper) services.getFriendInviter()).onActivityResult2(requestCode, resultCode, data);
 			}
-			if (services.getHud() != null) {
-				((GoogleGamesWrapper) services.getHud()).handleActivityResult(requestCode, resultCode, data);
+			if (services.getGameServices() != null) {
+				((GoogleGamesWrapper) services.getGameServices()).handleActivityResult(requestCode, resultCode, data);
 			}
 		}
 
@@ -87,12 +87,12 @@ public class AndroidLauncher extends AndroidApplication {
 
 		if (services != null) {
 
-			if (services.getScoreboard() != null) {
-				((GameAnalyticsWrapper) services.getScoreboard()).onResume(this);
+			if (services.getAnalytics() != null) {
+				((GameAnalyticsWrapper) services.getAnalytics()).onResume(this);
 			}
 
-			if (services.getMenu() != null) {
-				((FacebookWrapper) services.getMenu()).onResume();
+			if (services.getFriendInviter() != null) {
+				((FacebookWrapper) services.getFriendInviter()).onResume();
 			}
 		}
 
@@ -105,8 +105,8 @@ public class AndroidLauncher extends AndroidApplication {
 		DebugOverlay.log("AndroidLauncher", "onNewIntent()");
 		// Request ids are handled only once the core reports ready; earlier intents, or ones
 		// without an id, change nothing.
-		if (services != null && services.getMenu() != null && gameCore != null && gameCore.isReady()) {
-			String reqId = ((FacebookWrapper) services.getMenu()).getGameRequestId(intent);
+		if (services != null && services.getFriendInviter() != null && gameCore != null && gameCore.isReady()) {
+			String reqId = ((FacebookWrapper) services.getFriendInviter()).getGameRequestId(intent);
 
 			if (reqId == null) {
 				return;
@@ -132,11 +132,11 @@ public class AndroidLauncher extends AndroidApplication {
 		STApi.onPause(this);
 
 		if (services != null) {
-			if (services.getScoreboard() != null) {
-				((GameAnalyticsWrapper) services.getScoreboard()).onPause(this);
+			if (services.getAnalytics() != null) {
+				((GameAnalyticsWrapper) services.getAnalytics()).onPause(this);
 			}
-			if (services.getMenu() != null) {
-				((FacebookWrapper) services.getMenu()).onPause();
+			if (services.getFriendInviter() != null) {
+				((FacebookWrapper) services.getFriendInviter()).onPause();
 			}
 		}
 	}
@@ -146,9 +146,9 @@ public class AndroidLauncher extends AndroidApplication {
 		super.onStop();
 
 		if (services != null) {
-			if (services.getScoreboard() != null) {
-				services.getScoreboard().onSelect(0);
-				((GameAnalyticsWrapper) services.getScoreboard()).onStop(this);
+			if (services.getAnalytics() != null) {
+				services.getAnalytics().onSelect(0);
+				((GameAnalyticsWrapper) services.getAnalytics()).onStop(this);
 			}
 		}
 	}

@@ -13,8 +13,7 @@ import unnamed.MenuCallbacks;
 import unnamed.PanelKind;
 
 /**
- * The desktop host of the game. It answers as AndroidPlatform's comment maps GameHost's names:
- * the network is there and fast, no ads (getLevelStats() null), the game services are Android's
+ * The desktop host of the game: the network is there and fast, no ads (getAds() null), the game services are Android's
  * logging stand-in GoogleGamesWrapper, and it stands in for the analytics and friend invites,
  * which have no desktop service: it only logs them.
  */
@@ -26,7 +25,7 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 	private ErrorReporter game;
 
 	@Override
-	public void setScene(ErrorReporter instance) {
+	public void setGame(ErrorReporter instance) {
 		game = instance;
 	}
 
@@ -42,13 +41,13 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 
 	/** High latency network: no. */
 	@Override
-	public boolean isPaused() {
+	public boolean isHighLatency() {
 		return false;
 	}
 
 	/** The invite check: no game requests reach the desktop. */
 	@Override
-	public void tick() {
+	public void checkGameRequest() {
 		game.onResult(false, null);
 	}
 
@@ -58,40 +57,40 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 	}
 
 	@Override
-	public ConfigListener getMenu() {
+	public ConfigListener getFriendInviter() {
 		return this;
 	}
 
 	@Override
-	public Countdown getLevelStats() {
+	public Countdown getAds() {
 		return null;
 	}
 
 	@Override
-	public MenuCallbacks getScoreboard() {
+	public MenuCallbacks getAnalytics() {
 		return this;
 	}
 
 	@Override
-	public HudListener getHud() {
+	public HudListener getGameServices() {
 		return games;
 	}
 
 	/** Native dialogs can be shown. */
 	@Override
-	public boolean isMuted() {
+	public boolean canShowDialog() {
 		return true;
 	}
 
 	/** The version code, as in AndroidManifest.xml. */
 	@Override
-	public int getRound() {
+	public int getVersionCode() {
 		return 1;
 	}
 
 	/** Platform 3, the desktop. */
 	@Override
-	public int getLives() {
+	public int getPlatform() {
 		return 3;
 	}
 
@@ -103,25 +102,25 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 
 	/** Network too slow: no. */
 	@Override
-	public boolean isLoading() {
+	public boolean isSlowNetwork() {
 		return false;
 	}
 
 	/** Shader effects on. */
 	@Override
-	public boolean isFullscreen() {
+	public boolean isShaderEffectsEnabled() {
 		return true;
 	}
 
 	/** OS version: only platform 2 reads it. */
 	@Override
-	public float getVolume() {
+	public float getOsVersion() {
 		return 0;
 	}
 
 	/** Network available. */
 	@Override
-	public boolean isRunning() {
+	public boolean isNetworkAvailable() {
 		return true;
 	}
 
