@@ -76,7 +76,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public Countdown getAds() {
+	public Ads getAds() {
 		return ads;
 	}
 

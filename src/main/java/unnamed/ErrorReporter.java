@@ -192,11 +192,11 @@ public class ErrorReporter extends Game implements ResultListener {
 		return host.getGameServices();
 	}
 
-	public boolean isRecordingSupported() {
+	public boolean hasAds() {
 		return host.getAds() != null;
 	}
 
-	public Countdown getRecorder() {
+	public Ads getAds() {
 		return host.getAds();
 	}
 

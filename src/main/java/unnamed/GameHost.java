@@ -14,7 +14,7 @@ public interface GameHost {
 	String getTitle();
 
 	ConfigListener getFriendInviter();
-	Countdown getAds();
+	Ads getAds();
 	MenuCallbacks getAnalytics();
 	HudListener getGameServices();
 

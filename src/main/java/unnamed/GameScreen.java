@@ -913,13 +913,13 @@ public class GameScreen implements Screen {
     * have passed since its start time.
     */
    private void manageRecording() {
-      if (this.game.isRecordingSupported()) {
-         boolean isHydra = System.currentTimeMillis() - this.game.getRecorder().getTimeMillis() >= 240000.0F;
-         if (!this.game.getRecorder().isExpired()) {
-            this.game.getRecorder().reset();
+      if (this.game.hasAds()) {
+         boolean isHydra = System.currentTimeMillis() - this.game.getAds().getLastShownTime() >= 240000.0F;
+         if (!this.game.getAds().isAdAvailable()) {
+            this.game.getAds().fetchAd();
          }
          else if (isHydra) {
-            this.game.getRecorder().tick();
+            this.game.getAds().showAd();
          }
       }
 

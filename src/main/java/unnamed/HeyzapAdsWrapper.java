@@ -6,9 +6,9 @@ import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.InterstitialAd;
 
 /**
- * Drives interstitial ads as a Countdown: isExpired is true once an ad is loaded.
+ * Interstitial ads through Heyzap: isAdAvailable is true once an ad is loaded.
  */
-public class HeyzapAdsWrapper implements Countdown {
+public class HeyzapAdsWrapper implements Ads {
 
     private Activity activity;
     private long lastShownTime;
@@ -22,7 +22,7 @@ public class HeyzapAdsWrapper implements Countdown {
     }
 
     @Override
-    public void tick() {
+    public void showAd() {
         InterstitialAd.display(activity);
         lastShownTime = System.currentTimeMillis();
         // Fetching right after display starts loading the next ad.
@@ -30,19 +30,19 @@ public class HeyzapAdsWrapper implements Countdown {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isAdAvailable() {
         return InterstitialAd.isAvailable();
     }
 
     @Override
-    public void reset() {
+    public void fetchAd() {
         if (!InterstitialAd.isAvailable()) {
             InterstitialAd.fetch();
         }
     }
 
     @Override
-    public long getTimeMillis() {
+    public long getLastShownTime() {
         return lastShownTime;
     }
 }

@@ -3,7 +3,7 @@ package com.evvevo.game.desktop;
 import com.evvevo.game.network.ServerConfig;
 
 import unnamed.ConfigListener;
-import unnamed.Countdown;
+import unnamed.Ads;
 import unnamed.DebugOverlay;
 import unnamed.ErrorReporter;
 import unnamed.GameHost;
@@ -62,7 +62,7 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 	}
 
 	@Override
-	public Countdown getAds() {
+	public Ads getAds() {
 		return null;
 	}
 
