@@ -21,6 +21,6 @@ class AchievementsClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // Show achievements
-        game.getServices().onHide();
+        game.getGameServices().showAchievements();
     }
 }

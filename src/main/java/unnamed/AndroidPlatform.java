@@ -86,7 +86,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public HudListener getGameServices() {
+	public GameServices getGameServices() {
 		return games;
 	}
 

@@ -184,11 +184,7 @@ public class ErrorReporter extends Game implements ResultListener {
 		return host.getAnalytics();
 	}
 
-	public HudListener getServices() {
-		return host.getGameServices();
-	}
-
-	public HudListener getAchievements() {
+	public GameServices getGameServices() {
 		return host.getGameServices();
 	}
 

@@ -16,7 +16,7 @@ public interface GameHost {
 	ConfigListener getFriendInviter();
 	Ads getAds();
 	MenuCallbacks getAnalytics();
-	HudListener getGameServices();
+	GameServices getGameServices();
 
 	boolean canShowDialog();
 	int getVersionCode();

@@ -376,17 +376,17 @@ public class GameScreen implements Screen {
                this.deathOverlay.showResults(this.world, winnerTeam, player);
                this.startFade(0.0F, 100L);
                if (player != null) {
-                  this.game.getAchievements().onCountChanged(this.gameController instanceof BotMatchMode, player.getScore());
+                  this.game.getGameServices().submitScore(this.gameController instanceof BotMatchMode, player.getScore());
                   if (player.isTeamLeader()) {
-                     this.game.getAchievements().onTeamCount(6);
+                     this.game.getGameServices().unlockAchievement(6);
                   }
 
                   if (player.getTeamId() == winnerTeam) {
-                     this.game.getAchievements().onTeamCount(4);
+                     this.game.getGameServices().unlockAchievement(4);
                   }
 
                   if (this.world.getGameMode().getGamemode() instanceof BombGamemode && ((BombGamemode)this.world.getGameMode().getGamemode()).isRolled(player.getPlayerId())) {
-                     this.game.getAchievements().onTeamCount(2);
+                     this.game.getGameServices().unlockAchievement(2);
                   }
 
                   if (player.getTeamId() == winnerTeam) {
@@ -938,10 +938,10 @@ public class GameScreen implements Screen {
       else if (data.killerId == localPid || data.assisterId == localPid) {
          Player victim = this.world.findPlayer(data.targetId);
          if (victim != null && victim.carryingIntel) {
-            this.game.getAchievements().onTeamCount(3);
+            this.game.getGameServices().unlockAchievement(3);
          }
          else {
-            this.game.getAchievements().onTeamCount(1);
+            this.game.getGameServices().unlockAchievement(1);
          }
       }
 

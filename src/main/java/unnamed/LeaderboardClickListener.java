@@ -21,6 +21,6 @@ class LeaderboardClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // Show leaderboard
-        game.getServices().onShow();
+        game.getGameServices().showLeaderboards();
     }
 }

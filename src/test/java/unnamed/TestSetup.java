@@ -132,10 +132,10 @@ class TestSetup {
 		Throwable[] reported = new Throwable[1];
 		ErrorReporter game = new ErrorReporter(new DesktopPlatform() {
 			@Override
-			public HudListener getGameServices() {
+			public GameServices getGameServices() {
 				return new GoogleGamesWrapper() {
 					@Override
-					public void onTeamCount(int achievementId) {
+					public void unlockAchievement(int achievementId) {
 						unlocked.add(achievementId);
 					}
 				};

@@ -8,7 +8,7 @@ import unnamed.DebugOverlay;
 import unnamed.ErrorReporter;
 import unnamed.GameHost;
 import unnamed.GoogleGamesWrapper;
-import unnamed.HudListener;
+import unnamed.GameServices;
 import unnamed.MenuCallbacks;
 import unnamed.PanelKind;
 
@@ -72,7 +72,7 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 	}
 
 	@Override
-	public HudListener getGameServices() {
+	public GameServices getGameServices() {
 		return games;
 	}
 
