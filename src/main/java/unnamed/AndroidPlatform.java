@@ -33,8 +33,8 @@ public class AndroidPlatform implements GameHost {
 		ads = new HeyzapAdsWrapper(activity);
 		ads.initialize();
 		analytics = new GameAnalyticsWrapper(activity);
-		analytics.onClose();
-		analytics.onToggle(isGameOver());
+		analytics.initialize();
+		analytics.setPirate(isGameOver());
 		games = new GoogleGamesWrapper();
 	}
 
@@ -81,7 +81,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public MenuCallbacks getAnalytics() {
+	public Analytics getAnalytics() {
 		return analytics;
 	}
 

@@ -176,11 +176,7 @@ public class ErrorReporter extends Game implements ResultListener {
 		return host.getOsVersion();
 	}
 
-	public MenuCallbacks getAnalytics() {
-		return host.getAnalytics();
-	}
-
-	public MenuCallbacks getNetworkStatus() {
+	public Analytics getAnalytics() {
 		return host.getAnalytics();
 	}
 

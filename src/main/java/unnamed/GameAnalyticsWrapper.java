@@ -6,7 +6,7 @@ import android.os.Build;
 import com.gameanalytics.sdk.GAPlatform;
 import com.gameanalytics.sdk.GameAnalytics;
 
-public class GameAnalyticsWrapper implements MenuCallbacks {
+public class GameAnalyticsWrapper implements Analytics {
 
     private Activity activity;
 
@@ -15,7 +15,7 @@ public class GameAnalyticsWrapper implements MenuCallbacks {
     }
 
     @Override
-    public void onClose() {
+    public void initialize() {
         // setCustomDimension01 and setCustomDimension02 below only take values from these
         // configured lists.
         GameAnalytics.configureAvailableCustomDimensions01(dimension01Names);
@@ -31,31 +31,31 @@ public class GameAnalyticsWrapper implements MenuCallbacks {
             "YOUR_SECRET_KEY");
 
         // The first dimension defaults to "unknown" until a class is chosen.
-        onSelect(0);
+        setPlayerClass(0);
     }
 
     @Override
-    public void onSelect(int mode) {
-        // Modes 1 to 9 index the class names. Anything else, including negatives, maps to index 0
+    public void setPlayerClass(int classId) {
+        // Classes 1 to 9 index the class names. Anything else, including negatives, maps to index 0
         // instead of overflowing the array.
-        if (mode >= 1 && mode <= 9) {
-            GameAnalytics.setCustomDimension01(dimension01Names[mode]);
+        if (classId >= 1 && classId <= 9) {
+            GameAnalytics.setCustomDimension01(dimension01Names[classId]);
         } else {
             GameAnalytics.setCustomDimension01(dimension01Names[0]);
         }
     }
 
     @Override
-    public void onOpen(PanelKind kind, String pirateData) {
+    public void onOpen(PanelKind kind, String eventId) {
         if (kind == PanelKind.design) {
-            GameAnalytics.addDesignEventWithEventId(pirateData);
+            GameAnalytics.addDesignEventWithEventId(eventId);
         }
     }
 
     @Override
-    public void onToggle(boolean val) {
+    public void setPirate(boolean pirate) {
         // True maps to "pirate", false to "non-pirate".
-        GameAnalytics.setCustomDimension02(dimension02Names[val ? 1 : 0]);
+        GameAnalytics.setCustomDimension02(dimension02Names[pirate ? 1 : 0]);
     }
 
     public void onPause(Activity activity) {

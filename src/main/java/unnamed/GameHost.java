@@ -15,7 +15,7 @@ public interface GameHost {
 
 	ConfigListener getFriendInviter();
 	Ads getAds();
-	MenuCallbacks getAnalytics();
+	Analytics getAnalytics();
 	GameServices getGameServices();
 
 	boolean canShowDialog();

@@ -24,7 +24,7 @@ class NetworkListener extends Listener {
 
     @Override
     public void disconnected(Connection connection) {
-        owner.getNetworkStatus().onSelect(0);
+        owner.getAnalytics().setPlayerClass(0);
         // KryoNet calls this off the render thread, so the follow-up is posted to the application
         // thread.
         Gdx.app.postRunnable(new ConnectionLostTask(this));

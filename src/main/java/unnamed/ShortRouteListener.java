@@ -14,6 +14,6 @@ class ShortRouteListener implements ClassSelectListener {
         this.screen.gameController.onClassSelected(newClass);
 
         // Send analytics
-        this.screen.game.getAnalytics().onSelect(newClass);
+        this.screen.game.getAnalytics().setPlayerClass(newClass);
     }
 }

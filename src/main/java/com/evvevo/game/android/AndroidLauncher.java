@@ -147,7 +147,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 		if (services != null) {
 			if (services.getAnalytics() != null) {
-				services.getAnalytics().onSelect(0);
+				services.getAnalytics().setPlayerClass(0);
 				((GameAnalyticsWrapper) services.getAnalytics()).onStop(this);
 			}
 		}

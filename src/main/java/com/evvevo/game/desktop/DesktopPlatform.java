@@ -9,7 +9,7 @@ import unnamed.ErrorReporter;
 import unnamed.GameHost;
 import unnamed.GoogleGamesWrapper;
 import unnamed.GameServices;
-import unnamed.MenuCallbacks;
+import unnamed.Analytics;
 import unnamed.PanelKind;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.PanelKind;
  * logging stand-in GoogleGamesWrapper, and it stands in for the analytics and friend invites,
  * which have no desktop service: it only logs them.
  */
-public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener {
+public class DesktopPlatform implements GameHost, Analytics, ConfigListener {
 
 	private static final String TAG = "DesktopPlatform";
 
@@ -67,7 +67,7 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 	}
 
 	@Override
-	public MenuCallbacks getAnalytics() {
+	public Analytics getAnalytics() {
 		return this;
 	}
 
@@ -125,21 +125,21 @@ public class DesktopPlatform implements GameHost, MenuCallbacks, ConfigListener 
 	}
 
 	@Override
-	public void onClose() {
+	public void initialize() {
 	}
 
 	@Override
-	public void onOpen(PanelKind panelKind, String menuName) {
-		DebugOverlay.log(TAG, "analytics event " + menuName);
+	public void onOpen(PanelKind panelKind, String eventId) {
+		DebugOverlay.log(TAG, "analytics event " + eventId);
 	}
 
 	@Override
-	public void onToggle(boolean checked) {
+	public void setPirate(boolean pirate) {
 	}
 
 	@Override
-	public void onSelect(int selection) {
-		DebugOverlay.log(TAG, "analytics class " + selection);
+	public void setPlayerClass(int classId) {
+		DebugOverlay.log(TAG, "analytics class " + classId);
 	}
 
 	@Override
