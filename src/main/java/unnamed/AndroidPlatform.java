@@ -71,7 +71,7 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public ConfigListener getFriendInviter() {
+	public FriendInviter getFriendInviter() {
 		return facebook;
 	}
 

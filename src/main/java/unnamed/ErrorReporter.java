@@ -193,7 +193,7 @@ public class ErrorReporter extends Game implements ResultListener {
 	}
 
 	public void inviteFriends(ServerConfig config) {
-		host.getFriendInviter().onConfigReceived(config);
+		host.getFriendInviter().inviteFriends(config);
 	}
 
 	public void log(String message) {

@@ -20,7 +20,7 @@ import java.util.Arrays;
  * Facebook login, deferred app links and game request invites. Every login flow shares one
  * callbackManager, which only receives results through onActivityResult2.
  */
-public class FacebookWrapper implements ConfigListener {
+public class FacebookWrapper implements FriendInviter {
 
     private static final String TAG = "AndroidFacebookWrapper";
 
@@ -41,7 +41,7 @@ public class FacebookWrapper implements ConfigListener {
         AppLinkData.fetchDeferredAppLinkData(activity, new FacebookDeferredLinkListener(this));
     }
 
-    public void onConfigReceived(final ServerConfig config) {
+    public void inviteFriends(final ServerConfig config) {
         DebugOverlay.log(TAG,"initiateFriendInviteToJoin()");
 
         // The login result drives the next step: FacebookInviteLoginCallback opens the invite

@@ -13,7 +13,7 @@ public interface GameHost {
 
 	String getTitle();
 
-	ConfigListener getFriendInviter();
+	FriendInviter getFriendInviter();
 	Ads getAds();
 	Analytics getAnalytics();
 	GameServices getGameServices();

@@ -2,7 +2,7 @@ package com.evvevo.game.desktop;
 
 import com.evvevo.game.network.ServerConfig;
 
-import unnamed.ConfigListener;
+import unnamed.FriendInviter;
 import unnamed.Ads;
 import unnamed.DebugOverlay;
 import unnamed.ErrorReporter;
@@ -17,7 +17,7 @@ import unnamed.PanelKind;
  * logging stand-in GoogleGamesWrapper, and it stands in for the analytics and friend invites,
  * which have no desktop service: it only logs them.
  */
-public class DesktopPlatform implements GameHost, Analytics, ConfigListener {
+public class DesktopPlatform implements GameHost, Analytics, FriendInviter {
 
 	private static final String TAG = "DesktopPlatform";
 
@@ -57,7 +57,7 @@ public class DesktopPlatform implements GameHost, Analytics, ConfigListener {
 	}
 
 	@Override
-	public ConfigListener getFriendInviter() {
+	public FriendInviter getFriendInviter() {
 		return this;
 	}
 
@@ -143,7 +143,7 @@ public class DesktopPlatform implements GameHost, Analytics, ConfigListener {
 	}
 
 	@Override
-	public void onConfigReceived(ServerConfig config) {
+	public void inviteFriends(ServerConfig config) {
 		DebugOverlay.log(TAG, "no friend invites on the desktop");
 	}
 }
