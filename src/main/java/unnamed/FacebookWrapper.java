@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 /**
  * Facebook login, deferred app links and game request invites. Every login flow shares one
- * callbackManager, which only receives results through onActivityResult2.
+ * callbackManager, which only receives results through onActivityResult.
  */
 public class FacebookWrapper implements FriendInviter {
 
@@ -120,7 +120,7 @@ public class FacebookWrapper implements FriendInviter {
      * Must be called from the activity's onActivityResult, or login and dialog callbacks never
      * fire.
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG,"onActivityResult()");
 
         // for facebook api sdk when logging in

@@ -70,7 +70,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// Each result goes to both handlers; either one may be absent.
 		if (services != null) {
 			if (services.getFriendInviter() != null) {
-				((FacebookWrapper) services.getFriendInviter()).onActivityResult2(requestCode, resultCode, data);
+				((FacebookWrapper) services.getFriendInviter()).onActivityResult(requestCode, resultCode, data);
 			}
 			if (services.getGameServices() != null) {
 				((GoogleGamesWrapper) services.getGameServices()).handleActivityResult(requestCode, resultCode, data);
