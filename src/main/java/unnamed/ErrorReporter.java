@@ -164,7 +164,7 @@ public class ErrorReporter extends Game implements ResultListener {
 		return host.canShowDialog();
 	}
 
-	public boolean isOptionEnabled() {
+	public boolean isShaderEffectsEnabled() {
 		return host.isShaderEffectsEnabled();
 	}
 

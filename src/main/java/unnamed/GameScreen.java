@@ -73,7 +73,7 @@ public class GameScreen implements Screen {
       this.gameController = gameController;
       this.world = new GameWorld2(serverConfig, true, gameController.isFinished());
       this.serverConfig = serverConfig;
-      this.world.setOptions(game.isOptionEnabled(), !ErrorReporter.getInstance().isOptionEnabled());
+      this.world.setOptions(game.isShaderEffectsEnabled(), !ErrorReporter.getInstance().isShaderEffectsEnabled());
       gameController.init(game,world,this);
       // initHud2 creates every panel that startTargeting and updateHudVisibility dereference, so
       // it has to run before them.
