@@ -16,7 +16,7 @@ class KeepAliveTask extends Timer.Task {
 
     @Override
     public void run() {
-        ServerRequest keepAlive = new ServerRequest((byte) 21);
+        ServerRequest keepAlive = new ServerRequest(ServerRequest.ACTION_REQUEST_INITIAL_DATA);
         networkGame.client.sendTCP(keepAlive);
     }
 }

@@ -103,8 +103,8 @@ public class NetworkGameWorld extends GameComponent {
             }
             updatePacket.medic_healingPlayerId = player.getHealingTargetId();
 
-            // Action 24 carries the reused update packet.
-            updateRequest.setAction((byte) 24);
+            // The update request carries the reused update packet.
+            updateRequest.setAction(ServerRequest.ACTION_UPDATE_ME);
             updateRequest.setData(updatePacket);
 
             // UDP may drop or reorder packets; the next one, about 33 ms later, supersedes a lost
@@ -298,7 +298,7 @@ public class NetworkGameWorld extends GameComponent {
 
     @Override
     public void onTeamChosen(short teamId) {
-        ServerRequest s = new ServerRequest((byte) 16, teamId);
+        ServerRequest s = new ServerRequest(ServerRequest.ACTION_CHANGE_TEAM, teamId);
         client.sendTCP(s);
     }
 

@@ -215,10 +215,10 @@ public class NetworkGameTest {
 
 		OtherClient other = new OtherClient();
 		int otherId = other.client.getID();
-		other.client.sendTCP(new ServerRequest((byte) 15, "Bob!"));
-		other.client.sendTCP(new ServerRequest((byte) 21));
-		other.client.sendTCP(new ServerRequest((byte) 16, (short) 1));
-		other.client.sendTCP(new ServerRequest((byte) 2));
+		other.client.sendTCP(new ServerRequest(ServerRequest.ACTION_CHANGE_USERNAME, "Bob!"));
+		other.client.sendTCP(new ServerRequest(ServerRequest.ACTION_REQUEST_INITIAL_DATA));
+		other.client.sendTCP(new ServerRequest(ServerRequest.ACTION_CHANGE_TEAM, (short) 1));
+		other.client.sendTCP(new ServerRequest(ServerRequest.ACTION_RESPAWN_SOLDIER));
 		// The local player picks the red team and a class through the screen's panels.
 		onGlThread(() -> findListener(RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		onGlThread(() -> findListener(PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
@@ -232,7 +232,7 @@ public class NetworkGameTest {
 			if (target[0] == 1) stand.set(target[3] - 2, target[4]);
 			packet.bitmaskedData1 = UpdateMePacket.encodeBitmaskedData1(stand, Vector2.Zero);
 			packet.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(0, true);
-			other.client.sendUDP(new ServerRequest((byte) 24, packet));
+			other.client.sendUDP(new ServerRequest(ServerRequest.ACTION_UPDATE_ME, packet));
 			return target[0] == 0;
 		});
 		Player seen = onGlThread(() -> screen.world.findPlayer(otherId));
