@@ -331,8 +331,8 @@ public class NetworkGameWorld extends GameComponent {
 
         gameWorld.setCamera(new NetworkKillListener(this, r));
 
-        // Runs the keep-alive task once, after 1 s.
-        Timer.schedule(new KeepAliveTask(this), 1.0f);
+        // Asks for the initial data once, after 1 s.
+        Timer.schedule(new InitialDataRequestTask(this), 1.0f);
     }
 
     @Override
