@@ -13,7 +13,7 @@ class ConnectRunnable implements Runnable {
     public void run() {
         connectListener.task.screen.game.setScreen(new GameScreen(connectListener.task.screen.game,
                 connectListener.task.config, new NetworkGameWorld(connectListener.client)));
-        ServerRequest request = new ServerRequest(ServerRequest.ACTION_CHANGE_USERNAME, connectListener.task.serverName);
+        ServerRequest request = new ServerRequest(ServerRequest.ACTION_CHANGE_USERNAME, connectListener.task.username);
         connectListener.client.sendTCP(request);
     }
 }

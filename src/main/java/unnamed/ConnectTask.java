@@ -11,12 +11,12 @@ class ConnectTask implements Runnable {
 
     final ServerConfig config;
 
-    final String serverName;
+    final String username;
 
-    ConnectTask(ServerBrowserScreen screen, ServerConfig config, String serverName) {
+    ConnectTask(ServerBrowserScreen screen, ServerConfig config, String username) {
         this.screen = screen;
         this.config = config;
-        this.serverName = serverName;
+        this.username = username;
     }
 
     @Override
