@@ -168,21 +168,21 @@ public class NetworkGameWorld extends GameComponent {
             }
             DebugOverlay.traceIfDebug("handleUnhandledServerResponsePacket " + response.getAction());
 
-            // Before initial data only actions 1 and 8 apply. Any other packet is dropped and ends
-            // this pass, leaving later packets queued for the next frame.
-            if (!initialDataReceived && response.getAction() != 1 && response.getAction() != 8) {
+            // Before initial data only the initial data and kicks apply. Any other packet is dropped
+            // and ends this pass, leaving later packets queued for the next frame.
+            if (!initialDataReceived && response.getAction() != ServerResponse.RESPONSE_INITIAL_DATA && response.getAction() != ServerResponse.RESPONSE_GET_KICKED) {
                 break;
             }
 
-            // Between initial data and the first update, everything but action 2 is dropped, kicks
+            // Between initial data and the first update, everything but an update is dropped, kicks
             // included.
-            if (initialDataReceived && !firstUpdateReceived && response.getAction() != 2) {
+            if (initialDataReceived && !firstUpdateReceived && response.getAction() != ServerResponse.RESPONSE_ACTION_UPDATE) {
                 continue;
             }
 
-            if (response.getAction() == 1) {
-                // Action 1: create players not yet known and set their names and teams, then place
-                // existing sentries.
+            if (response.getAction() == ServerResponse.RESPONSE_INITIAL_DATA) {
+                // Initial data: create players not yet known and set their names and teams, then
+                // place existing sentries.
                 InitialDataResponse initialData = (InitialDataResponse) response.getData();
                 DebugOverlay.logMessage("received initial data, " + initialData.playerDatas.length + "; " + initialData.sentries.length);
                 //apply to gameState
@@ -207,7 +207,7 @@ public class NetworkGameWorld extends GameComponent {
                 }
                 // Set only after all players and sentries are applied.
                 initialDataReceived = true;
-            } else if (response.getAction() == 2) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_ACTION_UPDATE) {
                 PeriodicalUpdateData data = (PeriodicalUpdateData) response.getData();
 
                 // Only strictly newer timestamps apply, so duplicates and late UDP packets are
@@ -225,18 +225,18 @@ public class NetworkGameWorld extends GameComponent {
                     }
                     firstUpdateReceived = true;
                 }
-            } else if (response.getAction() == 7) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_ACTION_USERNAME_CHANGED) {
                 UsernameChangedEventData data = (UsernameChangedEventData) response.getData();
                 Player player = game.findPlayer(data.playerid);
                 if (player != null) {
                     player.setUsername(data.username);
                     DebugOverlay.logMessage("username changed for playerid " + player.getPlayerId() + ", username is " + data.username);
                 }
-            } else if (response.getAction() == 3) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_ACTION_KILL_HAPPENED) {
                 //apply to gameState
                 KillEventData data = (KillEventData) response.getData();
                 renderer.onKill(data);
-            } else if (response.getAction() == 4) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_ACTION_SHOT_HAPPENED) {
                 ShotEventData data = (ShotEventData) response.getData();
                 // This player's own shot costs one ammo and ends the pending aim request.
                 if (data.playerid == playerId) {
@@ -248,7 +248,7 @@ public class NetworkGameWorld extends GameComponent {
                 }
                 // Shots are queued and replayed at the end of the next applied periodic update.
                 pendingShots.add(data);
-            } else if (response.getAction() == 5) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_ACTION_SENTRY_BUILT) {
                 DebugOverlay.logMessage("GOT SENTRY BUILD EVENT");
                 SentryBuiltEventData data = (SentryBuiltEventData) response.getData();
 
@@ -256,16 +256,16 @@ public class NetworkGameWorld extends GameComponent {
                 if (pl != null) {
                     pl.placeOrUpgradeSentry(data.getPosition(), data.isDefaultLookingRight);
                 }
-            } else if (response.getAction() == 6) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_ACTION_SENTRY_DESTROYED) {
                 DebugOverlay.logMessage("GOT SENTRY DESTROYED EVENT");
-                // Action 6 carries only the owner's player id.
+                // A sentry destroyed event carries only the owner's player id.
                 Integer data = (Integer)response.getData();
 
                 Player pl = game.findPlayer(data);
                 if (pl != null) {
                     pl.destroySentry();
                 }
-            } else if (response.getAction() == 8) {
+            } else if (response.getAction() == ServerResponse.RESPONSE_GET_KICKED) {
                 DebugOverlay.logMessage("GET KICKED");
 
                 String msg = "you were kicked!";
