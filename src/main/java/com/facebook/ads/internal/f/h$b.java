@@ -2,7 +2,7 @@ package com.facebook.ads.internal.f;
 
 import com.facebook.ads.internal.util.o;
 import com.facebook.ads.internal.util.t;
-import com.facebook.ads.internal.util.u_2;
+import com.facebook.ads.internal.util.u;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Rechecked every 250 ms; once the position is past c, the report is sent and this task is not
  * reposted.
  */
-final class h$b extends u_2<h> {
+final class h$b extends u<h> {
 
   public h$b(h videoPlayer) {
     super(videoPlayer);

@@ -1,8 +1,8 @@
 package com.facebook.ads.internal.f;
 
-import com.facebook.ads.internal.util.u_2;
+import com.facebook.ads.internal.util.u;
 
-final class h$c extends u_2<h> {
+final class h$c extends u<h> {
   public h$c(h videoPlayer) {
     super(videoPlayer);
   }

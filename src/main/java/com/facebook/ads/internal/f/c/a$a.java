@@ -2,22 +2,22 @@ package com.facebook.ads.internal.f.c;
 
 import com.facebook.ads.internal.util.o;
 import com.facebook.ads.internal.util.t;
-import com.facebook.ads.internal.util.u_2;
+import com.facebook.ads.internal.util.u;
 
 import java.util.HashMap;
 
-final class a$a extends u_2<a_2> {
-  public a$a(a_2 autoplayVideoPlayer) {
+final class a$a extends u<a> {
+  public a$a(a autoplayVideoPlayer) {
     super(autoplayVideoPlayer);
   }
 
   @Override
   public void run() {
-    a_2 autoplayVideoPlayer = a();
+    a autoplayVideoPlayer = a();
     if (autoplayVideoPlayer != null) {
       // Rechecked every 250 ms; once the position is past g, the report is sent and this task
       // stops reposting. The third argument is true here.
-      if (autoplayVideoPlayer.a_3.getCurrentPosition()
+      if (autoplayVideoPlayer.a.getCurrentPosition()
           > autoplayVideoPlayer.g) {
         HashMap<String, String> reportDataMap =
             t.a(

@@ -1,18 +1,18 @@
 package com.facebook.ads.internal.f.c;
 
-import com.facebook.ads.internal.util.u_2;
+import com.facebook.ads.internal.util.u;
 
-final class a$b extends u_2<a_2> {
-  public a$b(a_2 autoplayVideoPlayer) {
+final class a$b extends u<a> {
+  public a$b(a autoplayVideoPlayer) {
     super(autoplayVideoPlayer);
   }
 
   @Override
   public void run() {
-    a_2 autoplayVideoPlayer = a();
+    a autoplayVideoPlayer = a();
     if (autoplayVideoPlayer != null) {
       if (autoplayVideoPlayer != null) {
-        int currentPosition = autoplayVideoPlayer.a_3.getCurrentPosition();
+        int currentPosition = autoplayVideoPlayer.a.getCurrentPosition();
 
         // Keeps k at the largest position seen, so seeking backwards never lowers it; reposts
         // itself every 250 ms.

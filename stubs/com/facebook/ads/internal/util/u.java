@@ -3,10 +3,10 @@ package com.facebook.ads.internal.util;
 
 import java.lang.ref.WeakReference;
 
-public abstract class u_2<T> implements Runnable {
+public abstract class u<T> implements Runnable {
     private final WeakReference<T> reference;
 
-    public u_2(T object) {
+    public u(T object) {
         reference = new WeakReference<>(object);
     }
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.VideoView;
 
-public class a_2 extends View {
-    public VideoView a_3;
+public class a extends View {
+    public VideoView a;
     public int g;
     public int k;
     public Handler l;
@@ -15,7 +15,7 @@ public class a_2 extends View {
     public boolean autoplay;
     public String videoPlayReportURI;
 
-    public a_2(Context context) {
+    public a(Context context) {
         super(context);
     }
 
