@@ -17,15 +17,15 @@ public class DecodedPlayerUpdateData {
         // tenths in bits 21-29, backstab in bit 30, burning in bit 31.
         health = bitmaskedPlayerData1 & 0b111111111;
         aimAngle = (bitmaskedPlayerData1 >> 9) & 0b111111111;
-        isSpawned = ((bitmaskedPlayerData1 >> 18) & 1) == 1 ? true : false;
-        spy_isCloaked = ((bitmaskedPlayerData1 >> 19) & 1) == 1 ? true : false;
-        medic_isUberchargeActivated = ((bitmaskedPlayerData1 >> 20) & 1) == 1 ? true : false;
+        isSpawned = ((bitmaskedPlayerData1 >> 18) & 1) == 1;
+        spy_isCloaked = ((bitmaskedPlayerData1 >> 19) & 1) == 1;
+        medic_isUberchargeActivated = ((bitmaskedPlayerData1 >> 20) & 1) == 1;
         // The value is sent as tenths. For example, a raw 456 decodes to 45.6.
         medic_uberchargeAmount = ((bitmaskedPlayerData1 >> 21) & 0b111111111) / 10f;
-        spy_isBackstabing = ((bitmaskedPlayerData1 >> 30) & 1) == 1 ? true : false;
+        spy_isBackstabing = ((bitmaskedPlayerData1 >> 30) & 1) == 1;
         // Bit 31 is the int sign bit, but >> sign-extends and & 1 keeps only the lowest bit, so
         // the test still works.
-        isBurning = ((bitmaskedPlayerData1 >> 31) & 1) == 1 ? true : false;
+        isBurning = ((bitmaskedPlayerData1 >> 31) & 1) == 1;
 
         // Each 15-bit group holds a 14-bit magnitude in hundredths followed by a sign bit, which
         // is 1 only for positive values. For example, magnitude 1234 with sign 0 decodes to
@@ -64,7 +64,7 @@ public class DecodedPlayerUpdateData {
             spy_disguisedUpdatePlayerIndexId = -spy_disguisedUpdatePlayerIndexId;
         }
         score = (bitmaskedPlayerData3 >> 18) & 0b111111111;
-        pyroIsShooting = ((bitmaskedPlayerData3 >> 28) & 1) == 1 ? true : false;
+        pyroIsShooting = ((bitmaskedPlayerData3 >> 28) & 1) == 1;
     }
 
     /**
