@@ -89,7 +89,7 @@ public class GameAnalyticsWrapper implements Analytics {
         "medic",
         "sniper",
         "spy"
-    };;
+    };
 
     private final String[] dimension02Names = {
         "non-pirate", // = 0, not pirate mode

@@ -7,5 +7,5 @@ public class InitialDataResponse {
     public InitialPlayerData[] playerDatas;
     public SentryBuiltEventData[] sentries;
 
-    public InitialDataResponse() {};
+    public InitialDataResponse() {}
 }

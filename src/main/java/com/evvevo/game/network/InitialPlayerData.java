@@ -14,5 +14,5 @@ public class InitialPlayerData {
         this.teamId = teamId;
     }
 
-    public InitialPlayerData() {};
+    public InitialPlayerData() {}
 }
