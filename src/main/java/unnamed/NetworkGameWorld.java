@@ -158,10 +158,10 @@ public class NetworkGameWorld extends GameComponent {
      */
     private void processServerResponses() {
         //loop through all the packets received to process
-        Iterator<ServerResponse> it1 = responses.iterator();
-        while (it1.hasNext()) {
-            ServerResponse response = it1.next();
-            it1.remove();
+        Iterator<ServerResponse> it = responses.iterator();
+        while (it.hasNext()) {
+            ServerResponse response = it.next();
+            it.remove();
 
             if (response == null) {
                 continue;
@@ -240,9 +240,9 @@ public class NetworkGameWorld extends GameComponent {
                 ShotEventData data = (ShotEventData) response.getData();
                 // This player's own shot costs one ammo and ends the pending aim request.
                 if (data.playerid == playerId) {
-                    Player me1 = game.findPlayer(playerId);
-                    if (me1 != null && me1.getClassBehavior() != null) {
-                        me1.getClassBehavior().ammo -= 1;
+                    Player me = game.findPlayer(playerId);
+                    if (me != null && me.getClassBehavior() != null) {
+                        me.getClassBehavior().ammo -= 1;
                     }
                     aimRequested = false;
                 }
