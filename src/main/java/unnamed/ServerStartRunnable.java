@@ -17,17 +17,17 @@ class ServerStartRunnable implements Runnable {
     @Override
     public void run() {
         // Base config
-        ServerConfig startA = new ServerConfig();
-        startA.max_players = 9;
+        ServerConfig config = new ServerConfig();
+        config.max_players = 9;
 
         // Change map
-        startA.map = "bomb_canyon";
+        config.map = "bomb_canyon";
 
         // Modify teams and class stacking
-        startA.team_difference_limit = 420;
-        startA.class_limit = 420;
+        config.team_difference_limit = 420;
+        config.class_limit = 420;
 
         // Change to singleplayer mode
-        startA.isSingleplayer = true;
+        config.isSingleplayer = true;
     }
 }
