@@ -41,7 +41,7 @@ class FacebookRequestLoginCallback implements FacebookCallback<LoginResult> {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // The graph path is the request id itself.
         GraphRequest request = GraphRequest.newGraphPathRequest(accessToken,
-                requestId + "",
+                requestId,
                 new GameRequestDataCallback(this, accessToken));
 
         request.executeAsync();

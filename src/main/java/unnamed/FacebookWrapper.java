@@ -67,9 +67,7 @@ public class FacebookWrapper implements FriendInviter {
             }
 
             String[] requestIdParams = requestIds.split(",");
-            String requestId = requestIdParams[0];
-
-            return requestId;
+            return requestIdParams[0];
         } else {
             return null;
         }

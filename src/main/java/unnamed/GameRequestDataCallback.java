@@ -42,7 +42,7 @@ class GameRequestDataCallback implements GraphRequest.Callback {
 
         // delete the request
         GraphRequest request = GraphRequest.newGraphPathRequest(accessToken,
-                parent.requestId + "", new DeleteGameRequestCallback(this));
+                parent.requestId, new DeleteGameRequestCallback(this));
         request.setHttpMethod(HttpMethod.DELETE);
         request.executeAsync();
 

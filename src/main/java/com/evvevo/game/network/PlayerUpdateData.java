@@ -18,8 +18,8 @@ public class PlayerUpdateData {
         // Fields are not masked: class must be 0-15, team 0-3, indexes and score within their bit
         // widths, or they spill into neighbouring fields.
         int p = 0;
-        p |= (int)classId << 6;
-        p |= (int)teamId << 10;
+        p |= classId << 6;
+        p |= teamId << 10;
         p |= (medic_healingPlayerDataIndexId > 0 ? medic_healingPlayerDataIndexId : -medic_healingPlayerDataIndexId);
         p |= (medic_healingPlayerDataIndexId > 0 ? 1 : 0) << 5;
         p |= (spy_disguisedUpdatePlayerIndexs > 0 ? spy_disguisedUpdatePlayerIndexs : -spy_disguisedUpdatePlayerIndexs) << 12;
