@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Reports whether an operation succeeded, with an accompanying message.
+ * Reports the game request invite check: whether it got through, with the invite's server ip
+ * (null without an invite).
  */
 public interface ResultListener {
-	void onResult(boolean success, String message);
+	void onResult(boolean success, String serverIp);
 }

@@ -12,7 +12,7 @@ public class PlayerUpdateData {
     public static int encodeBitmaskedPlayerData3(short classId,
                                                  short teamId,
                                                  int medic_healingPlayerDataIndexId,
-                                                 int spy_disguisedUpdatePlayerIndexs,
+                                                 int spy_disguisedUpdatePlayerIndexId,
                                                  int score,
                                                  boolean pyroIsShooting) {
         // Fields are not masked: class must be 0-15, team 0-3, indexes and score within their bit
@@ -22,8 +22,8 @@ public class PlayerUpdateData {
         p |= teamId << 10;
         p |= (medic_healingPlayerDataIndexId > 0 ? medic_healingPlayerDataIndexId : -medic_healingPlayerDataIndexId);
         p |= (medic_healingPlayerDataIndexId > 0 ? 1 : 0) << 5;
-        p |= (spy_disguisedUpdatePlayerIndexs > 0 ? spy_disguisedUpdatePlayerIndexs : -spy_disguisedUpdatePlayerIndexs) << 12;
-        p |= (spy_disguisedUpdatePlayerIndexs > 0 ? 1 : 0) << 17;
+        p |= (spy_disguisedUpdatePlayerIndexId > 0 ? spy_disguisedUpdatePlayerIndexId : -spy_disguisedUpdatePlayerIndexId) << 12;
+        p |= (spy_disguisedUpdatePlayerIndexId > 0 ? 1 : 0) << 17;
         p |= score << 18;
         p |= (pyroIsShooting ? 1 : 0) << 28;
         return p;
