@@ -315,21 +315,21 @@ public class NetworkGameWorld extends GameComponent {
      * created before the listener is added, so no packet can arrive into an unset buffer.
      */
     @Override
-    public void init(ErrorReporter err, GameWorld2 gameWorld, GameScreen r) {
-        super.init(err, gameWorld, r);
+    public void init(ErrorReporter context, GameWorld2 gameWorld, GameScreen screen) {
+        super.init(context, gameWorld, screen);
 
         updatePacket = new UpdateMePacket();
         updateRequest = new ServerRequest();
 
         responses = new ConcurrentLinkedQueue<ServerResponse>();
 
-        client.addListener(new NetworkListener(this, err));
+        client.addListener(new NetworkListener(this, context));
 
         // The connection id serves as the local player id.
         playerId = client.getID();
         gameWorld.setLocalPlayerId(playerId);
 
-        gameWorld.setCamera(new NetworkKillListener(this, r));
+        gameWorld.setCamera(new NetworkKillListener(this, screen));
 
         // Asks for the initial data once, after 1 s.
         Timer.schedule(new InitialDataRequestTask(this), 1.0f);
