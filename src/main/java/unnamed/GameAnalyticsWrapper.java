@@ -61,19 +61,19 @@ public class GameAnalyticsWrapper implements Analytics {
     public void onPause(Activity activity) {
         // Below API level 14, lifecycle events are forwarded by hand. On later levels these
         // methods do nothing.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             GAPlatform.onActivityPaused(activity);
         }
     }
 
     public void onStop(Activity activity) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             GAPlatform.onActivityStopped(activity);
         }
     }
 
     public void onResume(Activity activity) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             GAPlatform.onActivityResumed(activity);
         }
     }
