@@ -44,8 +44,8 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override
-	public void showMessage(String string) {
-		Log.i(TAG, string);
+	public void log(String message) {
+		Log.i(TAG, message);
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public class ErrorReporter extends Game implements ResultListener {
 	}
 
 	public void log(String message) {
-		host.showMessage(message);
+		host.log(message);
 	}
 
 	public void report(Throwable e) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface GameHost {
 	void setGame(ErrorReporter instance);
-	void showMessage(String string);
+	void log(String message);
 	void reportError(Throwable e);
 
 	boolean isHighLatency();

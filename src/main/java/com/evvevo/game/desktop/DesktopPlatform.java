@@ -30,8 +30,8 @@ public class DesktopPlatform implements GameHost, Analytics, FriendInviter {
 	}
 
 	@Override
-	public void showMessage(String string) {
-		DebugOverlay.log(TAG, string);
+	public void log(String message) {
+		DebugOverlay.log(TAG, message);
 	}
 
 	@Override
