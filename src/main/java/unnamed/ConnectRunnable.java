@@ -12,7 +12,7 @@ class ConnectRunnable implements Runnable {
     @Override
     public void run() {
         connectListener.task.screen.game.setScreen(new GameScreen(connectListener.task.screen.game,
-                connectListener.task.config, new NetworkGameWorld(connectListener.client)));
+                connectListener.task.config, new NetworkMatchMode(connectListener.client)));
         ServerRequest request = new ServerRequest(ServerRequest.ACTION_CHANGE_USERNAME, connectListener.task.username);
         connectListener.client.sendTCP(request);
     }

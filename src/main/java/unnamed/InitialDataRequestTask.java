@@ -8,9 +8,9 @@ import com.evvevo.game.network.ServerRequest;
  */
 class InitialDataRequestTask extends Timer.Task {
 
-    final NetworkGameWorld networkGame;
+    final NetworkMatchMode networkGame;
 
-    InitialDataRequestTask(NetworkGameWorld networkGame) {
+    InitialDataRequestTask(NetworkMatchMode networkGame) {
         this.networkGame = networkGame;
     }
 

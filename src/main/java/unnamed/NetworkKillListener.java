@@ -8,10 +8,10 @@ import com.evvevo.game.network.KillEventData;
  */
 class NetworkKillListener implements KillListener {
 
-    final NetworkGameWorld networkGame;
+    final NetworkMatchMode networkGame;
     final GameScreen screen;
 
-    NetworkKillListener(NetworkGameWorld networkGame, GameScreen screen) {
+    NetworkKillListener(NetworkMatchMode networkGame, GameScreen screen) {
         this.networkGame = networkGame;
         this.screen = screen;
     }

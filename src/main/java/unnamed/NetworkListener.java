@@ -5,14 +5,14 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 
 /**
- * Bridges KryoNet callbacks to the network world and the error reporter.
+ * Bridges KryoNet callbacks to the network match and the game.
  */
 class NetworkListener extends Listener {
 
-    final NetworkGameWorld game;
+    final NetworkMatchMode game;
     final ErrorReporter owner;
 
-    NetworkListener(NetworkGameWorld game, ErrorReporter owner) {
+    NetworkListener(NetworkMatchMode game, ErrorReporter owner) {
         this.game = game;
         this.owner =owner;
     }

@@ -207,7 +207,7 @@ public class NetworkGameTest {
 		});
 		awaitScreen(GameScreen.class);
 		GameScreen screen = (GameScreen) onGlThread(game::getScreen);
-		NetworkGameWorld network = (NetworkGameWorld) screen.gameController;
+		NetworkMatchMode network = (NetworkMatchMode) screen.gameController;
 		int me = network.getPriority();
 		// Initial data and the first update arrived: the local player exists with its filtered name.
 		await(() -> onGlThread(() -> network.isVisibleComponent() && screen.world.findPlayer(me) != null));

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Client-side network component. Packets from the listener are buffered in responses and applied
  * at the start of each update. The local player's state is sent by UDP about 30 times a second.
  */
-public class NetworkGameWorld extends GameComponent {
+public class NetworkMatchMode extends GameComponent {
 
     private long lastUpdateTime;
 
@@ -61,7 +61,7 @@ public class NetworkGameWorld extends GameComponent {
     private Array<ShotEventData> pendingShots;
 
 
-    public NetworkGameWorld(Client client) {
+    public NetworkMatchMode(Client client) {
         this.client = client;
         updatedPlayerIds = new Array<Integer>();
         playerIndexIds = new Array<Integer>();
