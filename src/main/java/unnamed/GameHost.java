@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Contract the game uses to query host state, show messages and report errors.
+ * Contract the game uses to query host state, log messages and report errors.
  */
 public interface GameHost {
 	void setGame(ErrorReporter instance);
