@@ -909,8 +909,8 @@ public class GameScreen implements Screen {
    }
 
    /**
-    * Starts the recorder when it is idle. An active recorder is stopped once 240000 ms (4 minutes)
-    * have passed since its start time.
+    * Fetches an interstitial ad when none is loaded; a loaded one is shown once 240000 ms (4
+    * minutes) have passed since the last was shown.
     */
    private void manageRecording() {
       if (this.game.hasAds()) {
