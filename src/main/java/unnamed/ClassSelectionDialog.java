@@ -20,7 +20,7 @@ import com.evvevo.game.network.ServerConfig;
 /**
  * Full-screen class picker. All layout is computed once, from the screen size at construction,
  * mostly in units of width/281. At 1124 px wide one unit is 4 px, so the go button is 236x72 px.
- * Root stays hidden until show2.
+ * Root stays hidden until show.
  */
 public class ClassSelectionDialog {
     private Group root = new Group();
@@ -229,7 +229,7 @@ public class ClassSelectionDialog {
         goButton.addListener(new PrevClassListener(this));
 
         stage.addActor(root);
-        // Hidden actors receive no touches, so the go button cannot fire before show2 has set the
+        // Hidden actors receive no touches, so the go button cannot fire before show has set the
         // listener, team, roster and config.
         root.setVisible(false);
     }
@@ -471,7 +471,7 @@ public class ClassSelectionDialog {
      * Opens the dialog for a team with a preselected class. The roster and config are kept for
      * updateLimit.
      */
-    public void show2(int clazz, int team, GameWorld2 roster, ServerConfig config, ClassSelectListener listener) {
+    public void show(int clazz, int team, GameWorld2 roster, ServerConfig config, ClassSelectListener listener) {
         DebugOverlay.log("ClassSelectionDialog", "show() " + clazz + "; " + team);
         this.config = config;
         this.roster = roster;
@@ -510,7 +510,7 @@ public class ClassSelectionDialog {
     }
 
     /**
-     * Requires show2 first, since it reads roster and config. Example: with class_limit 2 and two
+     * Requires show first, since it reads roster and config. Example: with class_limit 2 and two
      * teammates already on the selected class, a player on another class sees the limit label and
      * loses the go button.
      */

@@ -75,9 +75,9 @@ public class GameScreen implements Screen {
       this.serverConfig = serverConfig;
       this.world.setOptions(game.isOptionEnabled(), !ErrorReporter.getInstance().isOptionEnabled());
       gameController.init(game,world,this);
-      // initHud2 creates every panel that startTargeting and updateHudVisibility dereference, so
+      // initHud creates every panel that startTargeting and updateHudVisibility dereference, so
       // it has to run before them.
-      initHud2();
+      initHud();
       
       startTargeting(new ScreenWeaponListener(this));
 
@@ -597,7 +597,7 @@ public class GameScreen implements Screen {
     * Rebuilds the shared stage from scratch and creates every HUD element. The team icon and its
     * padding scale with window width.
     */
-   private void initHud2()
+   private void initHud()
    {
       DebugOverlay.logIfDebug("GameScreen", "initHud()");
       this.hudStage = this.getGame().getStage();
@@ -658,7 +658,7 @@ public class GameScreen implements Screen {
 
    void activateItem(int classId, short teamId)
    {
-      this.itemPanel.show2(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
+      this.itemPanel.show(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
       this.updateHudVisibility();
    }
 

@@ -34,7 +34,7 @@ class KillEventViewHolder {
         labelStyle = labelStyle_;
 
         killerLabel = new Label("", labelStyle);
-        // Both labels, and the text widths measured in update3, scale by style.fadeSpeed. Changing
+        // Both labels, and the text widths measured in update, scale by style.fadeSpeed. Changing
         // the factor in only one place makes the row size disagree with the drawn text.
         killerLabel.setFontScale(style.fadeSpeed);
         targetLabel = new Label("", labelStyle);
@@ -74,7 +74,7 @@ class KillEventViewHolder {
         return visible;
     }
 
-    public void update3(KillEvent evt)
+    public void update(KillEvent evt)
     {
         DebugOverlay.traceIfDebug("KillEventViewHolder update() "+evt.toString());
 

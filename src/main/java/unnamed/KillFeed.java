@@ -165,7 +165,7 @@ public class KillFeed {
 				
 				// A row whose update throws is logged with the event and still shown.
 				try {
-					holder.update3(event);
+					holder.update(event);
 				} catch (Exception ex) {
 					ErrorReporter.getInstance().log(event.toString());
 					ErrorReporter.getInstance().report(ex);
