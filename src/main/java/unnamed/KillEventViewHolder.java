@@ -34,11 +34,11 @@ class KillEventViewHolder {
         labelStyle = labelStyle_;
 
         killerLabel = new Label("", labelStyle);
-        // Both labels, and the text widths measured in update, scale by style.fadeSpeed. Changing
+        // Both labels, and the text widths measured in update, scale by style.fontScale. Changing
         // the factor in only one place makes the row size disagree with the drawn text.
-        killerLabel.setFontScale(style.fadeSpeed);
+        killerLabel.setFontScale(style.fontScale);
         targetLabel = new Label("", labelStyle);
-        targetLabel.setFontScale(style.fadeSpeed);
+        targetLabel.setFontScale(style.fontScale);
 
         weaponIcon = new Image();
 
@@ -99,11 +99,11 @@ class KillEventViewHolder {
         // Widths come from the shared style.layout at the font's own scale, then get multiplied by
         // the same factor the labels use.
         style.layout.setText(labelStyle.font, "");
-        textA = style.layout.width * style.fadeSpeed;
-        textATop = style.layout.height * style.fadeSpeed;
+        textA = style.layout.width * style.fontScale;
+        textATop = style.layout.height * style.fontScale;
         style.layout.setText(labelStyle.font, s);
-        textB = style.layout.width * style.fadeSpeed;
-        textBTop = style.layout.height * style.fadeSpeed;
+        textB = style.layout.width * style.fontScale;
+        textBTop = style.layout.height * style.fontScale;
 
         TextureRegionDrawable icon = null;
         if (evt.isSuicide) {

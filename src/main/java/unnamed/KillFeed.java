@@ -35,7 +35,7 @@ public class KillFeed {
 	ObjectMap<Short, TextureRegionDrawable> unrelatedIcons;
 	TextureRegionDrawable unrelatedSuicideIcon;
 	
-	float fadeSpeed;
+	float fontScale;
 	
 	public KillFeed(Stage stage, TextureAtlas atlas) {
 		
@@ -77,8 +77,8 @@ public class KillFeed {
 		margin = Gdx.graphics.getHeight() * 1 / 150f;
 		
 		// 3/150 of the screen height times 1/60, so 750 px tall gives 0.25.
-		fadeSpeed = Gdx.graphics.getHeight() * 3 / 150f;
-		fadeSpeed *= 1 / 60f;
+		fontScale = Gdx.graphics.getHeight() * 3 / 150f;
+		fontScale *= 1 / 60f;
 
 		Label.LabelStyle style = new Label.LabelStyle(
 				new Label.LabelStyle(ResourceManager.getInstance().getSmallFont(), Color.WHITE));
