@@ -160,7 +160,7 @@ public class ServerBrowserScreen implements Screen {
         }
 
         connectButton.addListener(new JoinClickListener(this));
-        backButton.addListener(new BackClickListener2(this));
+        backButton.addListener(new BrowserBackClickListener(this));
 
         Label.LabelStyle labelStyle2 = new Label.LabelStyle(ResourceManager.getInstance().getMediumFont(), Color.valueOf("e7dec1"));
         labelStyle2.font.getData().setScale(textScale);

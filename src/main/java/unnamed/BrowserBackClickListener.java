@@ -3,10 +3,10 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class BackClickListener2 extends ClickListener {
+class BrowserBackClickListener extends ClickListener {
     final ServerBrowserScreen screen;
 
-    BackClickListener2(ServerBrowserScreen screen) {
+    BrowserBackClickListener(ServerBrowserScreen screen) {
         this.screen = screen;
     }
 
