@@ -1,6 +1,6 @@
 package unnamed;
 
-class MenuActionListener implements MenuActionListener2 {
+class MenuActionListener implements PauseActionListener {
 
     /** Screen reference, screen should be available on creation */
     final GameScreen screen;

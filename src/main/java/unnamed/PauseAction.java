@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Actions that PauseMenu buttons send to MenuActionListener2; fbinvite comes only from the host's
+ * Actions that PauseMenu buttons send to PauseActionListener; fbinvite comes only from the host's
  * button.
  */
 public enum PauseAction {

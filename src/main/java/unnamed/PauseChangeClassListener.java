@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class PauseChangeClassListener extends ClickListener {
 	final PauseMenu menu;
-	final MenuActionListener2 listener;
-	PauseChangeClassListener(PauseMenu menu, MenuActionListener2 listener) {
+	final PauseActionListener listener;
+	PauseChangeClassListener(PauseMenu menu, PauseActionListener listener) {
 		super();
 		this.menu = menu;
 		this.listener = listener;

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class PauseFbInviteListener extends ClickListener {
 		final PauseMenu menu;
-		final MenuActionListener2 listener;
-		PauseFbInviteListener(PauseMenu menu, MenuActionListener2 listener) {
+		final PauseActionListener listener;
+		PauseFbInviteListener(PauseMenu menu, PauseActionListener listener) {
 			super();
 			this.menu = menu;
 			this.listener = listener;

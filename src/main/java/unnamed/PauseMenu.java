@@ -13,7 +13,7 @@ public class PauseMenu {
 	
 	private Group menuGroup;
 
-	public PauseMenu(Stage stage, MenuActionListener2 listener, boolean isHost) {
+	public PauseMenu(Stage stage, PauseActionListener listener, boolean isHost) {
 		menuGroup = new Group();
 		
 		TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 class PauseQuitListener extends ClickListener {
 		final PauseMenu menu;
-		final MenuActionListener2 listener;
-		PauseQuitListener(PauseMenu menu, MenuActionListener2 listener) {
+		final PauseActionListener listener;
+		PauseQuitListener(PauseMenu menu, PauseActionListener listener) {
 			super();
 			this.menu = menu;
 			this.listener = listener;

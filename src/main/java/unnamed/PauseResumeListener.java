@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class PauseResumeListener extends ClickListener {
 		final PauseMenu menu;
-		final MenuActionListener2 listener;
-		PauseResumeListener(PauseMenu menu, MenuActionListener2 listener) {
+		final PauseActionListener listener;
+		PauseResumeListener(PauseMenu menu, PauseActionListener listener) {
 			super();
 			this.menu = menu;
 			this.listener = listener;

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class PauseSwitchTeamListener extends ClickListener {
 		final PauseMenu menu;
-		final MenuActionListener2 listener;
-		PauseSwitchTeamListener(PauseMenu menu, MenuActionListener2 listener) {
+		final PauseActionListener listener;
+		PauseSwitchTeamListener(PauseMenu menu, PauseActionListener listener) {
 			super();
 			this.menu = menu;
 			this.listener = listener;

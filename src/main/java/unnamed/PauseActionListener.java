@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the action of a pressed pause menu button.
  */
-interface MenuActionListener2 {
+interface PauseActionListener {
     void onAction(PauseAction action);
 }
