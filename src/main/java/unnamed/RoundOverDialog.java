@@ -95,59 +95,59 @@ public class RoundOverDialog {
 		redWinsDrawable = new TextureRegionDrawable(atlas.findRegion("roundover_redwins"));
 		blueWinsDrawable = new TextureRegionDrawable(atlas.findRegion("roundover_bluwins"));
 		
-		float likeLadybeams5 = (Gdx.graphics.getWidth()*131*1)/281f;
-		float likeLadybeams5H = (likeLadybeams5 * 17)/131f;
+		float tabW = (Gdx.graphics.getWidth()*131*1)/281f;
+		float tabH = (tabW * 17)/131f;
 		// Tabs keep a 131:17 aspect and sit 25/281 of the width below the top edge.
-		float likeLadybeams5Y = Gdx.graphics.getHeight() - likeLadybeams5H - (Gdx.graphics.getWidth() * 25*1)/281f;
+		float tabY = Gdx.graphics.getHeight() - tabH - (Gdx.graphics.getWidth() * 25*1)/281f;
 		
 		redTab = new Image(atlas.findRegion("roundover_redtab"));
-		redTab.setSize(likeLadybeams5, likeLadybeams5H);
-		redTab.setPosition((Gdx.graphics.getWidth()*8*1)/281f, likeLadybeams5Y);
+		redTab.setSize(tabW, tabH);
+		redTab.setPosition((Gdx.graphics.getWidth()*8*1)/281f, tabY);
 		root.addActor(redTab);
 		
 		blueTab = new Image(atlas.findRegion("roundover_blutab"));
-		blueTab.setSize(likeLadybeams5, likeLadybeams5H);
-		blueTab.setPosition(Gdx.graphics.getWidth() - likeLadybeams5 - (Gdx.graphics.getWidth() * 8*1)/281f, likeLadybeams5Y);
+		blueTab.setSize(tabW, tabH);
+		blueTab.setPosition(Gdx.graphics.getWidth() - tabW - (Gdx.graphics.getWidth() * 8*1)/281f, tabY);
 		root.addActor(blueTab);
 		
 		float marginXYDimY = (Gdx.graphics.getWidth()*8*1)/281f;
 		float marginXYDimX = (Gdx.graphics.getWidth()*8*1)/281f;
 		
-		float thingDimX = Gdx.graphics.getWidth() - marginXYDimX*2 - (Gdx.graphics.getWidth() * 4*2)/281f;
+		float panelW = Gdx.graphics.getWidth() - marginXYDimX*2 - (Gdx.graphics.getWidth() * 4*2)/281f;
 		// The panel height is the screen height minus banner, tab, bottom bar, margin and a
 		// further 6/150 of the height.
-		float thingDimY = Gdx.graphics.getHeight() - winnerBannerH - likeLadybeams5H - bottomH - marginXYDimY - (Gdx.graphics.getHeight() * 6*1)/150f;
+		float panelH = Gdx.graphics.getHeight() - winnerBannerH - tabH - bottomH - marginXYDimY - (Gdx.graphics.getHeight() * 6*1)/150f;
 		
-		Image thing = new Image(atlas.findRegion("roundover_bottombar"));
-		thing.setSize(thingDimX, thingDimY);
-		thing.setPosition((Gdx.graphics.getWidth() * 4*1)/281f + marginXYDimX, bottom.getY()+bottomH+marginXYDimY);
-		root.addActor(thing);
+		Image panel = new Image(atlas.findRegion("roundover_bottombar"));
+		panel.setSize(panelW, panelH);
+		panel.setPosition((Gdx.graphics.getWidth() * 4*1)/281f + marginXYDimX, bottom.getY()+bottomH+marginXYDimY);
+		root.addActor(panel);
 		// Must run after the panel is sized and placed, since addBorder reads its bounds.
-		addBorder(atlas.findRegion("roundover_bottombar"), thing);
+		addBorder(atlas.findRegion("roundover_bottombar"), panel);
 		
 		
-		// Each line spans from 11/281 of the width in from its screen edge up to bamboozleFactor
-		// from the centre, leaving a gap of 2*bamboozleFactor in the middle.
-		float bamboozleFactor = (Gdx.graphics.getWidth()*23.5f*1)/281f;
-		float thingX = (Gdx.graphics.getWidth() / 2f - (Gdx.graphics.getWidth() * 11*1)/281f) - bamboozleFactor;
-		float thingDimX2 = (Gdx.graphics.getWidth()*3*1)/281f;
-		Image thing2 = new Image(atlas.findRegion("roundover_redlinebg")); // red line
-		thing2.setSize(thingX, thingDimX2);
-		thing2.setPosition((Gdx.graphics.getWidth() * 11*1)/281f, thing.getY()+(Gdx.graphics.getWidth()*6*1)/281f);
-		root.addActor(thing2);
+		// Each line spans from 11/281 of the width in from its screen edge up to halfGap
+		// from the centre, leaving a gap of 2*halfGap in the middle.
+		float halfGap = (Gdx.graphics.getWidth()*23.5f*1)/281f;
+		float lineW = (Gdx.graphics.getWidth() / 2f - (Gdx.graphics.getWidth() * 11*1)/281f) - halfGap;
+		float lineH = (Gdx.graphics.getWidth()*3*1)/281f;
+		Image line = new Image(atlas.findRegion("roundover_redlinebg")); // red line
+		line.setSize(lineW, lineH);
+		line.setPosition((Gdx.graphics.getWidth() * 11*1)/281f, panel.getY()+(Gdx.graphics.getWidth()*6*1)/281f);
+		root.addActor(line);
 		
 		
-		thing2 = new Image(atlas.findRegion("roundover_blulinebg")); // blue line
-		thing2.setSize((Gdx.graphics.getWidth() / 2f - (Gdx.graphics.getWidth() * 11*1)/281f) - bamboozleFactor, thingDimX2);
-		thing2.setPosition(bamboozleFactor +  Gdx.graphics.getWidth() / 2f, thing.getY()+(Gdx.graphics.getWidth()*6*1)/281f);
-		root.addActor(thing2);
+		line = new Image(atlas.findRegion("roundover_blulinebg")); // blue line
+		line.setSize((Gdx.graphics.getWidth() / 2f - (Gdx.graphics.getWidth() * 11*1)/281f) - halfGap, lineH);
+		line.setPosition(halfGap +  Gdx.graphics.getWidth() / 2f, panel.getY()+(Gdx.graphics.getWidth()*6*1)/281f);
+		root.addActor(line);
 		
-		float thing3dimX = (Gdx.graphics.getWidth()*55*1)/281f;
-		float thing3DimY = (thing3dimX * 29)/55f;
+		float scoreBannerW = (Gdx.graphics.getWidth()*55*1)/281f;
+		float scoreBannerH = (scoreBannerW * 29)/55f;
 		yourScoreBanner = new Image(atlas.findRegion("roundover_yourscore")); // your score
-		yourScoreBanner.setSize(thing3dimX, thing3DimY);
+		yourScoreBanner.setSize(scoreBannerW, scoreBannerH);
 		// The banner's bottom sits 3/29 of its own height below the panel's bottom.
-		yourScoreBanner.setPosition(Gdx.graphics.getWidth()/2f - thing3dimX/2f, thing.getY() - 3*thing3DimY/29f);
+		yourScoreBanner.setPosition(Gdx.graphics.getWidth()/2f - scoreBannerW/2f, panel.getY() - 3*scoreBannerH/29f);
 		root.addActor(yourScoreBanner);
 		
 		scoreLabelStyle = new Label.LabelStyle();
@@ -161,54 +161,54 @@ public class RoundOverDialog {
 		topListHeaderStyle.font = ResourceManager.getInstance().getSmallFont();
 		
 		// red and blu list headers
-		float thingDimX3 = thing.getWidth()/2f - (Gdx.graphics.getWidth() *2.5f*1)/281f;
-		Image thing4 = new Image(atlas.findRegion("servers_headerbg"));
-		thing4.setSize(thingDimX3, (Gdx.graphics.getHeight() * 6*1)/150f);
-		thing4.setPosition((Gdx.graphics.getWidth() * 13*1)/281f, thing.getY() + thing.getHeight() - thing4.getHeight() - (Gdx.graphics.getWidth() * 9*1)/281f);
-		root.addActor(thing4);
+		float headerW = panel.getWidth()/2f - (Gdx.graphics.getWidth() *2.5f*1)/281f;
+		Image redHeader = new Image(atlas.findRegion("servers_headerbg"));
+		redHeader.setSize(headerW, (Gdx.graphics.getHeight() * 6*1)/150f);
+		redHeader.setPosition((Gdx.graphics.getWidth() * 13*1)/281f, panel.getY() + panel.getHeight() - redHeader.getHeight() - (Gdx.graphics.getWidth() * 9*1)/281f);
+		root.addActor(redHeader);
 		
 		Label nameLabel = new Label("name", topListHeaderStyle);
 		nameLabel.setFontScale(textScale);
 		glyphLayout.setText(topListHeaderStyle.font, "姓名");
-		nameLabel.setSize(glyphLayout.width * textScale, thing4.getHeight());
-		nameLabel.setPosition( thing4.getX() + (Gdx.graphics.getWidth()*1*1)/281f, thing4.getY());
+		nameLabel.setSize(glyphLayout.width * textScale, redHeader.getHeight());
+		nameLabel.setPosition( redHeader.getX() + (Gdx.graphics.getWidth()*1*1)/281f, redHeader.getY());
 		root.addActor(nameLabel);
 		
-		Label shitlord = new Label("top 3 scores", topListHeaderStyle);
-		shitlord.setFontScale(textScale);
+		Label scoresLabel = new Label("top 3 scores", topListHeaderStyle);
+		scoresLabel.setFontScale(textScale);
 		glyphLayout.setText(topListHeaderStyle.font, "top 3 scores");
-		shitlord.setSize( (Gdx.graphics.getWidth()*20*1)/281f, thing4.getHeight());
+		scoresLabel.setSize( (Gdx.graphics.getWidth()*20*1)/281f, redHeader.getHeight());
 		// Right-aligned to the header's right edge using the measured text width.
-		shitlord.setPosition( thing4.getX() + thing4.getWidth() - glyphLayout.width * textScale - Gdx.graphics.getWidth()*0, thing4.getY());
-		root.addActor(shitlord);
+		scoresLabel.setPosition( redHeader.getX() + redHeader.getWidth() - glyphLayout.width * textScale - Gdx.graphics.getWidth()*0, redHeader.getY());
+		root.addActor(scoresLabel);
 		
 		 
-		Image thing9 = new Image(atlas.findRegion("servers_headerspacingbg")); // divider between the two headers
-		thing9.setSize((Gdx.graphics.getWidth() * 3*1)/281f, (Gdx.graphics.getHeight() * 4*1)/150f);
-		thing9.setPosition(thing4.getX() + thingDimX3, thing4.getY()+(Gdx.graphics.getHeight() * 1*1)/150f);
-		root.addActor(thing9);
+		Image headerDivider = new Image(atlas.findRegion("servers_headerspacingbg")); // divider between the two headers
+		headerDivider.setSize((Gdx.graphics.getWidth() * 3*1)/281f, (Gdx.graphics.getHeight() * 4*1)/150f);
+		headerDivider.setPosition(redHeader.getX() + headerW, redHeader.getY()+(Gdx.graphics.getHeight() * 1*1)/150f);
+		root.addActor(headerDivider);
 		
 		
-		Image thing5 = new Image(atlas.findRegion("servers_headerbg"));
-		thing5.setSize(thingDimX3, (Gdx.graphics.getHeight() * 6*1)/150f);
+		Image blueHeader = new Image(atlas.findRegion("servers_headerbg"));
+		blueHeader.setSize(headerW, (Gdx.graphics.getHeight() * 6*1)/150f);
 		// The right header starts half the divider width past the centre.
-		thing5.setPosition(Gdx.graphics.getWidth() / 2f + thing9.getWidth()/2f, thing4.getY());
-		root.addActor(thing5);
+		blueHeader.setPosition(Gdx.graphics.getWidth() / 2f + headerDivider.getWidth()/2f, redHeader.getY());
+		root.addActor(blueHeader);
 		
 		
 		Label nameLabel2 = new Label("name", topListHeaderStyle);
 		nameLabel2.setFontScale(textScale);
 		glyphLayout.setText(topListHeaderStyle.font, "姓名");
-		nameLabel2.setSize(glyphLayout.width*textScale, thing4.getHeight());
-		nameLabel2.setPosition( thing5.getX() + (Gdx.graphics.getWidth()*1*1)/281f, thing4.getY());
+		nameLabel2.setSize(glyphLayout.width*textScale, redHeader.getHeight());
+		nameLabel2.setPosition( blueHeader.getX() + (Gdx.graphics.getWidth()*1*1)/281f, redHeader.getY());
 		root.addActor(nameLabel2);
 		
-		Label shitlord2 = new Label("top 3 scores", topListHeaderStyle);
-		shitlord2.setFontScale(textScale);
+		Label scoresLabel2 = new Label("top 3 scores", topListHeaderStyle);
+		scoresLabel2.setFontScale(textScale);
 		glyphLayout.setText(topListHeaderStyle.font, "top 3 scores");
-		shitlord2.setSize( glyphLayout.width*textScale, thing4.getHeight());
-		shitlord2.setPosition( thing5.getX() + thing4.getWidth() - glyphLayout.width * textScale , thing4.getY() );
-		root.addActor(shitlord2);
+		scoresLabel2.setSize( glyphLayout.width*textScale, redHeader.getHeight());
+		scoresLabel2.setPosition( blueHeader.getX() + redHeader.getWidth() - glyphLayout.width * textScale , redHeader.getY() );
+		root.addActor(scoresLabel2);
 		
 		
 		String title;
@@ -231,7 +231,7 @@ public class RoundOverDialog {
 		label.setFontScale(textScale);
 		glyphLayout.setText(topListHeaderStyle.font, title);
 		label.setSize(glyphLayout.width * textScale, glyphLayout.height * textScale);
-		label.setPosition(thing4.getX() + (Gdx.graphics.getWidth() * 1*1)/281f, thing.getY()+thing.getHeight() - (Gdx.graphics.getHeight()*1*1)/150f - glyphLayout.height * textScale);
+		label.setPosition(redHeader.getX() + (Gdx.graphics.getWidth() * 1*1)/281f, panel.getY()+panel.getHeight() - (Gdx.graphics.getHeight()*1*1)/150f - glyphLayout.height * textScale);
 		root.addActor(label);
 		
 		String map = "map: "+serverConfig.map.toLowerCase();
@@ -244,19 +244,19 @@ public class RoundOverDialog {
 		label.setFontScale(textScale);
 		glyphLayout.setText(topListHeaderStyle.font, map);
 		label.setSize(glyphLayout.width * textScale, glyphLayout.height * textScale);
-		label.setPosition(Gdx.graphics.getWidth()/2f + (Gdx.graphics.getWidth()*3*1)/281f, thing.getY()+thing.getHeight() - (Gdx.graphics.getHeight()*1*1)/150f - glyphLayout.height * textScale);
+		label.setPosition(Gdx.graphics.getWidth()/2f + (Gdx.graphics.getWidth()*3*1)/281f, panel.getY()+panel.getHeight() - (Gdx.graphics.getHeight()*1*1)/150f - glyphLayout.height * textScale);
 		root.addActor(label);
 		
 		redTopList = new ScoreTable(this, (Gdx.graphics.getWidth() * 126*1)/281f);
 		// The height spans exactly from the top of the score banner to the bottom of the header.
-		redTopList.setSize((Gdx.graphics.getWidth() * 125*1)/281f, thing4.getY() - yourScoreBanner.getY() - thing3DimY);
-		redTopList.setPosition(thing4.getX() + (Gdx.graphics.getWidth()*1*1)/281f, yourScoreBanner.getY()+yourScoreBanner.getHeight());
+		redTopList.setSize((Gdx.graphics.getWidth() * 125*1)/281f, redHeader.getY() - yourScoreBanner.getY() - scoreBannerH);
+		redTopList.setPosition(redHeader.getX() + (Gdx.graphics.getWidth()*1*1)/281f, yourScoreBanner.getY()+yourScoreBanner.getHeight());
 		root.addActor(redTopList);
 		
 		
 		blueTopList = new ScoreTable(this, (Gdx.graphics.getWidth() * 126*1)/281f);
-		blueTopList.setSize((Gdx.graphics.getWidth() * 125*1)/281f, thing4.getY() - yourScoreBanner.getY() - thing3DimY);
-		blueTopList.setPosition(thing5.getX()+(Gdx.graphics.getWidth()*1*1)/281f, yourScoreBanner.getY()+yourScoreBanner.getHeight());
+		blueTopList.setSize((Gdx.graphics.getWidth() * 125*1)/281f, redHeader.getY() - yourScoreBanner.getY() - scoreBannerH);
+		blueTopList.setPosition(blueHeader.getX()+(Gdx.graphics.getWidth()*1*1)/281f, yourScoreBanner.getY()+yourScoreBanner.getHeight());
 		root.addActor(blueTopList);
 		
 		
