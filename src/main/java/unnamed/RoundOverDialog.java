@@ -287,36 +287,36 @@ public class RoundOverDialog {
 	private void addBorder(TextureRegion atlasRegion, Image image) {
 		float barsDimX = (Gdx.graphics.getWidth()*1*1)/281f;
 		float barsDimY = (Gdx.graphics.getHeight()*1*1)/150f;
-		Image thing4 = new Image(atlasRegion);
-		thing4.setSize(barsDimX * 2, image.getHeight() - barsDimY * 2);
-		thing4.setPosition(image.getX() - barsDimX * 2, image.getY() + barsDimY);
-		root.addActor(thing4);
+		Image bar = new Image(atlasRegion);
+		bar.setSize(barsDimX * 2, image.getHeight() - barsDimY * 2);
+		bar.setPosition(image.getX() - barsDimX * 2, image.getY() + barsDimY);
+		root.addActor(bar);
 		
-		thing4 = new Image(atlasRegion);
-		thing4.setSize(barsDimX * 1, image.getHeight() - barsDimY * 4);
-		thing4.setPosition(image.getX() - barsDimX * 3, image.getY() + barsDimY * 2);
-		root.addActor(thing4);
+		bar = new Image(atlasRegion);
+		bar.setSize(barsDimX * 1, image.getHeight() - barsDimY * 4);
+		bar.setPosition(image.getX() - barsDimX * 3, image.getY() + barsDimY * 2);
+		root.addActor(bar);
 		
-		thing4 = new Image(atlasRegion);
-		thing4.setSize(barsDimX * 1, image.getHeight() - barsDimY * 8);
-		thing4.setPosition(image.getX() - barsDimX * 4, image.getY() + barsDimY * 4);
-		root.addActor(thing4);
+		bar = new Image(atlasRegion);
+		bar.setSize(barsDimX * 1, image.getHeight() - barsDimY * 8);
+		bar.setPosition(image.getX() - barsDimX * 4, image.getY() + barsDimY * 4);
+		root.addActor(bar);
 		
 		// mirrored on the right side
-		thing4 = new Image(atlasRegion);
-		thing4.setSize(barsDimX * 2, image.getHeight() - barsDimY * 2);
-		thing4.setPosition(image.getX() + image.getWidth(), image.getY() + barsDimY);
-		root.addActor(thing4);
+		bar = new Image(atlasRegion);
+		bar.setSize(barsDimX * 2, image.getHeight() - barsDimY * 2);
+		bar.setPosition(image.getX() + image.getWidth(), image.getY() + barsDimY);
+		root.addActor(bar);
 		
-		thing4 = new Image(atlasRegion);
-		thing4.setSize(barsDimX * 1, image.getHeight() - barsDimY * 4);
-		thing4.setPosition(image.getX() + image.getWidth() + barsDimX * 2, image.getY() + barsDimY * 2);
-		root.addActor(thing4);
+		bar = new Image(atlasRegion);
+		bar.setSize(barsDimX * 1, image.getHeight() - barsDimY * 4);
+		bar.setPosition(image.getX() + image.getWidth() + barsDimX * 2, image.getY() + barsDimY * 2);
+		root.addActor(bar);
 		
-		thing4 = new Image(atlasRegion);
-		thing4.setSize(barsDimX * 1, image.getHeight() - barsDimY * 8);
-		thing4.setPosition( image.getX() + image.getWidth() + barsDimX * 3, image.getY() + barsDimY * 4);
-		root.addActor(thing4);
+		bar = new Image(atlasRegion);
+		bar.setSize(barsDimX * 1, image.getHeight() - barsDimY * 8);
+		bar.setPosition( image.getX() + image.getWidth() + barsDimX * 3, image.getY() + barsDimY * 4);
+		root.addActor(bar);
 		
 	}
 	
