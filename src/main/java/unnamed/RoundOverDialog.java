@@ -394,15 +394,15 @@ public class RoundOverDialog {
 				continue;
 			}
 			
-			ProjectileSprite keyCarrier = null;
+			ProjectileSprite winnerSprite = null;
 			if(player.getTeamId() == winningTeam){
-				keyCarrier = new ProjectileSprite(this, player.getClassId(), player.getTeamId(), spawnRight);
-				winnerEntries.add(keyCarrier);
+				winnerSprite = new ProjectileSprite(this, player.getClassId(), player.getTeamId(), spawnRight);
+				winnerEntries.add(winnerSprite);
 				continue;
 			}
 		
-			ArmsOverheadSprite loserCarrier = new ArmsOverheadSprite(this, player.getClassId(), player.getTeamId(),spawnRight);
-			loserEntries.add(loserCarrier);
+			ArmsOverheadSprite loserSprite = new ArmsOverheadSprite(this, player.getClassId(), player.getTeamId(),spawnRight);
+			loserEntries.add(loserSprite);
 		}
 		
 		// top 3 of each team
