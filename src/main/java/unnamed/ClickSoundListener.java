@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * ============================================================================
  */
 
-/** Plays the click sound and hides the hint panel
+/** Plays the click sound and hides the pause menu
  *
  */
 class ClickSoundListener extends ClickListener {
@@ -21,15 +21,15 @@ class ClickSoundListener extends ClickListener {
     }
 
     /**
-     * Runs on touch down rather than on click, so the sound and hint hiding happen even if the
+     * Runs on touch down rather than on click, so the sound and menu hiding happen even if the
      * touch is dragged off the button. Returning true claims the touch.
      */
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         ResourceManager.getInstance().getSound("menu_click1").play();
 
-        // Hide hint panel
-        this.screen.hintPanel.hide();
+        // Hide pause menu
+        this.screen.pauseMenu.hide();
 
         return true;
     }

@@ -50,9 +50,9 @@ public class GameScreen implements Screen {
    private Image teamIcon;
    private TextureRegionDrawable blueIcon;
    private TextureRegionDrawable redIcon;
-   private RespawnCountdown reloadRing;
-   private ClassSelectionDialog itemPanel;
-   private TeamSelectionPanel targetingPanel;
+   private RespawnCountdown respawnCountdown;
+   private ClassSelectionDialog classDialog;
+   private TeamSelectionPanel teamPanel;
    final ErrorReporter game;
    GameComponent gameController;
    GameWorld2 world;
@@ -371,9 +371,9 @@ public class GameScreen implements Screen {
          // The result dialog is set up once per round end. Music fades to 0 over 100 ms, and the
          // score, achievements and the win or loss sound are handled for the local player.
          if (this.gameController.isVisibleComponent() && this.world.getGameMode().getGamemode().isFinished()) {
-            if (!this.deathOverlay.isShowing()) {
+            if (!this.roundOverDialog.isShowing()) {
                int winnerTeam = this.world.getGameMode().getGamemode().getState();
-               this.deathOverlay.showResults(this.world, winnerTeam, player);
+               this.roundOverDialog.showResults(this.world, winnerTeam, player);
                this.startFade(0.0F, 100L);
                if (player != null) {
                   this.game.getAchievements().onCountChanged(this.gameController instanceof BotMatchMode, player.getScore());
@@ -398,10 +398,10 @@ public class GameScreen implements Screen {
                }
             }
          }
-         else if (this.deathOverlay.isShowing()) {
+         else if (this.roundOverDialog.isShowing()) {
             // Once the round is no longer over, the dialog closes and music returns to 0.4 over
             // 1000 ms.
-            this.deathOverlay.hide();
+            this.roundOverDialog.hide();
             this.startFade(0.4F, 1000L);
          }
 
@@ -419,17 +419,17 @@ public class GameScreen implements Screen {
                }
 
                if (timeToSpawn > 0) {
-                  this.reloadRing.setSeconds(timeToSpawn);
-                  if (!this.reloadRing.isVisible()) {
-                     this.reloadRing.show();
+                  this.respawnCountdown.setSeconds(timeToSpawn);
+                  if (!this.respawnCountdown.isVisible()) {
+                     this.respawnCountdown.show();
                   }
                }
-               else if (this.reloadRing.isVisible()) {
-                  this.reloadRing.hide();
+               else if (this.respawnCountdown.isVisible()) {
+                  this.respawnCountdown.hide();
                }
             }
-            else if (this.reloadRing.isVisible()) {
-               this.reloadRing.hide();
+            else if (this.respawnCountdown.isVisible()) {
+               this.respawnCountdown.hide();
             }
 
             // doToss is set when any tracked stat rose since the last snapshot, or when the state
@@ -495,8 +495,8 @@ public class GameScreen implements Screen {
          this.updateHudVisibility();
          this.hudStage.act();
          this.hudStage.draw();
-         if (this.deathOverlay.isShowing()) {
-            this.deathOverlay.render(this.world.getRenderer(), this.hudStage.getCamera(), delta);
+         if (this.roundOverDialog.isShowing()) {
+            this.roundOverDialog.render(this.world.getRenderer(), this.hudStage.getCamera(), delta);
          }
 
          // Linear music fade, clamped at its end. For example, fading 0.4 to 0 over 100 ms gives
@@ -537,7 +537,7 @@ public class GameScreen implements Screen {
    public void pause() {
       // On platforms 1 and 2, an app pause opens the pause menu.
       if (ErrorReporter.getPlatform() == 2 || ErrorReporter.getPlatform() == 1) {
-         this.hintPanel.show();
+         this.pauseMenu.show();
       }
    }
 
@@ -635,18 +635,18 @@ public class GameScreen implements Screen {
       this.killFeed = new KillFeed(this.hudStage, atlas);
       this.itemBanner = new RespawnAnimation(this.hudStage);
       this.killZoomHud = new KilledByBanner(this.hudStage);
-      this.reloadRing = new RespawnCountdown(this.hudStage);
-      this.targetingPanel = new TeamSelectionPanel(this.hudStage);
-      this.itemPanel = new ClassSelectionDialog(this.hudStage);
-      this.deathOverlay = new RoundOverDialog(this.hudStage, this.serverConfig);
-      this.hintPanel = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isBlocking());
+      this.respawnCountdown = new RespawnCountdown(this.hudStage);
+      this.teamPanel = new TeamSelectionPanel(this.hudStage);
+      this.classDialog = new ClassSelectionDialog(this.hudStage);
+      this.roundOverDialog = new RoundOverDialog(this.hudStage, this.serverConfig);
+      this.pauseMenu = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isBlocking());
       DebugOverlay.logIfDebug("GameScreen", "ended initHud()");
    }
 
    void startTargeting(TeamChoiceListener listener)
    {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
-      this.targetingPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new RelayShortListener(this, listener));
+      this.teamPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new RelayShortListener(this, listener));
       this.updateHudVisibility();
    }
 
@@ -658,7 +658,7 @@ public class GameScreen implements Screen {
 
    void activateItem(int classId, short teamId)
    {
-      this.itemPanel.show(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
+      this.classDialog.show(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
       this.updateHudVisibility();
    }
 
@@ -669,13 +669,13 @@ public class GameScreen implements Screen {
     */
    private void updateHudVisibility() {
       boolean showContorls;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showContorls = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showContorls = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showContorls = false;
       }
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
@@ -684,7 +684,7 @@ public class GameScreen implements Screen {
       else if (this.world.getGameMode().getGamemode().isFinished()) {
          showContorls = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showContorls = false;
       }
       else if (this.killZoomActive) {
@@ -710,13 +710,13 @@ public class GameScreen implements Screen {
 
 
       boolean showHealthBar;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showHealthBar = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showHealthBar = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showHealthBar = false;
       }
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
@@ -725,7 +725,7 @@ public class GameScreen implements Screen {
       else if (this.world.getGameMode().getGamemode().isFinished()) {
          showHealthBar = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showHealthBar = false;
       }
       else if (this.killZoomActive) {
@@ -747,16 +747,16 @@ public class GameScreen implements Screen {
       }
 
       boolean showModeHud;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showModeHud = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showModeHud = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showModeHud = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showModeHud = false;
       }
       else {
@@ -772,16 +772,16 @@ public class GameScreen implements Screen {
       }
 
       boolean showTeamIcon;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showTeamIcon = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showTeamIcon = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showTeamIcon = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showTeamIcon = false;
       }
       else {
@@ -828,12 +828,12 @@ public class GameScreen implements Screen {
          }
       }
 
-      if (this.targetingPanel.isShown()) {
-         this.targetingPanel.updateCounts(this.world.getPlayers(), mainPlayer, this.serverConfig);
+      if (this.teamPanel.isShown()) {
+         this.teamPanel.updateCounts(this.world.getPlayers(), mainPlayer, this.serverConfig);
       }
 
-      if (this.itemPanel.isShowing()) {
-         this.itemPanel.updateLimit(mainPlayer);
+      if (this.classDialog.isShowing()) {
+         this.classDialog.updateLimit(mainPlayer);
       }
 
       this.modeHud.update(this.world);
@@ -975,16 +975,16 @@ public class GameScreen implements Screen {
       }
 
       if (!dead) {
-         if (this.targetingPanel.isShown()) {
-            this.targetingPanel.hide();
+         if (this.teamPanel.isShown()) {
+            this.teamPanel.hide();
          }
 
-         if (this.itemPanel.isShowing()) {
-            this.itemPanel.hide();
+         if (this.classDialog.isShowing()) {
+            this.classDialog.hide();
          }
 
-         if (this.hintPanel.isShowing()) {
-            this.hintPanel.hide();
+         if (this.pauseMenu.isShowing()) {
+            this.pauseMenu.hide();
             // dead is reused here to mean the pause menu was just closed, which keeps it from
             // reopening below.
             dead = true;
@@ -993,8 +993,8 @@ public class GameScreen implements Screen {
             dead = false;
          }
 
-         if (!this.deathOverlay.isShowing() && !this.hintPanel.isShowing() && !dead) {
-            this.hintPanel.show();
+         if (!this.roundOverDialog.isShowing() && !this.pauseMenu.isShowing() && !dead) {
+            this.pauseMenu.show();
          }
       }
    }
@@ -1011,6 +1011,6 @@ public class GameScreen implements Screen {
    private MobileControls joystick;
    private KillFeed killFeed;
    private RespawnAnimation itemBanner;
-   private RoundOverDialog deathOverlay;
-   PauseMenu hintPanel;
+   private RoundOverDialog roundOverDialog;
+   PauseMenu pauseMenu;
 }

@@ -45,11 +45,11 @@ public class DesktopStartTest {
 		// Pick the red team and the class the dialog offers.
 		onGlThread(() -> findListener(RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		onGlThread(() -> findListener(PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
-		assertFalse(onGlThread(() -> screen.hintPanel.isShowing()));
+		assertFalse(onGlThread(() -> screen.pauseMenu.isShowing()));
 		// Escape, pressed through the window's own key callback, is the desktop's back key; it
 		// opens the pause menu once the player is in the game.
 		long end = System.currentTimeMillis() + 15000;
-		while (!onGlThread(() -> screen.hintPanel.isShowing())) {
+		while (!onGlThread(() -> screen.pauseMenu.isShowing())) {
 			assertTrue("no pause menu in time", System.currentTimeMillis() < end);
 			onGlThread(() -> {
 				long window = ((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle();
