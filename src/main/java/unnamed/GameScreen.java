@@ -75,11 +75,11 @@ public class GameScreen implements Screen {
       this.serverConfig = serverConfig;
       this.world.setOptions(game.isOptionEnabled(), !ErrorReporter.getInstance().isOptionEnabled());
       gameController.init(game,world,this);
-      // initHud creates every panel that startTargeting and updateHudVisibility dereference, so
+      // initHud creates every panel that openTeamPanel and updateHudVisibility dereference, so
       // it has to run before them.
       initHud();
       
-      startTargeting(new ScreenWeaponListener(this));
+      openTeamPanel(new ScreenWeaponListener(this));
 
       startFade(0.4F, 500L);
 
@@ -643,20 +643,20 @@ public class GameScreen implements Screen {
       DebugOverlay.logIfDebug("GameScreen", "ended initHud()");
    }
 
-   void startTargeting(TeamChoiceListener listener)
+   void openTeamPanel(TeamChoiceListener listener)
    {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
       this.teamPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new RelayShortListener(this, listener));
       this.updateHudVisibility();
    }
 
-   final void retargetSelected() {
+   final void openClassDialogForLocalPlayer() {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
       // Without a local player the panel opens with class 0 and team 0.
-      this.activateItem(mainPlayer != null ? mainPlayer.getClassId() : 0, mainPlayer != null ? mainPlayer.getTeamId() : 0);
+      this.openClassDialog(mainPlayer != null ? mainPlayer.getClassId() : 0, mainPlayer != null ? mainPlayer.getTeamId() : 0);
    }
 
-   void activateItem(int classId, short teamId)
+   void openClassDialog(int classId, short teamId)
    {
       this.classDialog.show(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
       this.updateHudVisibility();

@@ -18,12 +18,12 @@ class MenuActionListener implements PauseActionListener {
             // Change class?
             case changeClass:
                 // Change
-                this.screen.retargetSelected();
+                this.screen.openClassDialogForLocalPlayer();
                 break;
 
             // Change team?
             case switchTeam:
-                this.screen.startTargeting(null);
+                this.screen.openTeamPanel(null);
                 break;
 
             // Quit game?

@@ -13,6 +13,6 @@ class ScreenWeaponListener implements TeamChoiceListener
    public void onTeamChosen(short itemId)
    {
       // The chosen value is passed as the team id, with class id 0.
-      screen.activateItem(0, itemId);
+      screen.openClassDialog(0, itemId);
    }
 }
