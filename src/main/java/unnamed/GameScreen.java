@@ -79,7 +79,7 @@ public class GameScreen implements Screen {
       // it has to run before them.
       initHud();
       
-      openTeamPanel(new ScreenWeaponListener(this));
+      openTeamPanel(new OpenClassDialogListener(this));
 
       startFade(0.4F, 500L);
 
