@@ -29,10 +29,10 @@ public class GameScreen implements Screen {
 
    private boolean hasLastStats;
    private float lastHealth;
-   private float lastMoveSpeed;
-   private float lastShield;
-   private float lastStamina;
-   private boolean lastStateFlag;
+   private float lastAmmo;
+   private float lastCloakEnergy;
+   private float lastRage;
+   private boolean lastHitPending;
    private boolean wasFinished;
    private boolean touchFiring;
    private boolean killCamStarted;
@@ -432,26 +432,26 @@ public class GameScreen implements Screen {
                this.respawnCountdown.hide();
             }
 
-            // doToss is set when any tracked stat rose since the last snapshot, or when the state
-            // flag flipped either way. lastMoveSpeed holds the weapon's ammo.
-            boolean doToss = false;
+            // statRose is set when any tracked stat rose since the last snapshot, or when the state
+            // flag flipped either way.
+            boolean statRose = false;
             if (player.getHealth() > this.lastHealth) {
-               doToss = true;
+               statRose = true;
             }
-            else if (player.getClassBehavior() != null && player.getClassBehavior().ammo > this.lastMoveSpeed) {
-               doToss = true;
+            else if (player.getClassBehavior() != null && player.getClassBehavior().ammo > this.lastAmmo) {
+               statRose = true;
             }
-            else if (player.getCloakEnergy() > this.lastShield) {
-               doToss = true;
+            else if (player.getCloakEnergy() > this.lastCloakEnergy) {
+               statRose = true;
             }
-            else if (player.getRageMeter() > this.lastStamina) {
-               doToss = true;
+            else if (player.getRageMeter() > this.lastRage) {
+               statRose = true;
             }
-            else if (player.isHitPending() != this.lastStateFlag) {
-               doToss = true;
+            else if (player.isHitPending() != this.lastHitPending) {
+               statRose = true;
             }
 
-            if (this.world.getGameMode().isInCaptureZone(player) && doToss) {
+            if (this.world.getGameMode().isInCaptureZone(player) && statRose) {
                // The sound is skipped before the first snapshot exists, and on the frame a
                // round-over state ends.
                if ((!this.wasFinished || finished) && this.hasLastStats) {
@@ -462,23 +462,23 @@ public class GameScreen implements Screen {
                // not recorded until the player leaves or gains again.
                this.lastHealth = player.getHealth();
                if (player.getClassBehavior() != null) {
-                  this.lastMoveSpeed = player.getClassBehavior().ammo;
+                  this.lastAmmo = player.getClassBehavior().ammo;
                }
 
-               this.lastShield = player.getCloakEnergy();
-               this.lastStamina = player.getRageMeter();
-               this.lastStateFlag = player.isHitPending();
+               this.lastCloakEnergy = player.getCloakEnergy();
+               this.lastRage = player.getRageMeter();
+               this.lastHitPending = player.isHitPending();
                this.hasLastStats = true;
             }
             else if (!this.world.getGameMode().isInCaptureZone(player)) {
                this.lastHealth = player.getHealth();
                if (player.getClassBehavior() != null) {
-                  this.lastMoveSpeed = player.getClassBehavior().ammo;
+                  this.lastAmmo = player.getClassBehavior().ammo;
                }
 
-               this.lastShield = player.getCloakEnergy();
-               this.lastStamina = player.getRageMeter();
-               this.lastStateFlag = player.isHitPending();
+               this.lastCloakEnergy = player.getCloakEnergy();
+               this.lastRage = player.getRageMeter();
+               this.lastHitPending = player.isHitPending();
                this.hasLastStats = true;
             }
          }
