@@ -566,27 +566,27 @@ public class GameScreen implements Screen {
    final void followNextPlayer() {
       DebugOverlay.traceIfDebug("setCameraToFollowNextPlayer()");
       Player mainPlayer = this.world.findPlayer(this.world.getLocalPlayerId());
-      int onPid = this.world.getCameraController().getTargetId();
-      boolean pastme = false;
-      boolean sentUs1Second = false;
+      int targetPid = this.world.getCameraController().getTargetId();
+      boolean pastTarget = false;
+      boolean wrapped = false;
 
       for(int i = 0; i < this.world.getPlayerCount(); ++i) {
          Player player = (Player)this.world.getPlayers().get(i);
-         if (onPid == player.getPlayerId()) {
-            pastme = true;
+         if (targetPid == player.getPlayerId()) {
+            pastTarget = true;
          }
-         else if (pastme && player.isAlive() && (player.getClassId() == 9 && player.getTeamId() == mainPlayer.getTeamId() || player.getClassId() != 9)) {
+         else if (pastTarget && player.isAlive() && (player.getClassId() == 9 && player.getTeamId() == mainPlayer.getTeamId() || player.getClassId() != 9)) {
             this.world.getCameraController().setTarget(player);
             return;
          }
 
-         // At the last index the loop restarts from 0, once. onPid -1 then matches nobody, so the
+         // At the last index the loop restarts from 0, once. targetPid -1 then matches nobody, so the
          // second pass takes the first eligible player, the old target included.
-         if (i == this.world.getPlayerCount() - 1 && !sentUs1Second) {
+         if (i == this.world.getPlayerCount() - 1 && !wrapped) {
             i = -1;
-            sentUs1Second = true;
-            pastme = true;
-            onPid = -1;
+            wrapped = true;
+            pastTarget = true;
+            targetPid = -1;
          }
       }
 
@@ -914,11 +914,11 @@ public class GameScreen implements Screen {
     */
    private void manageRecording() {
       if (this.game.isRecordingSupported()) {
-         boolean isHydra = System.currentTimeMillis() - this.game.getRecorder().getTimeMillis() >= 240000.0F;
+         boolean recordingDue = System.currentTimeMillis() - this.game.getRecorder().getTimeMillis() >= 240000.0F;
          if (!this.game.getRecorder().isExpired()) {
             this.game.getRecorder().reset();
          }
-         else if (isHydra) {
+         else if (recordingDue) {
             this.game.getRecorder().tick();
          }
       }
