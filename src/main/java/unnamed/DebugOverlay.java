@@ -187,7 +187,7 @@ public class DebugOverlay {
         int redCount = 0;
         int unselected = 0;
         for (int i = 0; i < game.getPlayerCount(); i++) {
-            Player player = (Player) game.getPlayers().get(i);
+            Player player = game.getPlayers().get(i);
             if (player.getTeamId() == 0) {
                 unselected++;
             }

@@ -93,7 +93,7 @@ public class GameScreen implements Screen {
       }
 
       this.world.getRenderer().getBatch().setShader(this.vignetteShader);
-      this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
+      this.world.getRenderer().getBatch().setShader(null);
       this.sniperShader = new ShaderProgram(Gdx.files.internal("res/shaders/sniperaim.vert"), Gdx.files.internal("res/shaders/sniperaim.frag"));
       if (!this.sniperShader.isCompiled()) {
          DebugOverlay.logMessage("ERROR COMPILING SNIPER AIM SHADER:" + this.sniperShader.getLog());
@@ -287,7 +287,7 @@ public class GameScreen implements Screen {
                   SentryTurret killerSentry = killer.findSentry();
                   if (killerSentry != null) {
                      killerPos = killerSentry.getPosition();
-                     this.world.getCameraController().setTarget((Player)null);
+                     this.world.getCameraController().setTarget(null);
                   }
                }
 
@@ -300,7 +300,7 @@ public class GameScreen implements Screen {
                // The current shader is stashed and cleared so the capture is drawn with the
                // batch's default shader, then restored.
                ShaderProgram shader = this.world.getRenderer().getBatch().getShader();
-               this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
+               this.world.getRenderer().getBatch().setShader(null);
                this.world.renderDebug();
                this.world.getRenderer().getBatch().setShader(shader);
                this.world.setActive(true);
@@ -359,7 +359,7 @@ public class GameScreen implements Screen {
             this.world.getGameMode().drawOverlay();
             this.world.getRenderer().getBatch().end();
             // Cleared so the HUD and the next frame do not inherit the sniper shader.
-            this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
+            this.world.getRenderer().getBatch().setShader(null);
             this.aimReticle.setVisible(true);
             this.aimReticle.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getCharge());
          }
@@ -571,7 +571,7 @@ public class GameScreen implements Screen {
       boolean wrapped = false;
 
       for(int i = 0; i < this.world.getPlayerCount(); ++i) {
-         Player player = (Player)this.world.getPlayers().get(i);
+         Player player = this.world.getPlayers().get(i);
          if (targetPid == player.getPlayerId()) {
             pastTarget = true;
          }
@@ -590,7 +590,7 @@ public class GameScreen implements Screen {
          }
       }
 
-      this.world.getCameraController().setTarget((Player)null);
+      this.world.getCameraController().setTarget(null);
    }
 
    /**

@@ -112,8 +112,8 @@ class KillEventViewHolder {
         } else {
             // weaponId must have an icon in the chosen map, because icon.getRegion() is read right
             // after.
-            if (evt.isRelated) icon = (TextureRegionDrawable)style.relatedIcons.get(evt.weaponId);
-            else icon = (TextureRegionDrawable)style.unrelatedIcons.get(evt.weaponId);
+            if (evt.isRelated) icon = style.relatedIcons.get(evt.weaponId);
+            else icon = style.unrelatedIcons.get(evt.weaponId);
         }
 
         weaponIcon.setDrawable(icon);

@@ -37,7 +37,7 @@ class ProjectileSprite extends PlayerRenderData {
       super(classId, teamId, true);
       this.dialog = dialog;
       this.facingLeft = facingLeft;
-      this.animation = Player.createClassBehavior((short)classId, teamId, (Player)null, dialog.match);
+      this.animation = Player.createClassBehavior((short)classId, teamId, null, dialog.match);
       this.flip = new Vector2(facingLeft?1.0F:-1.0F, 1.0F);
       this.startTime = System.currentTimeMillis();
       if(facingLeft) {
@@ -233,7 +233,7 @@ class ProjectileSprite extends PlayerRenderData {
       Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 0.0F);
       Gdx.gl.glClear(16384);
       batch.setProjectionMatrix(this.dialog.camera.combined);
-      batch.setShader((ShaderProgram)null);
+      batch.setShader(null);
       batch.setColor(Color.WHITE);
       batch.begin();
       // The arm is drawn at its native region size with its pivot in region pixels. The screen
