@@ -78,8 +78,7 @@ public class ClassSelectionDialog {
         background = new Image(uiAtlas.findRegion("classselection_bgstretch"));
         background.setSize(bgwidth, bgheight);
         background.setPosition(width / 2 - bgwidth / 2, height * 35f / 150f);
-        // 1 << 3 is Align.left.
-        background.setAlign(1 << 3);
+        background.setAlign(Align.left);
         root.addActor(background);
 
         //region title label

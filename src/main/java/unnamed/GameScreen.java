@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -110,7 +112,7 @@ public class GameScreen implements Screen {
       this.sniperShader.end();
       // Switch the active texture unit back after binding the mask, so later binds by the batch do
       // not replace the mask on unit 1.
-      Gdx.gl.glActiveTexture(33984);
+      Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
       // Off-screen target that the kill cam captures one frame into. It and the camera are sized
       // to the window at construction.
       this.sceneBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
@@ -142,7 +144,7 @@ public class GameScreen implements Screen {
       else{
          DebugOverlay.traceIfDebug("render begin " + delta);
          Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-         Gdx.gl.glClear(16384);
+         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
          DebugOverlay.startTimer();
 
          DebugOverlay.traceIfDebug("render() SECTION 1 BEGIN");
@@ -157,14 +159,14 @@ public class GameScreen implements Screen {
                this.world.getCameraController().snapTo(player.getX(), player.getY());
             }
 
-            if (Gdx.input.isKeyJustPressed(51)) {
+            if (Gdx.input.isKeyJustPressed(Input.Keys.W)) {
                player.tryJump();
             }
 
             // Keyboard keys or the on-screen hover zones pick the move direction. 3000 is used
             // when neither is held.
-            if (!Gdx.input.isKeyPressed(32) && !this.joystick.isRightHovered()) {
-               if (!Gdx.input.isKeyPressed(29) && !this.joystick.isLeftHovered()) {
+            if (!Gdx.input.isKeyPressed(Input.Keys.D) && !this.joystick.isRightHovered()) {
+               if (!Gdx.input.isKeyPressed(Input.Keys.A) && !this.joystick.isLeftHovered()) {
                   player.setMoveDirection(3000);
                }
                else {
@@ -213,7 +215,7 @@ public class GameScreen implements Screen {
                   player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
                }
 
-               if (Gdx.input.isButtonPressed(0)) {
+               if (Gdx.input.isButtonPressed(Input.Buttons.LEFT)) {
                   this.touchFiring = true;
                   if (player.getClassId() == 8) {
                      player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
@@ -237,15 +239,15 @@ public class GameScreen implements Screen {
                   this.touchFiring = false;
                }
 
-               if (Gdx.input.isKeyJustPressed(30)) {
+               if (Gdx.input.isKeyJustPressed(Input.Keys.B)) {
                   this.gameController.onCommand(4);
                }
 
-               if (Gdx.input.isKeyJustPressed(50)) {
+               if (Gdx.input.isKeyJustPressed(Input.Keys.X)) {
                   this.gameController.onCommand(1);
                }
 
-               if (Gdx.input.isKeyJustPressed(31)) {
+               if (Gdx.input.isKeyJustPressed(Input.Keys.C)) {
                   this.gameController.onCommand(3);
                }
             }
@@ -509,7 +511,7 @@ public class GameScreen implements Screen {
             ResourceManager.getInstance().getThemeMusic().setVolume(fadeVolume);
          }
 
-         if (Gdx.input.isKeyJustPressed(4)) {
+         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             this.cancelAction();
          }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -231,7 +232,7 @@ class ProjectileSprite extends PlayerRenderData {
       this.dialog.frameBuffer.begin();
       // Alpha 0 leaves the buffer transparent around the arm.
       Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 0.0F);
-      Gdx.gl.glClear(16384);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
       batch.setProjectionMatrix(this.dialog.camera.combined);
       batch.setShader(null);
       batch.setColor(Color.WHITE);
