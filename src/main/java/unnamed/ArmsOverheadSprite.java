@@ -49,7 +49,7 @@ class ArmsOverheadSprite extends PlayerRenderData {
     * Moves the sprite by moveSpeed * delta in units of 4/150 screen height. At 600 px that is 16
     * px per unit. x grows when facingLeft and shrinks otherwise.
     */
-   public void getSprintFrame(float delta) {
+   public void update(float delta) {
       float direction = 1.0F;
       float unitScale = (float)(4 * Gdx.graphics.getHeight()) / 150.0F;
       Vector2 pos = this.position;

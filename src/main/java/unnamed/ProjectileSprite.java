@@ -65,7 +65,7 @@ class ProjectileSprite extends PlayerRenderData {
       this.velocity = new Vector2(0.0F, 0.0F);
    }
 
-   public void getSprintFrame(float delta) {
+   public void update(float delta) {
       float direction = 1.0F;
       float unitScale = (float)(4 * Gdx.graphics.getHeight()) / 150.0F;
       float speedScale = 1.0F;

@@ -481,12 +481,12 @@ public class RoundOverDialog {
 		}
 		
 		for(ArmsOverheadSprite loser : loserEntries) {
-			loser.getSprintFrame(dt);
+			loser.update(dt);
 			loser.draw(sprites.getBatch());
 		}
 		
 		for(ProjectileSprite winner : winnerEntries) {
-			winner.getSprintFrame(dt);
+			winner.update(dt);
 			winner.draw(sprites.getBatch());
 		}
 		
