@@ -225,7 +225,7 @@ public class ClassSelectionDialog {
         root.addActor(nameLabel);
         //endregion
 
-        goButton.addListener(new PrevClassListener(this));
+        goButton.addListener(new GoButtonListener(this));
 
         stage.addActor(root);
         // Hidden actors receive no touches, so the go button cannot fire before show has set the

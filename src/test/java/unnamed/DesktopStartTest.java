@@ -44,7 +44,7 @@ public class DesktopStartTest {
 		GameScreen screen = (GameScreen) onGlThread(game::getScreen);
 		// Pick the red team and the class the dialog offers.
 		onGlThread(() -> findListener(RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
-		onGlThread(() -> findListener(PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		onGlThread(() -> findListener(GoButtonListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		assertFalse(onGlThread(() -> screen.pauseMenu.isShowing()));
 		// Escape, pressed through the window's own key callback, is the desktop's back key; it
 		// opens the pause menu once the player is in the game.

@@ -221,7 +221,7 @@ public class NetworkGameTest {
 		other.client.sendTCP(new ServerRequest((byte) 2));
 		// The local player picks the red team and a class through the screen's panels.
 		onGlThread(() -> findListener(RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
-		onGlThread(() -> findListener(PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		onGlThread(() -> findListener(GoButtonListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		await(() -> other.find(me) != null && other.find(me)[0] == 1 && other.find(me)[1] == 2);
 
 		// The other client stands 2 units left of the local player, aims right and fires rockets.

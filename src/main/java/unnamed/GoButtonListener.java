@@ -3,10 +3,10 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class PrevClassListener extends ClickListener {
+class GoButtonListener extends ClickListener {
     final ClassSelectionDialog dialog;
 
-    PrevClassListener(ClassSelectionDialog dialog) {
+    GoButtonListener(ClassSelectionDialog dialog) {
         this.dialog = dialog;
     }
 
