@@ -648,7 +648,7 @@ public class GameScreen implements Screen {
    void openTeamPanel(TeamChoiceListener listener)
    {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
-      this.teamPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new RelayShortListener(this, listener));
+      this.teamPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new TeamChoiceRelay(this, listener));
       this.updateHudVisibility();
    }
 
@@ -660,7 +660,7 @@ public class GameScreen implements Screen {
 
    void openClassDialog(int classId, short teamId)
    {
-      this.classDialog.show(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
+      this.classDialog.show(classId, teamId, this.world, this.serverConfig, new ClassSelectRelay(this));
       this.updateHudVisibility();
    }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-class ShortRouteListener implements ClassSelectListener {
+class ClassSelectRelay implements ClassSelectListener {
     /** Screen reference */
     final GameScreen screen;
 
-    ShortRouteListener(GameScreen screen) {
+    ClassSelectRelay(GameScreen screen) {
         this.screen = screen;
     }
 

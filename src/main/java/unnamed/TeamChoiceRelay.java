@@ -1,12 +1,12 @@
 package unnamed;
 
-class RelayShortListener implements TeamChoiceListener {
+class TeamChoiceRelay implements TeamChoiceListener {
     final TeamChoiceListener listener;
 
     /** Screen reference */
     final GameScreen screen;
 
-    RelayShortListener(GameScreen screen, TeamChoiceListener listener) {
+    TeamChoiceRelay(GameScreen screen, TeamChoiceListener listener) {
         this.screen = screen;
         this.listener = listener;
     }
