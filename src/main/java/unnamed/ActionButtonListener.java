@@ -36,18 +36,18 @@ class ActionButtonListener implements ActionHandler {
             // Class ability button
             else if (type == 1) {
                 // Facing direction is only sent for class 6
-                Boolean animalAction = null;
+                Boolean facingLeft = null;
                 // Every class except 6 sends null, class 7 included. Only class 6 sends its facing
                 // direction.
                 if (player.getClassId() != 7) {
                     if (player.getClassId() == 6) {
                         // Get current facing direction
-                        animalAction = player.isFacingLeft();
+                        facingLeft = player.isFacingLeft();
                     }
                 }
 
                 // Send use of ability
-                screen.gameController.onCommandData(4, animalAction);
+                screen.gameController.onCommandData(4, facingLeft);
             }
             // Class 9 button
             else if (type == 2) {
