@@ -211,7 +211,7 @@ public class ClassSelectionDialog {
         selectorWidth = Gdx.graphics.getWidth() * 30f / 281f;
         selectorHeight = Gdx.graphics.getWidth() * 40f / 281f;
 
-        charsImage.addListener(new MapClickListener(this));
+        charsImage.addListener(new ClassGridClickListener(this));
 
         orangeBorder = new TextureRegionDrawable(uiAtlas.findRegion("classselection_border_orange"));
         whiteBorder = new TextureRegionDrawable(uiAtlas.findRegion("classselection_border_white"));

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ObjectMap;
 
-class MapClickListener extends ClickListener {
+class ClassGridClickListener extends ClickListener {
     final ClassSelectionDialog dialog;
 
-    MapClickListener(ClassSelectionDialog dialog) {
+    ClassGridClickListener(ClassSelectionDialog dialog) {
         this.dialog = dialog;
     }
 
