@@ -272,12 +272,12 @@ public class ServerBrowserScreen implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         Gdx.gl.glClearColor(0.1484375f, 0.13671875f, 0.1328125f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (stage != null) {
             try {
-                stage.act(v);
+                stage.act(delta);
                 stage.draw();
 
                 if ((System.currentTimeMillis() - lastFetchTime >= 5000) &&
@@ -297,7 +297,7 @@ public class ServerBrowserScreen implements Screen {
     }
 
     @Override
-    public void resize(int i, int i2) {
+    public void resize(int width, int height) {
 
     }
 
