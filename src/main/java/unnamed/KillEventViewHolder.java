@@ -90,10 +90,10 @@ class KillEventViewHolder {
 
         // Team ids other than 1 and 2 leave the colour unchanged, so a reused row keeps the colour
         // of its previous event.
-        if (evt.killerTeamId == 1) killerLabel.setColor(style.unrelatedColor);
-        else if (evt.killerTeamId == 2) killerLabel.setColor(style.relatedColor);
-        if (evt.targetTeamId == 1) targetLabel.setColor(style.unrelatedColor);
-        else if (evt.targetTeamId == 2) targetLabel.setColor(style.relatedColor);
+        if (evt.killerTeamId == 1) killerLabel.setColor(style.bluColor);
+        else if (evt.killerTeamId == 2) killerLabel.setColor(style.redColor);
+        if (evt.targetTeamId == 1) targetLabel.setColor(style.bluColor);
+        else if (evt.targetTeamId == 2) targetLabel.setColor(style.redColor);
 
         float textA = 0, textATop = 0, textB = 0, textBTop = 0;
         // Widths come from the shared style.layout at the font's own scale, then get multiplied by

@@ -198,7 +198,7 @@ public class KillFeed {
 		rowGroup.setVisible(visible);
 	}
 	
-	static final Color relatedColor = new Color(0xa94d43ff);
-	static final Color unrelatedColor = new Color(0x627283ff);
+	static final Color redColor = new Color(0xa94d43ff);
+	static final Color bluColor = new Color(0x627283ff);
 	
 }
