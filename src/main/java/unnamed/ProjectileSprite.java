@@ -20,7 +20,7 @@ import java.util.Iterator;
 class ProjectileSprite extends PlayerRenderData {
    final RoundOverDialog dialog;
    private Array<Particle> particles = new Array();
-   public Weapon animation;
+   public Weapon classWeapon;
    protected float angle;
    protected float size;
    protected float halfSize;
@@ -38,7 +38,7 @@ class ProjectileSprite extends PlayerRenderData {
       super(classId, teamId, true);
       this.dialog = dialog;
       this.facingLeft = facingLeft;
-      this.animation = Player.createClassBehavior((short)classId, teamId, null, dialog.match);
+      this.classWeapon = Player.createClassBehavior((short)classId, teamId, null, dialog.match);
       this.flip = new Vector2(facingLeft?1.0F:-1.0F, 1.0F);
       this.startTime = System.currentTimeMillis();
       if(facingLeft) {
@@ -69,10 +69,10 @@ class ProjectileSprite extends PlayerRenderData {
       float direction = 1.0F;
       float unitScale = (float)(4 * Gdx.graphics.getHeight()) / 150.0F;
       float speedScale = 1.0F;
-      // While the newest particle is younger than fireDelayMs, the walk uses the animation's
+      // While the newest particle is younger than fireDelayMs, the walk uses the weapon's
       // speed scale.
-      if(this.particles.size > 0 && System.currentTimeMillis() - this.particles.get(this.particles.size - 1).spawnTime < this.animation.fireDelayMs) {
-         speedScale = this.animation.getSpeedBoost();
+      if(this.particles.size > 0 && System.currentTimeMillis() - this.particles.get(this.particles.size - 1).spawnTime < this.classWeapon.fireDelayMs) {
+         speedScale = this.classWeapon.getSpeedBoost();
       }
 
       Vector2 pos = this.position;
@@ -104,7 +104,7 @@ class ProjectileSprite extends PlayerRenderData {
 
          // Fires only while x is strictly inside the screen, at most once per spawnInterval.
          boolean onScreen = this.position.x > 0.0F && this.position.x < (float)Gdx.graphics.getWidth();
-         if(onScreen && System.currentTimeMillis() - this.lastSpawnTime >= this.animation.fireDelayMs) {
+         if(onScreen && System.currentTimeMillis() - this.lastSpawnTime >= this.classWeapon.fireDelayMs) {
             this.lastSpawnTime = System.currentTimeMillis();
             Particle particle = new Particle(this);
             // Adding 180 when not facing left makes the shot point the other way. Angles are in
@@ -113,7 +113,7 @@ class ProjectileSprite extends PlayerRenderData {
             particle.spawnTime = System.currentTimeMillis();
             particle.origin = new Vector2(this.computeOffset(shotAngle, this.facingLeft));
             particle.angle = shotAngle;
-            particle.velocity = new Vector2((float)Math.cos((double)(0.017453292F * shotAngle)) * this.animation.speed, (float)Math.sin((double)(0.017453292F * shotAngle)) * this.animation.speed);
+            particle.velocity = new Vector2((float)Math.cos((double)(0.017453292F * shotAngle)) * this.classWeapon.speed, (float)Math.sin((double)(0.017453292F * shotAngle)) * this.classWeapon.speed);
             this.particles.add(particle);
          }
       }
@@ -129,7 +129,7 @@ class ProjectileSprite extends PlayerRenderData {
       float moveSpeed = Player.getMoveSpeed(this.classId);
       Vector2 pos = this.position;
       float stepOffset = (float)Gdx.graphics.getHeight() * this.getStepOffset() / 0.1F / 150.0F;
-      TextureRegion legs = this.pickLegsRegion(false, true, moveSpeed, this.velocity, elapsed, this.animation, true);
+      TextureRegion legs = this.pickLegsRegion(false, true, moveSpeed, this.velocity, elapsed, this.classWeapon, true);
       float legsHeight = (float)Gdx.graphics.getHeight() * (float)legs.getRegionHeight() / 150.0F;
       float legsWidth = legsHeight * (float)legs.getRegionWidth() / (float)legs.getRegionHeight();
       batch.draw(legs, pos.x - this.halfSize / 2.0F - (legsWidth - this.halfSize) / 2.0F, pos.y - this.size / 2.0F + stepOffset, legsWidth / 2.0F, legsHeight / 2.0F, legsWidth, legsHeight, this.flip.x, this.flip.y, 0.0F);
@@ -151,7 +151,7 @@ class ProjectileSprite extends PlayerRenderData {
       float armRegionWidth = (float)Gdx.graphics.getHeight() * (float)this.armRegion.getRegionWidth() / 150.0F;
       float armOffsetX = (float)Gdx.graphics.getHeight() * this.armOffset.x / 0.1F / 150.0F;
       float armOffsetY = (float)Gdx.graphics.getHeight() * this.armOffset.y / 0.1F / 150.0F;
-      TextureRegion weapon = this.animation.getTexture();
+      TextureRegion weapon = this.classWeapon.getTexture();
       float weaponWidth = (float)Gdx.graphics.getHeight() * (float)weapon.getRegionWidth() / 150.0F;
       float weaponHeight = (float)Gdx.graphics.getHeight() * (float)weapon.getRegionHeight() / 150.0F;
       Vector2 point = new Vector2();
@@ -167,8 +167,8 @@ class ProjectileSprite extends PlayerRenderData {
       float pivotY = (float)Gdx.graphics.getHeight() * this.armPivot.y / 0.1F / 150.0F;
       point.x = pos.x - this.halfSize / 2.0F - (this.armWidth - this.halfSize) / 2.0F + handX - weaponWidth / 2.0F;
       point.y = pos.y - this.size / 2.0F + pivotY + handY - weaponHeight / 2.0F;
-      float tipY = (float)Gdx.graphics.getHeight() * this.animation.crouchOffset.y / 0.1F / 150.0F;
-      float tipX = (float)Gdx.graphics.getHeight() * this.animation.crouchOffset.x / 0.1F / 150.0F;
+      float tipY = (float)Gdx.graphics.getHeight() * this.classWeapon.crouchOffset.y / 0.1F / 150.0F;
+      float tipX = (float)Gdx.graphics.getHeight() * this.classWeapon.crouchOffset.x / 0.1F / 150.0F;
       if(!facing) {
          tipY *= -1.0F;
       }
@@ -185,18 +185,18 @@ class ProjectileSprite extends PlayerRenderData {
       point.x = (float)((double)point.x + ((double)tipX * Math.cos((double)radians) - (double)tipY * Math.sin((double)radians)));
       point.y = (float)((double)point.y + ((double)tipX * Math.sin((double)radians) + (double)tipY * Math.cos((double)radians)));
       batch.draw(weapon, point.x, point.y, weaponWidth / 2.0F, weaponHeight / 2.0F, weaponWidth, weaponHeight, this.flip.x, 1.0F, aimAngle + (facing || aimAngle == 0.0F?0:180));
-      TextureRegion flash = this.animation.muzzleFlash;
+      TextureRegion flash = this.classWeapon.muzzleFlash;
       // Muzzle flash shows briefly right after a shot
       if(flash != null && System.currentTimeMillis() - this.lastSpawnTime < 20L) {
          point.x = pos.x - this.halfSize / 2.0F - (this.armWidth - this.halfSize) / 2.0F + handX;
          point.y = pos.y - this.size / 2.0F + pivotY + handY;
          radians = aimAngle * 0.017453292F;
-         tipY = (float)Gdx.graphics.getHeight() * this.animation.sprintOffset.y / 0.1F / 150.0F;
+         tipY = (float)Gdx.graphics.getHeight() * this.classWeapon.sprintOffset.y / 0.1F / 150.0F;
          if(!facing) {
             tipY *= -1.0F;
          }
 
-         tipX = (float)Gdx.graphics.getHeight() * this.animation.sprintOffset.x / 0.1F / 150.0F;
+         tipX = (float)Gdx.graphics.getHeight() * this.classWeapon.sprintOffset.x / 0.1F / 150.0F;
          point.x = (float)((double)point.x + ((double)tipX * Math.cos((double)radians) - (double)tipY * Math.sin((double)radians)));
          point.y = (float)((double)point.y + ((double)tipX * Math.sin((double)radians) + (double)tipY * Math.cos((double)radians)));
          float flashWidth = (float)Gdx.graphics.getHeight() * (float)flash.getRegionWidth() / 150.0F;
@@ -213,13 +213,13 @@ class ProjectileSprite extends PlayerRenderData {
 
       // classId 8 always aims level.
       if(this.classId == 8) {
-         this.animation.setAimAngle(0.0F);
+         this.classWeapon.setAimAngle(0.0F);
       } else {
-         this.animation.setAimAngle(aimAngle);
+         this.classWeapon.setAimAngle(aimAngle);
       }
 
-      float armRotation = this.animation.getAngleOffset(facing);
-      if(!facing && this.animation.getFlipRotation() != 0.0F) {
+      float armRotation = this.classWeapon.getAngleOffset(facing);
+      if(!facing && this.classWeapon.getFlipRotation() != 0.0F) {
          armRotation -= 180.0F;
       }
 
@@ -273,12 +273,12 @@ class ProjectileSprite extends PlayerRenderData {
       offset.x = this.position.x - this.halfSize / 2.0F + sideOffset + pivotX;
       offset.y = this.position.y - this.size / 2.0F + armOffsetY + pivotY;
       float radians = angle * 0.017453292F;
-      float handY = (float)Gdx.graphics.getHeight() * this.animation.standOffset.y / 0.1F / 150.0F;
+      float handY = (float)Gdx.graphics.getHeight() * this.classWeapon.standOffset.y / 0.1F / 150.0F;
       if(!facing) {
          handY *= -1.0F;
       }
 
-      float handX = (float)Gdx.graphics.getHeight() * this.animation.standOffset.x / 0.1F / 150.0F;
+      float handX = (float)Gdx.graphics.getHeight() * this.classWeapon.standOffset.x / 0.1F / 150.0F;
       offset.x = (float)((double)offset.x + ((double)handX * Math.cos((double)radians) - (double)handY * Math.sin((double)radians)));
       offset.y = (float)((double)offset.y + ((double)handX * Math.sin((double)radians) + (double)handY * Math.cos((double)radians)));
       return offset;
@@ -287,28 +287,28 @@ class ProjectileSprite extends PlayerRenderData {
    public void drawParticles(float delta, SpriteBatch batch) {
       // World-to-pixel factor from the screen width. At 1124 px wide it is 1124*10.3/281 = 41.2.
       float scale = (float)Gdx.graphics.getWidth() * 10.3F / 281.0F;
-      float gravity = AssetNames.GRAVITY.y * this.animation.spread;
+      float gravity = AssetNames.GRAVITY.y * this.classWeapon.spread;
       Iterator iterator = this.particles.iterator();
 
       while(iterator.hasNext()) {
          Particle particle = (Particle)iterator.next();
          // Only classId 3 particles expire, after particleLifetime ms. Particles of other classes
          // stay in the list.
-         if(this.classId == 3 && System.currentTimeMillis() - particle.spawnTime >= (long)this.animation.range) {
+         if(this.classId == 3 && System.currentTimeMillis() - particle.spawnTime >= (long)this.classWeapon.range) {
             iterator.remove();
          } else {
             float elapsed = (float)(System.currentTimeMillis() - particle.spawnTime) / 1000.0F;
             // Ballistic position: origin + v*t + g*t^2/2
             float x = particle.origin.x + particle.velocity.x * elapsed * scale;
-            // gravity is GRAVITY.y times the animation's gravityScale. Both terms are multiplied
+            // gravity is GRAVITY.y times the weapon's gravityScale. Both terms are multiplied
             // by scale into pixels.
             float y = particle.origin.y + (particle.velocity.y * elapsed + 0.5F * gravity * elapsed * elapsed) * scale;
             float frameTime = (float)(System.currentTimeMillis() - particle.spawnTime) / 1000.0F;
             TextureRegion frame;
-            if(this.animation.isAnimated()) {
-               frame = this.animation.getAnimation().getKeyFrame(frameTime);
+            if(this.classWeapon.isAnimated()) {
+               frame = this.classWeapon.getAnimation().getKeyFrame(frameTime);
             } else {
-               frame = this.animation.getRegion();
+               frame = this.classWeapon.getRegion();
             }
 
             float width = ((float)Gdx.graphics.getHeight() * (float)frame.getRegionWidth() / 150.0F);
