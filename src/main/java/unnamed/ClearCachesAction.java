@@ -16,7 +16,7 @@ class ClearCachesAction extends Action {
    public boolean act(float delta) {
       this.dialog.winnerEntries.clear();
       this.dialog.loserEntries.clear();
-      // ProjectileSprite.draw renders into this buffer, so no sprite may draw after this runs.
+      // WinnerSprite.draw renders into this buffer, so no sprite may draw after this runs.
       if(this.dialog.frameBuffer != null) {
          this.dialog.frameBuffer.dispose();
          this.dialog.frameBuffer = null;

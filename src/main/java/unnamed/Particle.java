@@ -3,11 +3,11 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * One shot fired by a ProjectileSprite. Its position is recomputed each draw from origin, velocity
+ * One shot fired by a WinnerSprite. Its position is recomputed each draw from origin, velocity
  * and the time since spawnTime.
  */
 class Particle {
-   final ProjectileSprite sprite;
+   final WinnerSprite sprite;
    public long spawnTime;
    public Vector2 origin;
    public Vector2 velocity;
@@ -15,7 +15,7 @@ class Particle {
    public float lastY;
    public float angle;
 
-   Particle(ProjectileSprite sprite) {
+   Particle(WinnerSprite sprite) {
       this.sprite = sprite;
    }
 }

@@ -37,7 +37,7 @@ public class RoundOverDialog {
 	private Group root;
 
 	
-	Array<ProjectileSprite> winnerEntries;
+	Array<WinnerSprite> winnerEntries;
 	Array<ArmsOverheadSprite> loserEntries;
 	FrameBuffer frameBuffer;
 	TextureRegion frameRegion;
@@ -64,7 +64,7 @@ public class RoundOverDialog {
 	public RoundOverDialog(Stage stage, ServerConfig serverConfig) { // build the UI
 		this.stage = stage;
 		root = new Group();
-		winnerEntries = new Array<ProjectileSprite>();
+		winnerEntries = new Array<WinnerSprite>();
 		loserEntries = new Array<ArmsOverheadSprite>();
 		root.setPosition(0, 0);
 		TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -394,9 +394,9 @@ public class RoundOverDialog {
 				continue;
 			}
 			
-			ProjectileSprite winnerSprite = null;
+			WinnerSprite winnerSprite = null;
 			if(player.getTeamId() == winningTeam){
-				winnerSprite = new ProjectileSprite(this, player.getClassId(), player.getTeamId(), spawnRight);
+				winnerSprite = new WinnerSprite(this, player.getClassId(), player.getTeamId(), spawnRight);
 				winnerEntries.add(winnerSprite);
 				continue;
 			}
@@ -476,7 +476,7 @@ public class RoundOverDialog {
 	public void render(SpriteQueue sprites, Camera camera, float dt) {
 		sprites.setProjection(camera.combined);
 		sprites.getBatch().begin();
-		for(ProjectileSprite winner : winnerEntries) {
+		for(WinnerSprite winner : winnerEntries) {
 			winner.drawParticles(dt, sprites.getBatch());
 		}
 		
@@ -485,7 +485,7 @@ public class RoundOverDialog {
 			loser.draw(sprites.getBatch());
 		}
 		
-		for(ProjectileSprite winner : winnerEntries) {
+		for(WinnerSprite winner : winnerEntries) {
 			winner.update(dt);
 			winner.draw(sprites.getBatch());
 		}

@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Round-over sprite that walks in aiming its weapon, sways it, fires particles while on screen,
  * and draws the arm through the dialog's frame buffer.
  */
-class ProjectileSprite extends PlayerRenderData {
+class WinnerSprite extends PlayerRenderData {
    final RoundOverDialog dialog;
    private Array<Particle> particles = new Array();
    public Weapon classWeapon;
@@ -34,7 +34,7 @@ class ProjectileSprite extends PlayerRenderData {
    boolean swingingForward;
    public Vector2 velocity;
 
-   public ProjectileSprite(RoundOverDialog dialog, int classId, short teamId, boolean facingLeft) {
+   public WinnerSprite(RoundOverDialog dialog, int classId, short teamId, boolean facingLeft) {
       super(classId, teamId, true);
       this.dialog = dialog;
       this.facingLeft = facingLeft;
