@@ -635,7 +635,7 @@ public class GameScreen implements Screen {
          this.modeHud = new TeamHud(this.hudStage);
       this.joystick = new MobileControls(this.hudStage, this.world, new ActionButtonListener(this));
       this.killFeed = new KillFeed(this.hudStage, atlas);
-      this.itemBanner = new RespawnAnimation(this.hudStage);
+      this.textBanner = new InGameTextBanner(this.hudStage);
       this.killZoomHud = new KilledByBanner(this.hudStage);
       this.respawnCountdown = new RespawnCountdown(this.hudStage);
       this.teamPanel = new TeamSelectionPanel(this.hudStage);
@@ -840,8 +840,8 @@ public class GameScreen implements Screen {
 
       this.modeHud.update(this.world);
       // A pending banner waits until the previous one is hidden, and is cleared once shown.
-      if (this.game.hasPendingBanner() && !this.itemBanner.isVisible()) {
-         this.itemBanner.show(this.game.getPendingBanner());
+      if (this.game.hasPendingBanner() && !this.textBanner.isVisible()) {
+         this.textBanner.show(this.game.getPendingBanner());
          this.game.clearPendingBanner();
       }
 
@@ -1012,7 +1012,7 @@ public class GameScreen implements Screen {
    private HudElement modeHud;
    private MobileControls joystick;
    private KillFeed killFeed;
-   private RespawnAnimation itemBanner;
+   private InGameTextBanner textBanner;
    private RoundOverDialog roundOverDialog;
    PauseMenu pauseMenu;
 }

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  * Fades the owner's label out, then chains HideRootTask to hide the whole widget.
  */
 class HideLabelTask implements Runnable {
-    final RespawnAnimation owner;
+    final InGameTextBanner owner;
 
-    HideLabelTask(RespawnAnimation parent) {
+    HideLabelTask(InGameTextBanner parent) {
         owner = parent;
     }
 

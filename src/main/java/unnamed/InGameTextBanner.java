@@ -16,14 +16,14 @@ import com.badlogic.gdx.utils.Align;
  * Checkpoint animation in the top-left corner with a centred label. The label fades in after one
  * play; five seconds later the label fades out, then the animation plays backwards and hides.
  */
-public class RespawnAnimation {
+public class InGameTextBanner {
     private Group root = new Group();
 
     private AnimatedImage animation;
     private float fontScale;
     Label label;
 
-    public RespawnAnimation(Stage stage) {
+    public InGameTextBanner(Stage stage) {
         TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
 
         TextureRegion[] frames = new TextureRegion[AssetNames.BOMB_CHECKPOINT_2.length];
