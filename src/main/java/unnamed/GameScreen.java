@@ -362,11 +362,11 @@ public class GameScreen implements Screen {
             this.world.getRenderer().getBatch().end();
             // Cleared so the HUD and the next frame do not inherit the sniper shader.
             this.world.getRenderer().getBatch().setShader(null);
-            this.aimReticle.setVisible(true);
-            this.aimReticle.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getCharge());
+            this.powerMeter.setVisible(true);
+            this.powerMeter.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getCharge());
          }
          else {
-            this.aimReticle.setVisible(false);
+            this.powerMeter.setVisible(false);
          }
 
          DebugOverlay.traceIfDebug("render() SECTION 4 BEGIN");
@@ -615,7 +615,7 @@ public class GameScreen implements Screen {
       pauseMenuGroup.addListener(new UnitTapListener(this));
       this.hudStage.addActor(pauseMenuGroup);
       this.healthBar = new WeaponInfoHud(this.hudStage);
-      this.aimReticle = new SniperPowerMeter(this.hudStage);
+      this.powerMeter = new SniperPowerMeter(this.hudStage);
       this.teamIcon = new Image();
       // Sized in 281ths of the width. For example, a width of 1124 gives 4 px padding and a 64 px
       // icon in the top-left corner.
@@ -1006,7 +1006,7 @@ public class GameScreen implements Screen {
    }
   
 
-   private SniperPowerMeter aimReticle;
+   private SniperPowerMeter powerMeter;
    private WeaponInfoHud healthBar;
    private KilledByBanner killZoomHud;
    private HudElement modeHud;
