@@ -12,8 +12,7 @@ class NicknameInputListener implements Input.TextInputListener {
     @Override
     public void input(String s) {
         s = s.toLowerCase();
-        String s2 = s.length() > 10 ? s.substring(0,10) : s;
-        owner.screen.nameField.setText(s2);
+        owner.screen.nameField.setText(s.length() > 10 ? s.substring(0,10) : s);
         owner.prefs.putString("username", owner.screen.nameField.getText());
         owner.prefs.flush();
     }
