@@ -670,43 +670,43 @@ public class GameScreen implements Screen {
     * called only when the state changes.
     */
    private void updateHudVisibility() {
-      boolean showContorls;
+      boolean showControls;
       if (this.pauseMenu.isShowing()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.teamPanel.isShown()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.classDialog.isShowing()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.world.getGameMode().getGamemode().isFinished()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.roundOverDialog.isShowing()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.killZoomActive) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.world.getGameMode().getGamemode().isWarmup()) {
-         showContorls = false;
+         showControls = false;
       }
       else if(ErrorReporter.getPlatform() == 3){
-         showContorls = false;
+         showControls = false;
       }
       else {
-         showContorls = true;
+         showControls = true;
       }
 
-      if (showContorls && !this.joystick.isVisible()) {
+      if (showControls && !this.joystick.isVisible()) {
          this.joystick.setVisible(true);
       }
 
-      if (!showContorls && this.joystick.isVisible()) {
+      if (!showControls && this.joystick.isVisible()) {
          this.joystick.setVisible(false);
       }
 
