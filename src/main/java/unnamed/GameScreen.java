@@ -165,8 +165,8 @@ public class GameScreen implements Screen {
 
             // Keyboard keys or the on-screen hover zones pick the move direction. 3000 is used
             // when neither is held.
-            if (!Gdx.input.isKeyPressed(Input.Keys.D) && !this.joystick.isRightHovered()) {
-               if (!Gdx.input.isKeyPressed(Input.Keys.A) && !this.joystick.isLeftHovered()) {
+            if (!Gdx.input.isKeyPressed(Input.Keys.D) && !this.mobileControls.isRightHovered()) {
+               if (!Gdx.input.isKeyPressed(Input.Keys.A) && !this.mobileControls.isLeftHovered()) {
                   player.setMoveDirection(3000);
                }
                else {
@@ -183,11 +183,11 @@ public class GameScreen implements Screen {
             if (ErrorReporter.getPlatform() == 1 || ErrorReporter.getPlatform() == 2) {
                // While the joystick is held it steers the impulse. Class 8 never sets the firing
                // flag and instead fires a charged shot on release.
-               if (this.joystick.isJoystickLeft()) {
+               if (this.mobileControls.isJoystickLeft()) {
                   this.touchFiring = true;
-                  Vector2 pos = this.joystick.getJoystickPosition();
+                  Vector2 pos = this.mobileControls.getJoystickPosition();
                   player.applyImpulse(pos.x, pos.y);
-                  if (this.joystick.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
+                  if (this.mobileControls.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
                }
@@ -633,7 +633,7 @@ public class GameScreen implements Screen {
          this.modeHud = new TimerHud(this.hudStage);
       else if(world.getGameMode().getGamemode() instanceof BombGamemode)
          this.modeHud = new TeamHud(this.hudStage);
-      this.joystick = new MobileControls(this.hudStage, this.world, new ActionButtonListener(this));
+      this.mobileControls = new MobileControls(this.hudStage, this.world, new ActionButtonListener(this));
       this.killFeed = new KillFeed(this.hudStage, atlas);
       this.textBanner = new InGameTextBanner(this.hudStage);
       this.killZoomHud = new KilledByBanner(this.hudStage);
@@ -702,12 +702,12 @@ public class GameScreen implements Screen {
          showControls = true;
       }
 
-      if (showControls && !this.joystick.isVisible()) {
-         this.joystick.setVisible(true);
+      if (showControls && !this.mobileControls.isVisible()) {
+         this.mobileControls.setVisible(true);
       }
 
-      if (!showControls && this.joystick.isVisible()) {
-         this.joystick.setVisible(false);
+      if (!showControls && this.mobileControls.isVisible()) {
+         this.mobileControls.setVisible(false);
       }
 
 
@@ -817,8 +817,8 @@ public class GameScreen implements Screen {
       Player mainPlayer = this.world.findPlayer(this.gameController.getPriority());
       if (mainPlayer != null) {
          this.healthBar.update(mainPlayer);
-         if (this.joystick.isVisible()) {
-            this.joystick.onPlayerUpdate(mainPlayer);
+         if (this.mobileControls.isVisible()) {
+            this.mobileControls.onPlayerUpdate(mainPlayer);
          }
 
          // Team 1 shows blu_menu and team 2 red_menu. Any other team leaves the icon as it is.
@@ -1010,7 +1010,7 @@ public class GameScreen implements Screen {
    private WeaponInfoHud healthBar;
    private KilledByBanner killZoomHud;
    private HudElement modeHud;
-   private MobileControls joystick;
+   private MobileControls mobileControls;
    private KillFeed killFeed;
    private InGameTextBanner textBanner;
    private RoundOverDialog roundOverDialog;
