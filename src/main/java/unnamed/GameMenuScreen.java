@@ -136,10 +136,10 @@ public class GameMenuScreen implements Screen {
 		play.addListener(new SingleplayerClickListener(this, game));
 
 		// Multiplayer
-		options.addListener(new OptionsClickListener(this, game));
+		options.addListener(new MultiplayerClickListener(this, game));
 
 		// Credits
-		help.addListener(new HelpClickListener(this, game));
+		help.addListener(new CreditsClickListener(this, game));
 
 		// Quit
 		quit.addListener(new QuitClickListener(this));

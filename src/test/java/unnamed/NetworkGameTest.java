@@ -76,7 +76,7 @@ public class NetworkGameTest {
 		ErrorReporter game = ErrorReporter.getInstance();
 		onGlThread(() -> {
 			game.setScreen(new GameMenuScreen(game));
-			findListener(OptionsClickListener.class).clicked(new InputEvent(), 0, 0);
+			findListener(MultiplayerClickListener.class).clicked(new InputEvent(), 0, 0);
 			return null;
 		});
 		ServerBrowserScreen browser = (ServerBrowserScreen) onGlThread(game::getScreen);

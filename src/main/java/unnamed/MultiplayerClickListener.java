@@ -13,14 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Used to open the server browser
  *
  */
-class OptionsClickListener extends ClickListener {
+class MultiplayerClickListener extends ClickListener {
     /** Menu reference */
     final GameMenuScreen menuScreen;
 
     /** Game reference */
     final ErrorReporter game;
 
-    OptionsClickListener(GameMenuScreen menuScreen, ErrorReporter game) {
+    MultiplayerClickListener(GameMenuScreen menuScreen, ErrorReporter game) {
         this.menuScreen = menuScreen;
         this.game = game;
     }

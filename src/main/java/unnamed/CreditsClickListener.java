@@ -13,14 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Used to view in-game credits
  *
  */
-class HelpClickListener extends ClickListener {
+class CreditsClickListener extends ClickListener {
     /** Menu reference */
     final GameMenuScreen menuScreen;
 
     /** Game reference */
     final ErrorReporter game;
 
-    HelpClickListener(GameMenuScreen menuScreen, ErrorReporter game) {
+    CreditsClickListener(GameMenuScreen menuScreen, ErrorReporter game) {
         this.menuScreen = menuScreen;
         this.game = game;
     }
