@@ -95,22 +95,22 @@ public class GameMenuScreen implements Screen {
 		}
 
 		// Credits
-		Image help = new Image(atlas.findRegion("mainmenu_credits"));
-		help.setSize(textWidth, textHeight);
-		help.setPosition(0, textHeight + yOffset);
-		menuOptions.addActor(help);
+		Image credits = new Image(atlas.findRegion("mainmenu_credits"));
+		credits.setSize(textWidth, textHeight);
+		credits.setPosition(0, textHeight + yOffset);
+		menuOptions.addActor(credits);
 
 		// Multiplayer
-		Image options = new Image(atlas.findRegion("mainmenu_multiplayer"));
-		options.setSize(textWidth, textHeight);
-		options.setPosition(0, 2 * textHeight + 2 * yOffset);
-		menuOptions.addActor(options);
+		Image multiplayer = new Image(atlas.findRegion("mainmenu_multiplayer"));
+		multiplayer.setSize(textWidth, textHeight);
+		multiplayer.setPosition(0, 2 * textHeight + 2 * yOffset);
+		menuOptions.addActor(multiplayer);
 
 		// SinglePlayer
-		Image play = new Image(atlas.findRegion("mainmenu_singleplayer"));
-		play.setSize(textWidth, textHeight);
-		play.setPosition(0, 3 * yOffset + 3 * textHeight);
-		menuOptions.addActor(play);
+		Image singleplayer = new Image(atlas.findRegion("mainmenu_singleplayer"));
+		singleplayer.setSize(textWidth, textHeight);
+		singleplayer.setPosition(0, 3 * yOffset + 3 * textHeight);
+		menuOptions.addActor(singleplayer);
 
 		// Leaderboard and Achievements buttons
 		float btnWidth = Gdx.graphics.getWidth() * 19f / 281f;
@@ -133,13 +133,13 @@ public class GameMenuScreen implements Screen {
 		stage.addActor(menuOptions);
 
 		// Play game
-		play.addListener(new SingleplayerClickListener(this, game));
+		singleplayer.addListener(new SingleplayerClickListener(this, game));
 
 		// Multiplayer
-		options.addListener(new MultiplayerClickListener(this, game));
+		multiplayer.addListener(new MultiplayerClickListener(this, game));
 
 		// Credits
-		help.addListener(new CreditsClickListener(this, game));
+		credits.addListener(new CreditsClickListener(this, game));
 
 		// Quit
 		quit.addListener(new QuitClickListener(this));
