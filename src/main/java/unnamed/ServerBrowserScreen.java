@@ -162,9 +162,9 @@ public class ServerBrowserScreen implements Screen {
         connectButton.addListener(new JoinClickListener(this));
         backButton.addListener(new BrowserBackClickListener(this));
 
-        Label.LabelStyle labelStyle2 = new Label.LabelStyle(ResourceManager.getInstance().getMediumFont(), Color.valueOf("e7dec1"));
-        labelStyle2.font.getData().setScale(textScale);
-        statusLabel = new Label("", labelStyle2);
+        Label.LabelStyle statusLabelStyle = new Label.LabelStyle(ResourceManager.getInstance().getMediumFont(), Color.valueOf("e7dec1"));
+        statusLabelStyle.font.getData().setScale(textScale);
+        statusLabel = new Label("", statusLabelStyle);
         statusLabel.setAlignment(Align.center);
         statusLabel.setPosition(281/2f, viewHeight/2f);
         stage.addActor(statusLabel);

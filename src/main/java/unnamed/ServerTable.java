@@ -34,10 +34,10 @@ class ServerTable extends Table {
         this.top();
         this.left();
         Label.LabelStyle labelStyle = new Label.LabelStyle(ResourceManager.getInstance().getSmallFont(), Color.valueOf("8f846e"));
-        Label server1 = new Label(" " + config.title.toLowerCase(), labelStyle);
-        server1.setFontScale(screen.labelScale);
-        server1.setAlignment(Align.center);
-        Cell<Label> labelCell = add(server1);
+        Label title = new Label(" " + config.title.toLowerCase(), labelStyle);
+        title.setFontScale(screen.labelScale);
+        title.setAlignment(Align.center);
+        Cell<Label> labelCell = add(title);
         labelCell.width(nameWidth);
         labelCell.height(8f);
 
@@ -56,11 +56,11 @@ class ServerTable extends Table {
         labelCell.height(8f);
 
         this.row();
-        rows.add(new ServerRow(this, config, server1, map, players, labelStyle));
+        rows.add(new ServerRow(this, config, title, map, players, labelStyle));
 
         int rowNumber = rows.size - 1;
         RowClickListener rowClickListener = new RowClickListener(this, rowNumber);
-        server1.addListener(rowClickListener);
+        title.addListener(rowClickListener);
         map.addListener(rowClickListener);
         players.addListener(rowClickListener);
     }
