@@ -21,9 +21,8 @@ public class PauseMenu {
 		float stageWidth = stage.getWidth();
 		float stageHeight = stage.getHeight();
 		
-		Image image = null;
 		
-		image = new Image(atlas.findRegion("menu_bgcolor"));
+		Image image = new Image(atlas.findRegion("menu_bgcolor"));
 		image.setSize(stageWidth, stageHeight);
 		menuGroup.addActor(image);
 		
