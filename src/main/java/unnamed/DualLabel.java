@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 public class DualLabel extends Actor {
     private Label shadowLabel;
     private Label mainLabel;
-    private float scale;
+    private float stageWidth;
 
-    public DualLabel(String text_, float fontScale_, float scale_) {
+    public DualLabel(String text_, float fontScale_, float stageWidth_) {
         super();
-        scale = scale_;
+        stageWidth = stageWidth_;
 
         LabelStyle mainLabelStyle = new LabelStyle(ResourceManager.getInstance().getLargeFont(),
                                                    Color.valueOf("ece4cc"));
@@ -57,9 +57,9 @@ public class DualLabel extends Actor {
 
     @Override
     public void setPosition(float x, float y) {
-        // The shadow sits scale/281 right of and below the main label. For example, scale 562
+        // The shadow sits stageWidth/281 right of and below the main label. For example, 562
         // gives an offset of 2.
-        float offset = scale * 1.0f / 281.0f;
+        float offset = stageWidth * 1.0f / 281.0f;
         mainLabel.setPosition(x, y);
         shadowLabel.setPosition(x+offset, y-offset);
     }
