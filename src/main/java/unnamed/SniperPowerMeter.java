@@ -68,15 +68,15 @@ public class SniperPowerMeter {
 	public void update(CameraController camera, Vector2 position, float angle, float power) {
 		// Points one world unit (10*0.1) back along the aim direction before projecting, so the
 		// meter sits behind the aim point.
-		Vector2 macro = new Vector2(MathUtils.cos(angle), MathUtils.sin(angle));
-		macro.nor();
-		Vector2 world = camera.project(position.x - macro.x*10f*0.1f,
-				position.y - macro.y*10f*0.1f);
+		Vector2 direction = new Vector2(MathUtils.cos(angle), MathUtils.sin(angle));
+		direction.nor();
+		Vector2 screenPos = camera.project(position.x - direction.x*10f*0.1f,
+				position.y - direction.y*10f*0.1f);
 		float labelGap = Gdx.graphics.getWidth()*1f/281f;
 		// The label is centred horizontally and placed one labelGap below the projected point.
-		powerLabel.setPosition(world.x - labelWidth/2, world.y - labelHeight/2 - labelGap - labelHeight/2);
+		powerLabel.setPosition(screenPos.x - labelWidth/2, screenPos.y - labelHeight/2 - labelGap - labelHeight/2);
 		// The icon is centred horizontally and placed one labelGap above the projected point.
-		powerIcon.setPosition(world.x - iconWidth/2, world.y - iconHeight/2 + labelGap + iconHeight/2);
+		powerIcon.setPosition(screenPos.x - iconWidth/2, screenPos.y - iconHeight/2 + labelGap + iconHeight/2);
 		
 		// Out-of-range power is clamped so the index below stays within the five levels.
 		power = MathUtils.clamp(power, 0, 100);
