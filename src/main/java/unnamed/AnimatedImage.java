@@ -120,10 +120,10 @@ public class AnimatedImage extends Widget {
 
     /**
      * Sets the index and resets the state time
-     * @param position Index
+     * @param index Index
      */
-    public void setIndex(int position) {
-        this.index = position;
+    public void setIndex(int index) {
+        this.index = index;
         this.stateTime = 0.0f;
     }
     
