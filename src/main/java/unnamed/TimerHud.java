@@ -35,7 +35,7 @@ public class TimerHud extends HudElement {
         TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
 
         float border = Gdx.graphics.getWidth()*1.0f / 281.0f;
-        // Same width-based font scale as the respawn animation: width*4/281/60.
+        // Same width-based font scale as the in-game text banner: width*4/281/60.
         fontScale = (float) (Gdx.graphics.getWidth()) * 4 / 281;
         fontScale = fontScale * 1 / 60;
 
