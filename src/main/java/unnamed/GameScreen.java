@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -29,10 +31,10 @@ public class GameScreen implements Screen {
 
    private boolean hasLastStats;
    private float lastHealth;
-   private float lastMoveSpeed;
-   private float lastShield;
-   private float lastStamina;
-   private boolean lastStateFlag;
+   private float lastAmmo;
+   private float lastCloakEnergy;
+   private float lastRage;
+   private boolean lastHitPending;
    private boolean wasFinished;
    private boolean touchFiring;
    private boolean killCamStarted;
@@ -50,9 +52,9 @@ public class GameScreen implements Screen {
    private Image teamIcon;
    private TextureRegionDrawable blueIcon;
    private TextureRegionDrawable redIcon;
-   private RespawnCountdown reloadRing;
-   private ClassSelectionDialog itemPanel;
-   private TeamSelectionPanel targetingPanel;
+   private RespawnCountdown respawnCountdown;
+   private ClassSelectionDialog classDialog;
+   private TeamSelectionPanel teamPanel;
    final ErrorReporter game;
    GameComponent gameController;
    GameWorld2 world;
@@ -75,11 +77,11 @@ public class GameScreen implements Screen {
       this.serverConfig = serverConfig;
       this.world.setOptions(game.isShaderEffectsEnabled(), !ErrorReporter.getInstance().isShaderEffectsEnabled());
       gameController.init(game,world,this);
-      // initHud2 creates every panel that startTargeting and updateHudVisibility dereference, so
+      // initHud creates every panel that openTeamPanel and updateHudVisibility dereference, so
       // it has to run before them.
-      initHud2();
+      initHud();
       
-      startTargeting(new ScreenWeaponListener(this));
+      openTeamPanel(new OpenClassDialogListener(this));
 
       startFade(0.4F, 500L);
 
@@ -93,7 +95,7 @@ public class GameScreen implements Screen {
       }
 
       this.world.getRenderer().getBatch().setShader(this.vignetteShader);
-      this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
+      this.world.getRenderer().getBatch().setShader(null);
       this.sniperShader = new ShaderProgram(Gdx.files.internal("res/shaders/sniperaim.vert"), Gdx.files.internal("res/shaders/sniperaim.frag"));
       if (!this.sniperShader.isCompiled()) {
          DebugOverlay.logMessage("ERROR COMPILING SNIPER AIM SHADER:" + this.sniperShader.getLog());
@@ -110,7 +112,7 @@ public class GameScreen implements Screen {
       this.sniperShader.end();
       // Switch the active texture unit back after binding the mask, so later binds by the batch do
       // not replace the mask on unit 1.
-      Gdx.gl.glActiveTexture(33984);
+      Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
       // Off-screen target that the kill cam captures one frame into. It and the camera are sized
       // to the window at construction.
       this.sceneBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
@@ -142,7 +144,7 @@ public class GameScreen implements Screen {
       else{
          DebugOverlay.traceIfDebug("render begin " + delta);
          Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-         Gdx.gl.glClear(16384);
+         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
          DebugOverlay.startTimer();
 
          DebugOverlay.traceIfDebug("render() SECTION 1 BEGIN");
@@ -157,14 +159,14 @@ public class GameScreen implements Screen {
                this.world.getCameraController().snapTo(player.getX(), player.getY());
             }
 
-            if (Gdx.input.isKeyJustPressed(51)) {
+            if (Gdx.input.isKeyJustPressed(Input.Keys.W)) {
                player.tryJump();
             }
 
             // Keyboard keys or the on-screen hover zones pick the move direction. 3000 is used
             // when neither is held.
-            if (!Gdx.input.isKeyPressed(32) && !this.joystick.isRightHovered()) {
-               if (!Gdx.input.isKeyPressed(29) && !this.joystick.isLeftHovered()) {
+            if (!Gdx.input.isKeyPressed(Input.Keys.D) && !this.mobileControls.isRightHovered()) {
+               if (!Gdx.input.isKeyPressed(Input.Keys.A) && !this.mobileControls.isLeftHovered()) {
                   player.setMoveDirection(3000);
                }
                else {
@@ -181,11 +183,11 @@ public class GameScreen implements Screen {
             if (ErrorReporter.getPlatform() == 1 || ErrorReporter.getPlatform() == 2) {
                // While the joystick is held it steers the impulse. Class 8 never sets the firing
                // flag and instead fires a charged shot on release.
-               if (this.joystick.isJoystickLeft()) {
+               if (this.mobileControls.isJoystickLeft()) {
                   this.touchFiring = true;
-                  Vector2 pos = this.joystick.getJoystickPosition();
+                  Vector2 pos = this.mobileControls.getJoystickPosition();
                   player.applyImpulse(pos.x, pos.y);
-                  if (this.joystick.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
+                  if (this.mobileControls.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
                }
@@ -213,7 +215,7 @@ public class GameScreen implements Screen {
                   player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
                }
 
-               if (Gdx.input.isButtonPressed(0)) {
+               if (Gdx.input.isButtonPressed(Input.Buttons.LEFT)) {
                   this.touchFiring = true;
                   if (player.getClassId() == 8) {
                      player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
@@ -237,15 +239,15 @@ public class GameScreen implements Screen {
                   this.touchFiring = false;
                }
 
-               if (Gdx.input.isKeyJustPressed(30)) {
+               if (Gdx.input.isKeyJustPressed(Input.Keys.B)) {
                   this.gameController.onCommand(4);
                }
 
-               if (Gdx.input.isKeyJustPressed(50)) {
+               if (Gdx.input.isKeyJustPressed(Input.Keys.X)) {
                   this.gameController.onCommand(1);
                }
 
-               if (Gdx.input.isKeyJustPressed(31)) {
+               if (Gdx.input.isKeyJustPressed(Input.Keys.C)) {
                   this.gameController.onCommand(3);
                }
             }
@@ -287,7 +289,7 @@ public class GameScreen implements Screen {
                   SentryTurret killerSentry = killer.findSentry();
                   if (killerSentry != null) {
                      killerPos = killerSentry.getPosition();
-                     this.world.getCameraController().setTarget((Player)null);
+                     this.world.getCameraController().setTarget(null);
                   }
                }
 
@@ -300,7 +302,7 @@ public class GameScreen implements Screen {
                // The current shader is stashed and cleared so the capture is drawn with the
                // batch's default shader, then restored.
                ShaderProgram shader = this.world.getRenderer().getBatch().getShader();
-               this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
+               this.world.getRenderer().getBatch().setShader(null);
                this.world.renderDebug();
                this.world.getRenderer().getBatch().setShader(shader);
                this.world.setActive(true);
@@ -359,21 +361,21 @@ public class GameScreen implements Screen {
             this.world.getGameMode().drawOverlay();
             this.world.getRenderer().getBatch().end();
             // Cleared so the HUD and the next frame do not inherit the sniper shader.
-            this.world.getRenderer().getBatch().setShader((ShaderProgram)null);
-            this.aimReticle.setVisible(true);
-            this.aimReticle.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getCharge());
+            this.world.getRenderer().getBatch().setShader(null);
+            this.powerMeter.setVisible(true);
+            this.powerMeter.update(this.world.getCameraController(), sniperWeapon.getMuzzlePosition(), angleRaw, sniperWeapon.getCharge());
          }
          else {
-            this.aimReticle.setVisible(false);
+            this.powerMeter.setVisible(false);
          }
 
          DebugOverlay.traceIfDebug("render() SECTION 4 BEGIN");
          // The result dialog is set up once per round end. Music fades to 0 over 100 ms, and the
          // score, achievements and the win or loss sound are handled for the local player.
          if (this.gameController.isVisibleComponent() && this.world.getGameMode().getGamemode().isFinished()) {
-            if (!this.deathOverlay.isShowing()) {
+            if (!this.roundOverDialog.isShowing()) {
                int winnerTeam = this.world.getGameMode().getGamemode().getState();
-               this.deathOverlay.showResults(this.world, winnerTeam, player);
+               this.roundOverDialog.showResults(this.world, winnerTeam, player);
                this.startFade(0.0F, 100L);
                if (player != null) {
                   this.game.getGameServices().submitScore(this.gameController instanceof BotMatchMode, player.getScore());
@@ -398,10 +400,10 @@ public class GameScreen implements Screen {
                }
             }
          }
-         else if (this.deathOverlay.isShowing()) {
+         else if (this.roundOverDialog.isShowing()) {
             // Once the round is no longer over, the dialog closes and music returns to 0.4 over
             // 1000 ms.
-            this.deathOverlay.hide();
+            this.roundOverDialog.hide();
             this.startFade(0.4F, 1000L);
          }
 
@@ -419,39 +421,39 @@ public class GameScreen implements Screen {
                }
 
                if (timeToSpawn > 0) {
-                  this.reloadRing.setSeconds(timeToSpawn);
-                  if (!this.reloadRing.isVisible()) {
-                     this.reloadRing.show();
+                  this.respawnCountdown.setSeconds(timeToSpawn);
+                  if (!this.respawnCountdown.isVisible()) {
+                     this.respawnCountdown.show();
                   }
                }
-               else if (this.reloadRing.isVisible()) {
-                  this.reloadRing.hide();
+               else if (this.respawnCountdown.isVisible()) {
+                  this.respawnCountdown.hide();
                }
             }
-            else if (this.reloadRing.isVisible()) {
-               this.reloadRing.hide();
+            else if (this.respawnCountdown.isVisible()) {
+               this.respawnCountdown.hide();
             }
 
-            // doToss is set when any tracked stat rose since the last snapshot, or when the state
-            // flag flipped either way. lastMoveSpeed holds the weapon's ammo.
-            boolean doToss = false;
+            // statRose is set when any tracked stat rose since the last snapshot, or when the state
+            // flag flipped either way.
+            boolean statRose = false;
             if (player.getHealth() > this.lastHealth) {
-               doToss = true;
+               statRose = true;
             }
-            else if (player.getClassBehavior() != null && player.getClassBehavior().ammo > this.lastMoveSpeed) {
-               doToss = true;
+            else if (player.getClassBehavior() != null && player.getClassBehavior().ammo > this.lastAmmo) {
+               statRose = true;
             }
-            else if (player.getCloakEnergy() > this.lastShield) {
-               doToss = true;
+            else if (player.getCloakEnergy() > this.lastCloakEnergy) {
+               statRose = true;
             }
-            else if (player.getRageMeter() > this.lastStamina) {
-               doToss = true;
+            else if (player.getRageMeter() > this.lastRage) {
+               statRose = true;
             }
-            else if (player.isHitPending() != this.lastStateFlag) {
-               doToss = true;
+            else if (player.isHitPending() != this.lastHitPending) {
+               statRose = true;
             }
 
-            if (this.world.getGameMode().isInCaptureZone(player) && doToss) {
+            if (this.world.getGameMode().isInCaptureZone(player) && statRose) {
                // The sound is skipped before the first snapshot exists, and on the frame a
                // round-over state ends.
                if ((!this.wasFinished || finished) && this.hasLastStats) {
@@ -462,23 +464,23 @@ public class GameScreen implements Screen {
                // not recorded until the player leaves or gains again.
                this.lastHealth = player.getHealth();
                if (player.getClassBehavior() != null) {
-                  this.lastMoveSpeed = player.getClassBehavior().ammo;
+                  this.lastAmmo = player.getClassBehavior().ammo;
                }
 
-               this.lastShield = player.getCloakEnergy();
-               this.lastStamina = player.getRageMeter();
-               this.lastStateFlag = player.isHitPending();
+               this.lastCloakEnergy = player.getCloakEnergy();
+               this.lastRage = player.getRageMeter();
+               this.lastHitPending = player.isHitPending();
                this.hasLastStats = true;
             }
             else if (!this.world.getGameMode().isInCaptureZone(player)) {
                this.lastHealth = player.getHealth();
                if (player.getClassBehavior() != null) {
-                  this.lastMoveSpeed = player.getClassBehavior().ammo;
+                  this.lastAmmo = player.getClassBehavior().ammo;
                }
 
-               this.lastShield = player.getCloakEnergy();
-               this.lastStamina = player.getRageMeter();
-               this.lastStateFlag = player.isHitPending();
+               this.lastCloakEnergy = player.getCloakEnergy();
+               this.lastRage = player.getRageMeter();
+               this.lastHitPending = player.isHitPending();
                this.hasLastStats = true;
             }
          }
@@ -495,8 +497,8 @@ public class GameScreen implements Screen {
          this.updateHudVisibility();
          this.hudStage.act();
          this.hudStage.draw();
-         if (this.deathOverlay.isShowing()) {
-            this.deathOverlay.render(this.world.getRenderer(), this.hudStage.getCamera(), delta);
+         if (this.roundOverDialog.isShowing()) {
+            this.roundOverDialog.render(this.world.getRenderer(), this.hudStage.getCamera(), delta);
          }
 
          // Linear music fade, clamped at its end. For example, fading 0.4 to 0 over 100 ms gives
@@ -509,7 +511,7 @@ public class GameScreen implements Screen {
             ResourceManager.getInstance().getThemeMusic().setVolume(fadeVolume);
          }
 
-         if (Gdx.input.isKeyJustPressed(4)) {
+         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             this.cancelAction();
          }
 
@@ -537,7 +539,7 @@ public class GameScreen implements Screen {
    public void pause() {
       // On platforms 1 and 2, an app pause opens the pause menu.
       if (ErrorReporter.getPlatform() == 2 || ErrorReporter.getPlatform() == 1) {
-         this.hintPanel.show();
+         this.pauseMenu.show();
       }
    }
 
@@ -566,38 +568,38 @@ public class GameScreen implements Screen {
    final void followNextPlayer() {
       DebugOverlay.traceIfDebug("setCameraToFollowNextPlayer()");
       Player mainPlayer = this.world.findPlayer(this.world.getLocalPlayerId());
-      int onPid = this.world.getCameraController().getTargetId();
-      boolean pastme = false;
-      boolean sentUs1Second = false;
+      int targetPid = this.world.getCameraController().getTargetId();
+      boolean pastTarget = false;
+      boolean wrapped = false;
 
       for(int i = 0; i < this.world.getPlayerCount(); ++i) {
-         Player player = (Player)this.world.getPlayers().get(i);
-         if (onPid == player.getPlayerId()) {
-            pastme = true;
+         Player player = this.world.getPlayers().get(i);
+         if (targetPid == player.getPlayerId()) {
+            pastTarget = true;
          }
-         else if (pastme && player.isAlive() && (player.getClassId() == 9 && player.getTeamId() == mainPlayer.getTeamId() || player.getClassId() != 9)) {
+         else if (pastTarget && player.isAlive() && (player.getClassId() == 9 && player.getTeamId() == mainPlayer.getTeamId() || player.getClassId() != 9)) {
             this.world.getCameraController().setTarget(player);
             return;
          }
 
-         // At the last index the loop restarts from 0, once. onPid -1 then matches nobody, so the
+         // At the last index the loop restarts from 0, once. targetPid -1 then matches nobody, so the
          // second pass takes the first eligible player, the old target included.
-         if (i == this.world.getPlayerCount() - 1 && !sentUs1Second) {
+         if (i == this.world.getPlayerCount() - 1 && !wrapped) {
             i = -1;
-            sentUs1Second = true;
-            pastme = true;
-            onPid = -1;
+            wrapped = true;
+            pastTarget = true;
+            targetPid = -1;
          }
       }
 
-      this.world.getCameraController().setTarget((Player)null);
+      this.world.getCameraController().setTarget(null);
    }
 
    /**
     * Rebuilds the shared stage from scratch and creates every HUD element. The team icon and its
     * padding scale with window width.
     */
-   private void initHud2()
+   private void initHud()
    {
       DebugOverlay.logIfDebug("GameScreen", "initHud()");
       this.hudStage = this.getGame().getStage();
@@ -613,7 +615,7 @@ public class GameScreen implements Screen {
       pauseMenuGroup.addListener(new UnitTapListener(this));
       this.hudStage.addActor(pauseMenuGroup);
       this.healthBar = new WeaponInfoHud(this.hudStage);
-      this.aimReticle = new SniperPowerMeter(this.hudStage);
+      this.powerMeter = new SniperPowerMeter(this.hudStage);
       this.teamIcon = new Image();
       // Sized in 281ths of the width. For example, a width of 1124 gives 4 px padding and a 64 px
       // icon in the top-left corner.
@@ -631,34 +633,34 @@ public class GameScreen implements Screen {
          this.modeHud = new TimerHud(this.hudStage);
       else if(world.getGameMode().getGamemode() instanceof BombGamemode)
          this.modeHud = new TeamHud(this.hudStage);
-      this.joystick = new MobileControls(this.hudStage, this.world, new ActionButtonListener(this));
+      this.mobileControls = new MobileControls(this.hudStage, this.world, new ActionButtonListener(this));
       this.killFeed = new KillFeed(this.hudStage, atlas);
-      this.itemBanner = new RespawnAnimation(this.hudStage);
+      this.textBanner = new InGameTextBanner(this.hudStage);
       this.killZoomHud = new KilledByBanner(this.hudStage);
-      this.reloadRing = new RespawnCountdown(this.hudStage);
-      this.targetingPanel = new TeamSelectionPanel(this.hudStage);
-      this.itemPanel = new ClassSelectionDialog(this.hudStage);
-      this.deathOverlay = new RoundOverDialog(this.hudStage, this.serverConfig);
-      this.hintPanel = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isBlocking());
+      this.respawnCountdown = new RespawnCountdown(this.hudStage);
+      this.teamPanel = new TeamSelectionPanel(this.hudStage);
+      this.classDialog = new ClassSelectionDialog(this.hudStage);
+      this.roundOverDialog = new RoundOverDialog(this.hudStage, this.serverConfig);
+      this.pauseMenu = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isBlocking());
       DebugOverlay.logIfDebug("GameScreen", "ended initHud()");
    }
 
-   void startTargeting(TeamChoiceListener listener)
+   void openTeamPanel(TeamChoiceListener listener)
    {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
-      this.targetingPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new RelayShortListener(this, listener));
+      this.teamPanel.show(world.getPlayers(), mainPlayer, this.serverConfig, new TeamChoiceRelay(this, listener));
       this.updateHudVisibility();
    }
 
-   final void retargetSelected() {
+   final void openClassDialogForLocalPlayer() {
       Player mainPlayer = world.findPlayer(world.getLocalPlayerId());
       // Without a local player the panel opens with class 0 and team 0.
-      this.activateItem(mainPlayer != null ? mainPlayer.getClassId() : 0, mainPlayer != null ? mainPlayer.getTeamId() : 0);
+      this.openClassDialog(mainPlayer != null ? mainPlayer.getClassId() : 0, mainPlayer != null ? mainPlayer.getTeamId() : 0);
    }
 
-   void activateItem(int classId, short teamId)
+   void openClassDialog(int classId, short teamId)
    {
-      this.itemPanel.show2(classId, teamId, this.world, this.serverConfig, new ShortRouteListener(this));
+      this.classDialog.show(classId, teamId, this.world, this.serverConfig, new ClassSelectRelay(this));
       this.updateHudVisibility();
    }
 
@@ -668,55 +670,55 @@ public class GameScreen implements Screen {
     * called only when the state changes.
     */
    private void updateHudVisibility() {
-      boolean showContorls;
-      if (this.hintPanel.isShowing()) {
-         showContorls = false;
+      boolean showControls;
+      if (this.pauseMenu.isShowing()) {
+         showControls = false;
       }
-      else if (this.targetingPanel.isShown()) {
-         showContorls = false;
+      else if (this.teamPanel.isShown()) {
+         showControls = false;
       }
-      else if (this.itemPanel.isShowing()) {
-         showContorls = false;
+      else if (this.classDialog.isShowing()) {
+         showControls = false;
       }
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.world.getGameMode().getGamemode().isFinished()) {
-         showContorls = false;
+         showControls = false;
       }
-      else if (this.deathOverlay.isShowing()) {
-         showContorls = false;
+      else if (this.roundOverDialog.isShowing()) {
+         showControls = false;
       }
       else if (this.killZoomActive) {
-         showContorls = false;
+         showControls = false;
       }
       else if (this.world.getGameMode().getGamemode().isWarmup()) {
-         showContorls = false;
+         showControls = false;
       }
       else if(ErrorReporter.getPlatform() == 3){
-         showContorls = false;
+         showControls = false;
       }
       else {
-         showContorls = true;
+         showControls = true;
       }
 
-      if (showContorls && !this.joystick.isVisible()) {
-         this.joystick.setVisible(true);
+      if (showControls && !this.mobileControls.isVisible()) {
+         this.mobileControls.setVisible(true);
       }
 
-      if (!showContorls && this.joystick.isVisible()) {
-         this.joystick.setVisible(false);
+      if (!showControls && this.mobileControls.isVisible()) {
+         this.mobileControls.setVisible(false);
       }
 
 
       boolean showHealthBar;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showHealthBar = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showHealthBar = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showHealthBar = false;
       }
       else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
@@ -725,7 +727,7 @@ public class GameScreen implements Screen {
       else if (this.world.getGameMode().getGamemode().isFinished()) {
          showHealthBar = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showHealthBar = false;
       }
       else if (this.killZoomActive) {
@@ -747,16 +749,16 @@ public class GameScreen implements Screen {
       }
 
       boolean showModeHud;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showModeHud = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showModeHud = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showModeHud = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showModeHud = false;
       }
       else {
@@ -772,16 +774,16 @@ public class GameScreen implements Screen {
       }
 
       boolean showTeamIcon;
-      if (this.hintPanel.isShowing()) {
+      if (this.pauseMenu.isShowing()) {
          showTeamIcon = false;
       }
-      else if (this.targetingPanel.isShown()) {
+      else if (this.teamPanel.isShown()) {
          showTeamIcon = false;
       }
-      else if (this.itemPanel.isShowing()) {
+      else if (this.classDialog.isShowing()) {
          showTeamIcon = false;
       }
-      else if (this.deathOverlay.isShowing()) {
+      else if (this.roundOverDialog.isShowing()) {
          showTeamIcon = false;
       }
       else {
@@ -815,8 +817,8 @@ public class GameScreen implements Screen {
       Player mainPlayer = this.world.findPlayer(this.gameController.getPriority());
       if (mainPlayer != null) {
          this.healthBar.update(mainPlayer);
-         if (this.joystick.isVisible()) {
-            this.joystick.onPlayerUpdate(mainPlayer);
+         if (this.mobileControls.isVisible()) {
+            this.mobileControls.onPlayerUpdate(mainPlayer);
          }
 
          // Team 1 shows blu_menu and team 2 red_menu. Any other team leaves the icon as it is.
@@ -828,18 +830,18 @@ public class GameScreen implements Screen {
          }
       }
 
-      if (this.targetingPanel.isShown()) {
-         this.targetingPanel.updateCounts(this.world.getPlayers(), mainPlayer, this.serverConfig);
+      if (this.teamPanel.isShown()) {
+         this.teamPanel.updateCounts(this.world.getPlayers(), mainPlayer, this.serverConfig);
       }
 
-      if (this.itemPanel.isShowing()) {
-         this.itemPanel.updateLimit(mainPlayer);
+      if (this.classDialog.isShowing()) {
+         this.classDialog.updateLimit(mainPlayer);
       }
 
       this.modeHud.update(this.world);
       // A pending banner waits until the previous one is hidden, and is cleared once shown.
-      if (this.game.hasPendingBanner() && !this.itemBanner.isVisible()) {
-         this.itemBanner.show(this.game.getPendingBanner());
+      if (this.game.hasPendingBanner() && !this.textBanner.isVisible()) {
+         this.textBanner.show(this.game.getPendingBanner());
          this.game.clearPendingBanner();
       }
 
@@ -914,11 +916,11 @@ public class GameScreen implements Screen {
     */
    private void manageRecording() {
       if (this.game.hasAds()) {
-         boolean isHydra = System.currentTimeMillis() - this.game.getAds().getLastShownTime() >= 240000.0F;
+         boolean adDue = System.currentTimeMillis() - this.game.getAds().getLastShownTime() >= 240000.0F;
          if (!this.game.getAds().isAdAvailable()) {
             this.game.getAds().fetchAd();
          }
-         else if (isHydra) {
+         else if (adDue) {
             this.game.getAds().showAd();
          }
       }
@@ -975,16 +977,16 @@ public class GameScreen implements Screen {
       }
 
       if (!dead) {
-         if (this.targetingPanel.isShown()) {
-            this.targetingPanel.hide();
+         if (this.teamPanel.isShown()) {
+            this.teamPanel.hide();
          }
 
-         if (this.itemPanel.isShowing()) {
-            this.itemPanel.hide();
+         if (this.classDialog.isShowing()) {
+            this.classDialog.hide();
          }
 
-         if (this.hintPanel.isShowing()) {
-            this.hintPanel.hide();
+         if (this.pauseMenu.isShowing()) {
+            this.pauseMenu.hide();
             // dead is reused here to mean the pause menu was just closed, which keeps it from
             // reopening below.
             dead = true;
@@ -993,8 +995,8 @@ public class GameScreen implements Screen {
             dead = false;
          }
 
-         if (!this.deathOverlay.isShowing() && !this.hintPanel.isShowing() && !dead) {
-            this.hintPanel.show();
+         if (!this.roundOverDialog.isShowing() && !this.pauseMenu.isShowing() && !dead) {
+            this.pauseMenu.show();
          }
       }
    }
@@ -1004,13 +1006,13 @@ public class GameScreen implements Screen {
    }
   
 
-   private SniperPowerMeter aimReticle;
+   private SniperPowerMeter powerMeter;
    private WeaponInfoHud healthBar;
    private KilledByBanner killZoomHud;
    private HudElement modeHud;
-   private MobileControls joystick;
+   private MobileControls mobileControls;
    private KillFeed killFeed;
-   private RespawnAnimation itemBanner;
-   private RoundOverDialog deathOverlay;
-   PauseMenu hintPanel;
+   private InGameTextBanner textBanner;
+   private RoundOverDialog roundOverDialog;
+   PauseMenu pauseMenu;
 }

@@ -34,11 +34,11 @@ class KillEventViewHolder {
         labelStyle = labelStyle_;
 
         killerLabel = new Label("", labelStyle);
-        // Both labels, and the text widths measured in update3, scale by style.fadeSpeed. Changing
+        // Both labels, and the text widths measured in update, scale by style.fontScale. Changing
         // the factor in only one place makes the row size disagree with the drawn text.
-        killerLabel.setFontScale(style.fadeSpeed);
+        killerLabel.setFontScale(style.fontScale);
         targetLabel = new Label("", labelStyle);
-        targetLabel.setFontScale(style.fadeSpeed);
+        targetLabel.setFontScale(style.fontScale);
 
         weaponIcon = new Image();
 
@@ -74,7 +74,7 @@ class KillEventViewHolder {
         return visible;
     }
 
-    public void update3(KillEvent evt)
+    public void update(KillEvent evt)
     {
         DebugOverlay.traceIfDebug("KillEventViewHolder update() "+evt.toString());
 
@@ -90,20 +90,20 @@ class KillEventViewHolder {
 
         // Team ids other than 1 and 2 leave the colour unchanged, so a reused row keeps the colour
         // of its previous event.
-        if (evt.killerTeamId == 1) killerLabel.setColor(style.unrelatedColor);
-        else if (evt.killerTeamId == 2) killerLabel.setColor(style.relatedColor);
-        if (evt.targetTeamId == 1) targetLabel.setColor(style.unrelatedColor);
-        else if (evt.targetTeamId == 2) targetLabel.setColor(style.relatedColor);
+        if (evt.killerTeamId == 1) killerLabel.setColor(style.bluColor);
+        else if (evt.killerTeamId == 2) killerLabel.setColor(style.redColor);
+        if (evt.targetTeamId == 1) targetLabel.setColor(style.bluColor);
+        else if (evt.targetTeamId == 2) targetLabel.setColor(style.redColor);
 
         float textA = 0, textATop = 0, textB = 0, textBTop = 0;
         // Widths come from the shared style.layout at the font's own scale, then get multiplied by
         // the same factor the labels use.
         style.layout.setText(labelStyle.font, "");
-        textA = style.layout.width * style.fadeSpeed;
-        textATop = style.layout.height * style.fadeSpeed;
+        textA = style.layout.width * style.fontScale;
+        textATop = style.layout.height * style.fontScale;
         style.layout.setText(labelStyle.font, s);
-        textB = style.layout.width * style.fadeSpeed;
-        textBTop = style.layout.height * style.fadeSpeed;
+        textB = style.layout.width * style.fontScale;
+        textBTop = style.layout.height * style.fontScale;
 
         TextureRegionDrawable icon = null;
         if (evt.isSuicide) {
@@ -112,8 +112,8 @@ class KillEventViewHolder {
         } else {
             // weaponId must have an icon in the chosen map, because icon.getRegion() is read right
             // after.
-            if (evt.isRelated) icon = (TextureRegionDrawable)style.relatedIcons.get(evt.weaponId);
-            else icon = (TextureRegionDrawable)style.unrelatedIcons.get(evt.weaponId);
+            if (evt.isRelated) icon = style.relatedIcons.get(evt.weaponId);
+            else icon = style.unrelatedIcons.get(evt.weaponId);
         }
 
         weaponIcon.setDrawable(icon);

@@ -35,7 +35,7 @@ public class KillFeed {
 	ObjectMap<Short, TextureRegionDrawable> unrelatedIcons;
 	TextureRegionDrawable unrelatedSuicideIcon;
 	
-	float fadeSpeed;
+	float fontScale;
 	
 	public KillFeed(Stage stage, TextureAtlas atlas) {
 		
@@ -77,8 +77,8 @@ public class KillFeed {
 		margin = Gdx.graphics.getHeight() * 1 / 150f;
 		
 		// 3/150 of the screen height times 1/60, so 750 px tall gives 0.25.
-		fadeSpeed = Gdx.graphics.getHeight() * 3 / 150f;
-		fadeSpeed *= 1 / 60f;
+		fontScale = Gdx.graphics.getHeight() * 3 / 150f;
+		fontScale *= 1 / 60f;
 
 		Label.LabelStyle style = new Label.LabelStyle(
 				new Label.LabelStyle(ResourceManager.getInstance().getSmallFont(), Color.WHITE));
@@ -165,7 +165,7 @@ public class KillFeed {
 				
 				// A row whose update throws is logged with the event and still shown.
 				try {
-					holder.update3(event);
+					holder.update(event);
 				} catch (Exception ex) {
 					ErrorReporter.getInstance().log(event.toString());
 					ErrorReporter.getInstance().report(ex);
@@ -198,7 +198,7 @@ public class KillFeed {
 		rowGroup.setVisible(visible);
 	}
 	
-	static final Color relatedColor = new Color(0xa94d43ff);
-	static final Color unrelatedColor = new Color(0x627283ff);
+	static final Color redColor = new Color(0xa94d43ff);
+	static final Color bluColor = new Color(0x627283ff);
 	
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class MenuActionListener implements MenuActionListener2 {
+class MenuActionListener implements PauseActionListener {
 
     /** Screen reference, screen should be available on creation */
     final GameScreen screen;
@@ -18,12 +18,12 @@ class MenuActionListener implements MenuActionListener2 {
             // Change class?
             case changeClass:
                 // Change
-                this.screen.retargetSelected();
+                this.screen.openClassDialogForLocalPlayer();
                 break;
 
             // Change team?
             case switchTeam:
-                this.screen.startTargeting(null);
+                this.screen.openTeamPanel(null);
                 break;
 
             // Quit game?

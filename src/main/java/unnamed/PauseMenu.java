@@ -13,7 +13,7 @@ public class PauseMenu {
 	
 	private Group menuGroup;
 
-	public PauseMenu(Stage stage, MenuActionListener2 listener, boolean isHost) {
+	public PauseMenu(Stage stage, PauseActionListener listener, boolean isHost) {
 		menuGroup = new Group();
 		
 		TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -21,9 +21,8 @@ public class PauseMenu {
 		float stageWidth = stage.getWidth();
 		float stageHeight = stage.getHeight();
 		
-		Image image = null;
 		
-		image = new Image(atlas.findRegion("menu_bgcolor"));
+		Image image = new Image(atlas.findRegion("menu_bgcolor"));
 		image.setSize(stageWidth, stageHeight);
 		menuGroup.addActor(image);
 		

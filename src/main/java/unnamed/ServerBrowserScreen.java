@@ -160,11 +160,11 @@ public class ServerBrowserScreen implements Screen {
         }
 
         connectButton.addListener(new JoinClickListener(this));
-        backButton.addListener(new BackClickListener2(this));
+        backButton.addListener(new BrowserBackClickListener(this));
 
-        Label.LabelStyle labelStyle2 = new Label.LabelStyle(ResourceManager.getInstance().getMediumFont(), Color.valueOf("e7dec1"));
-        labelStyle2.font.getData().setScale(textScale);
-        statusLabel = new Label("", labelStyle2);
+        Label.LabelStyle statusLabelStyle = new Label.LabelStyle(ResourceManager.getInstance().getMediumFont(), Color.valueOf("e7dec1"));
+        statusLabelStyle.font.getData().setScale(textScale);
+        statusLabel = new Label("", statusLabelStyle);
         statusLabel.setAlignment(Align.center);
         statusLabel.setPosition(281/2f, viewHeight/2f);
         stage.addActor(statusLabel);
@@ -272,12 +272,12 @@ public class ServerBrowserScreen implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         Gdx.gl.glClearColor(0.1484375f, 0.13671875f, 0.1328125f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (stage != null) {
             try {
-                stage.act(v);
+                stage.act(delta);
                 stage.draw();
 
                 if ((System.currentTimeMillis() - lastFetchTime >= 5000) &&
@@ -297,7 +297,7 @@ public class ServerBrowserScreen implements Screen {
     }
 
     @Override
-    public void resize(int i, int i2) {
+    public void resize(int width, int height) {
 
     }
 

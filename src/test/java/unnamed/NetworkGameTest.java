@@ -76,7 +76,7 @@ public class NetworkGameTest {
 		ErrorReporter game = ErrorReporter.getInstance();
 		onGlThread(() -> {
 			game.setScreen(new GameMenuScreen(game));
-			findListener(OptionsClickListener.class).clicked(new InputEvent(), 0, 0);
+			findListener(MultiplayerClickListener.class).clicked(new InputEvent(), 0, 0);
 			return null;
 		});
 		ServerBrowserScreen browser = (ServerBrowserScreen) onGlThread(game::getScreen);
@@ -221,7 +221,7 @@ public class NetworkGameTest {
 		other.client.sendTCP(new ServerRequest(ServerRequest.ACTION_RESPAWN_SOLDIER));
 		// The local player picks the red team and a class through the screen's panels.
 		onGlThread(() -> findListener(RedDoorClickListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
-		onGlThread(() -> findListener(PrevClassListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
+		onGlThread(() -> findListener(GoButtonListener.class).touchDown(new InputEvent(), 0, 0, 0, 0));
 		await(() -> other.find(me) != null && other.find(me)[0] == 1 && other.find(me)[1] == 2);
 
 		// The other client stands 2 units left of the local player, aims right and fires rockets.
