@@ -315,11 +315,11 @@ public class GameScreen implements Screen {
 
             this.updateKillZoom();
             // The kill zoom ends after 4000 ms, or when warmup or round over begins. Only the
-            // timed end calls manageRecording.
+            // timed end calls manageAds.
             if (System.currentTimeMillis() - this.killZoomStart >= 4000L || this.world.getGameMode().getGamemode().isWarmup() || this.world.getGameMode().getGamemode().isFinished()) {
                this.setKillZoom(false);
                if (System.currentTimeMillis() - this.killZoomStart >= 4000L) {
-                  this.manageRecording();
+                  this.manageAds();
                }
             }
          }
@@ -914,7 +914,7 @@ public class GameScreen implements Screen {
     * Fetches an interstitial ad when none is loaded; a loaded one is shown once 240000 ms (4
     * minutes) have passed since the last was shown.
     */
-   private void manageRecording() {
+   private void manageAds() {
       if (this.game.hasAds()) {
          boolean adDue = System.currentTimeMillis() - this.game.getAds().getLastShownTime() >= 240000.0F;
          if (!this.game.getAds().isAdAvailable()) {
