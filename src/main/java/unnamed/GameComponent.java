@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base component with default no-op hooks. update forwards delta to game.update2, so an override
+ * Base component with default no-op hooks. update forwards delta to game.update, so an override
  * must call super to keep the world advancing.
  */
 public class GameComponent implements ClassSelectListener, TeamChoiceListener {
@@ -24,7 +24,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
     }
 
     public void update(float delta) {
-        game.update2(delta);
+        game.update(delta);
     }
 
     public void setActive(boolean active) {

@@ -555,7 +555,7 @@ public class GameScreen implements Screen {
       this.sniperShader.dispose();
       this.vignetteShader.dispose();
       this.sceneBuffer.dispose();
-      this.world.dispose2();
+      this.world.dispose();
    }
 
    /**

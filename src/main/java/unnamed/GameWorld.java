@@ -109,7 +109,7 @@ public abstract class GameWorld {
     }
 
     /**
-     * The clamped delta of the last update2.
+     * The clamped delta of the last update.
      */
     public float getDelta() {
         return delta;
@@ -120,7 +120,7 @@ public abstract class GameWorld {
      * pass. Then sweeps dead ones from the end; this runs outside the physics step, so their
      * bodies can be destroyed here.
      */
-    public void update2(float delta) {
+    public void update(float delta) {
         this.delta = delta;
         for (int i = 0; i < entities.size; i++) {
             if (!entities.get(i).dead) {
@@ -157,7 +157,7 @@ public abstract class GameWorld {
     /**
      * The sprite queue leaves its batch to its owner, so both are disposed here.
      */
-    public void dispose2() {
+    public void dispose() {
         if (renderer != null) {
             renderer.dispose();
             renderer.getBatch().dispose();

@@ -78,7 +78,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
     }
 
     @Override
-    public void update2(float deltaTime) {
+    public void update(float deltaTime) {
         DebugOverlay.traceIfDebug("GameWorld update() begin");
 
         // Negative deltas become 0 and long stalls are capped at 0.1 s. With the leftover of under
@@ -112,7 +112,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         }
 
         // The superclass gets the clamped delta, not the raw one.
-        super.update2(safedt);
+        super.update(safedt);
 
         // MapLevel.update also updates the level's game mode, once per frame.
         gameMode.update(safedt);
@@ -433,7 +433,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
      * physics world and the view, and the superclass last.
      */
     @Override
-    public void dispose2() {
+    public void dispose() {
         DebugOverlay.logDebug("GameWorld", "dispose() called");
 
         if (debugRenderer != null) {
@@ -444,6 +444,6 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         world.dispose();
         getSoundManager().releaseFinished();
 
-        super.dispose2();
+        super.dispose();
     }
 }

@@ -34,7 +34,7 @@ public class GameWorldTest {
 
 	@After
 	public void dispose() {
-		if (world != null) world.dispose2();
+		if (world != null) world.dispose();
 	}
 
 	/** Starts a match on the map with 4 players, the local one on team 1 with the class at index. */
@@ -117,7 +117,7 @@ public class GameWorldTest {
 		Vector2 centre = point.getCenter();
 		world.getLocalPlayer().moveTo(centre.x, centre.y);
 		float before = point.score;
-		world.update2(0.05f);
+		world.update(0.05f);
 		float frame = point.score - before;
 		assertTrue("team 1 pushes the score down", frame < 0);
 		point.update(0.05f);

@@ -23,7 +23,7 @@ public class ObjectiveTest {
 
 	@After
 	public void dispose() {
-		world.dispose2();
+		world.dispose();
 	}
 
 	/** A match with the local player on team 1; everybody is parked far above the map. */
@@ -66,12 +66,12 @@ public class ObjectiveTest {
 		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
 		// On the flat between x 34.5 and 51.5.
 		mode.moveBomb(40, 11);
-		for (int i = 0; i < 60; i++) world.update2(1 / 60f);
+		for (int i = 0; i < 60; i++) world.update(1 / 60f);
 		Vector2 cart = mode.getCartPosition().cpy();
 		Player pusher = player(2, 0);
 		for (int i = 0; i < 120; i++) {
 			pusher.moveTo(mode.getCartPosition().x - 1, cart.y);
-			world.update2(1 / 60f);
+			world.update(1 / 60f);
 		}
 		assertEquals(1, mode.countTeam(2));
 		assertTrue("team 2 rolls it +x", mode.getCartPosition().x > cart.x + 0.5f);
@@ -81,7 +81,7 @@ public class ObjectiveTest {
 		cart.set(mode.getCartPosition());
 		for (int i = 0; i < 180; i++) {
 			blocker.moveTo(mode.getCartPosition().x + 1, cart.y);
-			world.update2(1 / 60f);
+			world.update(1 / 60f);
 		}
 		assertEquals(1, mode.countTeam(1));
 		assertTrue("no push back yet", mode.getCartPosition().x >= cart.x - 0.1f);
@@ -93,7 +93,7 @@ public class ObjectiveTest {
 		mode.moveBomb(49, 11);
 		for (int i = 0; i < 360; i++) {
 			for (int p = 0; p < pushers; p++) player(2, p).moveTo(mode.getCartPosition().x - 1, 11);
-			world.update2(1 / 60f);
+			world.update(1 / 60f);
 		}
 		return mode.getCartPosition().x;
 	}
@@ -111,7 +111,7 @@ public class ObjectiveTest {
 		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
 		// BotMatchMode's debug key drops the cart over the pit.
 		mode.moveBomb(110.7f, 25);
-		for (int i = 0; i < 600; i++) world.update2(1 / 60f);
+		for (int i = 0; i < 600; i++) world.update(1 / 60f);
 		assertTrue(world.getGameMode().getMapData().leftZone.contains(mode.getCartPosition()));
 		assertTrue(!mode.isFinished());
 		Thread.sleep(4500);
@@ -125,7 +125,7 @@ public class ObjectiveTest {
 		BombGamemode mode = (BombGamemode) world.getGameMode().getGamemode();
 		// x 40 and y 30, both positive, 100 s left.
 		mode.readState(4000 | 1 << 14 | 3000L << 15 | 1L << 29 | 100L << 30);
-		world.update2(1 / 60f);
+		world.update(1 / 60f);
 		assertEquals(40, mode.getCartPosition().x, 0.05f);
 		assertEquals(30, mode.getCartPosition().y, 0.05f);
 		assertEquals(100, mode.getRemainingTime(), 0);

@@ -27,7 +27,7 @@ public class WeaponTest {
 
 	@After
 	public void dispose() {
-		world.dispose2();
+		world.dispose();
 	}
 
 	/** A bomb_canyon match with the local player on team 1 in class classIndex + 1. */
@@ -43,7 +43,7 @@ public class WeaponTest {
 	}
 
 	private void step(int frames) {
-		for (int i = 0; i < frames; i++) world.update2(1 / 60f);
+		for (int i = 0; i < frames; i++) world.update(1 / 60f);
 	}
 
 	@Test
