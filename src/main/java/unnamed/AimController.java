@@ -95,7 +95,7 @@ class AimController implements RayCastCallback {
     private void rate(ObjectMap<Entity, TargetEntry> map, Entity entity) {
         TargetEntry entry = new TargetEntry(entity);
         lineClear = true;
-        bot.getWorld().rayCast2(this, bot.getPosition(), entity.getPosition());
+        bot.getWorld().rayCast(this, bot.getPosition(), entity.getPosition());
         entry.visible = lineClear;
         entry.active = isEngageable(entity);
         entry.score = -bot.getPosition().dst(entity.getPosition());

@@ -79,7 +79,7 @@ public class BotController {
                 }
 
                 // The ray callback sets 'blocked' when an active target is in the way
-                bot.getWorld().rayCast2(rayCallback, bot.getPosition(), waypoint.position);
+                bot.getWorld().rayCast(rayCallback, bot.getPosition(), waypoint.position);
             }
             // PathFollower.update moves only while enabled is false, so a blocked ray pauses the
             // bot until a later check clears it.

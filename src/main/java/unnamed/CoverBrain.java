@@ -145,7 +145,7 @@ public class CoverBrain extends BotController {
 
     public boolean canSee(PathNode node) {
         blockedHit = false;
-        bot.getWorld().rayCast2(sightCallback, bot.getPosition(), node.position);
+        bot.getWorld().rayCast(sightCallback, bot.getPosition(), node.position);
         return blockedHit;
     }
 

@@ -314,10 +314,10 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         return world;
     }
 
-    public void rayCast2(RayCastCallback render, Vector2 origin, Vector2 target) {
+    public void rayCast(RayCastCallback callback, Vector2 origin, Vector2 target) {
         // skip zero-length rays
         if (origin.dst2(target) > 0) {
-            getWorld().rayCast(render, origin, target);
+            getWorld().rayCast(callback, origin, target);
         }
     }
 
@@ -325,7 +325,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
      * An unknown id only logs. Otherwise the class behaviour is torn down, the player reset and
      * killed, then removed by identity.
      */
-    public void removePlayer2(int playerId) {
+    public void removePlayer(int playerId) {
         DebugOverlay.traceIfDebug("removePlayer() " + playerId);
         Player player = findPlayer(playerId);
         if (player == null) {

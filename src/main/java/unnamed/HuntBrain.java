@@ -186,7 +186,7 @@ public class HuntBrain extends BotController {
                 // The ray callback can only clear lineClear, so it must start as true for each
                 // cast.
                 lineClear = true;
-                bot.getWorld().rayCast2(rayCallback2, bot.getPosition(), player.getPosition());
+                bot.getWorld().rayCast(rayCallback2, bot.getPosition(), player.getPosition());
                 b = lineClear;
             }
         }

@@ -576,7 +576,7 @@ public class NetworkGameWorld extends GameComponent {
                 }
             }
 
-            // Iterates backwards because removePlayer2 removes from this same array. Any player
+            // Iterates backwards because removePlayer removes from this same array. Any player
             // missing from the packet is removed.
             for (int i = game.getPlayerCount() - 1; i >= 0; i--) {
                 Player player = game.getPlayers().get(i);
@@ -584,7 +584,7 @@ public class NetworkGameWorld extends GameComponent {
                 if (!updatedPlayerIds.contains(playerId, false)) {
                     DebugOverlay.traceIfDebug("disconnected " + playerId);
                     DebugOverlay.traceIfDebug("updatedPlayerIds " + updatedPlayerIds.toString());
-                    game.removePlayer2(playerId);
+                    game.removePlayer(playerId);
                 }
             }
         }

@@ -265,7 +265,7 @@ public class Player extends Actor2 {
 				} else if(this.getPosition().dst(healingTarget.getPosition()) > 8) {
 					setHealingTarget(0);
 				} else {
-					game.rayCast2(attackCallback, getPosition(), healingTarget.getPosition());
+					game.rayCast(attackCallback, getPosition(), healingTarget.getPosition());
 					// Charge builds 1 per second while healing, so 0 to 20 takes 20 s.
 					healCharge += delta;
 					if(healCharge > 20) {
@@ -820,7 +820,7 @@ public class Player extends Actor2 {
 		if(getGame().isServer() && contacting && pressed && !isDead()) {
 			// Ray cast downward from the player position
 			raycastHit = null;
-			getGame().rayCast2(lineOfSightCallback, getPosition(), 
+			getGame().rayCast(lineOfSightCallback, getPosition(), 
 					new Vector2(getX(), getY() - 2f));
 			if(raycastHit != null) {
 				boolean leftRightTouches = true;

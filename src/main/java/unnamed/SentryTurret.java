@@ -173,7 +173,7 @@ public class SentryTurret extends Actor2 {
 				lineBlocked = false;
 				// lineBlocked is cleared first, and SentryLineCallback sets it when the line is
 				// obstructed.
-				getGame().rayCast2(lineCallback, getPosition(), target.getPosition());
+				getGame().rayCast(lineCallback, getPosition(), target.getPosition());
 				if (lineBlocked) targetId = 0;
 			}
 		}
@@ -188,7 +188,7 @@ public class SentryTurret extends Actor2 {
 				if (player.getClassId() == 9 && (player.getSpyTarget() != null || player.isCloaked())) continue;
 				if (player.getPosition().dst(getPosition()) < 10.5f) {
 					lineBlocked = false;
-					getGame().rayCast2(lineCallback, getPosition(), player.getPosition());
+					getGame().rayCast(lineCallback, getPosition(), player.getPosition());
 					if (lineBlocked == false) targetId = player.getPlayerId();
 					break;
 				}
@@ -368,7 +368,7 @@ public class SentryTurret extends Actor2 {
 	}
 	
 	/**
-	 * Written by SentryLineCallback during rayCast2 and read right after.
+	 * Written by SentryLineCallback during rayCast and read right after.
 	 */
 	boolean lineBlocked;
 	RayCastCallback lineCallback = new SentryLineCallback(this);

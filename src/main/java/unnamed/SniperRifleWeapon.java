@@ -173,7 +173,7 @@ public class SniperRifleWeapon extends Weapon {
 		// hitFraction.
 		hitFraction = 1.0f;
 		hitTarget = null;
-		getGameWorld().rayCast2(rayCallback, position, rayEnd);
+		getGameWorld().rayCast(rayCallback, position, rayEnd);
 		
 		// Only the nearest hit takes damage, and only on another team; this runs whether or not
 		// the shot is authoritative.

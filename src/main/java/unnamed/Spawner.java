@@ -127,7 +127,7 @@ public class Spawner extends Entity {
                 blocked = false;
                 // The ray runs from bird to player. Only Bomb-tagged bodies set blocked (see
                 // LineOfSightCallback).
-                getGame().rayCast2(lineOfSightCallback, getPosition(), player.getPosition());
+                getGame().rayCast(lineOfSightCallback, getPosition(), player.getPosition());
                 if (!blocked) {
                     startFlight(player.getPosition());
                     // Fly away to a new location
@@ -264,7 +264,7 @@ public class Spawner extends Entity {
         // Use a ray cast to figure out the height of the platform
         hitPoint = null;
         // The ray runs straight down at returnPoint.x, from the rect's top edge to its bottom edge.
-        getGame().rayCast2(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(returnPoint.x, rect.y));
+        getGame().rayCast(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(returnPoint.x, rect.y));
         // With no Bomb-tagged hit, the bird is not moved and flying is left as it was.
         if (hitPoint!=null) {
             returnPoint.y = hitPoint.y;

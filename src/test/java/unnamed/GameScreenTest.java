@@ -147,7 +147,7 @@ public class GameScreenTest {
 		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
 			// A spectator's world, as when a network update leaves the local player out.
-			screen.world.removePlayer2(screen.gameController.getPriority());
+			screen.world.removePlayer(screen.gameController.getPriority());
 			frames(screen, 2);
 
 			PlayerRenderData heavy = new PlayerRenderData(5, 1, true);
