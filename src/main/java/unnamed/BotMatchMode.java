@@ -253,7 +253,7 @@ public class BotMatchMode extends GameComponent {
                     for (int i=1;i<game.getPlayers().size;i++) {
                         Player player = game.getPlayers().get(i);
                         if (player.getTeamId()==getSelf().getTeamId()) {
-                            player.setClassId2((short) 2);
+                            player.setClassId((short) 2);
                             player.moveTo(97.17912f, 18.893587f);
                             break;
                         }

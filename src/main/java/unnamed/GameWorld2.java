@@ -244,7 +244,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         p.setPosition(getGameMode().getRandomSpawnPoint(p.getTeamId()));
         // Spawns with a small downward velocity.
         p.setVelocity(0, -5);
-        p.setClassId2(classId);
+        p.setClassId(classId);
 
         p.setHealth(p.getMaxHealth());
         p.setAlive(true);

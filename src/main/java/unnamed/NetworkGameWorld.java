@@ -429,7 +429,7 @@ public class NetworkGameWorld extends GameComponent {
                 boolean wasAlive = player.isAlive();
                 player.setAlive(playerData.isSpawned);
                 player.setTeamId(playerData.teamId);
-                player.setClassId2(playerData.classId);
+                player.setClassId(playerData.classId);
                 player.setScore(playerData.score);
 
 

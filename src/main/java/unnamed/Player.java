@@ -1051,7 +1051,7 @@ public class Player extends Actor2 {
 		}
 	}
 	
-	public void setClassId2(short classId) {
+	public void setClassId(short classId) {
 		if(this.classId != classId) {
 			// Out-of-range ids are reported but still applied.
 			if(classId < 1 || classId > 9) {

@@ -94,7 +94,7 @@ public class RoundController {
                     } else if (!player.isDead()) {
                         game.respawnPlayer(player.getPlayerId(), commandType, true, false);
                     }
-                    player.setClassId2(commandType);
+                    player.setClassId(commandType);
                 }
             }
         } else if (commandType == 15) {

@@ -103,7 +103,7 @@ public class GameWorldTest {
 		Thread.sleep(900);
 		// Dead where he stands behind it, as a network update reports him: it keeps facing right.
 		Player enemy = world.getPlayers().get(2);
-		enemy.setClassId2((short) 2);
+		enemy.setClassId((short) 2);
 		enemy.moveTo(54f, 7.5f);
 		enemy.setAlive(false);
 		for (int i = 0; i < 10; i++) match.update(1 / 60f);
