@@ -61,7 +61,7 @@ public class BombGamemode extends ControlBase
 	}
 
 	@Override
-	public void reset2()
+	public void reset()
 	{
 		cart.reset();
 		remainingTime = 420F;

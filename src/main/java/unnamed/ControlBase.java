@@ -37,7 +37,7 @@ public class ControlBase {
 		
 	}
 
-	public void reset2(){
+	public void reset(){
 		
 	}
 	

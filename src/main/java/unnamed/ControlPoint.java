@@ -123,7 +123,7 @@ public class ControlPoint extends ControlBase {
         
         if (owner != lastOwner) {
             // No sound plays on the first observed owner, or when a finished point becomes
-            // unfinished, as after reset2.
+            // unfinished, as after reset.
             if (getGame().isClient() && lastOwner!=-1 && (!wasFinished || isFinished())) {
             	ResourceManager.getInstance().getSound("cp_owner_changed").play();
             	
@@ -211,7 +211,7 @@ public class ControlPoint extends ControlBase {
     }
 
     @Override
-    public void reset2() {
+    public void reset() {
         // Each team must hold the point for 180 s in total to finish.
         team2Time = 180;
         team1Time = 180;

@@ -19,7 +19,7 @@ public class RoundController {
         this.game = game;
         this.config = config;
         this.scratchPlayers = new Array<>();
-        game.getGameMode().getGamemode().reset2();
+        game.getGameMode().getGamemode().reset();
     }
 
     public void update(float delta) {
@@ -40,7 +40,7 @@ public class RoundController {
                 DebugOverlay.logMessage("Round is over");
                 roundEndTime = System.currentTimeMillis() + 1000 * 15;
             } else if (System.currentTimeMillis() >= roundEndTime) {
-                game.getGameMode().getGamemode().reset2();
+                game.getGameMode().getGamemode().reset();
                 for (int i = 0; i < game.getPlayerCount(); i++) {
                     Player player = (Player) game.getPlayers().get(i);
                     int playerId = player.getPlayerId();
