@@ -26,7 +26,7 @@ public class BombGamemode extends ControlBase
 
 	public void setTarget(float x, float y)
 	{
-		cart.moveTo2(x, y);
+		cart.setTargetPosition(x, y);
 	}
 
 	public void setExplosionPosition(float x, float y)
@@ -178,7 +178,7 @@ public class BombGamemode extends ControlBase
 		float y = ((value >> 15) & 0x3FFF) / 100F;
 		y *= ((value >> 29) & 0x01) == 0 ? -1 : 1;
 		remainingTime = (int) ((value >> 30) & 0x3FF);
-		cart.moveTo2(x, y);
+		cart.setTargetPosition(x, y);
 	}
 
 	public void moveBomb(float x, float y)

@@ -19,7 +19,7 @@ import java.util.Iterator;
 /**
  * Dynamic circle pushed by whichever team has more players in range. Team 2 rolls it +x when
  * onLeftTeam, otherwise -x, and team 1 rolls it the other way. Only the local game sets its
- * velocity; other games follow targetPosition from moveTo2.
+ * velocity; other games follow targetPosition from setTargetPosition.
  */
 public class RollableBomb extends Actor2 {
 	private boolean onLeftTeam;
@@ -378,7 +378,7 @@ public class RollableBomb extends Actor2 {
 	 * Sets the position that non-local games follow in advance(). Both tweens restart from the
 	 * current position.
 	 */
-	public void moveTo2(float x, float y) {
+	public void setTargetPosition(float x, float y) {
 		targetPosition.set(x, y);
 		xTween.current = getX();
 		xTween.target = x;
