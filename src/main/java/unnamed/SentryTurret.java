@@ -133,7 +133,7 @@ public class SentryTurret extends Actor2 {
 				float flip = (angle > 90 && angle < 270) ? -1 : 1;
 				Vector2 position = getTurretPosition();
 				spriteBatch.queue(turretRegion, position.x, position.y,
-					EntityType.sentry, turretOrigin.x, turretOrigin.y, getWidth2(), getHeight2(), 1, flip, angle);
+					EntityType.sentry, turretOrigin.x, turretOrigin.y, getTurretWidth(), getTurretHeight(), 1, flip, angle);
 			} else {
 				TextureRegion frame;
 				// Before the first Bullet2 contact, only the first assembly frame is shown.
@@ -264,10 +264,10 @@ public class SentryTurret extends Actor2 {
 	/**
 	 * Turret sprite size, separate from the 1.1 x 1.4 body box in width2 and height2.
 	 */
-	public float getWidth2() {
+	public float getTurretWidth() {
 		return 1.7f;
 	}
-	public float getHeight2() {
+	public float getTurretHeight() {
 		return 1.2f;
 	}
 	
@@ -276,8 +276,8 @@ public class SentryTurret extends Actor2 {
 	 */
 	Vector2 turretPosition = new Vector2();
 	public Vector2 getTurretPosition() {
-		turretPosition.x = getX() - getWidth2() / 2 + 0.4f;
-		turretPosition.y = getY() - getHeight2() / 2 + 0.6f - 0.2f;
+		turretPosition.x = getX() - getTurretWidth() / 2 + 0.4f;
+		turretPosition.y = getY() - getTurretHeight() / 2 + 0.6f - 0.2f;
 		return turretPosition;
 	}
 	
