@@ -121,7 +121,7 @@ class AimController implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
         // Map boxes and spawn doors block the line, as for HuntRayCallback.
-        if (fixture.getBody().getUserData() instanceof Bullet2 || fixture.getBody().getUserData() instanceof SpawnDoor) {
+        if (fixture.getBody().getUserData() instanceof CollisionBox || fixture.getBody().getUserData() instanceof SpawnDoor) {
             lineClear = false;
             return 0f;
         }

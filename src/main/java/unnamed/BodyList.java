@@ -14,7 +14,7 @@ public class BodyList {
 
 
 	/**
-	 * Membership is by identity and ignores duplicates. tileCount still rises on every Bullet2
+	 * Membership is by identity and ignores duplicates. tileCount still rises on every CollisionBox
 	 * add, even a repeated one.
 	 */
 	public void add(Actor2 concreteBox) {
@@ -22,7 +22,7 @@ public class BodyList {
 			bodies.add(concreteBox);
 		}
 		
-		if (concreteBox instanceof Bullet2) {
+		if (concreteBox instanceof CollisionBox) {
 			tileCount++;
 		}
 	}
@@ -31,7 +31,7 @@ public class BodyList {
 	public void remove(Actor2 concreteBox) {
 		bodies.removeValue(concreteBox, true);
 		
-		if (concreteBox instanceof Bullet2) {
+		if (concreteBox instanceof CollisionBox) {
 			tileCount--;
 		}
 	}
@@ -122,7 +122,7 @@ public class BodyList {
 		// Iterates backwards so removeIndex does not shift unvisited items.
 		for (int i = bodies.size - 1; i >= 0; i--) {
 			if (bodies.get(i).dead) {
-				if (bodies.removeIndex(i) instanceof Bullet2) {
+				if (bodies.removeIndex(i) instanceof CollisionBox) {
 					tileCount--;
 				}
 			}

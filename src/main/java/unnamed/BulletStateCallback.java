@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * A reported Bullet2 stops the ray, and class 7 players also get healing target 0. Exceptions are
+ * A reported CollisionBox stops the ray, and class 7 players also get healing target 0. Exceptions are
  * printed and the ray continues.
  */
 class BulletStateCallback implements RayCastCallback {
@@ -18,7 +18,7 @@ class BulletStateCallback implements RayCastCallback {
 	@Override
 	public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
 		try {
-			if (fixture.getBody().getUserData() instanceof Bullet2) {
+			if (fixture.getBody().getUserData() instanceof CollisionBox) {
 				if (player.getClassId() == 7) player.setHealingTarget(0);
 				return 0;
 			}

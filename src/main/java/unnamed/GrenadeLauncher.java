@@ -60,8 +60,8 @@ public class GrenadeLauncher extends Weapon {
 
     @Override
     public void onHit(Bullet bullet, Object collidee, Vector2 normal, Vector2 position) {
-        // Marks the grenade as having hit a Bullet2, so applyDamage skips its direct damage.
-        if(collidee instanceof Bullet2) {
+        // Marks the grenade as having hit a CollisionBox, so applyDamage skips its direct damage.
+        if(collidee instanceof CollisionBox) {
             bullet.hitTarget = Boolean.TRUE;
         }
         // Players and turrets detonate the grenade at once. Anything else lets it bounce on.
@@ -132,7 +132,7 @@ public class GrenadeLauncher extends Weapon {
         MassData md = bullet.body.getMassData();
         md.mass = 1.0f;
         bullet.body.setMassData(md);
-        // Every new grenade starts as not having hit a Bullet2.
+        // Every new grenade starts as not having hit a CollisionBox.
         bullet.hitTarget = Boolean.FALSE;
 
         // Points the grenade along its velocity and stops it from spinning.

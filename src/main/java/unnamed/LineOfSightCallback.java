@@ -18,7 +18,7 @@ class LineOfSightCallback implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 p2, Vector2 p3, float fraction) {
         // Only Bomb-tagged bodies count as blocking.
-        if (fixture.getBody().getUserData() instanceof Bullet2) {
+        if (fixture.getBody().getUserData() instanceof CollisionBox) {
             // Line of sight is blocked, stop the ray cast
             flyingEnemy.blocked = true;
             // Returning 0 ends the ray cast at once. Returning 1 continues without clipping.

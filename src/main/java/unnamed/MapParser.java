@@ -98,7 +98,7 @@ public class MapParser {
 									float y = map.index * scale - Float.valueOf(att.getNamedItem("y").getNodeValue()) * scale;
 									
 									// Rotation is optional and defaults to 0 degrees.
-									Bullet2 box = createBox(
+									CollisionBox box = createBox(
 														world,
 														Float.valueOf(att.getNamedItem("width").getNodeValue()) * scale,
 														Float.valueOf(att.getNamedItem("height").getNodeValue()) * scale,
@@ -193,7 +193,7 @@ public class MapParser {
 
 			
 			// Create borders
-			Bullet2 w = createBox(world, map.speed, 1, 0, map.height + 1, 0);
+			CollisionBox w = createBox(world, map.speed, 1, 0, map.height + 1, 0);
 			// Each border is one unit thick and sits just outside the map. Top spans
 			// height..height+1, bottom −1..0, left −1..0 and right speed..speed+1.
 			map.actors.add(w);
@@ -258,9 +258,9 @@ public class MapParser {
 	 * Static box whose origin is its top-left corner. The shape is centred at (w/2, −h/2), so
 	 * rotation pivots around that corner.
 	 */
-	private Bullet2 createBox(GameWorld2 world, float w, float h, float x, float y, float rotDegree) {
+	private CollisionBox createBox(GameWorld2 world, float w, float h, float x, float y, float rotDegree) {
 		
-		Bullet2 box = new Bullet2(world);
+		CollisionBox box = new CollisionBox(world);
 	
 		BodyDef bd = new BodyDef();
 		bd.type = BodyType.StaticBody;
@@ -290,7 +290,7 @@ public class MapParser {
 		rect.dispose();
 		
 
-		// Body and actor reference each other, and the body's user data is the Bullet2.
+		// Body and actor reference each other, and the body's user data is the CollisionBox.
 		body.setUserData(box);
 		box.setBody(body);
 		box.setWidth(w);

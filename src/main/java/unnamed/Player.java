@@ -61,8 +61,8 @@ public class Player extends Actor2 {
 	private long respawnTime;
 	Vector2 raycastHit;
 	
-	Bullet2 pendingProjectile;
-	Bullet2 pendingGrenade;
+	CollisionBox pendingProjectile;
+	CollisionBox pendingGrenade;
 	
 	public Player(int playerId, GameWorld2 world) {
 		super(world);
@@ -772,7 +772,7 @@ public class Player extends Actor2 {
 	    // Cancel velocity if side is touching
 	    if (getVelocity().x < 0) {
 	        for (Actor2 contact : leftContacts.getBodies()) {
-	            if ((contact instanceof Bullet2 || contact instanceof SpawnDoor || 
+	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
 	                if (enemyContacts.contains(contact)) continue;
@@ -783,7 +783,7 @@ public class Player extends Actor2 {
 	    }
 	    if (getVelocity().x > 0) {
 	        for (Actor2 contact : rightContacts.getBodies()) {
-	            if ((contact instanceof Bullet2 || contact instanceof SpawnDoor || 
+	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
 	                if (enemyContacts.contains(contact)) continue;
@@ -1689,7 +1689,7 @@ public class Player extends Actor2 {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
 					leftContacts.add((Actor2)other);
 				}	
-			} else if(other instanceof Bullet2 || other instanceof SpawnDoor) {
+			} else if(other instanceof CollisionBox || other instanceof SpawnDoor) {
 				leftContacts.add((Actor2)other);
 			}
 		// Right side
@@ -1702,7 +1702,7 @@ public class Player extends Actor2 {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
 					rightContacts.add((Actor2)other);
 				}
-			} else if(other instanceof Bullet2 || other instanceof SpawnDoor) {
+			} else if(other instanceof CollisionBox || other instanceof SpawnDoor) {
 				rightContacts.add((Actor2)other);
 			}
 		}

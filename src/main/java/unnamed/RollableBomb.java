@@ -37,7 +37,7 @@ public class RollableBomb extends Actor2 {
 	private float textScale;
 	private TextureRegion highlightRegion;
 	private TimedValue xTween, yTween;
-	private Array<Bullet2> contacts = new Array<Bullet2>();
+	private Array<CollisionBox> contacts = new Array<CollisionBox>();
 	private Array<TextureRegion> glyphRegions;
 	private Color hintColor;
 	private BitmapFont font;
@@ -389,8 +389,8 @@ public class RollableBomb extends Actor2 {
 	}
 
 	private boolean hasActiveContact() {
-		for (Bullet2 bullet : contacts) {
-			if (MathUtil.normalizeRadians(bullet.getRotationRad()) != 0)
+		for (CollisionBox box : contacts) {
+			if (MathUtil.normalizeRadians(box.getRotationRad()) != 0)
 				return true;
 		}
 		return false;
@@ -421,7 +421,7 @@ public class RollableBomb extends Actor2 {
 	 */
 	private boolean isDownhill() {
 		float angle = 0;
-		for (Bullet2 contact : contacts) {
+		for (CollisionBox contact : contacts) {
 			if (MathUtil.normalizeRadians(contact.getRotationRad()) != 0)
 				angle = contact.getRotationRad();
 		}
@@ -432,17 +432,17 @@ public class RollableBomb extends Actor2 {
 	 * Contacts are tracked by identity, without duplicates, until endContact removes them.
 	 */
 	public void beginContact(Fixture fixture, Object otherUserData) {
-		if (otherUserData instanceof Bullet2) {
-			Bullet2 bullet = (Bullet2) otherUserData;
-			if (!contacts.contains(bullet, true))
-				contacts.add(bullet);
+		if (otherUserData instanceof CollisionBox) {
+			CollisionBox box = (CollisionBox) otherUserData;
+			if (!contacts.contains(box, true))
+				contacts.add(box);
 		}
 	}
 
 	public void endContact(Fixture fixture, Object otherUserData) {
-		if (otherUserData instanceof Bullet2) {
-			Bullet2 bullet = (Bullet2) otherUserData;
-			contacts.removeValue(bullet, true);
+		if (otherUserData instanceof CollisionBox) {
+			CollisionBox box = (CollisionBox) otherUserData;
+			contacts.removeValue(box, true);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * Line of sight for the sentry. A reported Bullet2 or SpawnDoor blocks it and stops the ray. Every
+ * Line of sight for the sentry. A reported CollisionBox or SpawnDoor blocks it and stops the ray. Every
  * other fixture is ignored, including players.
  */
 class SentryLineCallback implements RayCastCallback {
@@ -18,7 +18,7 @@ class SentryLineCallback implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point,
             Vector2 normal, float fraction) {
-        if (fixture.getBody().getUserData() instanceof Bullet2 ||
+        if (fixture.getBody().getUserData() instanceof CollisionBox ||
             fixture.getBody().getUserData() instanceof SpawnDoor) {
             sentry.lineBlocked = true;
             return 0;

@@ -17,7 +17,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.evvevo.game.network.KillEventData;
 
 /**
- * Player-built turret. It assembles after its first Bullet2 contact, then tracks and fires at
+ * Player-built turret. It assembles after its first CollisionBox contact, then tracks and fires at
  * enemies in range.
  */
 public class SentryTurret extends Actor2 {
@@ -136,7 +136,7 @@ public class SentryTurret extends Actor2 {
 					EntityType.sentry, turretOrigin.x, turretOrigin.y, getTurretWidth(), getTurretHeight(), 1, flip, angle);
 			} else {
 				TextureRegion frame;
-				// Before the first Bullet2 contact, only the first assembly frame is shown.
+				// Before the first CollisionBox contact, only the first assembly frame is shown.
 				if (builtTime == 0) frame = firingAnimation.getKeyFrames()[0];
 				else frame = firingAnimation.getKeyFrame((System.currentTimeMillis() - builtTime) / 1000f);
 				float w = (frame.getRegionWidth() * 0.1f);
@@ -236,8 +236,8 @@ public class SentryTurret extends Actor2 {
 	}
 	
 	public void onHit(Fixture fixture, Object target) {
-		// Only the first Bullet2 contact starts building. Later contacts are ignored.
-		if (target instanceof Bullet2 && builtTime == 0) {
+		// Only the first CollisionBox contact starts building. Later contacts are ignored.
+		if (target instanceof CollisionBox && builtTime == 0) {
 			builtTime = System.currentTimeMillis();
 			if (getGame().isClient()) getGame().getSoundManager().playAt("sentry_built", getPosition());
 			finishBuilding();

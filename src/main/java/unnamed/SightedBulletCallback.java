@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * Records the first reported Bullet2 as pendingProjectile and stops the ray. Every other fixture
+ * Records the first reported CollisionBox as pendingProjectile and stops the ray. Every other fixture
  * is passed over.
  */
 class SightedBulletCallback implements RayCastCallback {
@@ -18,8 +18,8 @@ class SightedBulletCallback implements RayCastCallback {
 	@Override
 	public float reportRayFixture(Fixture fixture, Vector2 point,
 			Vector2 normal, float fraction) {
-		if (fixture.getBody().getUserData() instanceof Bullet2) {
-			player.pendingProjectile = ((Bullet2) fixture.getBody().getUserData());
+		if (fixture.getBody().getUserData() instanceof CollisionBox) {
+			player.pendingProjectile = ((CollisionBox) fixture.getBody().getUserData());
 			return 0;
 		}
 		return 1;

@@ -146,7 +146,7 @@ public abstract class Weapon {
 	}
 
 	/**
-	 * A bullet touched a wall box (Bullet2), an enemy player or an enemy sentry: damage is dealt only
+	 * A bullet touched a wall box (CollisionBox), an enemy player or an enemy sentry: damage is dealt only
 	 * in an authoritative world, then the bullet ends.
 	 */
 	public void onHit(Bullet bullet, Object other, Vector2 normal, Vector2 point) {
@@ -160,7 +160,7 @@ public abstract class Weapon {
 		} else if (other instanceof SentryTurret) {
 			if (world.isAuthoritative())
 				((SentryTurret) other).takeDamage(this, getDamage());
-		} else if (other instanceof Bullet2) {
+		} else if (other instanceof CollisionBox) {
 			if (world.isClient())
 				world.getEffects().spawn(point, EffectType.bullet_hit_wall);
 		} else {

@@ -26,12 +26,12 @@ public class MapFloorTest {
 				// Three rays across the bot's width: one at a joint of two boxes may pass between them.
 				for (float dx = -0.2f; dx <= 0.2f; dx += 0.2f)
 					world.rayCast((fixture, point, normal, fraction) -> {
-						if (fixture.getBody().getUserData() instanceof Bullet2)
+						if (fixture.getBody().getUserData() instanceof CollisionBox)
 							floor[0] = Math.min(floor[0], p.y - point.y);
 						return 1;
 					}, new Vector2(p.x + dx, p.y), new Vector2(p.x + dx, p.y - 2));
 				world.QueryAABB(fixture -> {
-					inside[0] |= fixture.getBody().getUserData() instanceof Bullet2 && fixture.testPoint(p);
+					inside[0] |= fixture.getBody().getUserData() instanceof CollisionBox && fixture.testPoint(p);
 					return true;
 				}, p.x - 0.01f, p.y - 0.01f, p.x + 0.01f, p.y + 0.01f);
 				assertTrue(name + " waypoint " + node.id + " floor " + floor[0], floor[0] > 0.6f && floor[0] < 1.9f && !inside[0]);

@@ -112,7 +112,7 @@ public class WeaponTest {
 		Bullet rocket = launcher.launch(50, 58, 0, -10, System.currentTimeMillis());
 		float health = self.getHealth(), velocityY = self.getVelocity().y;
 		// GameWorld2 hands the contact's normal first, then its point.
-		launcher.onHit(rocket, new Bullet2(world), new Vector2(0, 1), new Vector2(self.getX(), self.getY() - 3));
+		launcher.onHit(rocket, new CollisionBox(world), new Vector2(0, 1), new Vector2(self.getX(), self.getY() - 3));
 		assertEquals("30 / distance", health - 10, self.getHealth(), 0.01f);
 		assertTrue(self.getVelocity().y > velocityY);
 		assertTrue(!rocket.isVisible());
