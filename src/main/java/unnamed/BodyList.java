@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 public class BodyList {
 	private int tileCount = 0;
-	private Array<Actor2> bodies = new Array<Actor2>();
+	private Array<BodyEntity> bodies = new Array<BodyEntity>();
 	private Player player;
 
 
@@ -17,7 +17,7 @@ public class BodyList {
 	 * Membership is by identity and ignores duplicates. tileCount still rises on every CollisionBox
 	 * add, even a repeated one.
 	 */
-	public void add(Actor2 concreteBox) {
+	public void add(BodyEntity concreteBox) {
 		if (!bodies.contains(concreteBox, true)) {
 			bodies.add(concreteBox);
 		}
@@ -28,7 +28,7 @@ public class BodyList {
 	}
 	
 	
-	public void remove(Actor2 concreteBox) {
+	public void remove(BodyEntity concreteBox) {
 		bodies.removeValue(concreteBox, true);
 		
 		if (concreteBox instanceof CollisionBox) {
@@ -42,12 +42,12 @@ public class BodyList {
 	}
 	
 	
-	public Actor2 last() {
+	public BodyEntity last() {
 		return bodies.get(bodies.size - 1);
 	}
 	
 	
-	public boolean contains(Actor2 player) {
+	public boolean contains(BodyEntity player) {
 		return bodies.contains(player, true);
 	}
 	
@@ -62,7 +62,7 @@ public class BodyList {
 	 */
 	public boolean hasMovingTile() {
 		if (tileCount > 0) {
-			for (Actor2 b : bodies) {
+			for (BodyEntity b : bodies) {
 				if (MathUtil.normalizeRadians(b.getRotationRad()) != 0) {
 					return true;
 				}
@@ -79,7 +79,7 @@ public class BodyList {
 	 */
 	public boolean touchesPlayer() {
 		if (tileCount > 0) {
-			for (Actor2 b : bodies) {
+			for (BodyEntity b : bodies) {
 				if (player.getX() - 0.45000002f < b.getX()
 				|| player.getX() + 0.45000002f > b.getX() + b.getWidth()) {
 					return true;
@@ -91,13 +91,13 @@ public class BodyList {
 	}
 
 
-	public Array<Actor2> getBodies() {
+	public Array<BodyEntity> getBodies() {
 		return bodies;
 	}
 
 
 	public boolean hasPlayerBody() {
-		for (Actor2 b : bodies) {
+		for (BodyEntity b : bodies) {
 			if (b instanceof Player) {
 				return true;
 			}
@@ -108,7 +108,7 @@ public class BodyList {
 
 
 	public boolean hasSecondaryActor() {
-		for (Actor2 b : bodies) {
+		for (BodyEntity b : bodies) {
 			if (b instanceof SentryTurret) {
 				return true;
 			}

@@ -214,7 +214,7 @@ public class BotController {
      * Looks only at the left-side contact set. hasEnemyInOtherLane checks the right side.
      */
     public boolean hasEnemyInLane() {
-        for (Actor2 phy : bot.getPlayer().leftContacts.getBodies()) {
+        for (BodyEntity phy : bot.getPlayer().leftContacts.getBodies()) {
             if (phy instanceof Player && ((Player) phy).getTeamId() != bot.getTeam()) {
                 return true;
             }
@@ -223,7 +223,7 @@ public class BotController {
     }
 
     public boolean hasEnemyInOtherLane() {
-        for (Actor2 phy : bot.getPlayer().rightContacts.getBodies()) {
+        for (BodyEntity phy : bot.getPlayer().rightContacts.getBodies()) {
             if (phy instanceof Player && ((Player) phy).getTeamId() != bot.getTeam()) {
                 return true;
             }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  * A class for the different types of bullet entities.
  *
  */
-public class Bullet extends Actor2 {
+public class Bullet extends BodyEntity {
 
     /**
      * Timestamp of the event that spawned this bullet

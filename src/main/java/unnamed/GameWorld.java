@@ -130,9 +130,9 @@ public abstract class GameWorld {
         for (int i = entities.size - 1; i >= 0; i--) {
             Entity entity = entities.get(i);
             if (entity.dead) {
-                if (entity instanceof Actor2 && ((Actor2) entity).body != null) {
-                    getWorld().destroyBody(((Actor2) entity).body);
-                    ((Actor2) entity).body = null;
+                if (entity instanceof BodyEntity && ((BodyEntity) entity).body != null) {
+                    getWorld().destroyBody(((BodyEntity) entity).body);
+                    ((BodyEntity) entity).body = null;
                 }
                 entities.removeIndex(i);
             }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
  * null until assigned.
  */
 public class MapLayers {
-	public Array<Actor2> actors = new Array<Actor2>();
+	public Array<BodyEntity> actors = new Array<BodyEntity>();
     public Array<Rectangle> platforms = new Array<Rectangle>();
     public Array<Rectangle> walls = new Array<Rectangle>();
     public Array<Rectangle> doors = new Array<Rectangle>();

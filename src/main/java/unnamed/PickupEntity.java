@@ -14,7 +14,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  * side of it the bomb is.
  *
  */
-public class PickupEntity extends Actor2 {
+public class PickupEntity extends BodyEntity {
 
     private Animation<TextureRegion> animation2;
     private long lastToggleTime = 0;

@@ -24,7 +24,7 @@ import com.evvevo.game.network.ShotEventData;
  * weapon, health, team membership and class-specific state (medic healing,
  * spy cloak and disguise, engineer sentry).
  */
-public class Player extends Actor2 {
+public class Player extends BodyEntity {
 	
 	public static final Vector2 DIR_UP_RIGHT = new Vector2(1f, 1f);
 	public static final Vector2 DIR_UP_LEFT = new Vector2(-1f, 1f);
@@ -459,7 +459,7 @@ public class Player extends Actor2 {
 			}
 			// Fade invisible players
 			if(getClassId() == 9 && isCloaked()) {
-				for(Actor2 actor : leftContacts.getBodies()) {
+				for(BodyEntity actor : leftContacts.getBodies()) {
 					if(actor instanceof Player) {
 						if(((Player)actor).getTeamId() != getTeamId()) {
 							// Touching an enemy reveals the player
@@ -468,7 +468,7 @@ public class Player extends Actor2 {
 						}
 					}
 				}
-				for(Actor2 actor : rightContacts.getBodies()) {
+				for(BodyEntity actor : rightContacts.getBodies()) {
 					if(actor instanceof Player) {
 						if(((Player)actor).getTeamId() != getTeamId()) {
 							// Touching an enemy reveals the player
@@ -771,7 +771,7 @@ public class Player extends Actor2 {
 	    }
 	    // Cancel velocity if side is touching
 	    if (getVelocity().x < 0) {
-	        for (Actor2 contact : leftContacts.getBodies()) {
+	        for (BodyEntity contact : leftContacts.getBodies()) {
 	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
@@ -782,7 +782,7 @@ public class Player extends Actor2 {
 	        }
 	    }
 	    if (getVelocity().x > 0) {
-	        for (Actor2 contact : rightContacts.getBodies()) {
+	        for (BodyEntity contact : rightContacts.getBodies()) {
 	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
@@ -1670,7 +1670,7 @@ public class Player extends Actor2 {
             // Measured before the add: true only when this is the first ground contact, which is
             // what the landing poof keys on.
             boolean isFallingDown = enemyContacts.size() == 0;
-            Actor2 body = ((Actor2)other);
+            BodyEntity body = ((BodyEntity)other);
             enemyContacts.add(body);
             float angle = MathUtil.normalizeRadians(body.getRotationRad());
             // The threshold is in radians, about 57 degrees, so most ramps still count as flat
@@ -1683,48 +1683,48 @@ public class Player extends Actor2 {
 			// door.
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {
-					leftContacts.add((Actor2)other);
+					leftContacts.add((BodyEntity)other);
 				}
 			} else if(other instanceof SentryTurret) {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
-					leftContacts.add((Actor2)other);
+					leftContacts.add((BodyEntity)other);
 				}	
 			} else if(other instanceof CollisionBox || other instanceof SpawnDoor) {
-				leftContacts.add((Actor2)other);
+				leftContacts.add((BodyEntity)other);
 			}
 		// Right side
 		} else if (sourceFixture.getFilterData().categoryBits == 1024) {
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {
-					rightContacts.add((Actor2)other);
+					rightContacts.add((BodyEntity)other);
 				}
 			} else if(other instanceof SentryTurret) {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
-					rightContacts.add((Actor2)other);
+					rightContacts.add((BodyEntity)other);
 				}
 			} else if(other instanceof CollisionBox || other instanceof SpawnDoor) {
-				rightContacts.add((Actor2)other);
+				rightContacts.add((BodyEntity)other);
 			}
 		}
 	}
 
 	public void endContact(Fixture sourceFixture, Object other) {
 		if (sourceFixture.getFilterData().categoryBits == 16 &&
-				other instanceof Actor2) {
-		    enemyContacts.remove((Actor2)other);
+				other instanceof BodyEntity) {
+		    enemyContacts.remove((BodyEntity)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 512 &&
-				other instanceof Actor2) {
-			leftContacts.remove((Actor2)other);
+				other instanceof BodyEntity) {
+			leftContacts.remove((BodyEntity)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 1024 &&
-				other instanceof Actor2) {
-			rightContacts.remove((Actor2)other);
+				other instanceof BodyEntity) {
+			rightContacts.remove((BodyEntity)other);
 		}
 	}
 	
 	/** Stops horizontal movement into a touching player or sentry. */
 	public void stopAgainstSideContacts() {
         if (getVelocity().x < 0) {
-            for (Actor2 contact : leftContacts.getBodies()) {
+            for (BodyEntity contact : leftContacts.getBodies()) {
                 // Bodies underfoot are ignored, so standing on a player or sentry does not block
                 // sideways movement.
                 if (contact instanceof Player && 
@@ -1738,7 +1738,7 @@ public class Player extends Actor2 {
                 }
             }
         } else if (getVelocity().x > 0) {
-            for (Actor2 contact : rightContacts.getBodies()) {
+            for (BodyEntity contact : rightContacts.getBodies()) {
                 if (contact instanceof Player && 
                 		!enemyContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);

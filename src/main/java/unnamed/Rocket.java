@@ -12,7 +12,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 /**
  * Player-owned body drawn through the effect's dead-body animation. It is hidden until launch.
  */
-public class Rocket extends Actor2 {
+public class Rocket extends BodyEntity {
 
 	private Player owner;
 
@@ -107,7 +107,7 @@ public class Rocket extends Actor2 {
 	public void onHit(Fixture fixture, Object object) {
 		this.hitTime = System.currentTimeMillis();
 		// Holds radians until the multiply below converts it to degrees.
-		angleDegrees = ((Actor2) object).getRotationRad();
+		angleDegrees = ((BodyEntity) object).getRotationRad();
 		angleDegrees = MathUtil.normalizeRadians(angleDegrees);
 		angleDegrees *= MathUtils.radiansToDegrees;
 		if (angleDegrees != 0) {

@@ -21,7 +21,7 @@ import java.util.Iterator;
  * onLeftTeam, otherwise -x, and team 1 rolls it the other way. Only the local game sets its
  * velocity; other games follow targetPosition from setTargetPosition.
  */
-public class RollableBomb extends Actor2 {
+public class RollableBomb extends BodyEntity {
 	private boolean onLeftTeam;
 	private float lastAngle;
 	private long lastLeadTime, hintStartTime;

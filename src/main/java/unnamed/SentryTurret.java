@@ -20,7 +20,7 @@ import com.evvevo.game.network.KillEventData;
  * Player-built turret. It assembles after its first CollisionBox contact, then tracks and fires at
  * enemies in range.
  */
-public class SentryTurret extends Actor2 {
+public class SentryTurret extends BodyEntity {
 
 	public Vector2 turretOrigin = new Vector2(0.5f, 0.6f);
 	

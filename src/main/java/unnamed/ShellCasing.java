@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
-public class ShellCasing extends Actor2 {
+public class ShellCasing extends BodyEntity {
 
 	private long spawnTime;
 

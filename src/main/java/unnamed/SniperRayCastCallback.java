@@ -19,8 +19,8 @@ class SniperRayCastCallback implements RayCastCallback {
 			if ((!(fixture.getBody().getUserData() instanceof Player) || ((Player)fixture.getBody().getUserData()).getTeamId() != owner.getOwner().getTeamId()) &&
 				(!(fixture.getBody().getUserData() instanceof SentryTurret) || ((SentryTurret)fixture.getBody().getUserData()).getTeam() != owner.getOwner().getTeamId())) {
 				owner.hitFraction = fraction;
-				// Assumes body user data is a Actor2 or null.
-				owner.hitTarget = (Actor2)fixture.getBody().getUserData();
+				// Assumes body user data is a BodyEntity or null.
+				owner.hitTarget = (BodyEntity)fixture.getBody().getUserData();
 			}
 		}
 		// Returning 1 lets the cast continue over every fixture, so the nearest hit wins whatever

@@ -12,7 +12,7 @@ public class SniperRifleWeapon extends Weapon {
 	 * Charge stays within 0 to 100 and sets damage through getDamage.
 	 */
 	private float charge;
-	Actor2 hitTarget;
+	BodyEntity hitTarget;
 	float hitFraction;
 	/**
 	 * The callback writes the nearest accepted hit into hitTarget and hitFraction during a ray

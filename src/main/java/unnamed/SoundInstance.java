@@ -39,7 +39,7 @@ class SoundInstance {
 
         // Position follows the source only for a physics actor with a body; otherwise the last
         // stored position is kept.
-        if (source != null && source instanceof Actor2 && ((Actor2) source).body != null) {
+        if (source != null && source instanceof BodyEntity && ((BodyEntity) source).body != null) {
             position = source.getPosition();
         }
 

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
  * A static door for one team. It slides up while a teammate stands near it and slides back down
  * when none is. While open, its fixtures collide with nothing.
  */
-public class SpawnDoor extends Actor2 {
+public class SpawnDoor extends BodyEntity {
 
     private boolean open;
     private float visibleHeight;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 /**
  * A dropped weapon. Touching it adds 30% of the toucher's max ammo and hides it.
  */
-public class WeaponPickup extends Actor2 {
+public class WeaponPickup extends BodyEntity {
 
     private Weapon weapon;
     private long pickupTime;

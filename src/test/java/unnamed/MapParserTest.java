@@ -76,7 +76,7 @@ public class MapParserTest {
 		assertEquals(3, map.anchor.y, 0.001f);
 		// The box hangs from its top-left corner at (0, 2), turned a quarter clockwise; then the borders.
 		assertEquals(5, map.actors.size);
-		Actor2 box = map.actors.first();
+		BodyEntity box = map.actors.first();
 		assertEquals(0, box.getX(), 0.001f);
 		assertEquals(2, box.getY(), 0.001f);
 		assertEquals(270 * MathUtils.degreesToRadians, box.getRotationRad(), 0.001f);

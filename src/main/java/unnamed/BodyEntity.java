@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.World;
 /**
  * An entity with a body
  */
-public abstract class Actor2 extends Entity {
+public abstract class BodyEntity extends Entity {
 
     /**
      * Contains all positional information of the actor
@@ -27,7 +27,7 @@ public abstract class Actor2 extends Entity {
     /**
      * @param game the game context that will be assigned to this object
      */
-    public Actor2(GameWorld2 game) {
+    public BodyEntity(GameWorld2 game) {
         super(game);
     }
 
