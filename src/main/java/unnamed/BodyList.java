@@ -17,21 +17,21 @@ public class BodyList {
 	 * Membership is by identity and ignores duplicates. tileCount still rises on every CollisionBox
 	 * add, even a repeated one.
 	 */
-	public void add(BodyEntity concreteBox) {
-		if (!bodies.contains(concreteBox, true)) {
-			bodies.add(concreteBox);
+	public void add(BodyEntity entity) {
+		if (!bodies.contains(entity, true)) {
+			bodies.add(entity);
 		}
 		
-		if (concreteBox instanceof CollisionBox) {
+		if (entity instanceof CollisionBox) {
 			tileCount++;
 		}
 	}
 	
 	
-	public void remove(BodyEntity concreteBox) {
-		bodies.removeValue(concreteBox, true);
+	public void remove(BodyEntity entity) {
+		bodies.removeValue(entity, true);
 		
-		if (concreteBox instanceof CollisionBox) {
+		if (entity instanceof CollisionBox) {
 			tileCount--;
 		}
 	}
@@ -47,8 +47,8 @@ public class BodyList {
 	}
 	
 	
-	public boolean contains(BodyEntity player) {
-		return bodies.contains(player, true);
+	public boolean contains(BodyEntity entity) {
+		return bodies.contains(entity, true);
 	}
 	
 	
