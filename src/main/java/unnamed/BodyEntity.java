@@ -17,12 +17,12 @@ public abstract class BodyEntity extends Entity {
     /**
      * Virtual width
      */
-    protected float width2;
+    protected float width;
 
     /**
      * Virtual height
      */
-    protected float height2;
+    protected float height;
 
     /**
      * @param game the game context that will be assigned to this object
@@ -136,7 +136,7 @@ public abstract class BodyEntity extends Entity {
     @Override
     public void setWidth(float width) {
         // Only stores the value; the body's fixtures are not resized.
-        width2 = width;
+        this.width = width;
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class BodyEntity extends Entity {
      */
     @Override
     public float getWidth() {
-        return width2;
+        return width;
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class BodyEntity extends Entity {
      */
     @Override
     public void setHeight(float height) {
-        height2 = height;
+        this.height = height;
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class BodyEntity extends Entity {
      */
     @Override
     public float getHeight() {
-        return height2;
+        return height;
     }
 
     /**

@@ -42,8 +42,8 @@ public class Bullet extends BodyEntity {
     public Bullet(GameWorld2 context) {
         super(context);
         //The bullet is a simple square geometry.
-        width2 = 1/10f;
-        height2 = 1/10f;
+        width = 1/10f;
+        height = 1/10f;
 
         // Setup box2d objects.
         BodyDef bullet = new BodyDef();
@@ -55,7 +55,7 @@ public class Bullet extends BodyEntity {
         bullet.bullet = true;
 
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(width2/2, height2/2);
+        shape.setAsBox(width/2, height/2);
 
         // Create the box2d body for this actor.
         Body bulletBody = context.getWorld().createBody(bullet);

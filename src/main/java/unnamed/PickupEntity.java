@@ -29,11 +29,11 @@ public class PickupEntity extends BodyEntity {
         super(context);
 
         // Set the actor's size.
-        width2 = 1.1f;
+        width = 1.1f;
         // The field is set directly and again through setWidth; both store the same value.
-        setWidth(width2);
-        height2 = 2.2f;
-        setHeight(height2);
+        setWidth(width);
+        height = 2.2f;
+        setHeight(height);
 
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.StaticBody;
@@ -48,7 +48,7 @@ public class PickupEntity extends BodyEntity {
         PolygonShape shape = new PolygonShape();
 
         // Adjust the shape to better match the sprite.
-        shape.setAsBox(width2 / 2 - .1f, height2 / 2, new Vector2(-.1f, 0), 0);
+        shape.setAsBox(width / 2 - .1f, height / 2, new Vector2(-.1f, 0), 0);
 
         // Assign the shape to our fixture.
         fdef.shape = shape;

@@ -68,8 +68,8 @@ public class Player extends BodyEntity {
 		super(world);
 		this.playerId = playerId;
 		// Physics
-		width2 = 0.90000004f;
-		height2 = 1.9f;
+		width = 0.90000004f;
+		height = 1.9f;
 		// Box2D entity declaration
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -79,9 +79,9 @@ public class Player extends BodyEntity {
 		setBody(body);
 		this.body.setUserData(this);
 		
-		// With width2 0.9 this is 0.475. The top circle gets radius 0.425 at y 0.4375, and the
+		// With width 0.9 this is 0.475. The top circle gets radius 0.425 at y 0.4375, and the
 		// bottom one sits at y -0.5.
-		float circleDiameter = width2 / 2f + 0.025f;
+		float circleDiameter = width / 2f + 0.025f;
 		// Bow Tie - Top Circle
 		CircleShape dynamicCircle1 = new CircleShape();
 		FixtureDef fixtureDef1 = new FixtureDef();
@@ -128,7 +128,7 @@ public class Player extends BodyEntity {
 		PolygonShape dynamicBox = new PolygonShape();
 		FixtureDef fixtureDef = new FixtureDef();
 		// Half extents come to 0.4 by 0.5125, filling the gap between the two circle pairs.
-		dynamicBox.setAsBox(width2 / 2 - 0.05f, height2 / 2 - 0.2f
+		dynamicBox.setAsBox(width / 2 - 0.05f, height / 2 - 0.2f
 				- circleDiameter / 2f, new Vector2(0f, 0f), 0f);
 		fixtureDef.shape = dynamicBox;
 		fixtureDef.density = 1.1f;
@@ -139,7 +139,7 @@ public class Player extends BodyEntity {
 		PolygonShape groundSensorShape = new PolygonShape();
 		// Half extents 0.375 by 0.2 centred at the feet (y -0.95), narrower than the body so walls
 		// do not register as ground.
-		groundSensorShape.setAsBox(width2 / 2.4f, 0.2f, new Vector2(0f, -height2 / 2f),
+		groundSensorShape.setAsBox(width / 2.4f, 0.2f, new Vector2(0f, -height / 2f),
 				0.0f);
 		FixtureDef groundBoxDef = new FixtureDef();
 		groundBoxDef.shape = groundSensorShape;
@@ -152,8 +152,8 @@ public class Player extends BodyEntity {
 		// Left Wall Sensor
 		PolygonShape leftSensorShape = new PolygonShape();
 		// Half extents 0.06 by 0.5975 centred at x -0.45, y -0.1225, set along the body's side.
-		leftSensorShape.setAsBox(0.060000002f, height2 / 2f - 0.115f
-				- circleDiameter / 2f, new Vector2(-width2 / 2f,
+		leftSensorShape.setAsBox(0.060000002f, height / 2f - 0.115f
+				- circleDiameter / 2f, new Vector2(-width / 2f,
 				0.115f - circleDiameter / 2f), 0.0f);
 		FixtureDef leftBoxDef = new FixtureDef();
 		leftBoxDef.shape = leftSensorShape;
@@ -165,8 +165,8 @@ public class Player extends BodyEntity {
 		leftSensorShape.dispose();
 		// Right Wall Sensor
 		PolygonShape rightSensorShape = new PolygonShape();
-		rightSensorShape.setAsBox(0.060000002f, height2 / 2f - 0.115f
-				- circleDiameter / 2f, new Vector2(width2 / 2f, 0.115f
+		rightSensorShape.setAsBox(0.060000002f, height / 2f - 0.115f
+				- circleDiameter / 2f, new Vector2(width / 2f, 0.115f
 				- circleDiameter / 2f), 0.0f);
 		FixtureDef rightBoxDef = new FixtureDef();
 		rightBoxDef.shape = rightSensorShape;
@@ -537,8 +537,8 @@ public class Player extends BodyEntity {
 				// The taunt frame is scaled at 0.1 units per pixel and offset by facing.
 				float deltaX = isFacingLeft() ? -0.5f : -0.8f;
 				queue.queue(tauntFrame,	this.tint,
-						getX() - width2 / 2 + deltaX,
-						getY() - height2 / 2,						
+						getX() - width / 2 + deltaX,
+						getY() - height / 2,						
 						EntityType.playerBody,
 						(tauntFrame.getRegionWidth() * 0.1f / 2f),
 						tauntFrame.getRegionHeight() * 0.1f / 2f,
@@ -559,7 +559,7 @@ public class Player extends BodyEntity {
 								isFacingLeft(), 
 								isGrounded(), getMoveSpeed(getClassId()), 
 								getVelocity(), getElapsed(), 
-								drawPosition, width2, height2,
+								drawPosition, width, height,
 								getAimDirection(), getSpyTarget().weapon, true, -1,
 								isHitPending());
 					} else {
@@ -567,7 +567,7 @@ public class Player extends BodyEntity {
 								isFacingLeft(),
 								isGrounded(), getMoveSpeed(getClassId()), 
 								getVelocity(), getElapsed(), 
-								drawPosition, width2, height2,
+								drawPosition, width, height,
 								getAimDirection(), classBehavior, true, -1, 
 								isHitPending());
 					}
@@ -585,7 +585,7 @@ public class Player extends BodyEntity {
 							isFacingLeft(), isGrounded(),
 							getMoveSpeed(getClassId()), 
 							vel, getElapsed(), 
-							drawPosition, width2, height2, 
+							drawPosition, width, height, 
 							getAimDirection(), classBehavior, false, spyTargetAlpha,
 							isHitPending());
 				}
@@ -594,7 +594,7 @@ public class Player extends BodyEntity {
 			// Cloak sprite
 			if(getSpyTarget() != null && getSpyTarget().isVisible() && !getSpyTarget().isFading()) {
 				sprite.drawEffect(queue, getX(), 
-						getY(), width2, height2, getSpyTarget().getElapsedSeconds());
+						getY(), width, height, getSpyTarget().getElapsedSeconds());
 			} else if(getSpyTarget() != null && getSpyTarget().isExpired() && getGame().isServer()) {
 				sprite.setHeadForClass(getSpyTarget().classId, getSpyTarget().teamId);
 			}
@@ -606,7 +606,7 @@ public class Player extends BodyEntity {
 						localPlayer.getTeamId() == getTeamId()) {
 					TextureAtlas gameAtlas = ResourceManager.getInstance().getSpriteAtlas();
 					float x = getX() - 0.75f;
-					float y = getY() + height2 / 2 + usernameHeight - 0.3f;
+					float y = getY() + height / 2 + usernameHeight - 0.3f;
 					
 					// Draw healthbar
 					queue.queue(gameAtlas.findRegion("healthbar_empty"), x, y, 
@@ -646,7 +646,7 @@ public class Player extends BodyEntity {
 					
 					queue.queue(glyphRegion, this.tint, 
 							drawPosition.x + positionX - username_width / 2,
-							0.3f + (drawPosition.y + height2 / 2 + 0.20f + glyph.yoffset * nameScale),
+							0.3f + (drawPosition.y + height / 2 + 0.20f + glyph.yoffset * nameScale),
 							EntityType.playerUsernameAndBombHint,
 							glyph.width * nameScale / 2,
 							glyph.height * nameScale / 2,

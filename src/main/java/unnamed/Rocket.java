@@ -32,8 +32,8 @@ public class Rocket extends BodyEntity {
 		super(world);
 		this.owner = owner;
 
-		width2 = 0.90000004f;
-		height2 = 1.9f;
+		width = 0.90000004f;
+		height = 1.9f;
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
@@ -47,7 +47,7 @@ public class Rocket extends BodyEntity {
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fixtureDef = new FixtureDef();
 
-		shape.setAsBox(width2 / 2, height2 / 2, new Vector2(0, 0), 0.0f);
+		shape.setAsBox(width / 2, height / 2, new Vector2(0, 0), 0.0f);
 		fixtureDef.shape = shape;
 		fixtureDef.density = 1.1f;
 		fixtureDef.friction = 0.7f;
@@ -56,8 +56,8 @@ public class Rocket extends BodyEntity {
 		shape.dispose();
 		
 		PolygonShape sensorShape = new PolygonShape();
-		// Sensor strip across the bottom edge, 2/3 of width2 wide (0.6) and 0.6 tall.
-		sensorShape.setAsBox(width2 / 3f, 0.3f, new Vector2(0, -height2 / 2f), 0);
+		// Sensor strip across the bottom edge, 2/3 of width wide (0.6) and 0.6 tall.
+		sensorShape.setAsBox(width / 3f, 0.3f, new Vector2(0, -height / 2f), 0);
 		FixtureDef sensorFixture = new FixtureDef();
 		sensorFixture.shape = sensorShape;
 		sensorFixture.isSensor = true;

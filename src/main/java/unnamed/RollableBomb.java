@@ -47,9 +47,9 @@ public class RollableBomb extends BodyEntity {
 		xTween = new TimedValue(100);
 		yTween = new TimedValue(100);
 		this.onLeftTeam = onLeftTeam;
-		width2 = 1.5f;
+		width = 1.5f;
 		setWidth(3.0f);
-		height2 = 1.5f;
+		height = 1.5f;
 		setHeight(3.0f);
 		BodyDef bd = new BodyDef();
 		bd.type = BodyDef.BodyType.DynamicBody;
@@ -302,7 +302,7 @@ public class RollableBomb extends BodyEntity {
 						region, // texture
 						hintColor, // color
 						getX() + xOffset - teammatesTextWidth / 2, // x1
-						getY() - height2 - 0.4f - glyph.height * textScale - glyph.yoffset * textScale, // y1
+						getY() - height - 0.4f - glyph.height * textScale - glyph.yoffset * textScale, // y1
 						EntityType.playerUsernameAndBombHint, // layer
 						(glyph.width * textScale) / 2, // origin x
 						(glyph.height * textScale) / 2, // origin y
@@ -322,7 +322,7 @@ public class RollableBomb extends BodyEntity {
 						region, // texture
 						hintColor, // color
 						getX() + xOffset - uphillTextWidth / 2, // x1
-						getY() - height2 - 0.4f - glyph.height * textScale - glyph.yoffset * textScale - 0.4f, // y1
+						getY() - height - 0.4f - glyph.height * textScale - glyph.yoffset * textScale - 0.4f, // y1
 						EntityType.playerUsernameAndBombHint, // layer
 						(glyph.width * textScale) / 2, // origin x
 						(glyph.height * textScale) / 2, // origin y

@@ -50,8 +50,8 @@ public class SentryTurret extends BodyEntity {
 		this.team = owner.getTeamId();
 		this.facingRight = facingRight;
 		
-		width2 = 1.1f;
-		height2 = 1.4f;
+		width = 1.1f;
+		height = 1.4f;
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
@@ -60,7 +60,7 @@ public class SentryTurret extends BodyEntity {
 		bodyDef.fixedRotation = true;
 		
 		PolygonShape shape = new PolygonShape();
-		shape.setAsBox(width2 / 2, height2 / 2);
+		shape.setAsBox(width / 2, height / 2);
 
 		Body body = world.getWorld().createBody(bodyDef);
 		body.setFixedRotation(true);
@@ -262,7 +262,7 @@ public class SentryTurret extends BodyEntity {
 	}
 	
 	/**
-	 * Turret sprite size, separate from the 1.1 x 1.4 body box in width2 and height2.
+	 * Turret sprite size, separate from the 1.1 x 1.4 body box in width and height.
 	 */
 	public float getTurretWidth() {
 		return 1.7f;

@@ -31,20 +31,20 @@ public class SpawnDoor extends BodyEntity {
 
     public SpawnDoor(GameWorld2 world, short team, Vector2 position) {
         super(world);
-        // Only team ids 1 and 2 set width2 here. Any other id keeps whatever width2 already holds
+        // Only team ids 1 and 2 set width here. Any other id keeps whatever width already holds
         // and gets no texture.
         if (team == 1) {
-            width2 = 1.3000001f;
+            width = 1.3000001f;
         } else if (team == 2) {
-            width2 = 1.2f;
+            width = 1.2f;
         }
-        height2 = 3;
+        height = 3;
 
         this.team = team;
         this.position2 = position;
-        // The open resting centre is 0.1 short of a full door height. With height2 of 3, the door
+        // The open resting centre is 0.1 short of a full door height. With height of 3, the door
         // rises 2.9 units.
-        this.topPoint = new Vector2(position.x, position.y+height2-0.1f);
+        this.topPoint = new Vector2(position.x, position.y+height-0.1f);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -53,7 +53,7 @@ public class SpawnDoor extends BodyEntity {
         bodyDef.gravityScale = 0;
 
         PolygonShape boxShape = new PolygonShape();
-        boxShape.setAsBox(width2/2, height2/2);
+        boxShape.setAsBox(width/2, height/2);
 
         Body body = world.getWorld().createBody(bodyDef);
         body.setFixedRotation(true);
@@ -106,8 +106,8 @@ public class SpawnDoor extends BodyEntity {
         updateVisibleHeight();
 
         // reduce draw bounds as needed to reflect visible door height
-        drawBounds.x = getX() - width2 / 2;
-        drawBounds.y = getY() - height2 / 2;
+        drawBounds.x = getX() - width / 2;
+        drawBounds.y = getY() - height / 2;
         drawBounds.width = drawWidth;
         drawBounds.height = visibleHeight;
 
@@ -117,8 +117,8 @@ public class SpawnDoor extends BodyEntity {
                         .getCamera(), batch.getTransform(), drawBounds,
                 clipRect);
 
-        batch.queue(texture, getX() - width2 / 2, getY() - height2 / 2,
-                EntityType.spawnDoors, width2/2, height2/2, width2, height2,
+        batch.queue(texture, getX() - width / 2, getY() - height / 2,
+                EntityType.spawnDoors, width/2, height/2, width, height,
                 1f, 1f, getRotation(), clipRect);
     }
 
@@ -174,7 +174,7 @@ public class SpawnDoor extends BodyEntity {
     private void updateVisibleHeight() {
         // find drawn height because we don't want the doors to be completely drawn
         float visiblePart = (getY()-position2.y);
-        visibleHeight = height2 - visiblePart;
+        visibleHeight = height - visiblePart;
     }
 
     private void open() {

@@ -21,17 +21,17 @@ public class WeaponPickup extends BodyEntity {
         TextureRegion weaponTex = weapon.getTexture();
         // One texture pixel is 0.1 world units, so a region 40 pixels wide gives a body 4 units
         // wide.
-        width2 = weaponTex.getRegionWidth() * 0.1f;
-        height2 = weaponTex.getRegionHeight() * 0.1f;
+        width = weaponTex.getRegionWidth() * 0.1f;
+        height = weaponTex.getRegionHeight() * 0.1f;
 
-        setWidth(width2);
-        setHeight(height2);
+        setWidth(width);
+        setHeight(height);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         Body b = world.getWorld().createBody(bodyDef);
         BodyFixtures.addPolygonFixtures(b,weapon.getHitboxes(),0.5f,(short) 2048,
-                (short) 14,-width2/2,-height2/2);
+                (short) 14,-width/2,-height/2);
         b.resetMassData();
         setBody(b);
         body.setUserData(this);
