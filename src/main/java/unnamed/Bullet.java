@@ -127,7 +127,7 @@ public class Bullet extends BodyEntity {
             float timeForAlphaAnim = (bulletType.range *1)/10f;
             float alphaVal = (System.currentTimeMillis()-timeAtFullTransparency)/timeForAlphaAnim;
             // Clamping keeps alpha at 0, never below, after the lifetime ends.
-            setAlpha((float)((alphaVal>1) ? 1 : alphaVal)*-1+1f);
+            setAlpha(((alphaVal>1) ? 1 : alphaVal)*-1+1f);
         } else {
             // Fully visible
             setAlpha(1);

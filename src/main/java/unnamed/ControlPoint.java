@@ -166,7 +166,7 @@ public class ControlPoint extends ControlBase {
         int team2ppl = 0, team1ppl = 0;
 
         for (int i = 0; i < getGame().getPlayerCount(); i++) {
-            Player b = (Player) getGame().getPlayers().get(i);
+            Player b = getGame().getPlayers().get(i);
             if (getZone().contains(b.getPosition())) {
                 if (b.getTeamId() == 2)
                     team2ppl++;

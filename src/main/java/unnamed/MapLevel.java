@@ -92,7 +92,7 @@ public class MapLevel
 		{
 			for (int i = 0; i < getContext().getPlayerCount(); i++)
 			{
-				Player player = (Player) getContext().getPlayers().get(i);
+				Player player = getContext().getPlayers().get(i);
 
 				for (Rectangle ladder : mapData.ladders)
 					if (ladder.contains(player.getPosition()))

@@ -305,7 +305,7 @@ public class Player extends BodyEntity {
 					boolean soundTriggered = false;
 					// Check for enemy players in backstab range
 					for(int i = 0; i < getGame().getPlayerCount(); i++) {
-						Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+						Player otherPlayer = getGame().getPlayers().get(i);
 						if(otherPlayer.getPlayerId() == getPlayerId()) {
 							continue;
 						} else if(otherPlayer.getTeamId() == getTeamId()) {
@@ -1414,7 +1414,7 @@ public class Player extends BodyEntity {
 			if(spyTarget.username.equals("手谈姬") || spyTarget.username.equals("")) {
 				
 				for(int i = 0; i < getGame().getPlayerCount(); i++) {
-					Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+					Player otherPlayer = getGame().getPlayers().get(i);
 					if(otherPlayer.getTeamId() != target.getTeamId() && 
 							!otherPlayer.getUsername().equals("手谈姬")) {
 						spyTarget.username = otherPlayer.getUsername();
@@ -1511,7 +1511,7 @@ public class Player extends BodyEntity {
 		boolean protectedByUber = false;
 		// Any healer with uber active on this player protects it.
 		for(int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+			Player otherPlayer = getGame().getPlayers().get(i);
 			if(otherPlayer.getHealingTargetId() == this.playerId &&
 					otherPlayer.isUberActive()) {
 				protectedByUber = true;
@@ -1524,7 +1524,7 @@ public class Player extends BodyEntity {
 	public boolean isBeingHealed() {
 		boolean beingHealed = false;
 		for(int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+			Player otherPlayer = getGame().getPlayers().get(i);
 			if(otherPlayer.getHealingTargetId() == this.playerId) {
 				beingHealed = true;
 				break;
@@ -1537,7 +1537,7 @@ public class Player extends BodyEntity {
 		// The first healer found is returned, or 0 when nobody is healing.
 		int healerId = 0;
 		for(int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+			Player otherPlayer = getGame().getPlayers().get(i);
 			if(otherPlayer.getHealingTargetId() == this.playerId) {
 				healerId = otherPlayer.getPlayerId();
 				break;
@@ -1649,7 +1649,7 @@ public class Player extends BodyEntity {
 		if(getTeamId() == 2 || getTeamId() == 1) {
 			leading = true;
 			for(int i = 0; i < getGame().getPlayerCount(); i++) {
-				Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+				Player otherPlayer = getGame().getPlayers().get(i);
 				if(otherPlayer.getTeamId() == getTeamId()) {
 					if(otherPlayer.getScore() > getScore()) {
 						leading = false;

@@ -94,7 +94,7 @@ public class Rocket extends BodyEntity {
 			// targetAngle that launch reset to 0.
 			float angle = 0;
 			float ratio = MathUtils
-					.clamp((System.currentTimeMillis() - hitStartTime) / (float) duration, 0, 1);
+					.clamp((System.currentTimeMillis() - hitStartTime) / duration, 0, 1);
 			angle += ratio * (targetAngle - angle);
 			currentFrame = effect.drawDeadBody(spriteBatch, startTime, hitTime,
 					flipped, getX(), getY(), angle);

@@ -142,7 +142,7 @@ public class RollableBomb extends BodyEntity {
 		// Adds newly arrived players without duplicates, keeping arrival order, which indexInTeam
 		// reports.
 		for (int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player player = (Player) getGame().getPlayers().get(i);
+			Player player = getGame().getPlayers().get(i);
 			if (isInRange(player)) {
 				if (player.getTeamId() == 2 && !team2Players.contains(player.getPlayerId(), false))
 					team2Players.add(player.getPlayerId());

@@ -24,7 +24,7 @@ public class RoundController {
 
     public void update(float delta) {
         for (int i = 0; i < game.getPlayerCount(); i++) {
-            Player player = (Player) game.getPlayers().get(i);
+            Player player = game.getPlayers().get(i);
             int playerId = player.getPlayerId();
             // Dead players respawn 9999 ms after death. Players with class 0 are never respawned
             // here.
@@ -42,7 +42,7 @@ public class RoundController {
             } else if (System.currentTimeMillis() >= roundEndTime) {
                 game.getGameMode().getGamemode().reset();
                 for (int i = 0; i < game.getPlayerCount(); i++) {
-                    Player player = (Player) game.getPlayers().get(i);
+                    Player player = game.getPlayers().get(i);
                     int playerId = player.getPlayerId();
                     player.setScore(0);
                     // Every player's score is cleared, but only players on team 1 or 2 with a
@@ -75,7 +75,7 @@ public class RoundController {
             if (player.getClassId() != commandType) {
                 int total = 0;
                 for (int i = 0; i < game.getPlayerCount(); i++) {
-                    Player teammate = (Player) game.getPlayers().get(i);
+                    Player teammate = game.getPlayers().get(i);
                     if (teammate.getTeamId() == player.getTeamId()) {
                         if (teammate.getClassId() == commandType) {
                             total++;
@@ -111,7 +111,7 @@ public class RoundController {
                 int redCount = 0;
                 int bluCount = 0;
                 for (int i = 0; i < game.getPlayerCount(); i++) {
-                    Player other = (Player) game.getPlayers().get(i);
+                    Player other = game.getPlayers().get(i);
                     if (other.getTeamId() == 2) {
                         redCount++;
                     } else if (other.getTeamId() == 1) {
@@ -185,7 +185,7 @@ public class RoundController {
                     // picked; 0 when absent. Candidates need a team and a class.
                     int disguisedId = dataObject != null ? (int) dataObject : 0;
                     for (int j = 0; j < game.getPlayerCount(); j++) {
-                        Player p1 = (Player) game.getPlayers().get(j);
+                        Player p1 = game.getPlayers().get(j);
                         if (p1.getTeamId() != player.getTeamId()
                             && p1.getTeamId() != 0 && p1.getClassId() != 0
                             && p1.getPlayerId() != disguisedId) {

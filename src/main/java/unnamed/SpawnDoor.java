@@ -129,7 +129,7 @@ public class SpawnDoor extends BodyEntity {
         // A teammate counts when within 2 units horizontally, not above topPoint, and within 1.9
         // vertically of the closed centre.
         for (int i = 0; i < getGame().getPlayerCount(); i++) {
-            Player player = (Player) getGame().getPlayers().get(i);
+            Player player = getGame().getPlayers().get(i);
 
             // if a player of the same team is too close, open door
             if (player.getTeamId() == team) {
