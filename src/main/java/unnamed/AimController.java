@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
@@ -68,7 +69,7 @@ class AimController implements RayCastCallback {
         player.applyImpulse(aim.x, aim.y);
         // A sniper fires only a charged shot, as on the local player's release.
         if (player.getClassId() != 8 || player.getClassBehavior().isCharged()) {
-            player.fire(player.getChargeProgress() * 0.017453292f, false);
+            player.fire(player.getChargeProgress() * MathUtils.degreesToRadians, false);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -86,8 +87,8 @@ public abstract class BodyEntity extends Entity {
      */
     @Override
     public float getRotation() {
-        // Box2D angles are radians. 57.295776 is 180/π, so 1.5708 rad reads as 90 degrees.
-        return body.getAngle()*57.295776f;
+        // Box2D angles are radians. radiansToDegrees is 180/π, so 1.5708 rad reads as 90 degrees.
+        return body.getAngle()*MathUtils.radiansToDegrees;
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -147,7 +148,7 @@ public class Bullet extends BodyEntity {
         drawPos.x += bulletType.holdOffset.x*Math.cos(rotation)-bulletType.holdOffset.y*Math.sin(rotation);
         drawPos.y += bulletType.holdOffset.x*Math.sin(rotation)+bulletType.holdOffset.y*Math.cos(rotation);
         // Box2D radians are converted to degrees for the renderer.
-        g.queue(getCurrentFrame(), tint, drawPos.x, drawPos.y, EntityType.bullet, drawWidth / 2, drawHeight / 2, drawWidth, drawHeight, 1, 1, body.getAngle() * 57.295776f);
+        g.queue(getCurrentFrame(), tint, drawPos.x, drawPos.y, EntityType.bullet, drawWidth / 2, drawHeight / 2, drawWidth, drawHeight, 1, 1, body.getAngle() * MathUtils.radiansToDegrees);
 
     }
 

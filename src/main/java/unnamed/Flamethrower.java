@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.evvevo.game.network.ShotEventData;
 
@@ -73,7 +74,7 @@ public class Flamethrower extends Weapon {
         // degrees and is converted to radians.
         if(this.isTriggerHeld() && this.canFire()) {
             Player owner = this.getOwner();
-            owner.fire(this.getAimAngle() * 0.017453292f, false);
+            owner.fire(this.getAimAngle() * MathUtils.degreesToRadians, false);
         }
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.evvevo.game.network.ShotEventData;
@@ -136,7 +137,7 @@ public class Minigun extends Weapon {
         position.y = this.player.getY() - this.player.getHeight() / 2.0f + this.player.sprite.armOffset.y + this.player.sprite.armPivot.y;
 
         // The weapon angle is in degrees.
-        float angleRad = 0.017453292f * this.getAimAngle();
+        float angleRad = MathUtils.degreesToRadians * this.getAimAngle();
 
         // The barrel offset is mirrored vertically when facing right.
         float barrelY = this.barrelOffset.y;

@@ -199,7 +199,7 @@ public class SentryTurret extends BodyEntity {
 			Player target = getGame().findPlayer(targetId);
 			// Equivalent to atan2(dy, dx) but in (-pi/2, 3pi/2]. A target due left gives pi,
 			// matching defaultAngle, and due right gives 0.
-			targetAngle = (float) Math.atan2(-(target.getX() - getX()), target.getY() - getY()) + 1.5707964f;
+			targetAngle = (float) Math.atan2(-(target.getX() - getX()), target.getY() - getY()) + MathUtils.HALF_PI;
 		} else {
 			targetAngle = defaultAngle();
 		}

@@ -71,7 +71,7 @@ public class SniperRifleWeapon extends Weapon {
 	@Override
 	public float getAngleOffset(boolean primary) {
 		// At aim angle 0 the base offset is used. Otherwise the angle runs from the weapon's draw
-		// origin to the arm pivot; 57.295776 converts radians to degrees.
+		// origin to the arm pivot, converted from radians to degrees.
 		if (getAimAngle() == 0)
 			return super.getAngleOffset(primary);
 		else {
@@ -80,7 +80,7 @@ public class SniperRifleWeapon extends Weapon {
 			float originX = drawPosition.x - (primary ? 1 : -1) * width / 2;
 			float originY = drawPosition.y - height / 2 + 0.2f;
 			
-			return (primary ? 90 : -90) + 57.295776f * (float)Math.atan2(player.getY() + player.sprite.armPivot.y - originY, player.getX() + (primary ? 1 : -1) * player.sprite.armPivot.x - originX);
+			return (primary ? 90 : -90) + MathUtils.radiansToDegrees * (float)Math.atan2(player.getY() + player.sprite.armPivot.y - originY, player.getX() + (primary ? 1 : -1) * player.sprite.armPivot.x - originX);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -48,7 +49,7 @@ public class WeaponPickup extends BodyEntity {
         setVelocity(Vector2.Zero);
         setPosition(position);
         // This converts degrees to radians.
-        setRotation(angle *0.0174532925f);
+        setRotation(angle *MathUtils.degreesToRadians);
         // A pickupTime of 0 means the pickup is live and not fading.
         pickupTime = 0;
     }
