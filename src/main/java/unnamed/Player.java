@@ -61,8 +61,8 @@ public class Player extends BodyEntity {
 	private long respawnTime;
 	Vector2 raycastHit;
 	
-	CollisionBox pendingProjectile;
-	CollisionBox pendingGrenade;
+	CollisionBox backstabBox;
+	CollisionBox groundBox;
 	
 	public Player(int playerId, GameWorld2 world) {
 		super(world);
@@ -265,7 +265,7 @@ public class Player extends BodyEntity {
 				} else if(this.getPosition().dst(healingTarget.getPosition()) > 8) {
 					setHealingTarget(0);
 				} else {
-					game.rayCast(attackCallback, getPosition(), healingTarget.getPosition());
+					game.rayCast(healLineCallback, getPosition(), healingTarget.getPosition());
 					// Charge builds 1 per second while healing, so 0 to 20 takes 20 s.
 					healCharge += delta;
 					if(healCharge > 20) {
@@ -820,7 +820,7 @@ public class Player extends BodyEntity {
 		if(getGame().isServer() && contacting && pressed && !isDead()) {
 			// Ray cast downward from the player position
 			raycastHit = null;
-			getGame().rayCast(lineOfSightCallback, getPosition(), 
+			getGame().rayCast(landingRayCallback, getPosition(), 
 					new Vector2(getX(), getY() - 2f));
 			if(raycastHit != null) {
 				boolean leftRightTouches = true;
@@ -1773,10 +1773,10 @@ public class Player extends BodyEntity {
 		else return 0;
 	}
 	
-	private RayCastCallback lineOfSightCallback = new ImpactPointCallback(this); 
-	private RayCastCallback backstabCallback = new SightedBulletCallback(this);
-	private RayCastCallback groundCallback = new AimedBulletCallback(this);
-	public RayCastCallback attackCallback = new BulletStateCallback(this);
+	private RayCastCallback landingRayCallback = new ImpactPointCallback(this); 
+	private RayCastCallback backstabCallback = new BackstabBoxCallback(this);
+	private RayCastCallback groundCallback = new GroundBoxCallback(this);
+	public RayCastCallback healLineCallback = new HealLineCallback(this);
 	
 	/** Player id. */
 	private int playerId;

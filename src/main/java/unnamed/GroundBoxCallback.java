@@ -5,13 +5,13 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * Records the first reported CollisionBox as pendingProjectile and stops the ray. Every other fixture
- * is passed over.
+ * Records the first reported CollisionBox as groundBox and stops the ray. Every other fixture is
+ * passed over.
  */
-class SightedBulletCallback implements RayCastCallback {
+class GroundBoxCallback implements RayCastCallback {
 	final Player player;
 
-	SightedBulletCallback(Player player) {
+	GroundBoxCallback(Player player) {
 		this.player = player;
 	}
 
@@ -19,7 +19,7 @@ class SightedBulletCallback implements RayCastCallback {
 	public float reportRayFixture(Fixture fixture, Vector2 point,
 			Vector2 normal, float fraction) {
 		if (fixture.getBody().getUserData() instanceof CollisionBox) {
-			player.pendingProjectile = ((CollisionBox) fixture.getBody().getUserData());
+			player.groundBox = ((CollisionBox) fixture.getBody().getUserData());
 			return 0;
 		}
 		return 1;

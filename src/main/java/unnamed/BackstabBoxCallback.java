@@ -5,13 +5,13 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * Records the first reported CollisionBox as pendingGrenade and stops the ray. Every other fixture is
- * passed over.
+ * Records the first reported CollisionBox as backstabBox and stops the ray. Every other fixture
+ * is passed over.
  */
-class AimedBulletCallback implements RayCastCallback {
+class BackstabBoxCallback implements RayCastCallback {
 	final Player player;
 
-	AimedBulletCallback(Player player) {
+	BackstabBoxCallback(Player player) {
 		this.player = player;
 	}
 
@@ -19,7 +19,7 @@ class AimedBulletCallback implements RayCastCallback {
 	public float reportRayFixture(Fixture fixture, Vector2 point,
 			Vector2 normal, float fraction) {
 		if (fixture.getBody().getUserData() instanceof CollisionBox) {
-			player.pendingGrenade = ((CollisionBox) fixture.getBody().getUserData());
+			player.backstabBox = ((CollisionBox) fixture.getBody().getUserData());
 			return 0;
 		}
 		return 1;

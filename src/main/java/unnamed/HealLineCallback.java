@@ -8,10 +8,10 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
  * A reported CollisionBox stops the ray, and class 7 players also get healing target 0. Exceptions are
  * printed and the ray continues.
  */
-class BulletStateCallback implements RayCastCallback {
+class HealLineCallback implements RayCastCallback {
 	final Player player;
 
-	BulletStateCallback(Player player) {
+	HealLineCallback(Player player) {
 		this.player = player;
 	}
 
