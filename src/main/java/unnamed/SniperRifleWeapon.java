@@ -202,16 +202,16 @@ public class SniperRifleWeapon extends Weapon {
 		
 		gunPos = new Vector2();
 		
-		float hackPos = player.sprite.armOffset.x;
-		gunPos.x = (player.isFacingLeft() ? hackPos : (player.getWidth() - hackPos - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
+		float armOffsetX = player.sprite.armOffset.x;
+		gunPos.x = (player.isFacingLeft() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
 		gunPos.y = player.getY() - player.getHeight() / 2 + player.sprite.armOffset.y + player.sprite.armPivot.y;
 		
 		float angle = MathUtils.degreesToRadians * getAimAngle();
 		
-		float recoY = muzzlePosition.y * (player.isFacingLeft() ? 1 : -1f);
+		float offsetY = muzzlePosition.y * (player.isFacingLeft() ? 1 : -1f);
 		
-		gunPos.x += muzzlePosition.x * Math.cos(angle) - recoY * Math.sin(angle);
-		gunPos.y += muzzlePosition.x * Math.sin(angle) + recoY * Math.cos(angle);
+		gunPos.x += muzzlePosition.x * Math.cos(angle) - offsetY * Math.sin(angle);
+		gunPos.y += muzzlePosition.x * Math.sin(angle) + offsetY * Math.cos(angle);
 		
 		return gunPos;
 	}
