@@ -1276,8 +1276,7 @@ public class Player extends BodyEntity {
 	
 	public Vector2 getAimDirection() {
 		// Returns shared static vectors, so callers must not modify them.
-		Vector2 direction = isFacingLeft() ? DIR_UP_RIGHT : DIR_UP_LEFT;
-		return direction;
+		return isFacingLeft() ? DIR_UP_RIGHT : DIR_UP_LEFT;
 	}
 	
 	public int getPlayerId() {

@@ -174,8 +174,7 @@ public class Spawner extends Entity {
                 // Doesn't really matter which side we end up setting
                 idleFlipFlag = MathUtils.randomBoolean();
                 // The next flip comes after 1.2 to 3 seconds.
-                int rand2 = MathUtils.random(1200, 3000);
-                idleFlipInterval = rand2;
+                idleFlipInterval = MathUtils.random(1200, 3000);
             }
 
             TextureRegion currentFrame;
