@@ -121,14 +121,14 @@ public class BombGamemode extends ControlBase
 		// Uses wall-clock time, not delta. The first call measures 0 ms.
 		if (lastUpdateTime == 0)
 			lastUpdateTime = System.currentTimeMillis();
-		long delta2 = System.currentTimeMillis() - lastUpdateTime;
+		long elapsedMillis = System.currentTimeMillis() - lastUpdateTime;
 		lastUpdateTime = System.currentTimeMillis();
 
 		// The 420 s clock from reset only runs while the cart is off the roll zone and the game is
 		// not finished.
 		if (!isActive() && !isFinished())
 		{
-			remainingTime -= delta2 / 1000F;
+			remainingTime -= elapsedMillis / 1000F;
 		}
 
 		if (remainingTime < 0)

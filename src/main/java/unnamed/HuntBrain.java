@@ -176,7 +176,7 @@ public class HuntBrain extends BotController {
     }
 
     boolean lineClear;
-    private RayCastCallback rayCallback2 = new HuntRayCallback(this);
+    private RayCastCallback huntRayCallback = new HuntRayCallback(this);
 
     public boolean canTarget(Player player) {
         boolean b = false;
@@ -186,7 +186,7 @@ public class HuntBrain extends BotController {
                 // The ray callback can only clear lineClear, so it must start as true for each
                 // cast.
                 lineClear = true;
-                bot.getWorld().rayCast(rayCallback2, bot.getPosition(), player.getPosition());
+                bot.getWorld().rayCast(huntRayCallback, bot.getPosition(), player.getPosition());
                 b = lineClear;
             }
         }

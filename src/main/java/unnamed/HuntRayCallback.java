@@ -13,7 +13,7 @@ class HuntRayCallback implements RayCastCallback {
 
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-        // A bullet or spawn door blocks the line. Returning 0 ends the cast, and returning 1 lets
+        // A map box or spawn door blocks the line. Returning 0 ends the cast, and returning 1 lets
         // it continue past everything else.
         if (fixture.getBody().getUserData() instanceof CollisionBox || fixture.getBody().getUserData() instanceof SpawnDoor) {
             owner.lineClear = false;

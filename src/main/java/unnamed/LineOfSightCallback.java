@@ -16,8 +16,8 @@ class LineOfSightCallback implements RayCastCallback {
     }
 
     @Override
-    public float reportRayFixture(Fixture fixture, Vector2 p2, Vector2 p3, float fraction) {
-        // Only Bomb-tagged bodies count as blocking.
+    public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
+        // Only map boxes count as blocking.
         if (fixture.getBody().getUserData() instanceof CollisionBox) {
             // Line of sight is blocked, stop the ray cast
             flyingEnemy.blocked = true;

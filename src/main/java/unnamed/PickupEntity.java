@@ -16,7 +16,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  */
 public class PickupEntity extends BodyEntity {
 
-    private Animation<TextureRegion> animation2;
+    private Animation<TextureRegion> checkpointAnimation;
     private long lastToggleTime = 0;
     private boolean movingRight;
 
@@ -69,20 +69,20 @@ public class PickupEntity extends BodyEntity {
 
         layer = EntityType.mapLayer5;
 
-        // animation2 is built only on the client. draw reads it unguarded, so draw must run only
-        // where isClient is true.
+        // checkpointAnimation is built only on the client. draw reads it unguarded, so draw must run
+        // only where isClient is true.
         if (context.isClient()) {
             TextureAtlas spriteAtlas = ResourceManager.getInstance().getSpriteAtlas();
             TextureRegion[] frames = new TextureRegion[AssetNames.BOMB_CHECKPOINT.length];
             for (int i = 0; i<AssetNames.BOMB_CHECKPOINT.length; i++) {
                 frames[i] = spriteAtlas.findRegion(AssetNames.BOMB_CHECKPOINT[i]);
             }
-            animation2 = new Animation(0.1f, frames);
+            checkpointAnimation = new Animation(0.1f, frames);
         }
 
         setPosition(position);
-        // Starts with the body inactive. This needs the body and, on the client, animation2
-        // already built.
+        // Starts with the body inactive. This needs the body and, on the client,
+        // checkpointAnimation already built.
         setDirection(false);
 
     }
@@ -91,7 +91,7 @@ public class PickupEntity extends BodyEntity {
     @Override
     public void draw(SpriteQueue g) {
         // Run keyframe logic based on time
-        TextureRegion texture = animation2.getKeyFrame((System.currentTimeMillis()-lastToggleTime)/1000f);
+        TextureRegion texture = checkpointAnimation.getKeyFrame((System.currentTimeMillis()-lastToggleTime)/1000f);
         setTexture(texture);
         // Draw the entity
         super.draw(g);
@@ -125,12 +125,12 @@ public class PickupEntity extends BodyEntity {
         body.setActive(movingRight);
         if (getGame().isClient()) {
             if (movingRight) {
-                animation2.setPlayMode(Animation.PlayMode.NORMAL);
+                checkpointAnimation.setPlayMode(Animation.PlayMode.NORMAL);
                 // Restarts the animation clock. NORMAL plays the frames forward and REVERSED plays
                 // them backward.
                 lastToggleTime = System.currentTimeMillis();
             } else {
-                animation2.setPlayMode(Animation.PlayMode.REVERSED);
+                checkpointAnimation.setPlayMode(Animation.PlayMode.REVERSED);
                 lastToggleTime = System.currentTimeMillis();
             }
         }

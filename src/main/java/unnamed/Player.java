@@ -1678,7 +1678,7 @@ public class Player extends BodyEntity {
             spawnLandingPoof(isFallingDown ,flatten);
         // Left side
         } else if (sourceFixture.getFilterData().categoryBits == 512) {
-			// Side sensors record only enemy players and sentries, but every bullet and spawn
+			// Side sensors record only enemy players and sentries, but every map box and spawn
 			// door.
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {

@@ -14,7 +14,7 @@ class ReturnPointCallback implements RayCastCallback {
 
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-        // Only Bomb-tagged bodies give a landing point.
+        // Only map boxes give a landing point.
         if (fixture.getBody().getUserData() instanceof CollisionBox) {
             // Remember the hit point and clip the ray to it
             flyingEnemy.hitPoint = point.cpy();

@@ -22,7 +22,7 @@ public class SpawnDoor extends BodyEntity {
 
     private short team;
 
-    private Vector2 position2;
+    private Vector2 closedPosition;
     private Vector2 topPoint;
     private float targetY;
 
@@ -41,7 +41,7 @@ public class SpawnDoor extends BodyEntity {
         height = 3;
 
         this.team = team;
-        this.position2 = position;
+        this.closedPosition = position;
         // The open resting centre is 0.1 short of a full door height. With height of 3, the door
         // rises 2.9 units.
         this.topPoint = new Vector2(position.x, position.y+height-0.1f);
@@ -133,9 +133,9 @@ public class SpawnDoor extends BodyEntity {
 
             // if a player of the same team is too close, open door
             if (player.getTeamId() == team) {
-                float xDis = Math.abs(player.getX() - position2.x);
+                float xDis = Math.abs(player.getX() - closedPosition.x);
                 if (xDis < 2) {
-                    if (player.getY() <= topPoint.y && Math.abs(position2.y - player.getY()) < 1.9f) {
+                    if (player.getY() <= topPoint.y && Math.abs(closedPosition.y - player.getY()) < 1.9f) {
                         pCount++;
                     }
                 }
@@ -173,7 +173,7 @@ public class SpawnDoor extends BodyEntity {
 
     private void updateVisibleHeight() {
         // find drawn height because we don't want the doors to be completely drawn
-        float visiblePart = (getY()-position2.y);
+        float visiblePart = (getY()-closedPosition.y);
         visibleHeight = height - visiblePart;
     }
 
@@ -197,7 +197,7 @@ public class SpawnDoor extends BodyEntity {
 
     private void close() {
         open = false;
-        targetY = position2.y;
+        targetY = closedPosition.y;
 
         for (int i = 0; i < body.getFixtureList().size; i++) {
                 Fixture f = body.getFixtureList().get(i);

@@ -125,7 +125,7 @@ public class Spawner extends Entity {
 
                 // Check whether something blocks the line between the bird and the player
                 blocked = false;
-                // The ray runs from bird to player. Only Bomb-tagged bodies set blocked (see
+                // The ray runs from bird to player. Only map boxes set blocked (see
                 // LineOfSightCallback).
                 getGame().rayCast(lineOfSightCallback, getPosition(), player.getPosition());
                 if (!blocked) {
@@ -264,7 +264,7 @@ public class Spawner extends Entity {
         hitPoint = null;
         // The ray runs straight down at returnPoint.x, from the rect's top edge to its bottom edge.
         getGame().rayCast(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(returnPoint.x, rect.y));
-        // With no Bomb-tagged hit, the bird is not moved and flying is left as it was.
+        // With no map box hit, the bird is not moved and flying is left as it was.
         if (hitPoint!=null) {
             returnPoint.y = hitPoint.y;
             // Place the bird here
