@@ -90,12 +90,12 @@ public class BombGamemode extends ControlBase
 		displayPosition.y -= 3F;
 
 		// For 19.5 s after an explosion the display rises 0.1 per ms, capped at the top of
-		// rightZone. After that it snaps back to the cart.
+		// bombFallArea. After that it snaps back to the cart.
 		if (lastExplosionTime != 0 && System.currentTimeMillis() - lastExplosionTime < 19500)
 		{
 			float deltaY = (System.currentTimeMillis() - lastExplosionTime) / 10F;
 			displayPosition.y += deltaY;
-			final float maxY = getLevel().getMapData().rightZone.y + getLevel().getMapData().rightZone.height;
+			final float maxY = getLevel().getMapData().bombFallArea.y + getLevel().getMapData().bombFallArea.height;
 			if (displayPosition.y > maxY)
 				displayPosition.y = maxY;
 		}

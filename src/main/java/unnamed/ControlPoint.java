@@ -141,13 +141,13 @@ public class ControlPoint extends ControlBase {
     }
 
     public Rectangle getZone() {
-        return getLevel().getMapData().zone;
+        return getLevel().getMapData().capturePoint;
     }
 
     @Override
     public Vector2 getCenter() {
         Vector2 v = new Vector2();
-        getLevel().getMapData().zone.getCenter(v);
+        getLevel().getMapData().capturePoint.getCenter(v);
 
         return v;
     }

@@ -451,7 +451,7 @@ public class GameScreen implements Screen {
                doToss = true;
             }
 
-            if (this.world.getGameMode().isInCaptureZone(player) && doToss) {
+            if (this.world.getGameMode().isInFridge(player) && doToss) {
                // The sound is skipped before the first snapshot exists, and on the frame a
                // round-over state ends.
                if ((!this.wasFinished || finished) && this.hasLastStats) {
@@ -470,7 +470,7 @@ public class GameScreen implements Screen {
                this.lastStateFlag = player.isHitPending();
                this.hasLastStats = true;
             }
-            else if (!this.world.getGameMode().isInCaptureZone(player)) {
+            else if (!this.world.getGameMode().isInFridge(player)) {
                this.lastHealth = player.getHealth();
                if (player.getClassBehavior() != null) {
                   this.lastMoveSpeed = player.getClassBehavior().ammo;

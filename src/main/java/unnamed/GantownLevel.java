@@ -43,7 +43,7 @@ public class GantownLevel extends MapLevel
 			resetClouds();
 
 			cloudSystem = new ControlPointIndicator(context);
-			cloudSystem.setPosition(getMapData().anchor);
+			cloudSystem.setPosition(getMapData().indicatorPosition);
 
 			addEffect(EffectType.electricalZap, new Vector2(36.100002F, 7.5F),
 					  3000, 6000, false);
@@ -106,7 +106,7 @@ public class GantownLevel extends MapLevel
 
 	public void resetClouds()
 	{
-		cloudSprite.x = getMapData().speed;
+		cloudSprite.x = getMapData().width;
 		// The new speed is between 0.1 and 1.0 units per second of delta.
 		cloudSpeed = MathUtils.random(1F, 10F) * 0.1F;
 	}

@@ -345,20 +345,20 @@ class JumpGraphRegion extends WaypointGraph {
     public Vector2 getDefaultPosition() {
         // The same center vector is reused, so a position returned earlier changes on the next
         // call. Example: a zone with x=10 and width=20 gives center.x=20.
-        center.x = host.getMapData().zone.x + host.getMapData().zone.width / 2f;
-        center.y = host.getMapData().zone.y + host.getMapData().zone.height / 2f;
+        center.x = host.getMapData().capturePoint.x + host.getMapData().capturePoint.width / 2f;
+        center.y = host.getMapData().capturePoint.y + host.getMapData().capturePoint.height / 2f;
         return center;
     }
 
     @Override
     public float getMinDistance() {
         // Scales with the zone: a zone 6 wide gives 6.
-        return host.getMapData().zone.width;
+        return host.getMapData().capturePoint.width;
     }
 
     @Override
     public boolean isBlocked(final float x, final float y) {
         // Any point inside the zone rectangle counts as blocked.
-        return host.getMapData().zone.contains(x, y);
+        return host.getMapData().capturePoint.contains(x, y);
     }
 }

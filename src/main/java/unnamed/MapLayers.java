@@ -5,28 +5,28 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Plain layer data for a level. The lists start empty, while the single rectangles and anchor stay
- * null until assigned.
+ * Plain layer data for a level. The lists start empty, while the single rectangles and
+ * indicatorPosition stay null until assigned.
  */
 public class MapLayers {
 	public Array<BodyEntity> actors = new Array<BodyEntity>();
-    public Array<Rectangle> platforms = new Array<Rectangle>();
-    public Array<Rectangle> walls = new Array<Rectangle>();
-    public Array<Rectangle> doors = new Array<Rectangle>();
+    public Array<Rectangle> flyZones = new Array<Rectangle>();
+    public Array<Rectangle> birdSpawnAreas = new Array<Rectangle>();
+    public Array<Rectangle> noSentryAreas = new Array<Rectangle>();
     
-    public Array<Rectangle> ladders = new Array<Rectangle>();
+    public Array<Rectangle> playerDeathAreas = new Array<Rectangle>();
 
-    public Rectangle hitbox;
-    public Rectangle sensor;
-    public Rectangle zone;
-    public Rectangle area;
-    public Rectangle trigger;
-    public Rectangle leftZone;
-    public Rectangle rightZone;
+    public Rectangle redSpawnArea;
+    public Rectangle bluSpawnArea;
+    public Rectangle capturePoint;
+    public Rectangle redFridge;
+    public Rectangle bluFridge;
+    public Rectangle bombFinishArea;
+    public Rectangle bombFallArea;
 
-    public int count;
-    public int index;
-    public float speed;
+    public int pixelWidth;
+    public int pixelHeight;
+    public float width;
     public float height;
-    public Vector2 anchor;
+    public Vector2 indicatorPosition;
 }

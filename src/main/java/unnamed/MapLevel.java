@@ -35,7 +35,7 @@ public class MapLevel
 			effects = new Array<>();
 			particles = new Array<>();
 
-			for (Rectangle platf : mapData.platforms)
+			for (Rectangle platf : mapData.flyZones)
 			{
 				// One particle per 0.3 square units of platform: a 2 x 1.5 platform gets 3 / 0.1 /
 				// 3 = 10. Platforms under 0.3 in area get none because of the cast.
@@ -47,11 +47,12 @@ public class MapLevel
 				}
 			}
 
-			if (mapData.walls.size > 0)
+			if (mapData.birdSpawnAreas.size > 0)
 			{
-				// Three spawners, created only when the map has walls. They are not stored here.
+				// Three spawners, created only when the map has bird spawn areas. They are not stored
+				// here.
 				for (int i = 0; i < 3; i++)
-					new Spawner(getContext(), mapData.walls);
+					new Spawner(getContext(), mapData.birdSpawnAreas);
 			}
 		}
 
@@ -94,7 +95,7 @@ public class MapLevel
 			{
 				Player player = getContext().getPlayers().get(i);
 
-				for (Rectangle ladder : mapData.ladders)
+				for (Rectangle ladder : mapData.playerDeathAreas)
 					if (ladder.contains(player.getPosition()))
 						player.setHealth(0F);
 			}
@@ -144,7 +145,7 @@ public class MapLevel
 	 */
 	public float getWidth()
 	{
-		return mapData.speed;
+		return mapData.width;
 	}
 
 	/**
@@ -159,25 +160,25 @@ public class MapLevel
 	{
 		Vector2 position = new Vector2();
 
-		// Team 2 spawns in hitbox and team 1 in sensor, inset 2.25 from the sides and 1.9 from top
-		// and bottom. Any other team gets (0, 0). The inset keeps points inside only if the
-		// rectangle is wider than 4.5 and taller than 3.8.
+		// Team 2 spawns in redSpawnArea and team 1 in bluSpawnArea, inset 2.25 from the sides and
+		// 1.9 from top and bottom. Any other team gets (0, 0). The inset keeps points inside only
+		// if the rectangle is wider than 4.5 and taller than 3.8.
 		if (team == 2)
 		{
-			final float leftBound = mapData.hitbox.x + 2.25F;
-			final float rightBound = mapData.hitbox.x + mapData.hitbox.width - 2.25F;
-			final float bottomBound = mapData.hitbox.y + 1.9F;
-			final float topBound = mapData.hitbox.y + mapData.hitbox.height - 1.9F;
+			final float leftBound = mapData.redSpawnArea.x + 2.25F;
+			final float rightBound = mapData.redSpawnArea.x + mapData.redSpawnArea.width - 2.25F;
+			final float bottomBound = mapData.redSpawnArea.y + 1.9F;
+			final float topBound = mapData.redSpawnArea.y + mapData.redSpawnArea.height - 1.9F;
 
 			position.x = leftBound + (rightBound - leftBound) * MathUtils.random();
 			position.y = bottomBound + MathUtils.random() * (topBound - bottomBound);
 		}
 		else if (team == 1)
 		{
-			final float leftBound = mapData.sensor.x + 2.25F;
-			final float rightBound = mapData.sensor.x + mapData.sensor.width - 2.25F;
-			final float bottomBound = mapData.sensor.y + 1.9F;
-			final float topBound = mapData.sensor.y + mapData.sensor.height - 1.9F;
+			final float leftBound = mapData.bluSpawnArea.x + 2.25F;
+			final float rightBound = mapData.bluSpawnArea.x + mapData.bluSpawnArea.width - 2.25F;
+			final float bottomBound = mapData.bluSpawnArea.y + 1.9F;
+			final float topBound = mapData.bluSpawnArea.y + mapData.bluSpawnArea.height - 1.9F;
 
 			position.x = leftBound + (rightBound - leftBound) * MathUtils.random();
 			position.y = bottomBound + MathUtils.random() * (topBound - bottomBound);
@@ -189,28 +190,28 @@ public class MapLevel
 	public boolean isInSpawnZone(Player player)
 	{
 		if (player.getTeamId() == 1)
-			return mapData.sensor.contains(player.getPosition());
+			return mapData.bluSpawnArea.contains(player.getPosition());
 		else if (player.getTeamId() == 2)
-			return mapData.hitbox.contains(player.getPosition());
+			return mapData.redSpawnArea.contains(player.getPosition());
 
 		return false;
 	}
 
-	public boolean isInCaptureZone(Player player)
+	public boolean isInFridge(Player player)
 	{
-		// Capture zones are the reverse pairing: team 2 uses area, team 1 uses trigger.
+		// Team 2 uses redFridge and team 1 bluFridge, as for the spawn areas.
 		if (player.getTeamId() == 2)
-			return mapData.area.contains(player.getPosition());
+			return mapData.redFridge.contains(player.getPosition());
 		else if (player.getTeamId() == 1)
-			return mapData.trigger.contains(player.getPosition());
+			return mapData.bluFridge.contains(player.getPosition());
 
 		return false;
 	}
 
-	public boolean isInDoorway(Player player)
+	public boolean isInNoSentryArea(Player player)
 	{
-		for (Rectangle door : getMapData().doors)
-			if (door.contains(player.getPosition()))
+		for (Rectangle area : getMapData().noSentryAreas)
+			if (area.contains(player.getPosition()))
 				return true;
 
 		return false;
@@ -277,7 +278,7 @@ public class MapLevel
 		for (LevelSprite sprite : frontSprites)
 		{
 			// Centres the sprite on the map: map width 100 with sprite width 120 gives x = -10.
-			final float x = -(sprite.getWidth() - mapData.speed) / 2;
+			final float x = -(sprite.getWidth() - mapData.width) / 2;
 			final float y = -(sprite.getHeight() - mapData.height) / 2;
 			context.getRenderer().getBatch().draw(sprite.region, x, y, sprite.getWidth(), sprite.getHeight());
 		}

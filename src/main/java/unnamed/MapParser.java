@@ -66,13 +66,13 @@ public class MapParser {
 			int tileWidth = Integer.parseInt(parentAttributes.getNamedItem("tilewidth").getNodeValue());
 			int tileHeight = Integer.parseInt(parentAttributes.getNamedItem("tileheight").getNodeValue());
 
-			// Map size in pixels, e.g. 40 tiles × 32 = 1280. speed and height are the same values
+			// Map size in pixels, e.g. 40 tiles × 32 = 1280. width and height are the same values
 			// scaled: 1280 × 0.1 = 128.
-			map.count = widthInTiles * tileWidth;
-			map.index = tileHeight * heightInTiles;
+			map.pixelWidth = widthInTiles * tileWidth;
+			map.pixelHeight = tileHeight * heightInTiles;
 			
-			map.speed = map.count * scale;
-			map.height = map.index * scale;
+			map.width = map.pixelWidth * scale;
+			map.height = map.pixelHeight * scale;
 
 
 			NodeList objectList = doc.getElementsByTagName("objectgroup");
@@ -95,7 +95,7 @@ public class MapParser {
 									// Map y runs downward and physics y upward. With index 640,
 									// scale 0.1 and y 100 the result is 64 − 10 = 54. This is the
 									// box's top edge, and createBox hangs the shape below it.
-									float y = map.index * scale - Float.valueOf(att.getNamedItem("y").getNodeValue()) * scale;
+									float y = map.pixelHeight * scale - Float.valueOf(att.getNamedItem("y").getNodeValue()) * scale;
 									
 									// Rotation is optional and defaults to 0 degrees.
 									CollisionBox box = createBox(
@@ -126,7 +126,7 @@ public class MapParser {
 									rec.x = Float.valueOf(att.getNamedItem("x").getNodeValue()) * scale; 
 									// Subtracting the height stores the rectangle by its
 									// bottom-left corner.
-									rec.y= map.index * scale- Float.valueOf(att.getNamedItem("y").getNodeValue()) * scale - rec.height;
+									rec.y= map.pixelHeight * scale- Float.valueOf(att.getNamedItem("y").getNodeValue()) * scale - rec.height;
 									rec.width = Float.valueOf(att.getNamedItem("width").getNodeValue()) * scale; 
 						
 									
@@ -134,27 +134,27 @@ public class MapParser {
 									// list names accumulate. Unknown names, and objects with no
 									// name attribute, are ignored.
 									if (att.getNamedItem("name").getNodeValue().equals("spawnarea_red")){
-										map.hitbox = rec;
+										map.redSpawnArea = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("spawnarea_blu")){
-										map.sensor = rec;
+										map.bluSpawnArea = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("koth_capturepoint")){
-										map.zone = rec;
+										map.capturePoint = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("fridge_red")){
-										map.area = rec;
+										map.redFridge = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("fridge_blu")){
-										map.trigger = rec;
+										map.bluFridge = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("fliezone")){
-										map.platforms.add(rec);
+										map.flyZones.add(rec);
 									} else if (att.getNamedItem("name").getNodeValue().equals("birdspawnarea")){
-										map.walls.add(rec);
+										map.birdSpawnAreas.add(rec);
 									} else if (att.getNamedItem("name").getNodeValue().equals("nosentryarea")){
-										map.doors.add(rec);
+										map.noSentryAreas.add(rec);
 									} else if (att.getNamedItem("name").getNodeValue().equals("playerdeatharea")){
-										map.ladders.add(rec);
+										map.playerDeathAreas.add(rec);
 									} else if (att.getNamedItem("name").getNodeValue().equals("bombfinisharea")){
-										map.leftZone = rec;
+										map.bombFinishArea = rec;
 									} else if (att.getNamedItem("name").getNodeValue().equals("bombfallarea")){
-										map.rightZone = rec;
+										map.bombFallArea = rec;
 									}
 								
 								}
@@ -165,13 +165,13 @@ public class MapParser {
 			}
 			
 			// Stays at (0,0) when the properties below are absent.
-			map.anchor = new Vector2();
+			map.indicatorPosition = new Vector2();
 			
 			// PROPERTIES
 			NodeList list = doc.getElementsByTagName("properties");
 			
 			// Matches properties elements at any depth, so a matching name on a layer or object
-			// also sets the anchor. The last one read wins.
+			// also sets the indicator position. The last one read wins.
 			for (int i = 0; i < list.getLength(); i++) {
 				Node node = list.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE && node != null) {
@@ -182,9 +182,9 @@ public class MapParser {
 						if (n.getNodeType()==Node.ELEMENT_NODE) {
 							NamedNodeMap att = n.getAttributes();
 							if (att.getNamedItem("name").getNodeValue().equals("koth_cp_indicator_pos_x")){
-								map.anchor.x = Float.valueOf(att.getNamedItem("value").getNodeValue()) * scale;
+								map.indicatorPosition.x = Float.valueOf(att.getNamedItem("value").getNodeValue()) * scale;
 							}else if (att.getNamedItem("name").getNodeValue().equals("koth_cp_indicator_pos_y")){
-								map.anchor.y = Float.valueOf(att.getNamedItem("value").getNodeValue()) * scale;
+								map.indicatorPosition.y = Float.valueOf(att.getNamedItem("value").getNodeValue()) * scale;
 							}
 						}
 					} // for children
@@ -193,25 +193,25 @@ public class MapParser {
 
 			
 			// Create borders
-			CollisionBox w = createBox(world, map.speed, 1, 0, map.height + 1, 0);
+			CollisionBox w = createBox(world, map.width, 1, 0, map.height + 1, 0);
 			// Each border is one unit thick and sits just outside the map. Top spans
-			// height..height+1, bottom −1..0, left −1..0 and right speed..speed+1.
+			// height..height+1, bottom −1..0, left −1..0 and right width..width+1.
 			map.actors.add(w);
 			
-			w = createBox(world, map.speed, 1, 0, 0, 0);
+			w = createBox(world, map.width, 1, 0, 0, 0);
 			map.actors.add(w);	
 			
 			w = createBox(world, 1, map.height, -1, map.height, 0);
 			map.actors.add(w);	
 			
-			w = createBox(world, 1, map.height, map.speed, map.height, 0);
+			w = createBox(world, 1, map.height, map.width, map.height, 0);
 			map.actors.add(w);
 			
 			// Team 1 is red, team 2 is blue
-			addSpawnWall(world, map.hitbox, 1);
+			addSpawnWall(world, map.redSpawnArea, 1);
 			// If either spawn area is missing from the map, its rectangle is null and this step
 			// throws into the catch below.
-			addSpawnWall(world, map.sensor, 2);
+			addSpawnWall(world, map.bluSpawnArea, 2);
 
 		} catch (Exception e) {
 	    	e.printStackTrace();

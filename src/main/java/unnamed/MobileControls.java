@@ -139,10 +139,10 @@ public class MobileControls {
 			// there is no sentry. With no sentry, it is also removed below once metal drops under
 			// 100.
 			if ((player.findSentry() != null && player.findSentry().dead)
-					|| ((world.getGameMode().isInDoorway(player) || world.getGameMode().isInSpawnZone(player)) && player.findSentry() == null && isPrimaryAttached()))
+					|| ((world.getGameMode().isInNoSentryArea(player) || world.getGameMode().isInSpawnZone(player)) && player.findSentry() == null && isPrimaryAttached()))
 				root.removeActor(primaryButton);
 			else if (((player.findSentry() != null && !player.findSentry().dead) || player.getRageMeter() >= 100) && !isPrimaryAttached()
-					&& !world.getGameMode().isInDoorway(player) && !world.getGameMode().isInSpawnZone(player))
+					&& !world.getGameMode().isInNoSentryArea(player) && !world.getGameMode().isInSpawnZone(player))
 			{
 				// Shown to destroy a live sentry, or to build one with at least 100 metal, and
 				// only where the mode allows building.

@@ -407,8 +407,8 @@ public class Player extends BodyEntity {
 				}
 			}
 		}
-		// Reset state when the game mode respawns this player
-		if(game.getGameMode().isInCaptureZone(this)) {
+		// Refilled while standing at the team's fridge
+		if(game.getGameMode().isInFridge(this)) {
 			// Reset certain fields
 			setHealth(getMaxHealth());
 			// Reset weapon state

@@ -246,7 +246,7 @@ public class RollableBomb extends BodyEntity {
 		lastAngle = getX();
 		// hintStartTime 0 means not in a goal zone, so this block runs once per entry. It
 		// snapshots team 2's ids as rolled; leaving clears both.
-		if (getGame().getGameMode().getMapData().leftZone.contains(getPosition())) {
+		if (getGame().getGameMode().getMapData().bombFinishArea.contains(getPosition())) {
 			if (hintStartTime == 0) {
 				hintStartTime = System.currentTimeMillis();
 				if (getGame().isClient()) {
@@ -451,7 +451,7 @@ public class RollableBomb extends BodyEntity {
 	}
 
 	private boolean isInZone(Vector2 position) {
-		return getGame().getGameMode().getMapData().rightZone.contains(position);
+		return getGame().getGameMode().getMapData().bombFallArea.contains(position);
 	}
 
 	public long getHintStartTime() {

@@ -377,7 +377,7 @@ public class RoundOverDialog {
 		
 		// facing side depends on the spawn layout and on which team won
 		boolean spawnRight = false;
-		if(match.getGameMode().getMapData().sensor.getX() > match.getGameMode().getMapData().hitbox.getX()) {
+		if(match.getGameMode().getMapData().bluSpawnArea.getX() > match.getGameMode().getMapData().redSpawnArea.getX()) {
 			spawnRight = true;
 		}
 		

@@ -58,9 +58,9 @@ public class SniperBrain extends BotController {
         // Team 2 heads toward the right spawn side and team 1 toward the left one. Other teams go
         // left.
         if (bot.getTeam() == 2) {
-            goRight = bot.getWorld().getGameMode().getMapData().hitbox.getX() > bot.getX();
+            goRight = bot.getWorld().getGameMode().getMapData().redSpawnArea.getX() > bot.getX();
         } else if (bot.getTeam() == 1) {
-            goRight = bot.getWorld().getGameMode().getMapData().sensor.getX() > bot.getX();
+            goRight = bot.getWorld().getGameMode().getMapData().bluSpawnArea.getX() > bot.getX();
         } else {
             goRight = false;
         }

@@ -29,24 +29,24 @@ public class MapParserTest {
 		MapLevel bomb = TestSetup.world("bomb_canyon").getGameMode();
 		MapLayers map = bomb.getMapData();
 		assertEquals(116, bomb.getWidth(), 0.01f);
-		assertTrue(map.hitbox.width > 4.5f && map.hitbox.height > 3.8f);
-		assertTrue(map.sensor.width > 4.5f && map.sensor.height > 3.8f);
-		assertNotNull(map.area);
-		assertNotNull(map.trigger);
-		assertNotNull(map.leftZone);
-		assertNotNull(map.rightZone);
+		assertTrue(map.redSpawnArea.width > 4.5f && map.redSpawnArea.height > 3.8f);
+		assertTrue(map.bluSpawnArea.width > 4.5f && map.bluSpawnArea.height > 3.8f);
+		assertNotNull(map.redFridge);
+		assertNotNull(map.bluFridge);
+		assertNotNull(map.bombFinishArea);
+		assertNotNull(map.bombFallArea);
 		// The four borders come last, so the whole file was read.
 		assertTrue(map.actors.size > 4);
 		assertNotNull(bomb.getNavDecider());
 
 		MapLevel gantown = TestSetup.world("gts_gantown").getGameMode();
 		map = gantown.getMapData();
-		assertNotNull(map.hitbox);
-		assertNotNull(map.sensor);
-		assertNotNull(map.area);
-		assertNotNull(map.trigger);
-		assertTrue(map.zone.contains(gantown.getNavDecider().getDefaultPosition()));
-		assertTrue(map.anchor.x > 0 && map.anchor.y > 0);
+		assertNotNull(map.redSpawnArea);
+		assertNotNull(map.bluSpawnArea);
+		assertNotNull(map.redFridge);
+		assertNotNull(map.bluFridge);
+		assertTrue(map.capturePoint.contains(gantown.getNavDecider().getDefaultPosition()));
+		assertTrue(map.indicatorPosition.x > 0 && map.indicatorPosition.y > 0);
 		assertTrue(map.actors.size > 4);
 	}
 
@@ -67,13 +67,13 @@ public class MapParserTest {
 				+ "<object name=\"spawnarea_blu\" x=\"140\" y=\"20\" width=\"50\" height=\"40\"/>"
 				+ "<object name=\"fliezone\" x=\"0\" y=\"0\" width=\"10\" height=\"10\"/>"
 				+ "<object name=\"fliezone\" x=\"10\" y=\"0\" width=\"10\" height=\"10\"/>");
-		assertEquals(20, map.speed, 0.001f);
+		assertEquals(20, map.width, 0.001f);
 		assertEquals(10, map.height, 0.001f);
-		assertEquals(new Rectangle(1, 4, 5, 4), map.hitbox);
-		assertEquals(new Rectangle(14, 4, 5, 4), map.sensor);
-		assertEquals(2, map.platforms.size);
-		assertEquals(5, map.anchor.x, 0.001f);
-		assertEquals(3, map.anchor.y, 0.001f);
+		assertEquals(new Rectangle(1, 4, 5, 4), map.redSpawnArea);
+		assertEquals(new Rectangle(14, 4, 5, 4), map.bluSpawnArea);
+		assertEquals(2, map.flyZones.size);
+		assertEquals(5, map.indicatorPosition.x, 0.001f);
+		assertEquals(3, map.indicatorPosition.y, 0.001f);
 		// The box hangs from its top-left corner at (0, 2), turned a quarter clockwise; then the borders.
 		assertEquals(5, map.actors.size);
 		BodyEntity box = map.actors.first();
@@ -85,8 +85,8 @@ public class MapParserTest {
 	@Test
 	public void aMapWithoutBothSpawnAreasStillLoadsWithItsBoxesAndBorders() throws Exception {
 		MapLayers map = parse("<object name=\"spawnarea_red\" x=\"10\" y=\"20\" width=\"50\" height=\"40\"/>");
-		assertNotNull(map.hitbox);
-		assertNull(map.sensor);
+		assertNotNull(map.redSpawnArea);
+		assertNull(map.bluSpawnArea);
 		assertEquals(5, map.actors.size);
 	}
 }

@@ -112,7 +112,7 @@ public class ObjectiveTest {
 		// BotMatchMode's debug key drops the cart over the pit.
 		mode.moveBomb(110.7f, 25);
 		for (int i = 0; i < 600; i++) world.update(1 / 60f);
-		assertTrue(world.getGameMode().getMapData().leftZone.contains(mode.getCartPosition()));
+		assertTrue(world.getGameMode().getMapData().bombFinishArea.contains(mode.getCartPosition()));
 		assertTrue(!mode.isFinished());
 		Thread.sleep(4500);
 		assertTrue(mode.isFinished());
