@@ -35,14 +35,14 @@ public class MapLevel
 			effects = new Array<>();
 			particles = new Array<>();
 
-			for (Rectangle platf : mapData.flyZones)
+			for (Rectangle zone : mapData.flyZones)
 			{
-				// One particle per 0.3 square units of platform: a 2 x 1.5 platform gets 3 / 0.1 /
-				// 3 = 10. Platforms under 0.3 in area get none because of the cast.
-				int particleCount = (int) (platf.width * platf.height / 0.1F / 3);
+				// One particle per 0.3 square units of fly zone: a 2 x 1.5 zone gets 3 / 0.1 / 3 =
+				// 10. Zones under 0.3 in area get none because of the cast.
+				int particleCount = (int) (zone.width * zone.height / 0.1F / 3);
 				for (int i = 0; i < particleCount; i++)
 				{
-					WanderingFly particle = new WanderingFly(getContext(), platf);
+					WanderingFly particle = new WanderingFly(getContext(), zone);
 					particles.add(particle);
 				}
 			}
@@ -87,7 +87,7 @@ public class MapLevel
 	{
 		gamemode.update(delta);
 
-		// On the server, any player standing inside a ladder rectangle has health set to 0 on
+		// On the server, any player standing inside a player death area has health set to 0 on
 		// every update.
 		if (getContext().isServerSide())
 		{
@@ -95,8 +95,8 @@ public class MapLevel
 			{
 				Player player = getContext().getPlayers().get(i);
 
-				for (Rectangle ladder : mapData.playerDeathAreas)
-					if (ladder.contains(player.getPosition()))
+				for (Rectangle area : mapData.playerDeathAreas)
+					if (area.contains(player.getPosition()))
 						player.setHealth(0F);
 			}
 		}
