@@ -99,7 +99,7 @@ public class ChaseBotController extends BotController {
 
     private boolean shouldAttack() {
         // Needs energy of at least 100, being grounded, and at least one enemy contact.
-        if (getRange() < 100F || !bot.getPlayer().isGrounded() || bot.getPlayer().enemyContacts.size() == 0) {
+        if (getRange() < 100F || !bot.getPlayer().isGrounded() || bot.getPlayer().groundContacts.size() == 0) {
             return false;
         }
         Vector2 waypoint;
@@ -112,7 +112,7 @@ public class ChaseBotController extends BotController {
         // The bot must not be short of the point in its facing direction and must be at least
         // range away. Example: facing right, point x 10, bot x 40, range 20 gives 30 ≥ 20, so it
         // attacks.
-        return (!facingRight || !(bot.getX() < waypoint.x)) && (facingRight || !(bot.getX() > waypoint.x)) && Math.abs(waypoint.x - bot.getX()) >= range && !bot.getPlayer().enemyContacts.hasMovingTile();
+        return (!facingRight || !(bot.getX() < waypoint.x)) && (facingRight || !(bot.getX() > waypoint.x)) && Math.abs(waypoint.x - bot.getX()) >= range && !bot.getPlayer().groundContacts.hasMovingTile();
     }
 
     private boolean hasTarget() {

@@ -231,13 +231,13 @@ public class GameWorld2 extends GameWorld implements ContactListener {
     }
 
     /**
-     * When removePreviousSentry is set, a respawn under 10 ms after deathTime is ignored. A
+     * When skipIfJustDied is set, a respawn under 10 ms after deathTime is ignored. A
      * deathTime of 0 always passes.
      */
-    public void respawnPlayer(int playerId, short classId, boolean removePreviousSentry, boolean clearTransiematrix) {
+    public void respawnPlayer(int playerId, short classId, boolean skipIfJustDied, boolean keepSentry) {
         Player p = findPlayer(playerId);
         long diff = System.currentTimeMillis() - p.deathTime;
-        if (removePreviousSentry && diff < 10) {
+        if (skipIfJustDied && diff < 10) {
             return;
         }
         p.deathTime = 0;
@@ -248,7 +248,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
 
         p.setHealth(p.getMaxHealth());
         p.setAlive(true);
-        p.resetState(clearTransiematrix);
+        p.resetState(keepSentry);
     }
 
     /**

@@ -184,7 +184,7 @@ public class Player extends BodyEntity {
 		DebugOverlay.logMessage(body.getMass() + " mass");
 		// Initialize lists
 		damageRecords = new RecordPool();
-		enemyContacts = new BodyList(this);
+		groundContacts = new BodyList(this);
 		leftContacts = new BodyList(this);
 		rightContacts = new BodyList(this);
 		
@@ -230,7 +230,7 @@ public class Player extends BodyEntity {
 		// Remove flagged body contacts
 		leftContacts.removeFlagged();
 		rightContacts.removeFlagged();		
-		enemyContacts.removeFlagged();
+		groundContacts.removeFlagged();
 		
 		// Update player body velocity setting if applicable
 		if(playerId == game.getLocalPlayerId()) {
@@ -706,9 +706,9 @@ public class Player extends BodyEntity {
 	    }
 	    // Non-zero only when the last ground contact is rotated, which selects the slope branch.
 	    float enemyAng = 0;
-	    if(enemyContacts.size() > 0) {
+	    if(groundContacts.size() > 0) {
             enemyAng = MathUtil.normalizeRadians(
-            		enemyContacts.last().getRotationRad());
+            		groundContacts.last().getRotationRad());
 	    }
 	    // Apply directional velocity if not on a slope
 	    if (enemyAng == 0) {
@@ -775,7 +775,7 @@ public class Player extends BodyEntity {
 	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
-	                if (enemyContacts.contains(contact)) continue;
+	                if (groundContacts.contains(contact)) continue;
 	                MathUtil.wrapDegrees(contact.getRotation());
         			this.body.setLinearVelocity(0, getVelocity().y);
 	            }
@@ -786,7 +786,7 @@ public class Player extends BodyEntity {
 	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
-	                if (enemyContacts.contains(contact)) continue;
+	                if (groundContacts.contains(contact)) continue;
 	                MathUtil.wrapDegrees(contact.getRotation());
 	    			this.body.setLinearVelocity(0, getVelocity().y);
 	            }
@@ -810,22 +810,22 @@ public class Player extends BodyEntity {
 	    }
 	}
 	
-	public void spawnLandingPoof(boolean contacting, boolean pressed) {
+	public void spawnLandingPoof(boolean firstContact, boolean flat) {
 		// Any ground contact restores the air jump used by tryJump().
 		canDash = true;
 		if(game.isServer() && sprite != null) {
 			sprite.lastSwingTime = System.currentTimeMillis();
 		}
 		// Landing effect on first ground contact
-		if(getGame().isServer() && contacting && pressed && !isDead()) {
+		if(getGame().isServer() && firstContact && flat && !isDead()) {
 			// Ray cast downward from the player position
 			raycastHit = null;
 			getGame().rayCast(landingRayCallback, getPosition(), 
 					new Vector2(getX(), getY() - 2f));
 			if(raycastHit != null) {
 				boolean leftRightTouches = true;
-				if(pressed) {
-					for(Fixture fixture : enemyContacts.last().body.getFixtureList()) {
+				if(flat) {
+					for(Fixture fixture : groundContacts.last().body.getFixtureList()) {
 						// The poof spawns only if points 1.2 units to each side, just below the
 						// hit point, lie inside every fixture of the ground body.
 						if(!fixture.testPoint(raycastHit.x - 1.2f, raycastHit.y - 0.05f)) {
@@ -838,13 +838,13 @@ public class Player extends BodyEntity {
 				}
 				if(leftRightTouches) {
 					// Display effect
-					if(pressed) {
+					if(flat) {
 						// Straight poof for no slope
 						getGame().getEffects().spawn(raycastHit, EffectType.poof_straight);
 					} else {
 						// Analyze slope angle
 						boolean leftup = MathUtil.normalizeRadians(
-								enemyContacts.last().getRotationRad()) > 0;
+								groundContacts.last().getRotationRad()) > 0;
 						if(leftup) {
 							getGame().getEffects().spawn(raycastHit, EffectType.poof_angle);
 						} else {
@@ -915,9 +915,9 @@ public class Player extends BodyEntity {
 	public void launch(float jumpForce) {
 		// Zero X velocity when moving against the slope direction
         float enemyAng = 0f;
-        if(enemyContacts.size() > 0) {
+        if(groundContacts.size() > 0) {
             enemyAng = MathUtil.normalizeRadians(
-            		enemyContacts.last().getRotationRad());
+            		groundContacts.last().getRotationRad());
         }
         float velX = getVelocity().x;
         if (enemyAng != 0) { 
@@ -1288,7 +1288,7 @@ public class Player extends BodyEntity {
 		return getHealth() <= 0 && deathTime != 0 && !isAlive();
 	}
 	
-	public void resetState(boolean spawnAttack) {
+	public void resetState(boolean keepSentry) {
 		// Spy cloak
 		cloaked = false;
 		// Medic
@@ -1300,7 +1300,7 @@ public class Player extends BodyEntity {
 		// Hitpending
 		setHitPending(false);
 		// Engineer
-		if(!spawnAttack) {
+		if(!keepSentry) {
 			// Only a full reset removes the sentry; the death path keeps it.
 			destroySentry();
 		}
@@ -1668,9 +1668,9 @@ public class Player extends BodyEntity {
         if (sourceFixture.getFilterData().categoryBits == 16) {
             // Measured before the add: true only when this is the first ground contact, which is
             // what the landing poof keys on.
-            boolean isFallingDown = enemyContacts.size() == 0;
+            boolean isFallingDown = groundContacts.size() == 0;
             BodyEntity body = ((BodyEntity)other);
-            enemyContacts.add(body);
+            groundContacts.add(body);
             float angle = MathUtil.normalizeRadians(body.getRotationRad());
             // The threshold is in radians, about 57 degrees, so most ramps still count as flat
             // here.
@@ -1710,7 +1710,7 @@ public class Player extends BodyEntity {
 	public void endContact(Fixture sourceFixture, Object other) {
 		if (sourceFixture.getFilterData().categoryBits == 16 &&
 				other instanceof BodyEntity) {
-		    enemyContacts.remove((BodyEntity)other);
+		    groundContacts.remove((BodyEntity)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 512 &&
 				other instanceof BodyEntity) {
 			leftContacts.remove((BodyEntity)other);
@@ -1727,11 +1727,11 @@ public class Player extends BodyEntity {
                 // Bodies underfoot are ignored, so standing on a player or sentry does not block
                 // sideways movement.
                 if (contact instanceof Player && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 } else if(contact instanceof SentryTurret && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 }
@@ -1739,11 +1739,11 @@ public class Player extends BodyEntity {
         } else if (getVelocity().x > 0) {
             for (BodyEntity contact : rightContacts.getBodies()) {
                 if (contact instanceof Player && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 } else if(contact instanceof SentryTurret && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 }
@@ -1753,7 +1753,7 @@ public class Player extends BodyEntity {
 	
 	public boolean isGrounded() {
 		// Grounded means any body touches the ground sensor.
-		return enemyContacts.size() > 0;
+		return groundContacts.size() > 0;
 	}
 	
 	public static float getMoveSpeed(int classId) {
@@ -1782,7 +1782,7 @@ public class Player extends BodyEntity {
 	
 	private RecordPool damageRecords;
 
-	public BodyList enemyContacts, leftContacts, rightContacts;
+	public BodyList groundContacts, leftContacts, rightContacts;
 	
 	/** Time of the last death in milliseconds. */
 	public long deathTime;

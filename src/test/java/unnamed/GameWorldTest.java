@@ -88,7 +88,7 @@ public class GameWorldTest {
 		match.update(1 / 60f);
 		assertNull(sentry.body);
 		// The bots read his ground contacts (a jump reads the last one's angle) before his advance.
-		assertFalse(self.enemyContacts.contains(sentry));
+		assertFalse(self.groundContacts.contains(sentry));
 	}
 
 	@Test
