@@ -98,7 +98,7 @@ public class ChaseBotController extends BotController {
     }
 
     private boolean shouldAttack() {
-        // Needs energy of at least 100, being grounded, and at least one enemy contact.
+        // Needs energy of at least 100, being grounded, and at least one ground contact.
         if (getRange() < 100F || !bot.getPlayer().isGrounded() || bot.getPlayer().groundContacts.size() == 0) {
             return false;
         }
