@@ -1561,10 +1561,10 @@ public class Player extends BodyEntity {
 		return sentry;
 	}
 	
-	private void spawnSentry(Vector2 position, boolean upright) {
+	private void spawnSentry(Vector2 position, boolean facingRight) {
 		DebugOverlay.logMessage("Playerid " + getPlayerId() + " " +
 				getUsername() + " " + "engineer_placeSentryGun");
-		new SentryTurret(game, this, position, upright);
+		new SentryTurret(game, this, position, facingRight);
 		// Placing a new sentry empties the rage meter; class 6 refills it over time.
 		rageMeter = 0;
 	}
@@ -1592,16 +1592,16 @@ public class Player extends BodyEntity {
 	 * the user already has one.
 	 * 
 	 * @param pos
-	 * @param upright
+	 * @param facingRight
 	 */
-	public void placeOrUpgradeSentry(Vector2 pos, boolean upright) {
+	public void placeOrUpgradeSentry(Vector2 pos, boolean facingRight) {
 		// Find existing sentry
 		SentryTurret sentry = findSentry();
 		// Create or update based on whether or not you already have one
 		if(sentry == null) {
-			spawnSentry(pos, upright);
+			spawnSentry(pos, facingRight);
 		} else {
-			sentry.reset(pos, upright);
+			sentry.reset(pos, facingRight);
 		}
 	}
 	
