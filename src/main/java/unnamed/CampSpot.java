@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A waypoint where a bot of one team camps (SniperBrain), with the facing that each team keeps
- * there. WaypointGraph.addEdge creates them and keeps them sorted by x.
+ * there. WaypointGraph.addCampSpot creates them and keeps them sorted by x.
  */
 class CampSpot {
     public PathNode node;

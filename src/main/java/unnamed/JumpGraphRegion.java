@@ -299,38 +299,38 @@ class JumpGraphRegion extends WaypointGraph {
         connect(43, 61, Walk);
         connect(47, 5, Walk);
 
-        // The second argument of addEdge uses the values that getTargetType maps: 1 to 79, 2 to
+        // The second argument of addCampSpot uses the values that getTargetType maps: 1 to 79, 2 to
         // 78. Waypoints given 1 all lie at x ≤ about 52.6, and those given 2 at x ≥ about 64.
-        addEdge(57, 1, true, true);
-        addEdge(56, 1, true, true);
-        addEdge(49, 1, true, true);
+        addCampSpot(57, 1, true, true);
+        addCampSpot(56, 1, true, true);
+        addCampSpot(49, 1, true, true);
 
-        addEdge(47, 1, false, true);
-        addEdge(62, 1, false, true);
+        addCampSpot(47, 1, false, true);
+        addCampSpot(62, 1, false, true);
 
-        addEdge(59, 1, false, true);
-        addEdge(52, 1, false, true);
-        addEdge(54, 1, false, true);
+        addCampSpot(59, 1, false, true);
+        addCampSpot(52, 1, false, true);
+        addCampSpot(54, 1, false, true);
 
-        addEdge(12, 1, false, true);
-        addEdge(13, 1, false, true);
-        addEdge(14, 1, false, true);
+        addCampSpot(12, 1, false, true);
+        addCampSpot(13, 1, false, true);
+        addCampSpot(14, 1, false, true);
 
         // Only this group passes false for both flags.
-        addEdge(31, 2, false, false);
-        addEdge(30, 2, false, false);
-        addEdge(29, 2, false, false);
+        addCampSpot(31, 2, false, false);
+        addCampSpot(30, 2, false, false);
+        addCampSpot(29, 2, false, false);
 
-        addEdge(37, 2, false, true);
+        addCampSpot(37, 2, false, true);
         // 70 is the only type-2 entry with the first flag true and the second false.
-        addEdge(70, 2, true, false);
-        addEdge(67, 2, false, true);
-        addEdge(34, 2, false, true);
-        addEdge(36, 2, false, true);
+        addCampSpot(70, 2, true, false);
+        addCampSpot(67, 2, false, true);
+        addCampSpot(34, 2, false, true);
+        addCampSpot(36, 2, false, true);
 
-        addEdge(17, 2, false, true);
-        addEdge(16, 2, false, true);
-        addEdge(15, 2, false, true);
+        addCampSpot(17, 2, false, true);
+        addCampSpot(16, 2, false, true);
+        addCampSpot(15, 2, false, true);
     }
 
     @Override

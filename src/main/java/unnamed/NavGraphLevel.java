@@ -189,23 +189,23 @@ class NavGraphLevel extends WaypointGraph
 		/**
 		 * Add goals
 		 */
-		addEdge(14, 1, true, false);
-		addEdge(28, 1, true, false);
-		addEdge(53, 1, true, false);
-		addEdge(52, 1, true, false);
-		addEdge(48, 2, true, false);
-		addEdge(38, 2, true, true);
-		addEdge(60, 2, true, true);
-		addEdge(39, 2, true, true);
-		addEdge(40, 2, true, true);
-		addEdge(58, 2, true, true);
-		addEdge(4, 2, true, false);
-		addEdge(5, 2, true, false);
-		addEdge(35, 2, true, false);
-		addEdge(7, 2, true, false);
-		addEdge(10, 1, true, false);
-		addEdge(11, 1, true, false);
-		addEdge(13, 1, true, false);
+		addCampSpot(14, 1, true, false);
+		addCampSpot(28, 1, true, false);
+		addCampSpot(53, 1, true, false);
+		addCampSpot(52, 1, true, false);
+		addCampSpot(48, 2, true, false);
+		addCampSpot(38, 2, true, true);
+		addCampSpot(60, 2, true, true);
+		addCampSpot(39, 2, true, true);
+		addCampSpot(40, 2, true, true);
+		addCampSpot(58, 2, true, true);
+		addCampSpot(4, 2, true, false);
+		addCampSpot(5, 2, true, false);
+		addCampSpot(35, 2, true, false);
+		addCampSpot(7, 2, true, false);
+		addCampSpot(10, 1, true, false);
+		addCampSpot(11, 1, true, false);
+		addCampSpot(13, 1, true, false);
 	}
 
 	@Override

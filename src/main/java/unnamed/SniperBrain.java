@@ -27,7 +27,7 @@ public class SniperBrain extends BotController {
         // Draws random spots until one belongs to the bot's team, so at least one such spot must
         // exist.
         while (camp == null) {
-            CampSpot spot = getWaypoints().getEdges().get(MathUtils.random(0, getWaypoints().getEdges().size - 1));
+            CampSpot spot = getWaypoints().getCampSpots().get(MathUtils.random(0, getWaypoints().getCampSpots().size - 1));
             if (spot.team == bot.getTeam()) {
                 camp = spot;
             }
@@ -70,8 +70,8 @@ public class SniperBrain extends BotController {
         int targetSpot = MathUtils.random(1, 4);
         int index = 0;
         CampSpot target = null;
-        for (int i = 0; i < getWaypoints().getEdges().size; i++) {
-            CampSpot spot = getWaypoints().getEdges().get(i);
+        for (int i = 0; i < getWaypoints().getCampSpots().size; i++) {
+            CampSpot spot = getWaypoints().getCampSpots().get(i);
             float x = bot.getX();
             if (target != null) {
                 x = target.node.position.x;
@@ -92,7 +92,7 @@ public class SniperBrain extends BotController {
             // index is still 0 here, because it only counts spots that were taken.
             goRight = !goRight;
             targetSpot = MathUtils.random(2, 3);
-            for (CampSpot spot : getWaypoints().getEdges()) {
+            for (CampSpot spot : getWaypoints().getCampSpots()) {
                 float x = bot.getX();
                 CampSpot t = target;
                 if (t != null) {

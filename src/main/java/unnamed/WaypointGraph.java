@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Waypoints keyed by id. minId and maxId bound the ids used for random picks.
  */
 public class WaypointGraph {
-    private Array<CampSpot> waypointList = new Array<>();
+    private Array<CampSpot> campSpots = new Array<>();
     private ObjectMap<Integer, PathNode> waypointsById = new ObjectMap();
     private int minId = Integer.MAX_VALUE;
     private int maxId = Integer.MIN_VALUE;
@@ -124,14 +124,14 @@ public class WaypointGraph {
     }
 
     /**
-     * Re-sorts on every add, so getEdges stays ordered by waypoint x.
+     * Re-sorts on every add, so getCampSpots stays ordered by waypoint x.
      */
-    public void addEdge(int teamRed, int midCheck, boolean left, boolean right) {
-        waypointList.add(new CampSpot(getWaypoint(teamRed), midCheck, left, right));
-        waypointList.sort(comparator);
+    public void addCampSpot(int waypointId, int team, boolean redFacingRight, boolean bluFacingRight) {
+        campSpots.add(new CampSpot(getWaypoint(waypointId), team, redFacingRight, bluFacingRight));
+        campSpots.sort(comparator);
     }
 
-    public Array<CampSpot> getEdges() {
-        return waypointList;
+    public Array<CampSpot> getCampSpots() {
+        return campSpots;
     }
 }

@@ -65,7 +65,7 @@ public class WaypointGraphTest {
 
 	@Test
 	public void campSpotsAreSortedByXAndFaceAwayFromTheirOwnSpawn() {
-		Array<CampSpot> spots = bomb.getEdges();
+		Array<CampSpot> spots = bomb.getCampSpots();
 		assertEquals(17, spots.size);
 		for (int i = 0; i < spots.size; i++) {
 			CampSpot spot = spots.get(i);
@@ -80,8 +80,8 @@ public class WaypointGraphTest {
 	public void campSpotsOnOneWaypointKeepTheOrderTheyWereAddedIn() {
 		WaypointGraph graph = new WaypointGraph();
 		graph.addWaypoint(1, 5f, 2f);
-		graph.addEdge(1, 1, true, false);
-		graph.addEdge(1, 2, true, false);
-		assertEquals(1, graph.getEdges().first().team);
+		graph.addCampSpot(1, 1, true, false);
+		graph.addCampSpot(1, 2, true, false);
+		assertEquals(1, graph.getCampSpots().first().team);
 	}
 }
