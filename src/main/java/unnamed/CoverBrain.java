@@ -89,8 +89,8 @@ public class CoverBrain extends BotController {
         }
 
         // Cloaking needs at least 30 cloak energy.
-        if (bot.isDead() && !isHidden() && getAmmo() >= 30f) {
-            setAiming(true);
+        if (bot.isDead() && !isHidden() && getCloakEnergy() >= 30f) {
+            setCloaked(true);
         }
 
         // Retreat is sent while there is no spy target and the path finder state is not empty.
@@ -153,12 +153,12 @@ public class CoverBrain extends BotController {
         return bot.getPlayer().isCloaked();
     }
 
-    private float getAmmo() {
+    private float getCloakEnergy() {
         return bot.getPlayer().getCloakEnergy();
     }
 
-    private void setAiming(boolean b) {
-        bot.getPlayer().setCloaked(b);
+    private void setCloaked(boolean cloaked) {
+        bot.getPlayer().setCloaked(cloaked);
     }
 
     private boolean isTargetable(Player player) {
