@@ -16,7 +16,7 @@ public class BotAgent {
     private GameWorld2 world;
     private RoundController network;
     private PathFollower pathFollower;
-    private AimController pathFinder;
+    private AimController aimController;
     private WaypointGraph waypoints;
     private BotController controller;
 
@@ -32,26 +32,26 @@ public class BotAgent {
         this.network = networkController;
         this.waypoints = world.getGameMode().getNavDecider();
         this.pathFollower = new PathFollower(this);
-        this.pathFinder = new AimController(this);
+        this.aimController = new AimController(this);
         // Runs chooseTeam before chooseRespawnWeapon, because the latter counts only players
         // matching getTeam().
         chooseTeam();
         chooseRespawnWeapon();
-        pathFinder.setTurnSpeed(MathUtils.random(0.04f,0.5f));
-        pathFinder.setRetargetInterval(MathUtils.random(300, 700));
+        aimController.setTurnSpeed(MathUtils.random(0.04f,0.5f));
+        aimController.setRetargetInterval(MathUtils.random(300, 700));
     }
 
     public void update(float delta) {
         // When dead or when the mode is finished, it resets the start delay and clears the path,
         // so the next life starts fresh.
-        if (!player.isAlive() || isPathComplete()) {
+        if (!player.isAlive() || isRoundFinished()) {
             actionStartTime = 0;
             actionDone = false;
             pathFollower.stop();
         } else {
             // && binds tighter than ||, so this reads (alive and not started) or (not finished and
             // waiting).
-            if (player.isAlive() && !actionDone || !isPathComplete() && waitingForAction) {
+            if (player.isAlive() && !actionDone || !isRoundFinished() && waitingForAction) {
                 // actionStartTime 0 marks a fresh start. The delay is 1 to 1.7 s, or 2 to 2.7 s
                 // with a class re-pick due 1 to 2 s in when waiting.
                 if (actionStartTime == 0) {
@@ -69,16 +69,16 @@ public class BotAgent {
                 if (System.currentTimeMillis() - actionStartTime >= actionDelayMs) {
                     getController().onInit();
                     actionDone = true;
-                    waitingForAction = isPathComplete();
+                    waitingForAction = isRoundFinished();
                 }
             }
-            waitingForAction = isPathComplete();
+            waitingForAction = isRoundFinished();
             // The controller ticks only after the start delay. Aiming and path following run every
             // tick.
             if (System.currentTimeMillis() - actionStartTime >= actionDelayMs) {
                 getController().update(delta);
             }
-            pathFinder.update(delta);
+            aimController.update(delta);
             pathFollower.update(delta);
         }
     }
@@ -187,7 +187,7 @@ public class BotAgent {
         return player.getY();
     }
 
-    public float getHealthFraction() {
+    public float getAmmo() {
         return getPlayer().getClassBehavior() == null ? 0 : getPlayer().getClassBehavior().ammo;
     }
 
@@ -203,20 +203,20 @@ public class BotAgent {
         return waypoints;
     }
 
-    public boolean isEnemyInSight() {
+    public boolean isFacingLeft() {
         return getPlayer().isFacingLeft();
     }
 
-    public int getScore() {
+    public int getMoveDirection() {
         return getPlayer().getMoveDirection();
     }
 
-    public PathFollower getPathFollowerState() {
+    public PathFollower getPathFollower() {
         return pathFollower;
     }
 
-    public AimController getPathFinderState() {
-        return pathFinder;
+    public AimController getAimController() {
+        return aimController;
     }
 
     public BotController getController() {
@@ -228,7 +228,7 @@ public class BotAgent {
         return controller;
     }
 
-    public boolean canFire() {
+    public boolean isGrounded() {
         return getPlayer().isGrounded();
     }
 
@@ -240,22 +240,22 @@ public class BotAgent {
         network.handleCommand(player, (short) 17, null);
     }
 
-    public void sendUse() {
+    public void sendPickSpyTarget() {
         network.handleCommand(player, (short) 22, null);
     }
 
-    public void sendJump() {
+    public void sendDisguise() {
         network.handleCommand(player, (short) 18, null);
     }
 
     /**
-     * No class behavior counts as dead, the same case in which getHealthFraction returns 0.
+     * No class behavior counts as out of ammo, the same case in which getAmmo returns 0.
      */
-    public boolean isDead() {
+    public boolean isOutOfAmmo() {
         return player.getClassBehavior() == null || player.getClassBehavior().ammo <= 0;
     }
 
-    public boolean isPathComplete() {
+    public boolean isRoundFinished() {
         return getWorld().getGameMode().getGamemode().isFinished();
     }
 }

@@ -69,7 +69,7 @@ public class BotController {
             lastWaypointTime = System.currentTimeMillis();
             // Reset before the ray cast. Only the callback sets it back to true.
             blocked = false;
-            TargetEntry target = bot.getPathFinderState().getCurrentTarget();
+            TargetEntry target = bot.getAimController().getCurrentTarget();
             // Only a current target that is no longer active triggers the visibility check.
             if (target != null && !target.active) {
                 PathNode waypoint = getPathFollower().getFirstWaypoint();
@@ -102,9 +102,9 @@ public class BotController {
 
     protected void updateRespawnWaypoint() {
         int type = bot.getWaypoints().getTargetType(bot.getTeam());
-        // A dead bot (health fraction 0 or no class behavior) paths to its team's target waypoint.
+        // A bot out of ammo (0 or no class behavior) paths to its team's target waypoint.
         // The id check stops it from re-planning every tick.
-        if (bot.getHealthFraction() <= 0 && getPathFollower().getLastWaypointId() != type) {
+        if (bot.getAmmo() <= 0 && getPathFollower().getLastWaypointId() != type) {
             getPathFollower().moveToWaypoint(type);
         }
     }
@@ -113,8 +113,8 @@ public class BotController {
         // The first call runs at once because both fields start at 0. After that the interval is
         // re-rolled to 2 to 4 s.
         if (System.currentTimeMillis() - lastScanTime > scanIntervalMs) {
-            if (bot.getPathFinderState().getBuildingTargets().size > 0 && MathUtils.random(0, 100) < getPickupChance()) {
-                Iterator<TargetEntry> it = bot.getPathFinderState().getBuildingTargets().values();
+            if (bot.getAimController().getBuildingTargets().size > 0 && MathUtils.random(0, 100) < getPickupChance()) {
+                Iterator<TargetEntry> it = bot.getAimController().getBuildingTargets().values();
                 while (it.hasNext()) {
                     // Every building target entity is cast to SentryTurret. Entries with no entity
                     // or body are removed, and only the first live one is used.
@@ -156,7 +156,7 @@ public class BotController {
     }
 
     protected PathFollower getPathFollower() {
-        return bot.getPathFollowerState();
+        return bot.getPathFollower();
     }
 
     protected WaypointGraph getWaypoints() {

@@ -71,9 +71,9 @@ public class ChaseBotController extends BotController {
 
     private void cycleAction() {
         boolean forward = isTargetAhead();
-        if (forward && !bot.isEnemyInSight()) {
+        if (forward && !bot.isFacingLeft()) {
             getPathFollower().moveRight();
-        } else if (!forward && bot.isEnemyInSight()) {
+        } else if (!forward && bot.isFacingLeft()) {
             getPathFollower().moveLeft();
         }
         // Re-rolls both ranges and pauses path following for 3 to 6 s.

@@ -56,7 +56,7 @@ public class CoverBrain extends BotController {
             checkInterval = MathUtils.random(30, 150);
         }
 
-        if (!isDisguised() && bot.canFire()) {
+        if (!isDisguised() && bot.isGrounded()) {
             boolean fire = false;
             if (getPathFollower().isMovingRight() && hasEnemyInOtherLane()) {
                 fire = true;
@@ -67,7 +67,7 @@ public class CoverBrain extends BotController {
             // With a spy target and while uncloaked, fire at a visible enemy within 2 units and
             // level with the bot, or at that enemy's sentry within 1.5 units.
             if (hasTarget() && !isHidden()) {
-                for (TargetEntry targetEntry : bot.getPathFinderState().getTargets().values()) {
+                for (TargetEntry targetEntry : bot.getAimController().getTargets().values()) {
                     if (targetEntry.visible) {
                         Player player = (Player) targetEntry.entity;
                         if (player.getTeamId() != bot.getTeam()) {
@@ -89,12 +89,12 @@ public class CoverBrain extends BotController {
         }
 
         // Cloaking needs at least 30 cloak energy.
-        if (bot.isDead() && !isHidden() && getCloakEnergy() >= 30f) {
+        if (bot.isOutOfAmmo() && !isHidden() && getCloakEnergy() >= 30f) {
             setCloaked(true);
         }
 
         // Retreat is sent while there is no spy target and the path finder state is not empty.
-        if (!hasTarget() && !bot.getPathFinderState().isEmpty()) {
+        if (!hasTarget() && !bot.getAimController().isEmpty()) {
             retreat();
         }
     }
@@ -128,7 +128,7 @@ public class CoverBrain extends BotController {
     }
 
     private void retreat() {
-        bot.sendUse();
+        bot.sendPickSpyTarget();
     }
 
     private boolean isDisguised() {
@@ -136,7 +136,7 @@ public class CoverBrain extends BotController {
     }
 
     private void fire() {
-        bot.sendJump();
+        bot.sendDisguise();
     }
 
     boolean blockedHit;

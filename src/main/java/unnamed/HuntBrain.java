@@ -31,7 +31,7 @@ public class HuntBrain extends BotController {
             // after each scan.
             if (System.currentTimeMillis() - lastScan >= scanInterval) {
                 TargetEntry bestTarget = null;
-                for (TargetEntry targetEntry : bot.getPathFinderState().getTargets().values()) {
+                for (TargetEntry targetEntry : bot.getAimController().getTargets().values()) {
                     Player player = (Player) targetEntry.entity;
                     if (targetEntry.visible && canTarget(player)) {
                         // Keeps the visible, targetable teammate with the lowest health. On a tie
@@ -89,7 +89,7 @@ public class HuntBrain extends BotController {
             }
 
             PathNode start = getWaypoints().getClosestWaypointTo(bot.getPosition());
-            for (TargetEntry t : bot.getPathFinderState().getTargets().values()) {
+            for (TargetEntry t : bot.getAimController().getTargets().values()) {
                 Player p = (Player) t.entity;
                 // Candidates are alive teammates with no healer (healer id 0) whose class is not
                 // 8.

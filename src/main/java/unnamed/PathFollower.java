@@ -56,7 +56,7 @@ public class PathFollower {
                     // Idle, grounded (canFire returns isGrounded) and more than 0.95 away
                     // vertically means the next node is out of reach, so the path is rebuilt to
                     // the same final waypoint.
-                    if (bot.getPlayer().getMoveDirection() == 3000 && bot.canFire() && Math.abs(node.position.y - bot.getY()) > 0.95f) {
+                    if (bot.getPlayer().getMoveDirection() == 3000 && bot.isGrounded() && Math.abs(node.position.y - bot.getY()) > 0.95f) {
                         moveToWaypoint(getLastWaypointId());
                     } else {
                         // Jump when the bot has been stuck against something

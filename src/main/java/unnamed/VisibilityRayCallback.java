@@ -29,7 +29,7 @@ class VisibilityRayCallback implements RayCastCallback {
             // Only a player within 4 units horizontally who is an active unit target blocks the
             // ray and stops the cast.
             if (Math.abs(this.controller.bot.getX() - actor.getX()) < 4.0f) {
-                TargetEntry targetInfo = this.controller.bot.getPathFinderState().getTargets().get(actor);
+                TargetEntry targetInfo = this.controller.bot.getAimController().getTargets().get(actor);
                 if (targetInfo != null && targetInfo.active) {
                     this.controller.blocked = true;
                     return 0.0f;

@@ -36,7 +36,7 @@ public class AimControllerTest {
 		hidden.moveTo(40, 8.5f);
 		spy.moveTo(70, 33);
 
-		AimController aim = bot.getPathFinderState();
+		AimController aim = bot.getAimController();
 		aim.setTurnSpeed(1);
 		aim.setRetargetInterval(0);
 		aim.update(0);

@@ -77,13 +77,13 @@ public class BotMatchTest {
 		for (short classId = 1; classId <= 9; classId++) {
 			world.respawnPlayer(70, classId, false, false);
 			bot.getPlayer().moveTo(from.x, from.y);
-			bot.getPathFollowerState().stop();
+			bot.getPathFollower().stop();
 			// The wait before a jump runs on the clock, so the frames do too.
 			for (int frame = 0; frame < 260 && !(bot.getPlayer().getPosition().dst(to) < 0.5f && bot.getPlayer().isGrounded()); frame++) {
 				if (frame == 20)
-					bot.getPathFollowerState().moveToWaypoint(45);
+					bot.getPathFollower().moveToWaypoint(45);
 				if (frame >= 20)
-					bot.getPathFollowerState().update(1 / 60f);
+					bot.getPathFollower().update(1 / 60f);
 				mode.update(1 / 60f);
 				Thread.sleep(16);
 			}
