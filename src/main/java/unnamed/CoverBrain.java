@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
  * Controller that moves between safe waypoints, holds when an enemy is on the line to its current
- * node, and triggers fire, cloak and retreat inputs.
+ * node, and triggers fire, cloak and spy target inputs.
  */
 public class CoverBrain extends BotController {
     private long lastCheck;
@@ -93,9 +93,9 @@ public class CoverBrain extends BotController {
             setCloaked(true);
         }
 
-        // Retreat is sent while there is no spy target and the path finder state is not empty.
+        // A spy target is asked for while there is none and the aim controller has a target.
         if (!hasTarget() && !bot.getAimController().isEmpty()) {
-            retreat();
+            pickSpyTarget();
         }
     }
 
@@ -127,7 +127,7 @@ public class CoverBrain extends BotController {
         return bot.getPlayer().getSpyTarget() != null;
     }
 
-    private void retreat() {
+    private void pickSpyTarget() {
         bot.sendPickSpyTarget();
     }
 
