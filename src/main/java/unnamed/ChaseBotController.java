@@ -33,7 +33,7 @@ public class ChaseBotController extends BotController {
             getPathFollower().setEnabled(false);
         }
         if (shouldAttack()) {
-            if (hasTarget()) {
+            if (hasSentry()) {
                 useAbility();
             } else {
                 cycleAction();
@@ -44,8 +44,8 @@ public class ChaseBotController extends BotController {
     @Override
     protected void onInit() {
         super.onInit();
-        if (hasTarget()) {
-            getPathFollower().navigateToPosition(getTargetPosition());
+        if (hasSentry()) {
+            getPathFollower().navigateToPosition(getSentryPosition());
         } else {
             getPathFollower().navigateTo(getWaypoints().pickRandomWaypoint(bot.getTeam()));
         }
@@ -98,32 +98,32 @@ public class ChaseBotController extends BotController {
     }
 
     private boolean shouldAttack() {
-        // Needs energy of at least 100, being grounded, and at least one ground contact.
-        if (getRange() < 100F || !bot.getPlayer().isGrounded() || bot.getPlayer().groundContacts.size() == 0) {
+        // Needs a rage meter of at least 100, being grounded, and at least one ground contact.
+        if (getRageMeter() < 100F || !bot.getPlayer().isGrounded() || bot.getPlayer().groundContacts.size() == 0) {
             return false;
         }
         Vector2 waypoint;
-        if (hasTarget()) {
-            waypoint = getTargetPosition();
+        if (hasSentry()) {
+            waypoint = getSentryPosition();
         } else {
             waypoint = getWaypoints().getWaypoint(getWaypoints().getTargetType(bot.getTeam())).position;
         }
-        float range = hasTarget() ? chaseRange : attackRange;
+        float range = hasSentry() ? chaseRange : attackRange;
         // The bot must not be short of the point in its facing direction and must be at least
         // range away. Example: facing right, point x 10, bot x 40, range 20 gives 30 ≥ 20, so it
         // attacks.
         return (!facingRight || !(bot.getX() < waypoint.x)) && (facingRight || !(bot.getX() > waypoint.x)) && Math.abs(waypoint.x - bot.getX()) >= range && !bot.getPlayer().groundContacts.hasMovingTile();
     }
 
-    private boolean hasTarget() {
+    private boolean hasSentry() {
         return bot.getPlayer().findSentry() != null;
     }
 
-    private Vector2 getTargetPosition() {
+    private Vector2 getSentryPosition() {
         return bot.getPlayer().findSentry().getPosition();
     }
 
-    private float getRange() {
+    private float getRageMeter() {
         return bot.getPlayer().getRageMeter();
     }
 
