@@ -162,9 +162,9 @@ public class Bullet extends BodyEntity {
      * @param speedX the speed the bullet should travel horizontally in meters per second
      * @param speedY the speed the bullet should travel vertically in meters per second
      * @param spawnTime the time at which the bullet was spawned
-     * @param vari the bullet variant
+     * @param variant the bullet variant
      */
-    public void launch(Weapon bulletType, int teamId, float x, float y, float speedX, float speedY, long spawnTime, int vari) {
+    public void launch(Weapon bulletType, int teamId, float x, float y, float speedX, float speedY, long spawnTime, int variant) {
         // Reactivates the body before it is moved and given velocity.
         setVisible(true);
 
@@ -204,7 +204,7 @@ public class Bullet extends BodyEntity {
         setVelocity(speedX, speedY);
 
         this.spawnTime = spawnTime;
-        this.variant = vari;
+        this.variant = variant;
 
         // Set shapes size
         body.setAngularDamping(0);

@@ -308,8 +308,8 @@ public class SentryTurret extends BodyEntity {
 		turretAngle = defaultAngle();
 	}
 
-	public void setTargetId(int i) {
-		targetId = i;
+	public void setTargetId(int targetId) {
+		this.targetId = targetId;
 	}
 	
 	public void takeDamage(Weapon weapon, int damage) {
