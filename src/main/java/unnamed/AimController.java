@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
@@ -68,7 +69,7 @@ class AimController implements RayCastCallback {
         player.applyImpulse(aim.x, aim.y);
         // A sniper fires only a charged shot, as on the local player's release.
         if (player.getClassId() != 8 || player.getClassBehavior().isCharged()) {
-            player.fire(player.getChargeProgress() * 0.017453292f, false);
+            player.fire(player.getChargeProgress() * MathUtils.degreesToRadians, false);
         }
     }
 
@@ -95,7 +96,7 @@ class AimController implements RayCastCallback {
     private void rate(ObjectMap<Entity, TargetEntry> map, Entity entity) {
         TargetEntry entry = new TargetEntry(entity);
         lineClear = true;
-        bot.getWorld().rayCast2(this, bot.getPosition(), entity.getPosition());
+        bot.getWorld().rayCast(this, bot.getPosition(), entity.getPosition());
         entry.visible = lineClear;
         entry.active = isEngageable(entity);
         entry.score = -bot.getPosition().dst(entity.getPosition());
@@ -121,7 +122,7 @@ class AimController implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
         // Map boxes and spawn doors block the line, as for HuntRayCallback.
-        if (fixture.getBody().getUserData() instanceof Bullet2 || fixture.getBody().getUserData() instanceof SpawnDoor) {
+        if (fixture.getBody().getUserData() instanceof CollisionBox || fixture.getBody().getUserData() instanceof SpawnDoor) {
             lineClear = false;
             return 0f;
         }

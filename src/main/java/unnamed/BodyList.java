@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 public class BodyList {
 	private int tileCount = 0;
-	private Array<Actor2> bodies = new Array<Actor2>();
+	private Array<BodyEntity> bodies = new Array<BodyEntity>();
 	private Player player;
 
 
@@ -14,24 +14,24 @@ public class BodyList {
 
 
 	/**
-	 * Membership is by identity and ignores duplicates. tileCount still rises on every Bullet2
+	 * Membership is by identity and ignores duplicates. tileCount still rises on every CollisionBox
 	 * add, even a repeated one.
 	 */
-	public void add(Actor2 concreteBox) {
-		if (!bodies.contains(concreteBox, true)) {
-			bodies.add(concreteBox);
+	public void add(BodyEntity entity) {
+		if (!bodies.contains(entity, true)) {
+			bodies.add(entity);
 		}
 		
-		if (concreteBox instanceof Bullet2) {
+		if (entity instanceof CollisionBox) {
 			tileCount++;
 		}
 	}
 	
 	
-	public void remove(Actor2 concreteBox) {
-		bodies.removeValue(concreteBox, true);
+	public void remove(BodyEntity entity) {
+		bodies.removeValue(entity, true);
 		
-		if (concreteBox instanceof Bullet2) {
+		if (entity instanceof CollisionBox) {
 			tileCount--;
 		}
 	}
@@ -42,13 +42,13 @@ public class BodyList {
 	}
 	
 	
-	public Actor2 last() {
+	public BodyEntity last() {
 		return bodies.get(bodies.size - 1);
 	}
 	
 	
-	public boolean contains(Actor2 player) {
-		return bodies.contains(player, true);
+	public boolean contains(BodyEntity entity) {
+		return bodies.contains(entity, true);
 	}
 	
 	
@@ -62,7 +62,7 @@ public class BodyList {
 	 */
 	public boolean hasMovingTile() {
 		if (tileCount > 0) {
-			for (Actor2 b : bodies) {
+			for (BodyEntity b : bodies) {
 				if (MathUtil.normalizeRadians(b.getRotationRad()) != 0) {
 					return true;
 				}
@@ -79,7 +79,7 @@ public class BodyList {
 	 */
 	public boolean touchesPlayer() {
 		if (tileCount > 0) {
-			for (Actor2 b : bodies) {
+			for (BodyEntity b : bodies) {
 				if (player.getX() - 0.45000002f < b.getX()
 				|| player.getX() + 0.45000002f > b.getX() + b.getWidth()) {
 					return true;
@@ -91,13 +91,13 @@ public class BodyList {
 	}
 
 
-	public Array<Actor2> getBodies() {
+	public Array<BodyEntity> getBodies() {
 		return bodies;
 	}
 
 
 	public boolean hasPlayerBody() {
-		for (Actor2 b : bodies) {
+		for (BodyEntity b : bodies) {
 			if (b instanceof Player) {
 				return true;
 			}
@@ -108,7 +108,7 @@ public class BodyList {
 
 
 	public boolean hasSecondaryActor() {
-		for (Actor2 b : bodies) {
+		for (BodyEntity b : bodies) {
 			if (b instanceof SentryTurret) {
 				return true;
 			}
@@ -122,7 +122,7 @@ public class BodyList {
 		// Iterates backwards so removeIndex does not shift unvisited items.
 		for (int i = bodies.size - 1; i >= 0; i--) {
 			if (bodies.get(i).dead) {
-				if (bodies.removeIndex(i) instanceof Bullet2) {
+				if (bodies.removeIndex(i) instanceof CollisionBox) {
 					tileCount--;
 				}
 			}

@@ -26,7 +26,7 @@ public class BombGamemode extends ControlBase
 
 	public void setTarget(float x, float y)
 	{
-		cart.moveTo2(x, y);
+		cart.setTargetPosition(x, y);
 	}
 
 	public void setExplosionPosition(float x, float y)
@@ -61,7 +61,7 @@ public class BombGamemode extends ControlBase
 	}
 
 	@Override
-	public void reset2()
+	public void reset()
 	{
 		cart.reset();
 		remainingTime = 420F;
@@ -90,12 +90,12 @@ public class BombGamemode extends ControlBase
 		displayPosition.y -= 3F;
 
 		// For 19.5 s after an explosion the display rises 0.1 per ms, capped at the top of
-		// rightZone. After that it snaps back to the cart.
+		// bombFallArea. After that it snaps back to the cart.
 		if (lastExplosionTime != 0 && System.currentTimeMillis() - lastExplosionTime < 19500)
 		{
 			float deltaY = (System.currentTimeMillis() - lastExplosionTime) / 10F;
 			displayPosition.y += deltaY;
-			final float maxY = getLevel().getMapData().rightZone.y + getLevel().getMapData().rightZone.height;
+			final float maxY = getLevel().getMapData().bombFallArea.y + getLevel().getMapData().bombFallArea.height;
 			if (displayPosition.y > maxY)
 				displayPosition.y = maxY;
 		}
@@ -121,14 +121,14 @@ public class BombGamemode extends ControlBase
 		// Uses wall-clock time, not delta. The first call measures 0 ms.
 		if (lastUpdateTime == 0)
 			lastUpdateTime = System.currentTimeMillis();
-		long delta2 = System.currentTimeMillis() - lastUpdateTime;
+		long elapsedMillis = System.currentTimeMillis() - lastUpdateTime;
 		lastUpdateTime = System.currentTimeMillis();
 
 		// The 420 s clock from reset only runs while the cart is off the roll zone and the game is
 		// not finished.
 		if (!isActive() && !isFinished())
 		{
-			remainingTime -= delta2 / 1000F;
+			remainingTime -= elapsedMillis / 1000F;
 		}
 
 		if (remainingTime < 0)
@@ -178,7 +178,7 @@ public class BombGamemode extends ControlBase
 		float y = ((value >> 15) & 0x3FFF) / 100F;
 		y *= ((value >> 29) & 0x01) == 0 ? -1 : 1;
 		remainingTime = (int) ((value >> 30) & 0x3FF);
-		cart.moveTo2(x, y);
+		cart.setTargetPosition(x, y);
 	}
 
 	public void moveBomb(float x, float y)

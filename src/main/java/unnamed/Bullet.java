@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -12,7 +13,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  * A class for the different types of bullet entities.
  *
  */
-public class Bullet extends Actor2 {
+public class Bullet extends BodyEntity {
 
     /**
      * Timestamp of the event that spawned this bullet
@@ -42,8 +43,8 @@ public class Bullet extends Actor2 {
     public Bullet(GameWorld2 context) {
         super(context);
         //The bullet is a simple square geometry.
-        width2 = 1/10f;
-        height2 = 1/10f;
+        width = 1/10f;
+        height = 1/10f;
 
         // Setup box2d objects.
         BodyDef bullet = new BodyDef();
@@ -55,7 +56,7 @@ public class Bullet extends Actor2 {
         bullet.bullet = true;
 
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(width2/2, height2/2);
+        shape.setAsBox(width/2, height/2);
 
         // Create the box2d body for this actor.
         Body bulletBody = context.getWorld().createBody(bullet);
@@ -127,7 +128,7 @@ public class Bullet extends Actor2 {
             float timeForAlphaAnim = (bulletType.range *1)/10f;
             float alphaVal = (System.currentTimeMillis()-timeAtFullTransparency)/timeForAlphaAnim;
             // Clamping keeps alpha at 0, never below, after the lifetime ends.
-            setAlpha((float)((alphaVal>1) ? 1 : alphaVal)*-1+1f);
+            setAlpha(((alphaVal>1) ? 1 : alphaVal)*-1+1f);
         } else {
             // Fully visible
             setAlpha(1);
@@ -147,7 +148,7 @@ public class Bullet extends Actor2 {
         drawPos.x += bulletType.holdOffset.x*Math.cos(rotation)-bulletType.holdOffset.y*Math.sin(rotation);
         drawPos.y += bulletType.holdOffset.x*Math.sin(rotation)+bulletType.holdOffset.y*Math.cos(rotation);
         // Box2D radians are converted to degrees for the renderer.
-        g.queue(getCurrentFrame(), tint, drawPos.x, drawPos.y, EntityType.bullet, drawWidth / 2, drawHeight / 2, drawWidth, drawHeight, 1, 1, body.getAngle() * 57.295776f);
+        g.queue(getCurrentFrame(), tint, drawPos.x, drawPos.y, EntityType.bullet, drawWidth / 2, drawHeight / 2, drawWidth, drawHeight, 1, 1, body.getAngle() * MathUtils.radiansToDegrees);
 
     }
 
@@ -161,9 +162,9 @@ public class Bullet extends Actor2 {
      * @param speedX the speed the bullet should travel horizontally in meters per second
      * @param speedY the speed the bullet should travel vertically in meters per second
      * @param spawnTime the time at which the bullet was spawned
-     * @param vari the bullet variant
+     * @param variant the bullet variant
      */
-    public void launch(Weapon bulletType, int teamId, float x, float y, float speedX, float speedY, long spawnTime, int vari) {
+    public void launch(Weapon bulletType, int teamId, float x, float y, float speedX, float speedY, long spawnTime, int variant) {
         // Reactivates the body before it is moved and given velocity.
         setVisible(true);
 
@@ -203,7 +204,7 @@ public class Bullet extends Actor2 {
         setVelocity(speedX, speedY);
 
         this.spawnTime = spawnTime;
-        this.variant = vari;
+        this.variant = variant;
 
         // Set shapes size
         body.setAngularDamping(0);

@@ -123,7 +123,7 @@ public class ControlPoint extends ControlBase {
         
         if (owner != lastOwner) {
             // No sound plays on the first observed owner, or when a finished point becomes
-            // unfinished, as after reset2.
+            // unfinished, as after reset.
             if (getGame().isClient() && lastOwner!=-1 && (!wasFinished || isFinished())) {
             	ResourceManager.getInstance().getSound("cp_owner_changed").play();
             	
@@ -141,13 +141,13 @@ public class ControlPoint extends ControlBase {
     }
 
     public Rectangle getZone() {
-        return getLevel().getMapData().zone;
+        return getLevel().getMapData().capturePoint;
     }
 
     @Override
     public Vector2 getCenter() {
         Vector2 v = new Vector2();
-        getLevel().getMapData().zone.getCenter(v);
+        getLevel().getMapData().capturePoint.getCenter(v);
 
         return v;
     }
@@ -166,7 +166,7 @@ public class ControlPoint extends ControlBase {
         int team2ppl = 0, team1ppl = 0;
 
         for (int i = 0; i < getGame().getPlayerCount(); i++) {
-            Player b = (Player) getGame().getPlayers().get(i);
+            Player b = getGame().getPlayers().get(i);
             if (getZone().contains(b.getPosition())) {
                 if (b.getTeamId() == 2)
                     team2ppl++;
@@ -211,7 +211,7 @@ public class ControlPoint extends ControlBase {
     }
 
     @Override
-    public void reset2() {
+    public void reset() {
         // Each team must hold the point for 180 s in total to finish.
         team2Time = 180;
         team1Time = 180;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
  * Controller that moves between safe waypoints, holds when an enemy is on the line to its current
- * node, and triggers fire, cloak and retreat inputs.
+ * node, and triggers fire, cloak and spy target inputs.
  */
 public class CoverBrain extends BotController {
     private long lastCheck;
@@ -56,7 +56,7 @@ public class CoverBrain extends BotController {
             checkInterval = MathUtils.random(30, 150);
         }
 
-        if (!isDisguised() && bot.canFire()) {
+        if (!isDisguised() && bot.isGrounded()) {
             boolean fire = false;
             if (getPathFollower().isMovingRight() && hasEnemyInOtherLane()) {
                 fire = true;
@@ -67,7 +67,7 @@ public class CoverBrain extends BotController {
             // With a spy target and while uncloaked, fire at a visible enemy within 2 units and
             // level with the bot, or at that enemy's sentry within 1.5 units.
             if (hasTarget() && !isHidden()) {
-                for (TargetEntry targetEntry : bot.getPathFinderState().getTargets().values()) {
+                for (TargetEntry targetEntry : bot.getAimController().getTargets().values()) {
                     if (targetEntry.visible) {
                         Player player = (Player) targetEntry.entity;
                         if (player.getTeamId() != bot.getTeam()) {
@@ -89,13 +89,13 @@ public class CoverBrain extends BotController {
         }
 
         // Cloaking needs at least 30 cloak energy.
-        if (bot.isDead() && !isHidden() && getAmmo() >= 30f) {
-            setAiming(true);
+        if (bot.isOutOfAmmo() && !isHidden() && getCloakEnergy() >= 30f) {
+            setCloaked(true);
         }
 
-        // Retreat is sent while there is no spy target and the path finder state is not empty.
-        if (!hasTarget() && !bot.getPathFinderState().isEmpty()) {
-            retreat();
+        // A spy target is asked for while there is none and the aim controller has a target.
+        if (!hasTarget() && !bot.getAimController().isEmpty()) {
+            pickSpyTarget();
         }
     }
 
@@ -127,8 +127,8 @@ public class CoverBrain extends BotController {
         return bot.getPlayer().getSpyTarget() != null;
     }
 
-    private void retreat() {
-        bot.sendUse();
+    private void pickSpyTarget() {
+        bot.sendPickSpyTarget();
     }
 
     private boolean isDisguised() {
@@ -136,7 +136,7 @@ public class CoverBrain extends BotController {
     }
 
     private void fire() {
-        bot.sendJump();
+        bot.sendDisguise();
     }
 
     boolean blockedHit;
@@ -145,7 +145,7 @@ public class CoverBrain extends BotController {
 
     public boolean canSee(PathNode node) {
         blockedHit = false;
-        bot.getWorld().rayCast2(sightCallback, bot.getPosition(), node.position);
+        bot.getWorld().rayCast(sightCallback, bot.getPosition(), node.position);
         return blockedHit;
     }
 
@@ -153,12 +153,12 @@ public class CoverBrain extends BotController {
         return bot.getPlayer().isCloaked();
     }
 
-    private float getAmmo() {
+    private float getCloakEnergy() {
         return bot.getPlayer().getCloakEnergy();
     }
 
-    private void setAiming(boolean b) {
-        bot.getPlayer().setCloaked(b);
+    private void setCloaked(boolean cloaked) {
+        bot.getPlayer().setCloaked(cloaked);
     }
 
     private boolean isTargetable(Player player) {

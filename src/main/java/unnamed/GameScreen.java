@@ -453,7 +453,7 @@ public class GameScreen implements Screen {
                statRose = true;
             }
 
-            if (this.world.getGameMode().isInCaptureZone(player) && statRose) {
+            if (this.world.getGameMode().isInFridge(player) && statRose) {
                // The sound is skipped before the first snapshot exists, and on the frame a
                // round-over state ends.
                if ((!this.wasFinished || finished) && this.hasLastStats) {
@@ -472,7 +472,7 @@ public class GameScreen implements Screen {
                this.lastHitPending = player.isHitPending();
                this.hasLastStats = true;
             }
-            else if (!this.world.getGameMode().isInCaptureZone(player)) {
+            else if (!this.world.getGameMode().isInFridge(player)) {
                this.lastHealth = player.getHealth();
                if (player.getClassBehavior() != null) {
                   this.lastAmmo = player.getClassBehavior().ammo;
@@ -557,7 +557,7 @@ public class GameScreen implements Screen {
       this.sniperShader.dispose();
       this.vignetteShader.dispose();
       this.sceneBuffer.dispose();
-      this.world.dispose2();
+      this.world.dispose();
    }
 
    /**

@@ -78,7 +78,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
     }
 
     @Override
-    public void update2(float deltaTime) {
+    public void update(float deltaTime) {
         DebugOverlay.traceIfDebug("GameWorld update() begin");
 
         // Negative deltas become 0 and long stalls are capped at 0.1 s. With the leftover of under
@@ -112,7 +112,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         }
 
         // The superclass gets the clamped delta, not the raw one.
-        super.update2(safedt);
+        super.update(safedt);
 
         // MapLevel.update also updates the level's game mode, once per frame.
         gameMode.update(safedt);
@@ -231,24 +231,24 @@ public class GameWorld2 extends GameWorld implements ContactListener {
     }
 
     /**
-     * When removePreviousSentry is set, a respawn under 10 ms after deathTime is ignored. A
+     * When skipIfJustDied is set, a respawn under 10 ms after deathTime is ignored. A
      * deathTime of 0 always passes.
      */
-    public void respawnPlayer(int playerId, short classId, boolean removePreviousSentry, boolean clearTransiematrix) {
+    public void respawnPlayer(int playerId, short classId, boolean skipIfJustDied, boolean keepSentry) {
         Player p = findPlayer(playerId);
         long diff = System.currentTimeMillis() - p.deathTime;
-        if (removePreviousSentry && diff < 10) {
+        if (skipIfJustDied && diff < 10) {
             return;
         }
         p.deathTime = 0;
         p.setPosition(getGameMode().getRandomSpawnPoint(p.getTeamId()));
         // Spawns with a small downward velocity.
         p.setVelocity(0, -5);
-        p.setClassId2(classId);
+        p.setClassId(classId);
 
         p.setHealth(p.getMaxHealth());
         p.setAlive(true);
-        p.resetState(clearTransiematrix);
+        p.resetState(keepSentry);
     }
 
     /**
@@ -314,10 +314,10 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         return world;
     }
 
-    public void rayCast2(RayCastCallback render, Vector2 origin, Vector2 target) {
+    public void rayCast(RayCastCallback callback, Vector2 origin, Vector2 target) {
         // skip zero-length rays
         if (origin.dst2(target) > 0) {
-            getWorld().rayCast(render, origin, target);
+            getWorld().rayCast(callback, origin, target);
         }
     }
 
@@ -325,7 +325,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
      * An unknown id only logs. Otherwise the class behaviour is torn down, the player reset and
      * killed, then removed by identity.
      */
-    public void removePlayer2(int playerId) {
+    public void removePlayer(int playerId) {
         DebugOverlay.traceIfDebug("removePlayer() " + playerId);
         Player player = findPlayer(playerId);
         if (player == null) {
@@ -433,7 +433,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
      * physics world and the view, and the superclass last.
      */
     @Override
-    public void dispose2() {
+    public void dispose() {
         DebugOverlay.logDebug("GameWorld", "dispose() called");
 
         if (debugRenderer != null) {
@@ -444,6 +444,6 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         world.dispose();
         getSoundManager().releaseFinished();
 
-        super.dispose2();
+        super.dispose();
     }
 }

@@ -31,7 +31,7 @@ public class HuntBrain extends BotController {
             // after each scan.
             if (System.currentTimeMillis() - lastScan >= scanInterval) {
                 TargetEntry bestTarget = null;
-                for (TargetEntry targetEntry : bot.getPathFinderState().getTargets().values()) {
+                for (TargetEntry targetEntry : bot.getAimController().getTargets().values()) {
                     Player player = (Player) targetEntry.entity;
                     if (targetEntry.visible && canTarget(player)) {
                         // Keeps the visible, targetable teammate with the lowest health. On a tie
@@ -89,7 +89,7 @@ public class HuntBrain extends BotController {
             }
 
             PathNode start = getWaypoints().getClosestWaypointTo(bot.getPosition());
-            for (TargetEntry t : bot.getPathFinderState().getTargets().values()) {
+            for (TargetEntry t : bot.getAimController().getTargets().values()) {
                 Player p = (Player) t.entity;
                 // Candidates are alive teammates with no healer (healer id 0) whose class is not
                 // 8.
@@ -176,7 +176,7 @@ public class HuntBrain extends BotController {
     }
 
     boolean lineClear;
-    private RayCastCallback rayCallback2 = new HuntRayCallback(this);
+    private RayCastCallback huntRayCallback = new HuntRayCallback(this);
 
     public boolean canTarget(Player player) {
         boolean b = false;
@@ -186,7 +186,7 @@ public class HuntBrain extends BotController {
                 // The ray callback can only clear lineClear, so it must start as true for each
                 // cast.
                 lineClear = true;
-                bot.getWorld().rayCast2(rayCallback2, bot.getPosition(), player.getPosition());
+                bot.getWorld().rayCast(huntRayCallback, bot.getPosition(), player.getPosition());
                 b = lineClear;
             }
         }

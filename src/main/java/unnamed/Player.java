@@ -24,7 +24,7 @@ import com.evvevo.game.network.ShotEventData;
  * weapon, health, team membership and class-specific state (medic healing,
  * spy cloak and disguise, engineer sentry).
  */
-public class Player extends Actor2 {
+public class Player extends BodyEntity {
 	
 	public static final Vector2 DIR_UP_RIGHT = new Vector2(1f, 1f);
 	public static final Vector2 DIR_UP_LEFT = new Vector2(-1f, 1f);
@@ -61,15 +61,15 @@ public class Player extends Actor2 {
 	private long respawnTime;
 	Vector2 raycastHit;
 	
-	Bullet2 pendingProjectile;
-	Bullet2 pendingGrenade;
+	CollisionBox backstabBox;
+	CollisionBox groundBox;
 	
 	public Player(int playerId, GameWorld2 world) {
 		super(world);
 		this.playerId = playerId;
 		// Physics
-		width2 = 0.90000004f;
-		height2 = 1.9f;
+		width = 0.90000004f;
+		height = 1.9f;
 		// Box2D entity declaration
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -79,9 +79,9 @@ public class Player extends Actor2 {
 		setBody(body);
 		this.body.setUserData(this);
 		
-		// With width2 0.9 this is 0.475. The top circle gets radius 0.425 at y 0.4375, and the
+		// With width 0.9 this is 0.475. The top circle gets radius 0.425 at y 0.4375, and the
 		// bottom one sits at y -0.5.
-		float circleDiameter = width2 / 2f + 0.025f;
+		float circleDiameter = width / 2f + 0.025f;
 		// Bow Tie - Top Circle
 		CircleShape dynamicCircle1 = new CircleShape();
 		FixtureDef fixtureDef1 = new FixtureDef();
@@ -128,7 +128,7 @@ public class Player extends Actor2 {
 		PolygonShape dynamicBox = new PolygonShape();
 		FixtureDef fixtureDef = new FixtureDef();
 		// Half extents come to 0.4 by 0.5125, filling the gap between the two circle pairs.
-		dynamicBox.setAsBox(width2 / 2 - 0.05f, height2 / 2 - 0.2f
+		dynamicBox.setAsBox(width / 2 - 0.05f, height / 2 - 0.2f
 				- circleDiameter / 2f, new Vector2(0f, 0f), 0f);
 		fixtureDef.shape = dynamicBox;
 		fixtureDef.density = 1.1f;
@@ -139,7 +139,7 @@ public class Player extends Actor2 {
 		PolygonShape groundSensorShape = new PolygonShape();
 		// Half extents 0.375 by 0.2 centred at the feet (y -0.95), narrower than the body so walls
 		// do not register as ground.
-		groundSensorShape.setAsBox(width2 / 2.4f, 0.2f, new Vector2(0f, -height2 / 2f),
+		groundSensorShape.setAsBox(width / 2.4f, 0.2f, new Vector2(0f, -height / 2f),
 				0.0f);
 		FixtureDef groundBoxDef = new FixtureDef();
 		groundBoxDef.shape = groundSensorShape;
@@ -152,8 +152,8 @@ public class Player extends Actor2 {
 		// Left Wall Sensor
 		PolygonShape leftSensorShape = new PolygonShape();
 		// Half extents 0.06 by 0.5975 centred at x -0.45, y -0.1225, set along the body's side.
-		leftSensorShape.setAsBox(0.060000002f, height2 / 2f - 0.115f
-				- circleDiameter / 2f, new Vector2(-width2 / 2f,
+		leftSensorShape.setAsBox(0.060000002f, height / 2f - 0.115f
+				- circleDiameter / 2f, new Vector2(-width / 2f,
 				0.115f - circleDiameter / 2f), 0.0f);
 		FixtureDef leftBoxDef = new FixtureDef();
 		leftBoxDef.shape = leftSensorShape;
@@ -165,8 +165,8 @@ public class Player extends Actor2 {
 		leftSensorShape.dispose();
 		// Right Wall Sensor
 		PolygonShape rightSensorShape = new PolygonShape();
-		rightSensorShape.setAsBox(0.060000002f, height2 / 2f - 0.115f
-				- circleDiameter / 2f, new Vector2(width2 / 2f, 0.115f
+		rightSensorShape.setAsBox(0.060000002f, height / 2f - 0.115f
+				- circleDiameter / 2f, new Vector2(width / 2f, 0.115f
 				- circleDiameter / 2f), 0.0f);
 		FixtureDef rightBoxDef = new FixtureDef();
 		rightBoxDef.shape = rightSensorShape;
@@ -184,7 +184,7 @@ public class Player extends Actor2 {
 		DebugOverlay.logMessage(body.getMass() + " mass");
 		// Initialize lists
 		damageRecords = new RecordPool();
-		enemyContacts = new BodyList(this);
+		groundContacts = new BodyList(this);
 		leftContacts = new BodyList(this);
 		rightContacts = new BodyList(this);
 		
@@ -230,7 +230,7 @@ public class Player extends Actor2 {
 		// Remove flagged body contacts
 		leftContacts.removeFlagged();
 		rightContacts.removeFlagged();		
-		enemyContacts.removeFlagged();
+		groundContacts.removeFlagged();
 		
 		// Update player body velocity setting if applicable
 		if(playerId == game.getLocalPlayerId()) {
@@ -265,7 +265,7 @@ public class Player extends Actor2 {
 				} else if(this.getPosition().dst(healingTarget.getPosition()) > 8) {
 					setHealingTarget(0);
 				} else {
-					game.rayCast2(attackCallback, getPosition(), healingTarget.getPosition());
+					game.rayCast(healLineCallback, getPosition(), healingTarget.getPosition());
 					// Charge builds 1 per second while healing, so 0 to 20 takes 20 s.
 					healCharge += delta;
 					if(healCharge > 20) {
@@ -305,7 +305,7 @@ public class Player extends Actor2 {
 					boolean soundTriggered = false;
 					// Check for enemy players in backstab range
 					for(int i = 0; i < getGame().getPlayerCount(); i++) {
-						Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+						Player otherPlayer = getGame().getPlayers().get(i);
 						if(otherPlayer.getPlayerId() == getPlayerId()) {
 							continue;
 						} else if(otherPlayer.getTeamId() == getTeamId()) {
@@ -407,8 +407,8 @@ public class Player extends Actor2 {
 				}
 			}
 		}
-		// Reset state when the game mode respawns this player
-		if(game.getGameMode().isInCaptureZone(this)) {
+		// Refilled while standing at the team's fridge
+		if(game.getGameMode().isInFridge(this)) {
 			// Reset certain fields
 			setHealth(getMaxHealth());
 			// Reset weapon state
@@ -459,7 +459,7 @@ public class Player extends Actor2 {
 			}
 			// Fade invisible players
 			if(getClassId() == 9 && isCloaked()) {
-				for(Actor2 actor : leftContacts.getBodies()) {
+				for(BodyEntity actor : leftContacts.getBodies()) {
 					if(actor instanceof Player) {
 						if(((Player)actor).getTeamId() != getTeamId()) {
 							// Touching an enemy reveals the player
@@ -468,7 +468,7 @@ public class Player extends Actor2 {
 						}
 					}
 				}
-				for(Actor2 actor : rightContacts.getBodies()) {
+				for(BodyEntity actor : rightContacts.getBodies()) {
 					if(actor instanceof Player) {
 						if(((Player)actor).getTeamId() != getTeamId()) {
 							// Touching an enemy reveals the player
@@ -537,8 +537,8 @@ public class Player extends Actor2 {
 				// The taunt frame is scaled at 0.1 units per pixel and offset by facing.
 				float deltaX = isFacingLeft() ? -0.5f : -0.8f;
 				queue.queue(tauntFrame,	this.tint,
-						getX() - width2 / 2 + deltaX,
-						getY() - height2 / 2,						
+						getX() - width / 2 + deltaX,
+						getY() - height / 2,						
 						EntityType.playerBody,
 						(tauntFrame.getRegionWidth() * 0.1f / 2f),
 						tauntFrame.getRegionHeight() * 0.1f / 2f,
@@ -559,7 +559,7 @@ public class Player extends Actor2 {
 								isFacingLeft(), 
 								isGrounded(), getMoveSpeed(getClassId()), 
 								getVelocity(), getElapsed(), 
-								drawPosition, width2, height2,
+								drawPosition, width, height,
 								getAimDirection(), getSpyTarget().weapon, true, -1,
 								isHitPending());
 					} else {
@@ -567,7 +567,7 @@ public class Player extends Actor2 {
 								isFacingLeft(),
 								isGrounded(), getMoveSpeed(getClassId()), 
 								getVelocity(), getElapsed(), 
-								drawPosition, width2, height2,
+								drawPosition, width, height,
 								getAimDirection(), classBehavior, true, -1, 
 								isHitPending());
 					}
@@ -585,7 +585,7 @@ public class Player extends Actor2 {
 							isFacingLeft(), isGrounded(),
 							getMoveSpeed(getClassId()), 
 							vel, getElapsed(), 
-							drawPosition, width2, height2, 
+							drawPosition, width, height, 
 							getAimDirection(), classBehavior, false, spyTargetAlpha,
 							isHitPending());
 				}
@@ -594,7 +594,7 @@ public class Player extends Actor2 {
 			// Cloak sprite
 			if(getSpyTarget() != null && getSpyTarget().isVisible() && !getSpyTarget().isFading()) {
 				sprite.drawEffect(queue, getX(), 
-						getY(), width2, height2, getSpyTarget().getElapsedSeconds());
+						getY(), width, height, getSpyTarget().getElapsedSeconds());
 			} else if(getSpyTarget() != null && getSpyTarget().isExpired() && getGame().isServer()) {
 				sprite.setHeadForClass(getSpyTarget().classId, getSpyTarget().teamId);
 			}
@@ -606,7 +606,7 @@ public class Player extends Actor2 {
 						localPlayer.getTeamId() == getTeamId()) {
 					TextureAtlas gameAtlas = ResourceManager.getInstance().getSpriteAtlas();
 					float x = getX() - 0.75f;
-					float y = getY() + height2 / 2 + usernameHeight - 0.3f;
+					float y = getY() + height / 2 + usernameHeight - 0.3f;
 					
 					// Draw healthbar
 					queue.queue(gameAtlas.findRegion("healthbar_empty"), x, y, 
@@ -646,7 +646,7 @@ public class Player extends Actor2 {
 					
 					queue.queue(glyphRegion, this.tint, 
 							drawPosition.x + positionX - username_width / 2,
-							0.3f + (drawPosition.y + height2 / 2 + 0.20f + glyph.yoffset * nameScale),
+							0.3f + (drawPosition.y + height / 2 + 0.20f + glyph.yoffset * nameScale),
 							EntityType.playerUsernameAndBombHint,
 							glyph.width * nameScale / 2,
 							glyph.height * nameScale / 2,
@@ -706,9 +706,9 @@ public class Player extends Actor2 {
 	    }
 	    // Non-zero only when the last ground contact is rotated, which selects the slope branch.
 	    float enemyAng = 0;
-	    if(enemyContacts.size() > 0) {
+	    if(groundContacts.size() > 0) {
             enemyAng = MathUtil.normalizeRadians(
-            		enemyContacts.last().getRotationRad());
+            		groundContacts.last().getRotationRad());
 	    }
 	    // Apply directional velocity if not on a slope
 	    if (enemyAng == 0) {
@@ -771,22 +771,22 @@ public class Player extends Actor2 {
 	    }
 	    // Cancel velocity if side is touching
 	    if (getVelocity().x < 0) {
-	        for (Actor2 contact : leftContacts.getBodies()) {
-	            if ((contact instanceof Bullet2 || contact instanceof SpawnDoor || 
+	        for (BodyEntity contact : leftContacts.getBodies()) {
+	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
-	                if (enemyContacts.contains(contact)) continue;
+	                if (groundContacts.contains(contact)) continue;
 	                MathUtil.wrapDegrees(contact.getRotation());
         			this.body.setLinearVelocity(0, getVelocity().y);
 	            }
 	        }
 	    }
 	    if (getVelocity().x > 0) {
-	        for (Actor2 contact : rightContacts.getBodies()) {
-	            if ((contact instanceof Bullet2 || contact instanceof SpawnDoor || 
+	        for (BodyEntity contact : rightContacts.getBodies()) {
+	            if ((contact instanceof CollisionBox || contact instanceof SpawnDoor || 
 	            		contact instanceof SentryTurret) && !contact.dead) {
 	                // Do not block on the body we are standing on
-	                if (enemyContacts.contains(contact)) continue;
+	                if (groundContacts.contains(contact)) continue;
 	                MathUtil.wrapDegrees(contact.getRotation());
 	    			this.body.setLinearVelocity(0, getVelocity().y);
 	            }
@@ -810,22 +810,22 @@ public class Player extends Actor2 {
 	    }
 	}
 	
-	public void spawnLandingPoof(boolean contacting, boolean pressed) {
+	public void spawnLandingPoof(boolean firstContact, boolean flat) {
 		// Any ground contact restores the air jump used by tryJump().
 		canDash = true;
 		if(game.isServer() && sprite != null) {
 			sprite.lastSwingTime = System.currentTimeMillis();
 		}
 		// Landing effect on first ground contact
-		if(getGame().isServer() && contacting && pressed && !isDead()) {
+		if(getGame().isServer() && firstContact && flat && !isDead()) {
 			// Ray cast downward from the player position
 			raycastHit = null;
-			getGame().rayCast2(lineOfSightCallback, getPosition(), 
+			getGame().rayCast(landingRayCallback, getPosition(), 
 					new Vector2(getX(), getY() - 2f));
 			if(raycastHit != null) {
 				boolean leftRightTouches = true;
-				if(pressed) {
-					for(Fixture fixture : enemyContacts.last().body.getFixtureList()) {
+				if(flat) {
+					for(Fixture fixture : groundContacts.last().body.getFixtureList()) {
 						// The poof spawns only if points 1.2 units to each side, just below the
 						// hit point, lie inside every fixture of the ground body.
 						if(!fixture.testPoint(raycastHit.x - 1.2f, raycastHit.y - 0.05f)) {
@@ -838,13 +838,13 @@ public class Player extends Actor2 {
 				}
 				if(leftRightTouches) {
 					// Display effect
-					if(pressed) {
+					if(flat) {
 						// Straight poof for no slope
 						getGame().getEffects().spawn(raycastHit, EffectType.poof_straight);
 					} else {
 						// Analyze slope angle
 						boolean leftup = MathUtil.normalizeRadians(
-								enemyContacts.last().getRotationRad()) > 0;
+								groundContacts.last().getRotationRad()) > 0;
 						if(leftup) {
 							getGame().getEffects().spawn(raycastHit, EffectType.poof_angle);
 						} else {
@@ -915,9 +915,9 @@ public class Player extends Actor2 {
 	public void launch(float jumpForce) {
 		// Zero X velocity when moving against the slope direction
         float enemyAng = 0f;
-        if(enemyContacts.size() > 0) {
+        if(groundContacts.size() > 0) {
             enemyAng = MathUtil.normalizeRadians(
-            		enemyContacts.last().getRotationRad());
+            		groundContacts.last().getRotationRad());
         }
         float velX = getVelocity().x;
         if (enemyAng != 0) { 
@@ -1051,7 +1051,7 @@ public class Player extends Actor2 {
 		}
 	}
 	
-	public void setClassId2(short classId) {
+	public void setClassId(short classId) {
 		if(this.classId != classId) {
 			// Out-of-range ids are reported but still applied.
 			if(classId < 1 || classId > 9) {
@@ -1276,8 +1276,7 @@ public class Player extends Actor2 {
 	
 	public Vector2 getAimDirection() {
 		// Returns shared static vectors, so callers must not modify them.
-		Vector2 direction = isFacingLeft() ? DIR_UP_RIGHT : DIR_UP_LEFT;
-		return direction;
+		return isFacingLeft() ? DIR_UP_RIGHT : DIR_UP_LEFT;
 	}
 	
 	public int getPlayerId() {
@@ -1289,7 +1288,7 @@ public class Player extends Actor2 {
 		return getHealth() <= 0 && deathTime != 0 && !isAlive();
 	}
 	
-	public void resetState(boolean spawnAttack) {
+	public void resetState(boolean keepSentry) {
 		// Spy cloak
 		cloaked = false;
 		// Medic
@@ -1301,7 +1300,7 @@ public class Player extends Actor2 {
 		// Hitpending
 		setHitPending(false);
 		// Engineer
-		if(!spawnAttack) {
+		if(!keepSentry) {
 			// Only a full reset removes the sentry; the death path keeps it.
 			destroySentry();
 		}
@@ -1414,7 +1413,7 @@ public class Player extends Actor2 {
 			if(spyTarget.username.equals("手谈姬") || spyTarget.username.equals("")) {
 				
 				for(int i = 0; i < getGame().getPlayerCount(); i++) {
-					Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+					Player otherPlayer = getGame().getPlayers().get(i);
 					if(otherPlayer.getTeamId() != target.getTeamId() && 
 							!otherPlayer.getUsername().equals("手谈姬")) {
 						spyTarget.username = otherPlayer.getUsername();
@@ -1511,7 +1510,7 @@ public class Player extends Actor2 {
 		boolean protectedByUber = false;
 		// Any healer with uber active on this player protects it.
 		for(int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+			Player otherPlayer = getGame().getPlayers().get(i);
 			if(otherPlayer.getHealingTargetId() == this.playerId &&
 					otherPlayer.isUberActive()) {
 				protectedByUber = true;
@@ -1524,7 +1523,7 @@ public class Player extends Actor2 {
 	public boolean isBeingHealed() {
 		boolean beingHealed = false;
 		for(int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+			Player otherPlayer = getGame().getPlayers().get(i);
 			if(otherPlayer.getHealingTargetId() == this.playerId) {
 				beingHealed = true;
 				break;
@@ -1537,7 +1536,7 @@ public class Player extends Actor2 {
 		// The first healer found is returned, or 0 when nobody is healing.
 		int healerId = 0;
 		for(int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+			Player otherPlayer = getGame().getPlayers().get(i);
 			if(otherPlayer.getHealingTargetId() == this.playerId) {
 				healerId = otherPlayer.getPlayerId();
 				break;
@@ -1562,10 +1561,10 @@ public class Player extends Actor2 {
 		return sentry;
 	}
 	
-	private void spawnSentry(Vector2 position, boolean upright) {
+	private void spawnSentry(Vector2 position, boolean facingRight) {
 		DebugOverlay.logMessage("Playerid " + getPlayerId() + " " +
 				getUsername() + " " + "engineer_placeSentryGun");
-		new SentryTurret(game, this, position, upright);
+		new SentryTurret(game, this, position, facingRight);
 		// Placing a new sentry empties the rage meter; class 6 refills it over time.
 		rageMeter = 0;
 	}
@@ -1593,16 +1592,16 @@ public class Player extends Actor2 {
 	 * the user already has one.
 	 * 
 	 * @param pos
-	 * @param upright
+	 * @param facingRight
 	 */
-	public void placeOrUpgradeSentry(Vector2 pos, boolean upright) {
+	public void placeOrUpgradeSentry(Vector2 pos, boolean facingRight) {
 		// Find existing sentry
 		SentryTurret sentry = findSentry();
 		// Create or update based on whether or not you already have one
 		if(sentry == null) {
-			spawnSentry(pos, upright);
+			spawnSentry(pos, facingRight);
 		} else {
-			sentry.reset(pos, upright);
+			sentry.reset(pos, facingRight);
 		}
 	}
 	
@@ -1649,7 +1648,7 @@ public class Player extends Actor2 {
 		if(getTeamId() == 2 || getTeamId() == 1) {
 			leading = true;
 			for(int i = 0; i < getGame().getPlayerCount(); i++) {
-				Player otherPlayer = ((Player)getGame().getPlayers().get(i));
+				Player otherPlayer = getGame().getPlayers().get(i);
 				if(otherPlayer.getTeamId() == getTeamId()) {
 					if(otherPlayer.getScore() > getScore()) {
 						leading = false;
@@ -1669,9 +1668,9 @@ public class Player extends Actor2 {
         if (sourceFixture.getFilterData().categoryBits == 16) {
             // Measured before the add: true only when this is the first ground contact, which is
             // what the landing poof keys on.
-            boolean isFallingDown = enemyContacts.size() == 0;
-            Actor2 body = ((Actor2)other);
-            enemyContacts.add(body);
+            boolean isFallingDown = groundContacts.size() == 0;
+            BodyEntity body = ((BodyEntity)other);
+            groundContacts.add(body);
             float angle = MathUtil.normalizeRadians(body.getRotationRad());
             // The threshold is in radians, about 57 degrees, so most ramps still count as flat
             // here.
@@ -1679,72 +1678,72 @@ public class Player extends Actor2 {
             spawnLandingPoof(isFallingDown ,flatten);
         // Left side
         } else if (sourceFixture.getFilterData().categoryBits == 512) {
-			// Side sensors record only enemy players and sentries, but every bullet and spawn
+			// Side sensors record only enemy players and sentries, but every map box and spawn
 			// door.
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {
-					leftContacts.add((Actor2)other);
+					leftContacts.add((BodyEntity)other);
 				}
 			} else if(other instanceof SentryTurret) {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
-					leftContacts.add((Actor2)other);
+					leftContacts.add((BodyEntity)other);
 				}	
-			} else if(other instanceof Bullet2 || other instanceof SpawnDoor) {
-				leftContacts.add((Actor2)other);
+			} else if(other instanceof CollisionBox || other instanceof SpawnDoor) {
+				leftContacts.add((BodyEntity)other);
 			}
 		// Right side
 		} else if (sourceFixture.getFilterData().categoryBits == 1024) {
 			if(other instanceof Player) {
 				if(((Player)other).getTeamId() != this.getTeamId()) {
-					rightContacts.add((Actor2)other);
+					rightContacts.add((BodyEntity)other);
 				}
 			} else if(other instanceof SentryTurret) {
 				if(((SentryTurret)other).getTeam() != this.getTeamId()) {
-					rightContacts.add((Actor2)other);
+					rightContacts.add((BodyEntity)other);
 				}
-			} else if(other instanceof Bullet2 || other instanceof SpawnDoor) {
-				rightContacts.add((Actor2)other);
+			} else if(other instanceof CollisionBox || other instanceof SpawnDoor) {
+				rightContacts.add((BodyEntity)other);
 			}
 		}
 	}
 
 	public void endContact(Fixture sourceFixture, Object other) {
 		if (sourceFixture.getFilterData().categoryBits == 16 &&
-				other instanceof Actor2) {
-		    enemyContacts.remove((Actor2)other);
+				other instanceof BodyEntity) {
+		    groundContacts.remove((BodyEntity)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 512 &&
-				other instanceof Actor2) {
-			leftContacts.remove((Actor2)other);
+				other instanceof BodyEntity) {
+			leftContacts.remove((BodyEntity)other);
 		} else if (sourceFixture.getFilterData().categoryBits == 1024 &&
-				other instanceof Actor2) {
-			rightContacts.remove((Actor2)other);
+				other instanceof BodyEntity) {
+			rightContacts.remove((BodyEntity)other);
 		}
 	}
 	
 	/** Stops horizontal movement into a touching player or sentry. */
 	public void stopAgainstSideContacts() {
         if (getVelocity().x < 0) {
-            for (Actor2 contact : leftContacts.getBodies()) {
+            for (BodyEntity contact : leftContacts.getBodies()) {
                 // Bodies underfoot are ignored, so standing on a player or sentry does not block
                 // sideways movement.
                 if (contact instanceof Player && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 } else if(contact instanceof SentryTurret && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 }
             }
         } else if (getVelocity().x > 0) {
-            for (Actor2 contact : rightContacts.getBodies()) {
+            for (BodyEntity contact : rightContacts.getBodies()) {
                 if (contact instanceof Player && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 } else if(contact instanceof SentryTurret && 
-                		!enemyContacts.contains(contact)) {
+                		!groundContacts.contains(contact)) {
                 	setVelocity(0, getVelocity().y);
                 	return;
                 }
@@ -1754,7 +1753,7 @@ public class Player extends Actor2 {
 	
 	public boolean isGrounded() {
 		// Grounded means any body touches the ground sensor.
-		return enemyContacts.size() > 0;
+		return groundContacts.size() > 0;
 	}
 	
 	public static float getMoveSpeed(int classId) {
@@ -1773,17 +1772,17 @@ public class Player extends Actor2 {
 		else return 0;
 	}
 	
-	private RayCastCallback lineOfSightCallback = new ImpactPointCallback(this); 
-	private RayCastCallback backstabCallback = new SightedBulletCallback(this);
-	private RayCastCallback groundCallback = new AimedBulletCallback(this);
-	public RayCastCallback attackCallback = new BulletStateCallback(this);
+	private RayCastCallback landingRayCallback = new ImpactPointCallback(this); 
+	private RayCastCallback backstabCallback = new BackstabBoxCallback(this);
+	private RayCastCallback groundCallback = new GroundBoxCallback(this);
+	public RayCastCallback healLineCallback = new HealLineCallback(this);
 	
 	/** Player id. */
 	private int playerId;
 	
 	private RecordPool damageRecords;
 
-	public BodyList enemyContacts, leftContacts, rightContacts;
+	public BodyList groundContacts, leftContacts, rightContacts;
 	
 	/** Time of the last death in milliseconds. */
 	public long deathTime;

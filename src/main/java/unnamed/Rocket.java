@@ -12,7 +12,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 /**
  * Player-owned body drawn through the effect's dead-body animation. It is hidden until launch.
  */
-public class Rocket extends Actor2 {
+public class Rocket extends BodyEntity {
 
 	private Player owner;
 
@@ -32,8 +32,8 @@ public class Rocket extends Actor2 {
 		super(world);
 		this.owner = owner;
 
-		width2 = 0.90000004f;
-		height2 = 1.9f;
+		width = 0.90000004f;
+		height = 1.9f;
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
@@ -47,7 +47,7 @@ public class Rocket extends Actor2 {
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fixtureDef = new FixtureDef();
 
-		shape.setAsBox(width2 / 2, height2 / 2, new Vector2(0, 0), 0.0f);
+		shape.setAsBox(width / 2, height / 2, new Vector2(0, 0), 0.0f);
 		fixtureDef.shape = shape;
 		fixtureDef.density = 1.1f;
 		fixtureDef.friction = 0.7f;
@@ -56,8 +56,8 @@ public class Rocket extends Actor2 {
 		shape.dispose();
 		
 		PolygonShape sensorShape = new PolygonShape();
-		// Sensor strip across the bottom edge, 2/3 of width2 wide (0.6) and 0.6 tall.
-		sensorShape.setAsBox(width2 / 3f, 0.3f, new Vector2(0, -height2 / 2f), 0);
+		// Sensor strip across the bottom edge, 2/3 of width wide (0.6) and 0.6 tall.
+		sensorShape.setAsBox(width / 3f, 0.3f, new Vector2(0, -height / 2f), 0);
 		FixtureDef sensorFixture = new FixtureDef();
 		sensorFixture.shape = sensorShape;
 		sensorFixture.isSensor = true;
@@ -94,7 +94,7 @@ public class Rocket extends Actor2 {
 			// targetAngle that launch reset to 0.
 			float angle = 0;
 			float ratio = MathUtils
-					.clamp((System.currentTimeMillis() - hitStartTime) / (float) duration, 0, 1);
+					.clamp((System.currentTimeMillis() - hitStartTime) / duration, 0, 1);
 			angle += ratio * (targetAngle - angle);
 			currentFrame = effect.drawDeadBody(spriteBatch, startTime, hitTime,
 					flipped, getX(), getY(), angle);
@@ -107,7 +107,7 @@ public class Rocket extends Actor2 {
 	public void onHit(Fixture fixture, Object object) {
 		this.hitTime = System.currentTimeMillis();
 		// Holds radians until the multiply below converts it to degrees.
-		angleDegrees = ((Actor2) object).getRotationRad();
+		angleDegrees = ((BodyEntity) object).getRotationRad();
 		angleDegrees = MathUtil.normalizeRadians(angleDegrees);
 		angleDegrees *= MathUtils.radiansToDegrees;
 		if (angleDegrees != 0) {

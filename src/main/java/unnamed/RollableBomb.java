@@ -19,9 +19,9 @@ import java.util.Iterator;
 /**
  * Dynamic circle pushed by whichever team has more players in range. Team 2 rolls it +x when
  * onLeftTeam, otherwise -x, and team 1 rolls it the other way. Only the local game sets its
- * velocity; other games follow targetPosition from moveTo2.
+ * velocity; other games follow targetPosition from setTargetPosition.
  */
-public class RollableBomb extends Actor2 {
+public class RollableBomb extends BodyEntity {
 	private boolean onLeftTeam;
 	private float lastAngle;
 	private long lastLeadTime, hintStartTime;
@@ -37,7 +37,7 @@ public class RollableBomb extends Actor2 {
 	private float textScale;
 	private TextureRegion highlightRegion;
 	private TimedValue xTween, yTween;
-	private Array<Bullet2> contacts = new Array<Bullet2>();
+	private Array<CollisionBox> contacts = new Array<CollisionBox>();
 	private Array<TextureRegion> glyphRegions;
 	private Color hintColor;
 	private BitmapFont font;
@@ -47,9 +47,9 @@ public class RollableBomb extends Actor2 {
 		xTween = new TimedValue(100);
 		yTween = new TimedValue(100);
 		this.onLeftTeam = onLeftTeam;
-		width2 = 1.5f;
+		width = 1.5f;
 		setWidth(3.0f);
-		height2 = 1.5f;
+		height = 1.5f;
 		setHeight(3.0f);
 		BodyDef bd = new BodyDef();
 		bd.type = BodyDef.BodyType.DynamicBody;
@@ -142,7 +142,7 @@ public class RollableBomb extends Actor2 {
 		// Adds newly arrived players without duplicates, keeping arrival order, which indexInTeam
 		// reports.
 		for (int i = 0; i < getGame().getPlayerCount(); i++) {
-			Player player = (Player) getGame().getPlayers().get(i);
+			Player player = getGame().getPlayers().get(i);
 			if (isInRange(player)) {
 				if (player.getTeamId() == 2 && !team2Players.contains(player.getPlayerId(), false))
 					team2Players.add(player.getPlayerId());
@@ -246,7 +246,7 @@ public class RollableBomb extends Actor2 {
 		lastAngle = getX();
 		// hintStartTime 0 means not in a goal zone, so this block runs once per entry. It
 		// snapshots team 2's ids as rolled; leaving clears both.
-		if (getGame().getGameMode().getMapData().leftZone.contains(getPosition())) {
+		if (getGame().getGameMode().getMapData().bombFinishArea.contains(getPosition())) {
 			if (hintStartTime == 0) {
 				hintStartTime = System.currentTimeMillis();
 				if (getGame().isClient()) {
@@ -302,7 +302,7 @@ public class RollableBomb extends Actor2 {
 						region, // texture
 						hintColor, // color
 						getX() + xOffset - teammatesTextWidth / 2, // x1
-						getY() - height2 - 0.4f - glyph.height * textScale - glyph.yoffset * textScale, // y1
+						getY() - height - 0.4f - glyph.height * textScale - glyph.yoffset * textScale, // y1
 						EntityType.playerUsernameAndBombHint, // layer
 						(glyph.width * textScale) / 2, // origin x
 						(glyph.height * textScale) / 2, // origin y
@@ -322,7 +322,7 @@ public class RollableBomb extends Actor2 {
 						region, // texture
 						hintColor, // color
 						getX() + xOffset - uphillTextWidth / 2, // x1
-						getY() - height2 - 0.4f - glyph.height * textScale - glyph.yoffset * textScale - 0.4f, // y1
+						getY() - height - 0.4f - glyph.height * textScale - glyph.yoffset * textScale - 0.4f, // y1
 						EntityType.playerUsernameAndBombHint, // layer
 						(glyph.width * textScale) / 2, // origin x
 						(glyph.height * textScale) / 2, // origin y
@@ -378,7 +378,7 @@ public class RollableBomb extends Actor2 {
 	 * Sets the position that non-local games follow in advance(). Both tweens restart from the
 	 * current position.
 	 */
-	public void moveTo2(float x, float y) {
+	public void setTargetPosition(float x, float y) {
 		targetPosition.set(x, y);
 		xTween.current = getX();
 		xTween.target = x;
@@ -389,8 +389,8 @@ public class RollableBomb extends Actor2 {
 	}
 
 	private boolean hasActiveContact() {
-		for (Bullet2 bullet : contacts) {
-			if (MathUtil.normalizeRadians(bullet.getRotationRad()) != 0)
+		for (CollisionBox box : contacts) {
+			if (MathUtil.normalizeRadians(box.getRotationRad()) != 0)
 				return true;
 		}
 		return false;
@@ -421,7 +421,7 @@ public class RollableBomb extends Actor2 {
 	 */
 	private boolean isDownhill() {
 		float angle = 0;
-		for (Bullet2 contact : contacts) {
+		for (CollisionBox contact : contacts) {
 			if (MathUtil.normalizeRadians(contact.getRotationRad()) != 0)
 				angle = contact.getRotationRad();
 		}
@@ -432,17 +432,17 @@ public class RollableBomb extends Actor2 {
 	 * Contacts are tracked by identity, without duplicates, until endContact removes them.
 	 */
 	public void beginContact(Fixture fixture, Object otherUserData) {
-		if (otherUserData instanceof Bullet2) {
-			Bullet2 bullet = (Bullet2) otherUserData;
-			if (!contacts.contains(bullet, true))
-				contacts.add(bullet);
+		if (otherUserData instanceof CollisionBox) {
+			CollisionBox box = (CollisionBox) otherUserData;
+			if (!contacts.contains(box, true))
+				contacts.add(box);
 		}
 	}
 
 	public void endContact(Fixture fixture, Object otherUserData) {
-		if (otherUserData instanceof Bullet2) {
-			Bullet2 bullet = (Bullet2) otherUserData;
-			contacts.removeValue(bullet, true);
+		if (otherUserData instanceof CollisionBox) {
+			CollisionBox box = (CollisionBox) otherUserData;
+			contacts.removeValue(box, true);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class RollableBomb extends Actor2 {
 	}
 
 	private boolean isInZone(Vector2 position) {
-		return getGame().getGameMode().getMapData().rightZone.contains(position);
+		return getGame().getGameMode().getMapData().bombFallArea.contains(position);
 	}
 
 	public long getHintStartTime() {

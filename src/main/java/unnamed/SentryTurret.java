@@ -17,10 +17,10 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.evvevo.game.network.KillEventData;
 
 /**
- * Player-built turret. It assembles after its first Bullet2 contact, then tracks and fires at
+ * Player-built turret. It assembles after its first CollisionBox contact, then tracks and fires at
  * enemies in range.
  */
-public class SentryTurret extends Actor2 {
+public class SentryTurret extends BodyEntity {
 
 	public Vector2 turretOrigin = new Vector2(0.5f, 0.6f);
 	
@@ -50,8 +50,8 @@ public class SentryTurret extends Actor2 {
 		this.team = owner.getTeamId();
 		this.facingRight = facingRight;
 		
-		width2 = 1.1f;
-		height2 = 1.4f;
+		width = 1.1f;
+		height = 1.4f;
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
@@ -60,7 +60,7 @@ public class SentryTurret extends Actor2 {
 		bodyDef.fixedRotation = true;
 		
 		PolygonShape shape = new PolygonShape();
-		shape.setAsBox(width2 / 2, height2 / 2);
+		shape.setAsBox(width / 2, height / 2);
 
 		Body body = world.getWorld().createBody(bodyDef);
 		body.setFixedRotation(true);
@@ -133,10 +133,10 @@ public class SentryTurret extends Actor2 {
 				float flip = (angle > 90 && angle < 270) ? -1 : 1;
 				Vector2 position = getTurretPosition();
 				spriteBatch.queue(turretRegion, position.x, position.y,
-					EntityType.sentry, turretOrigin.x, turretOrigin.y, getWidth2(), getHeight2(), 1, flip, angle);
+					EntityType.sentry, turretOrigin.x, turretOrigin.y, getTurretWidth(), getTurretHeight(), 1, flip, angle);
 			} else {
 				TextureRegion frame;
-				// Before the first Bullet2 contact, only the first assembly frame is shown.
+				// Before the first CollisionBox contact, only the first assembly frame is shown.
 				if (builtTime == 0) frame = firingAnimation.getKeyFrames()[0];
 				else frame = firingAnimation.getKeyFrame((System.currentTimeMillis() - builtTime) / 1000f);
 				float w = (frame.getRegionWidth() * 0.1f);
@@ -173,7 +173,7 @@ public class SentryTurret extends Actor2 {
 				lineBlocked = false;
 				// lineBlocked is cleared first, and SentryLineCallback sets it when the line is
 				// obstructed.
-				getGame().rayCast2(lineCallback, getPosition(), target.getPosition());
+				getGame().rayCast(lineCallback, getPosition(), target.getPosition());
 				if (lineBlocked) targetId = 0;
 			}
 		}
@@ -188,7 +188,7 @@ public class SentryTurret extends Actor2 {
 				if (player.getClassId() == 9 && (player.getSpyTarget() != null || player.isCloaked())) continue;
 				if (player.getPosition().dst(getPosition()) < 10.5f) {
 					lineBlocked = false;
-					getGame().rayCast2(lineCallback, getPosition(), player.getPosition());
+					getGame().rayCast(lineCallback, getPosition(), player.getPosition());
 					if (lineBlocked == false) targetId = player.getPlayerId();
 					break;
 				}
@@ -199,7 +199,7 @@ public class SentryTurret extends Actor2 {
 			Player target = getGame().findPlayer(targetId);
 			// Equivalent to atan2(dy, dx) but in (-pi/2, 3pi/2]. A target due left gives pi,
 			// matching defaultAngle, and due right gives 0.
-			targetAngle = (float) Math.atan2(-(target.getX() - getX()), target.getY() - getY()) + 1.5707964f;
+			targetAngle = (float) Math.atan2(-(target.getX() - getX()), target.getY() - getY()) + MathUtils.HALF_PI;
 		} else {
 			targetAngle = defaultAngle();
 		}
@@ -236,8 +236,8 @@ public class SentryTurret extends Actor2 {
 	}
 	
 	public void onHit(Fixture fixture, Object target) {
-		// Only the first Bullet2 contact starts building. Later contacts are ignored.
-		if (target instanceof Bullet2 && builtTime == 0) {
+		// Only the first CollisionBox contact starts building. Later contacts are ignored.
+		if (target instanceof CollisionBox && builtTime == 0) {
 			builtTime = System.currentTimeMillis();
 			if (getGame().isClient()) getGame().getSoundManager().playAt("sentry_built", getPosition());
 			finishBuilding();
@@ -262,12 +262,12 @@ public class SentryTurret extends Actor2 {
 	}
 	
 	/**
-	 * Turret sprite size, separate from the 1.1 x 1.4 body box in width2 and height2.
+	 * Turret sprite size, separate from the 1.1 x 1.4 body box in width and height.
 	 */
-	public float getWidth2() {
+	public float getTurretWidth() {
 		return 1.7f;
 	}
-	public float getHeight2() {
+	public float getTurretHeight() {
 		return 1.2f;
 	}
 	
@@ -276,8 +276,8 @@ public class SentryTurret extends Actor2 {
 	 */
 	Vector2 turretPosition = new Vector2();
 	public Vector2 getTurretPosition() {
-		turretPosition.x = getX() - getWidth2() / 2 + 0.4f;
-		turretPosition.y = getY() - getHeight2() / 2 + 0.6f - 0.2f;
+		turretPosition.x = getX() - getTurretWidth() / 2 + 0.4f;
+		turretPosition.y = getY() - getTurretHeight() / 2 + 0.6f - 0.2f;
 		return turretPosition;
 	}
 	
@@ -308,8 +308,8 @@ public class SentryTurret extends Actor2 {
 		turretAngle = defaultAngle();
 	}
 
-	public void setTargetId(int i) {
-		targetId = i;
+	public void setTargetId(int targetId) {
+		this.targetId = targetId;
 	}
 	
 	public void takeDamage(Weapon weapon, int damage) {
@@ -368,7 +368,7 @@ public class SentryTurret extends Actor2 {
 	}
 	
 	/**
-	 * Written by SentryLineCallback during rayCast2 and read right after.
+	 * Written by SentryLineCallback during rayCast and read right after.
 	 */
 	boolean lineBlocked;
 	RayCastCallback lineCallback = new SentryLineCallback(this);

@@ -12,7 +12,7 @@ public class SniperRifleWeapon extends Weapon {
 	 * Charge stays within 0 to 100 and sets damage through getDamage.
 	 */
 	private float charge;
-	Actor2 hitTarget;
+	BodyEntity hitTarget;
 	float hitFraction;
 	/**
 	 * The callback writes the nearest accepted hit into hitTarget and hitFraction during a ray
@@ -71,7 +71,7 @@ public class SniperRifleWeapon extends Weapon {
 	@Override
 	public float getAngleOffset(boolean primary) {
 		// At aim angle 0 the base offset is used. Otherwise the angle runs from the weapon's draw
-		// origin to the arm pivot; 57.295776 converts radians to degrees.
+		// origin to the arm pivot, converted from radians to degrees.
 		if (getAimAngle() == 0)
 			return super.getAngleOffset(primary);
 		else {
@@ -80,7 +80,7 @@ public class SniperRifleWeapon extends Weapon {
 			float originX = drawPosition.x - (primary ? 1 : -1) * width / 2;
 			float originY = drawPosition.y - height / 2 + 0.2f;
 			
-			return (primary ? 90 : -90) + 57.295776f * (float)Math.atan2(player.getY() + player.sprite.armPivot.y - originY, player.getX() + (primary ? 1 : -1) * player.sprite.armPivot.x - originX);
+			return (primary ? 90 : -90) + MathUtils.radiansToDegrees * (float)Math.atan2(player.getY() + player.sprite.armPivot.y - originY, player.getX() + (primary ? 1 : -1) * player.sprite.armPivot.x - originX);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class SniperRifleWeapon extends Weapon {
 		// hitFraction.
 		hitFraction = 1.0f;
 		hitTarget = null;
-		getGameWorld().rayCast2(rayCallback, position, rayEnd);
+		getGameWorld().rayCast(rayCallback, position, rayEnd);
 		
 		// Only the nearest hit takes damage, and only on another team; this runs whether or not
 		// the shot is authoritative.
@@ -202,16 +202,16 @@ public class SniperRifleWeapon extends Weapon {
 		
 		gunPos = new Vector2();
 		
-		float hackPos = player.sprite.armOffset.x;
-		gunPos.x = (player.isFacingLeft() ? hackPos : (player.getWidth() - hackPos - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
+		float armOffsetX = player.sprite.armOffset.x;
+		gunPos.x = (player.isFacingLeft() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
 		gunPos.y = player.getY() - player.getHeight() / 2 + player.sprite.armOffset.y + player.sprite.armPivot.y;
 		
 		float angle = MathUtils.degreesToRadians * getAimAngle();
 		
-		float recoY = muzzlePosition.y * (player.isFacingLeft() ? 1 : -1f);
+		float offsetY = muzzlePosition.y * (player.isFacingLeft() ? 1 : -1f);
 		
-		gunPos.x += muzzlePosition.x * Math.cos(angle) - recoY * Math.sin(angle);
-		gunPos.y += muzzlePosition.x * Math.sin(angle) + recoY * Math.cos(angle);
+		gunPos.x += muzzlePosition.x * Math.cos(angle) - offsetY * Math.sin(angle);
+		gunPos.y += muzzlePosition.x * Math.sin(angle) + offsetY * Math.cos(angle);
 		
 		return gunPos;
 	}

@@ -15,14 +15,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
  * A static door for one team. It slides up while a teammate stands near it and slides back down
  * when none is. While open, its fixtures collide with nothing.
  */
-public class SpawnDoor extends Actor2 {
+public class SpawnDoor extends BodyEntity {
 
     private boolean open;
     private float visibleHeight;
 
     private short team;
 
-    private Vector2 position2;
+    private Vector2 closedPosition;
     private Vector2 topPoint;
     private float targetY;
 
@@ -31,20 +31,20 @@ public class SpawnDoor extends Actor2 {
 
     public SpawnDoor(GameWorld2 world, short team, Vector2 position) {
         super(world);
-        // Only team ids 1 and 2 set width2 here. Any other id keeps whatever width2 already holds
+        // Only team ids 1 and 2 set width here. Any other id keeps whatever width already holds
         // and gets no texture.
         if (team == 1) {
-            width2 = 1.3000001f;
+            width = 1.3000001f;
         } else if (team == 2) {
-            width2 = 1.2f;
+            width = 1.2f;
         }
-        height2 = 3;
+        height = 3;
 
         this.team = team;
-        this.position2 = position;
-        // The open resting centre is 0.1 short of a full door height. With height2 of 3, the door
+        this.closedPosition = position;
+        // The open resting centre is 0.1 short of a full door height. With height of 3, the door
         // rises 2.9 units.
-        this.topPoint = new Vector2(position.x, position.y+height2-0.1f);
+        this.topPoint = new Vector2(position.x, position.y+height-0.1f);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -53,7 +53,7 @@ public class SpawnDoor extends Actor2 {
         bodyDef.gravityScale = 0;
 
         PolygonShape boxShape = new PolygonShape();
-        boxShape.setAsBox(width2/2, height2/2);
+        boxShape.setAsBox(width/2, height/2);
 
         Body body = world.getWorld().createBody(bodyDef);
         body.setFixedRotation(true);
@@ -106,8 +106,8 @@ public class SpawnDoor extends Actor2 {
         updateVisibleHeight();
 
         // reduce draw bounds as needed to reflect visible door height
-        drawBounds.x = getX() - width2 / 2;
-        drawBounds.y = getY() - height2 / 2;
+        drawBounds.x = getX() - width / 2;
+        drawBounds.y = getY() - height / 2;
         drawBounds.width = drawWidth;
         drawBounds.height = visibleHeight;
 
@@ -117,8 +117,8 @@ public class SpawnDoor extends Actor2 {
                         .getCamera(), batch.getTransform(), drawBounds,
                 clipRect);
 
-        batch.queue(texture, getX() - width2 / 2, getY() - height2 / 2,
-                EntityType.spawnDoors, width2/2, height2/2, width2, height2,
+        batch.queue(texture, getX() - width / 2, getY() - height / 2,
+                EntityType.spawnDoors, width/2, height/2, width, height,
                 1f, 1f, getRotation(), clipRect);
     }
 
@@ -129,13 +129,13 @@ public class SpawnDoor extends Actor2 {
         // A teammate counts when within 2 units horizontally, not above topPoint, and within 1.9
         // vertically of the closed centre.
         for (int i = 0; i < getGame().getPlayerCount(); i++) {
-            Player player = (Player) getGame().getPlayers().get(i);
+            Player player = getGame().getPlayers().get(i);
 
             // if a player of the same team is too close, open door
             if (player.getTeamId() == team) {
-                float xDis = Math.abs(player.getX() - position2.x);
+                float xDis = Math.abs(player.getX() - closedPosition.x);
                 if (xDis < 2) {
-                    if (player.getY() <= topPoint.y && Math.abs(position2.y - player.getY()) < 1.9f) {
+                    if (player.getY() <= topPoint.y && Math.abs(closedPosition.y - player.getY()) < 1.9f) {
                         pCount++;
                     }
                 }
@@ -173,8 +173,8 @@ public class SpawnDoor extends Actor2 {
 
     private void updateVisibleHeight() {
         // find drawn height because we don't want the doors to be completely drawn
-        float visiblePart = (getY()-position2.y);
-        visibleHeight = height2 - visiblePart;
+        float visiblePart = (getY()-closedPosition.y);
+        visibleHeight = height - visiblePart;
     }
 
     private void open() {
@@ -197,7 +197,7 @@ public class SpawnDoor extends Actor2 {
 
     private void close() {
         open = false;
-        targetY = position2.y;
+        targetY = closedPosition.y;
 
         for (int i = 0; i < body.getFixtureList().size; i++) {
                 Fixture f = body.getFixtureList().get(i);

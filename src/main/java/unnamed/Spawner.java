@@ -125,9 +125,9 @@ public class Spawner extends Entity {
 
                 // Check whether something blocks the line between the bird and the player
                 blocked = false;
-                // The ray runs from bird to player. Only Bomb-tagged bodies set blocked (see
+                // The ray runs from bird to player. Only map boxes set blocked (see
                 // LineOfSightCallback).
-                getGame().rayCast2(lineOfSightCallback, getPosition(), player.getPosition());
+                getGame().rayCast(lineOfSightCallback, getPosition(), player.getPosition());
                 if (!blocked) {
                     startFlight(player.getPosition());
                     // Fly away to a new location
@@ -174,8 +174,7 @@ public class Spawner extends Entity {
                 // Doesn't really matter which side we end up setting
                 idleFlipFlag = MathUtils.randomBoolean();
                 // The next flip comes after 1.2 to 3 seconds.
-                int rand2 = MathUtils.random(1200, 3000);
-                idleFlipInterval = rand2;
+                idleFlipInterval = MathUtils.random(1200, 3000);
             }
 
             TextureRegion currentFrame;
@@ -264,8 +263,8 @@ public class Spawner extends Entity {
         // Use a ray cast to figure out the height of the platform
         hitPoint = null;
         // The ray runs straight down at returnPoint.x, from the rect's top edge to its bottom edge.
-        getGame().rayCast2(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(returnPoint.x, rect.y));
-        // With no Bomb-tagged hit, the bird is not moved and flying is left as it was.
+        getGame().rayCast(normalCallback, new Vector2(returnPoint.x, rect.y+rect.height), new Vector2(returnPoint.x, rect.y));
+        // With no map box hit, the bird is not moved and flying is left as it was.
         if (hitPoint!=null) {
             returnPoint.y = hitPoint.y;
             // Place the bird here

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -8,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 /**
  * A dropped weapon. Touching it adds 30% of the toucher's max ammo and hides it.
  */
-public class WeaponPickup extends Actor2 {
+public class WeaponPickup extends BodyEntity {
 
     private Weapon weapon;
     private long pickupTime;
@@ -21,17 +22,17 @@ public class WeaponPickup extends Actor2 {
         TextureRegion weaponTex = weapon.getTexture();
         // One texture pixel is 0.1 world units, so a region 40 pixels wide gives a body 4 units
         // wide.
-        width2 = weaponTex.getRegionWidth() * 0.1f;
-        height2 = weaponTex.getRegionHeight() * 0.1f;
+        width = weaponTex.getRegionWidth() * 0.1f;
+        height = weaponTex.getRegionHeight() * 0.1f;
 
-        setWidth(width2);
-        setHeight(height2);
+        setWidth(width);
+        setHeight(height);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         Body b = world.getWorld().createBody(bodyDef);
         BodyFixtures.addPolygonFixtures(b,weapon.getHitboxes(),0.5f,(short) 2048,
-                (short) 14,-width2/2,-height2/2);
+                (short) 14,-width/2,-height/2);
         b.resetMassData();
         setBody(b);
         body.setUserData(this);
@@ -48,7 +49,7 @@ public class WeaponPickup extends Actor2 {
         setVelocity(Vector2.Zero);
         setPosition(position);
         // This converts degrees to radians.
-        setRotation(angle *0.0174532925f);
+        setRotation(angle *MathUtils.degreesToRadians);
         // A pickupTime of 0 means the pickup is live and not fading.
         pickupTime = 0;
     }

@@ -34,7 +34,7 @@ public class GameWorldTest {
 
 	@After
 	public void dispose() {
-		if (world != null) world.dispose2();
+		if (world != null) world.dispose();
 	}
 
 	/** Starts a match on the map with 4 players, the local one on team 1 with the class at index. */
@@ -88,7 +88,7 @@ public class GameWorldTest {
 		match.update(1 / 60f);
 		assertNull(sentry.body);
 		// The bots read his ground contacts (a jump reads the last one's angle) before his advance.
-		assertFalse(self.enemyContacts.contains(sentry));
+		assertFalse(self.groundContacts.contains(sentry));
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class GameWorldTest {
 		Thread.sleep(900);
 		// Dead where he stands behind it, as a network update reports him: it keeps facing right.
 		Player enemy = world.getPlayers().get(2);
-		enemy.setClassId2((short) 2);
+		enemy.setClassId((short) 2);
 		enemy.moveTo(54f, 7.5f);
 		enemy.setAlive(false);
 		for (int i = 0; i < 10; i++) match.update(1 / 60f);
@@ -117,7 +117,7 @@ public class GameWorldTest {
 		Vector2 centre = point.getCenter();
 		world.getLocalPlayer().moveTo(centre.x, centre.y);
 		float before = point.score;
-		world.update2(0.05f);
+		world.update(0.05f);
 		float frame = point.score - before;
 		assertTrue("team 1 pushes the score down", frame < 0);
 		point.update(0.05f);

@@ -5,21 +5,21 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * Records the first reported Bullet2 as pendingProjectile and stops the ray. Every other fixture
- * is passed over.
+ * Records the first reported CollisionBox as groundBox and stops the ray. Every other fixture is
+ * passed over.
  */
-class SightedBulletCallback implements RayCastCallback {
+class GroundBoxCallback implements RayCastCallback {
 	final Player player;
 
-	SightedBulletCallback(Player player) {
+	GroundBoxCallback(Player player) {
 		this.player = player;
 	}
 
 	@Override
 	public float reportRayFixture(Fixture fixture, Vector2 point,
 			Vector2 normal, float fraction) {
-		if (fixture.getBody().getUserData() instanceof Bullet2) {
-			player.pendingProjectile = ((Bullet2) fixture.getBody().getUserData());
+		if (fixture.getBody().getUserData() instanceof CollisionBox) {
+			player.groundBox = ((CollisionBox) fixture.getBody().getUserData());
 			return 0;
 		}
 		return 1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -7,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.World;
 /**
  * An entity with a body
  */
-public abstract class Actor2 extends Entity {
+public abstract class BodyEntity extends Entity {
 
     /**
      * Contains all positional information of the actor
@@ -17,17 +18,17 @@ public abstract class Actor2 extends Entity {
     /**
      * Virtual width
      */
-    protected float width2;
+    protected float width;
 
     /**
      * Virtual height
      */
-    protected float height2;
+    protected float height;
 
     /**
      * @param game the game context that will be assigned to this object
      */
-    public Actor2(GameWorld2 game) {
+    public BodyEntity(GameWorld2 game) {
         super(game);
     }
 
@@ -86,8 +87,8 @@ public abstract class Actor2 extends Entity {
      */
     @Override
     public float getRotation() {
-        // Box2D angles are radians. 57.295776 is 180/π, so 1.5708 rad reads as 90 degrees.
-        return body.getAngle()*57.295776f;
+        // Box2D angles are radians. radiansToDegrees is 180/π, so 1.5708 rad reads as 90 degrees.
+        return body.getAngle()*MathUtils.radiansToDegrees;
     }
 
     /**
@@ -136,7 +137,7 @@ public abstract class Actor2 extends Entity {
     @Override
     public void setWidth(float width) {
         // Only stores the value; the body's fixtures are not resized.
-        width2 = width;
+        this.width = width;
     }
 
     /**
@@ -144,7 +145,7 @@ public abstract class Actor2 extends Entity {
      */
     @Override
     public float getWidth() {
-        return width2;
+        return width;
     }
 
     /**
@@ -152,7 +153,7 @@ public abstract class Actor2 extends Entity {
      */
     @Override
     public void setHeight(float height) {
-        height2 = height;
+        this.height = height;
     }
 
     /**
@@ -160,7 +161,7 @@ public abstract class Actor2 extends Entity {
      */
     @Override
     public float getHeight() {
-        return height2;
+        return height;
     }
 
     /**
