@@ -24,7 +24,7 @@ class ActionButtonListener implements ActionHandler {
     @Override
     public void handleAction(int type) {
         // Get player reference
-        Player player = this.screen.world.findPlayer(this.screen.gameController.getPriority());
+        Player player = this.screen.world.findPlayer(this.screen.gameController.getLocalPlayerId());
 
         // Is player available?
         if (player != null) {

@@ -192,7 +192,7 @@ public class BotMatchMode extends GameComponent {
         botManager = new RoundController(game, config);
         // Initialize "local" player
         game.getGameMode().reset();
-        // Must equal getPriority(). getSelf looks the local player up by this id.
+        // Must equal getLocalPlayerId(). getSelf looks the local player up by this id.
         game.setLocalPlayerId(69);
         // "Connect" self
         game.connectNewPlayer(69);
@@ -264,7 +264,7 @@ public class BotMatchMode extends GameComponent {
                     Player player = game.getPlayers().get(i);
                     // Excludes the local player by id, so the teammate moved here is someone other
                     // than self.
-                    if (player.getTeamId()==getSelf().getTeamId() && player.getPlayerId()!=getPriority() && player.isAlive()) {
+                    if (player.getTeamId()==getSelf().getTeamId() && player.getPlayerId()!=getLocalPlayerId() && player.isAlive()) {
                         player.moveTo(96.2332f, 18.263247f);
                         break;
                     }
@@ -315,7 +315,7 @@ public class BotMatchMode extends GameComponent {
         // Unlisted codes are ignored. Case 5 unboxes eventValue, so it must be a non-null Integer.
         switch (newEventCode) {
             case 1:
-                botManager.handleCommand(getSelf(), (short) 22, getPriority());
+                botManager.handleCommand(getSelf(), (short) 22, getLocalPlayerId());
                 break;
             case 2:
                 botManager.handleCommand(getSelf(), (short) 23, null);
@@ -399,11 +399,11 @@ public class BotMatchMode extends GameComponent {
      * Looks the player up on every call by the fixed id 69.
      */
     private Player getSelf() {
-        return game.findPlayer(getPriority());
+        return game.findPlayer(getLocalPlayerId());
     }
 
     @Override
-    public int getPriority() {
+    public int getLocalPlayerId() {
         // Must match the id passed to setLocalPlayerId and connectNewPlayer in init.
         return 69;
     }

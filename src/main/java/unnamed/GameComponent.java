@@ -19,7 +19,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
         return true;
     }
 
-    public int getPriority() {
+    public int getLocalPlayerId() {
         return 0;
     }
 

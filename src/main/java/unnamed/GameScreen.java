@@ -148,8 +148,7 @@ public class GameScreen implements Screen {
          DebugOverlay.startTimer();
 
          DebugOverlay.traceIfDebug("render() SECTION 1 BEGIN");
-         // getPriority is used as the local player's id throughout this screen.
-         int myPid = this.gameController.getPriority();
+         int myPid = this.gameController.getLocalPlayerId();
          Player player = this.world.findPlayer(myPid);
          if (player != null && player.isAlive()) {
             // Re-attach the camera to the living local player unless it already follows them.
@@ -680,7 +679,7 @@ public class GameScreen implements Screen {
       else if (this.classDialog.isShowing()) {
          showControls = false;
       }
-      else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
+      else if (this.world.findPlayer(this.gameController.getLocalPlayerId()) != null && !this.world.findPlayer(this.gameController.getLocalPlayerId()).isAlive()) {
          showControls = false;
       }
       else if (this.world.getGameMode().getGamemode().isFinished()) {
@@ -721,7 +720,7 @@ public class GameScreen implements Screen {
       else if (this.classDialog.isShowing()) {
          showHealthBar = false;
       }
-      else if (this.world.findPlayer(this.gameController.getPriority()) != null && !this.world.findPlayer(this.gameController.getPriority()).isAlive()) {
+      else if (this.world.findPlayer(this.gameController.getLocalPlayerId()) != null && !this.world.findPlayer(this.gameController.getLocalPlayerId()).isAlive()) {
          showHealthBar = false;
       }
       else if (this.world.getGameMode().getGamemode().isFinished()) {
@@ -814,7 +813,7 @@ public class GameScreen implements Screen {
          this.killFeed.setVisible(false);
       }
 
-      Player mainPlayer = this.world.findPlayer(this.gameController.getPriority());
+      Player mainPlayer = this.world.findPlayer(this.gameController.getLocalPlayerId());
       if (mainPlayer != null) {
          this.healthBar.update(mainPlayer);
          if (this.mobileControls.isVisible()) {
@@ -854,10 +853,10 @@ public class GameScreen implements Screen {
     * 100 ms on start and back to 0.4 over 500 ms on end, and world sounds follow.
     */
    private void setKillZoom(boolean on) {
-      Player localPlayer = this.world.findPlayer(this.gameController.getPriority());
+      Player localPlayer = this.world.findPlayer(this.gameController.getLocalPlayerId());
       if (localPlayer != null) {
          if (on) {
-            if (localPlayer.lastKillerId == this.gameController.getPriority()) {
+            if (localPlayer.lastKillerId == this.gameController.getLocalPlayerId()) {
                return;
             }
 
@@ -903,7 +902,7 @@ public class GameScreen implements Screen {
          this.world.getRenderer().getBatch().setProjectionMatrix(this.camera.combined);
          this.world.getRenderer().getBatch().draw(this.sceneRegion, 0.0F, 0.0F, (float)this.sceneRegion.getRegionWidth() / 2.0F, (float)this.sceneRegion.getRegionHeight() / 2.0F, (float)this.sceneRegion.getRegionWidth(), (float)this.sceneRegion.getRegionHeight(), 1.0F, 1.0F, 0.0F);
          this.world.getRenderer().getBatch().end();
-         Player localPlayer = this.world.findPlayer(this.gameController.getPriority());
+         Player localPlayer = this.world.findPlayer(this.gameController.getLocalPlayerId());
          this.world.findPlayer(localPlayer.lastKillerId);
          this.world.updateCamera();
       }
@@ -933,7 +932,7 @@ public class GameScreen implements Screen {
     * the kill feed.
     */
    public void onKill(KillEventData data) {
-      int localPid = this.gameController.getPriority();
+      int localPid = this.gameController.getLocalPlayerId();
       if (data.targetId == localPid) {
          this.headshotKill = data.weaponId == 10;
       }
@@ -968,7 +967,7 @@ public class GameScreen implements Screen {
     */
    private void cancelAction() {
       boolean dead = false;
-      Player localPlayer = this.world.findPlayer(this.gameController.getPriority());
+      Player localPlayer = this.world.findPlayer(this.gameController.getLocalPlayerId());
       if (localPlayer != null && (localPlayer == null || localPlayer.getTeamId() != 0 && localPlayer.getClassId() != 0)) {
          dead = false;
       }

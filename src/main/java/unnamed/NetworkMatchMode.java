@@ -218,7 +218,7 @@ public class NetworkMatchMode extends GameComponent {
                     lastTimestamp = data.timestamp;
                     // The local flamethrower's trigger follows the local isActive state. Remote
                     // ones follow the packet inside applyUpdate.
-                    Player localPlayer = game.findPlayer(getPriority());
+                    Player localPlayer = game.findPlayer(getLocalPlayerId());
                     if (localPlayer != null && localPlayer.getClassId() == 3 &&
                             localPlayer.getClassBehavior() != null && localPlayer.getClassBehavior() instanceof Flamethrower) {
                         ((Flamethrower) localPlayer.getClassBehavior()).setTriggerHeld(isActive());
@@ -346,7 +346,7 @@ public class NetworkMatchMode extends GameComponent {
     }
 
     @Override
-    public int getPriority() {
+    public int getLocalPlayerId() {
         return playerId;
     }
 
@@ -404,7 +404,7 @@ public class NetworkMatchMode extends GameComponent {
 
             // Looked up once, so a local player first created by this packet stays null here until
             // the next update.
-            Player localPlayer = game.findPlayer(getPriority());
+            Player localPlayer = game.findPlayer(getLocalPlayerId());
 
             for (int i = 0; i < decoded.playersData.length; i++) {
                 PlayerUpdateData updateData = decoded.playersData[i];
@@ -420,7 +420,7 @@ public class NetworkMatchMode extends GameComponent {
                 DecodedPlayerUpdateData playerData = DecodedPlayerUpdateData.getDecodedObject(updateData.bitmaskedPlayerData1, updateData.bitmaskedPlayerData2, updateData.bitmaskedPlayerData3);
 
                 // NETWORK DEBUG
-                if (playerId == getPriority()) {
+                if (playerId == getLocalPlayerId()) {
                     DebugOverlay.traceIfDebug("updateGameWorldFromUpdatePacket() updating playerid " + playerId + " decoded: " + playerData.toString());
                 }
                 // NETWORK DEBUG
@@ -436,7 +436,7 @@ public class NetworkMatchMode extends GameComponent {
 
                 // flamethrower trigger state of remote pyros
                 if (player.getClassId() == 3 && player.getClassBehavior() != null && player.getClassBehavior() instanceof Flamethrower) {
-                    if (playerId != getPriority()) {
+                    if (playerId != getLocalPlayerId()) {
                         ((Flamethrower) player.getClassBehavior()).setTriggerHeld(playerData.pyroIsShooting);
                     }
                 }
@@ -446,7 +446,7 @@ public class NetworkMatchMode extends GameComponent {
                 // Local correction: within 0.8 units the server position is ignored. Up to 1.5
                 // units it is eased toward and input stays active. Past 1.5 units the player snaps
                 // there and input is switched off.
-                if (playerId == getPriority()) {
+                if (playerId == getLocalPlayerId()) {
 
                     float lastPosX = playerData.positionX;
                     float lastPosY = playerData.positionY;
@@ -524,7 +524,7 @@ public class NetworkMatchMode extends GameComponent {
 
                     // The local player's healing target is not overwritten; it is the value this
                     // client sends.
-                    if (player.getPlayerId() != getPriority()) {
+                    if (player.getPlayerId() != getLocalPlayerId()) {
                         if (playerData.medic_HealingPlayerUpdateDataIndexId == -1) {
                             player.setHealingTarget(0);
                         } else {
@@ -536,7 +536,7 @@ public class NetworkMatchMode extends GameComponent {
                     player.setUberActive(playerData.medic_isUberchargeActivated);
 
 
-                    if (playerId != getPriority()) {
+                    if (playerId != getLocalPlayerId()) {
                         if (player.getClassBehavior() != null) {
                             player.applyDrag(playerData.aimAngle);
                         }

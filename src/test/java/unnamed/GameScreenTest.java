@@ -47,7 +47,7 @@ public class GameScreenTest {
 	public void botMatchRunsAndTheAbilityButtonBuildsAndDestroysTheSentry() {
 		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
-			Player me = screen.world.findPlayer(screen.gameController.getPriority());
+			Player me = screen.world.findPlayer(screen.gameController.getLocalPlayerId());
 			assertEquals(12, screen.world.getPlayerCount());
 			assertTrue(me.isAlive());
 			me.setRageMeter(100);
@@ -67,7 +67,7 @@ public class GameScreenTest {
 	public void theKillCamNamesTheKillerFourSecondsAfterDeath() {
 		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
-			Player me = screen.world.findPlayer(screen.gameController.getPriority());
+			Player me = screen.world.findPlayer(screen.gameController.getLocalPlayerId());
 			Player killer = null;
 			for (Player player : screen.world.getPlayers()) {
 				if (player.getTeamId() == 2 && player.getClassId() != 9) killer = player;
@@ -91,7 +91,7 @@ public class GameScreenTest {
 			GameScreen screen = botMatch(game);
 			Player victim = screen.world.getPlayers().get(1);
 			KillEventData kill = new KillEventData();
-			kill.killerId = screen.gameController.getPriority();
+			kill.killerId = screen.gameController.getLocalPlayerId();
 			kill.targetId = victim.getPlayerId();
 			kill.assisterId = -1;
 			kill.weaponId = 1;
@@ -147,7 +147,7 @@ public class GameScreenTest {
 		onDesktop(unlocked, game -> {
 			GameScreen screen = botMatch(game);
 			// A spectator's world, as when a network update leaves the local player out.
-			screen.world.removePlayer(screen.gameController.getPriority());
+			screen.world.removePlayer(screen.gameController.getLocalPlayerId());
 			frames(screen, 2);
 
 			PlayerRenderData heavy = new PlayerRenderData(5, 1, true);

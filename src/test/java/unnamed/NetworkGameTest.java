@@ -208,7 +208,7 @@ public class NetworkGameTest {
 		awaitScreen(GameScreen.class);
 		GameScreen screen = (GameScreen) onGlThread(game::getScreen);
 		NetworkMatchMode network = (NetworkMatchMode) screen.gameController;
-		int me = network.getPriority();
+		int me = network.getLocalPlayerId();
 		// Initial data and the first update arrived: the local player exists with its filtered name.
 		await(() -> onGlThread(() -> network.isVisibleComponent() && screen.world.findPlayer(me) != null));
 		assertEquals("westsider", onGlThread(() -> screen.world.findPlayer(me).getUsername()));
