@@ -11,7 +11,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
     protected GameScreen renderer;
     private boolean active;
 
-    public boolean isEnabled() {
+    public boolean shouldRender() {
         return true;
     }
 

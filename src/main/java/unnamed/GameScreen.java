@@ -137,7 +137,7 @@ public class GameScreen implements Screen {
    @Override
    public void render(float delta) {
       // Nothing is cleared or drawn while the controller is disabled.
-      if (!this.gameController.isEnabled()) {
+      if (!this.gameController.shouldRender()) {
          DebugOverlay.traceIfDebug("gameController.shouldRender() FALSE");
          return;
       }

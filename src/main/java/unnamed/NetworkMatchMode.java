@@ -336,7 +336,7 @@ public class NetworkMatchMode extends GameComponent {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean shouldRender() {
         return client.isConnected();
     }
 
