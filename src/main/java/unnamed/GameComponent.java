@@ -15,7 +15,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
         return true;
     }
 
-    public boolean isVisibleComponent() {
+    public boolean isWorldReady() {
         return true;
     }
 

@@ -371,7 +371,7 @@ public class GameScreen implements Screen {
          DebugOverlay.traceIfDebug("render() SECTION 4 BEGIN");
          // The result dialog is set up once per round end. Music fades to 0 over 100 ms, and the
          // score, achievements and the win or loss sound are handled for the local player.
-         if (this.gameController.isVisibleComponent() && this.world.getGameMode().getGamemode().isFinished()) {
+         if (this.gameController.isWorldReady() && this.world.getGameMode().getGamemode().isFinished()) {
             if (!this.roundOverDialog.isShowing()) {
                int winnerTeam = this.world.getGameMode().getGamemode().getState();
                this.roundOverDialog.showResults(this.world, winnerTeam, player);

@@ -80,7 +80,7 @@ public class NetworkMatchMode extends GameComponent {
 
         // Sends only after initial data and a first update have arrived and the local player
         // exists, at most once per 33.3 ms (about 30 Hz).
-        if (isVisibleComponent() && player != null &&
+        if (isWorldReady() && player != null &&
                 System.currentTimeMillis() - lastUpdateTime > 33.333336f) {
 
 
@@ -341,7 +341,7 @@ public class NetworkMatchMode extends GameComponent {
     }
 
     @Override
-    public boolean isVisibleComponent() {
+    public boolean isWorldReady() {
         return initialDataReceived && firstUpdateReceived;
     }
 
@@ -367,7 +367,7 @@ public class NetworkMatchMode extends GameComponent {
      */
     @Override
     public void onCommandData(int commandTypeId, Object object) {
-        if (isVisibleComponent()) {
+        if (isWorldReady()) {
             if (commandTypeId == 1) {
                 ServerRequest s = new ServerRequest((byte) 22);
                 client.sendTCP(s);

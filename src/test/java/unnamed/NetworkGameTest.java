@@ -210,7 +210,7 @@ public class NetworkGameTest {
 		NetworkMatchMode network = (NetworkMatchMode) screen.gameController;
 		int me = network.getLocalPlayerId();
 		// Initial data and the first update arrived: the local player exists with its filtered name.
-		await(() -> onGlThread(() -> network.isVisibleComponent() && screen.world.findPlayer(me) != null));
+		await(() -> onGlThread(() -> network.isWorldReady() && screen.world.findPlayer(me) != null));
 		assertEquals("westsider", onGlThread(() -> screen.world.findPlayer(me).getUsername()));
 
 		OtherClient other = new OtherClient();
