@@ -52,7 +52,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
     public void onTeamChosen(short selectedTeam) {
     }
 
-    public boolean isBlocking() {
+    public boolean isOnline() {
         return false;
     }
 

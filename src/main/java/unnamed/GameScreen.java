@@ -640,7 +640,7 @@ public class GameScreen implements Screen {
       this.teamPanel = new TeamSelectionPanel(this.hudStage);
       this.classDialog = new ClassSelectionDialog(this.hudStage);
       this.roundOverDialog = new RoundOverDialog(this.hudStage, this.serverConfig);
-      this.pauseMenu = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isBlocking());
+      this.pauseMenu = new PauseMenu(hudStage, new MenuActionListener(this), this.gameController.isOnline());
       DebugOverlay.logIfDebug("GameScreen", "ended initHud()");
    }
 

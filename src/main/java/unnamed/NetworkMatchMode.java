@@ -351,7 +351,7 @@ public class NetworkMatchMode extends GameComponent {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isOnline() {
         return true;
     }
 
