@@ -275,10 +275,10 @@ public class BotMatchMode extends GameComponent {
     }
 
     /**
-     * Any message ends the bot match and returns to the menu.
+     * Quitting, for any reason, ends the bot match and returns to the menu.
      */
     @Override
-    public void onMessage(String message) {
+    public void quit(String reason) {
         // Return to the menu screen
         context.setScreen(new GameMenuScreen(context));
     }

@@ -35,7 +35,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
         return active;
     }
 
-    public void onMessage(String message) {
+    public void quit(String reason) {
     }
 
     public void init(ErrorReporter context, GameWorld2 game, GameScreen renderer) {

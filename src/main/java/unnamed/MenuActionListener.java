@@ -28,9 +28,9 @@ class MenuActionListener implements PauseActionListener {
 
             // Quit game?
             case quitGame:
-                // Quitting only sends a null message through the controller. The screen is not
+                // Quitting only asks the controller to quit, with no reason. The screen is not
                 // changed here.
-                this.screen.gameController.onMessage(null);
+                this.screen.gameController.quit(null);
                 break;
 
             case fbinvite:

@@ -143,7 +143,7 @@ public class NetworkMatchMode extends GameComponent {
                 prefs.putInteger("last_ping_too_high_use_count", prefs.getInteger("use_count", 0));
                 prefs.flush();
 
-                onMessage("sorry, your ping " + averagePing + " is too high!");
+                quit("sorry, your ping " + averagePing + " is too high!");
                 DebugOverlay.logMessage("kicking myself due to ping " + averagePing);
             }
 
@@ -273,18 +273,18 @@ public class NetworkMatchMode extends GameComponent {
                 if (response.getData() != null && response.getData() instanceof String) {
                     msg = (String)response.getData();
                 }
-                onMessage(msg);
+                quit(msg);
             }
         }
     }
 
     /**
-     * Every message here ends the session: the text becomes the kick reason and the client closes.
+     * Quitting ends the session: the reason becomes the kick reason and the client closes.
      * Server kicks and the high-ping check both come through here.
      */
     @Override
-    public void onMessage(String message) {
-        kickReason = message;
+    public void quit(String reason) {
+        kickReason = reason;
         kicked = true;
         client.close();
     }

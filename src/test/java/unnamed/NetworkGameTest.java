@@ -247,7 +247,7 @@ public class NetworkGameTest {
 
 		// Leaving the match returns to the browser without a message.
 		onGlThread(() -> {
-			network.onMessage(null);
+			network.quit(null);
 			return null;
 		});
 		awaitScreen(ServerBrowserScreen.class);
