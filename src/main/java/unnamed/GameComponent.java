@@ -69,7 +69,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
         return false;
     }
 
-    public void onTick(float tick) {
+    public void fireChargedShot(float aimAngle) {
     }
 
     public void reset() {

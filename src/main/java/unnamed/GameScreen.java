@@ -194,7 +194,7 @@ public class GameScreen implements Screen {
                   // touchFiring remembers that the joystick was held, so the charged shot fires
                   // once on release, and only if the weapon reports charged.
                   if (this.touchFiring && player.getClassId() == 8 && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
-                     this.gameController.onTick(player.getChargeProgress());
+                     this.gameController.fireChargedShot(player.getChargeProgress());
                      this.world.getCameraController().shake(420L);
                   }
 
@@ -228,7 +228,7 @@ public class GameScreen implements Screen {
                   // drag to 0.
                   if (player.getClassId() == 8) {
                      if (this.touchFiring && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
-                        this.gameController.onTick(player.getChargeProgress());
+                        this.gameController.fireChargedShot(player.getChargeProgress());
                         this.world.getCameraController().shake(420L);
                      }
 

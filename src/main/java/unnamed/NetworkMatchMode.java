@@ -94,7 +94,7 @@ public class NetworkMatchMode extends GameComponent {
             }
 
 
-            // A requested aim from onTick overrides the class charge and stays set until the
+            // The aim from fireChargedShot overrides the weapon's aim and stays set until the
             // server's shot event for this player clears it. Until then every packet resends it.
             if (aimRequested) {
                 updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(aimAngle, true);
@@ -356,7 +356,7 @@ public class NetworkMatchMode extends GameComponent {
     }
 
     @Override
-    public void onTick(float aimAngle) {
+    public void fireChargedShot(float aimAngle) {
         aimRequested = true;
         this.aimAngle = aimAngle;
     }
