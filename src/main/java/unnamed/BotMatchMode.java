@@ -219,7 +219,7 @@ public class BotMatchMode extends GameComponent {
         botManager.update(elapsedTime);
 
         // Keep firing while the class behavior asks for it
-        if (isActive() && getSelf().getClassBehavior()!=null && getSelf().getClassBehavior().isAutoFire()) {
+        if (isFiring() && getSelf().getClassBehavior()!=null && getSelf().getClassBehavior().isAutoFire()) {
             // Charge progress is scaled by π/180, the degree-to-radian factor, before it is passed
             // to fire; 90 becomes about 1.5708.
             getSelf().fire(getSelf().getChargeProgress()*MathUtils.degreesToRadians, false);

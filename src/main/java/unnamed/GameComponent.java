@@ -9,7 +9,7 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
     protected ErrorReporter context;
     protected GameWorld2 game;
     protected GameScreen renderer;
-    private boolean active;
+    private boolean firing;
 
     public boolean shouldRender() {
         return true;
@@ -27,12 +27,12 @@ public class GameComponent implements ClassSelectListener, TeamChoiceListener {
         game.update(delta);
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setFiring(boolean firing) {
+        this.firing = firing;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isFiring() {
+        return firing;
     }
 
     public void quit(String reason) {

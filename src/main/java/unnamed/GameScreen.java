@@ -252,7 +252,7 @@ public class GameScreen implements Screen {
             }
 
             // Sent every frame, so releasing input stops firing on the next frame.
-            this.gameController.setActive(firing);
+            this.gameController.setFiring(firing);
          }
 
          DebugOverlay.traceIfDebug("render() SECTION 2 BEGIN");

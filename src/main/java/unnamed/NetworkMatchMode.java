@@ -99,7 +99,7 @@ public class NetworkMatchMode extends GameComponent {
             if (aimRequested) {
                 updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(aimAngle, true);
             } else {
-                updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(targetAim, isActive());
+                updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(targetAim, isFiring());
             }
             updatePacket.medic_healingPlayerId = player.getHealingTargetId();
 
@@ -216,12 +216,12 @@ public class NetworkMatchMode extends GameComponent {
                     applyUpdate(DecodedPeriodicalUpdateDataVars.getDecodedDataObject(
                             data.bitmaskedUpdateData1, data.bitmaskedUpdateData2, data.playersData, data.sentriesData));
                     lastTimestamp = data.timestamp;
-                    // The local flamethrower's trigger follows the local isActive state. Remote
+                    // The local flamethrower's trigger follows the local isFiring state. Remote
                     // ones follow the packet inside applyUpdate.
                     Player localPlayer = game.findPlayer(getLocalPlayerId());
                     if (localPlayer != null && localPlayer.getClassId() == 3 &&
                             localPlayer.getClassBehavior() != null && localPlayer.getClassBehavior() instanceof Flamethrower) {
-                        ((Flamethrower) localPlayer.getClassBehavior()).setTriggerHeld(isActive());
+                        ((Flamethrower) localPlayer.getClassBehavior()).setTriggerHeld(isFiring());
                     }
                     firstUpdateReceived = true;
                 }
