@@ -69,7 +69,7 @@ class AimController implements RayCastCallback {
         player.applyImpulse(aim.x, aim.y);
         // A sniper fires only a charged shot, as on the local player's release.
         if (player.getClassId() != 8 || player.getClassBehavior().isCharged()) {
-            player.fire(player.getChargeProgress() * MathUtils.degreesToRadians, false);
+            player.fire(player.getAimAngle() * MathUtils.degreesToRadians, false);
         }
     }
 

@@ -220,9 +220,9 @@ public class BotMatchMode extends GameComponent {
 
         // Keep firing while the class behavior asks for it
         if (isFiring() && getSelf().getClassBehavior()!=null && getSelf().getClassBehavior().isAutoFire()) {
-            // Charge progress is scaled by π/180, the degree-to-radian factor, before it is passed
+            // The aim angle is scaled by π/180, the degree-to-radian factor, before it is passed
             // to fire; 90 becomes about 1.5708.
-            getSelf().fire(getSelf().getChargeProgress()*MathUtils.degreesToRadians, false);
+            getSelf().fire(getSelf().getAimAngle()*MathUtils.degreesToRadians, false);
         }
 
         // Debug-only test controls
@@ -391,7 +391,7 @@ public class BotMatchMode extends GameComponent {
     public void fireChargedShot(float aimAngle) {
         // Keep firing while the class behavior asks for it
         if (getSelf().getClassBehavior()!=null && getSelf().getClassBehavior().isAutoFire()) {
-            getSelf().fire(getSelf().getChargeProgress()*MathUtils.degreesToRadians, false);
+            getSelf().fire(getSelf().getAimAngle()*MathUtils.degreesToRadians, false);
         }
     }
 

@@ -194,7 +194,7 @@ public class GameScreen implements Screen {
                   // touchFiring remembers that the joystick was held, so the charged shot fires
                   // once on release, and only if the weapon reports charged.
                   if (this.touchFiring && player.getClassId() == 8 && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
-                     this.gameController.fireChargedShot(player.getChargeProgress());
+                     this.gameController.fireChargedShot(player.getAimAngle());
                      this.world.getCameraController().shake(420L);
                   }
 
@@ -228,7 +228,7 @@ public class GameScreen implements Screen {
                   // drag to 0.
                   if (player.getClassId() == 8) {
                      if (this.touchFiring && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
-                        this.gameController.fireChargedShot(player.getChargeProgress());
+                        this.gameController.fireChargedShot(player.getAimAngle());
                         this.world.getCameraController().shake(420L);
                      }
 
@@ -332,7 +332,7 @@ public class GameScreen implements Screen {
          Player cameraTarget = this.world.getCameraController().getTarget();
          // Here firing means the camera target's charge is non-zero, whether or not that target is
          // the local player.
-         boolean firing = cameraTarget != null && cameraTarget.getChargeProgress() != 0.0F;
+         boolean firing = cameraTarget != null && cameraTarget.getAimAngle() != 0.0F;
          if (cameraTarget != null && cameraTarget.getClassId() == 8 && cameraTarget.getClassBehavior() != null && firing && cameraTarget.isAlive() && !this.killZoomActive) {
             Texture mask = ResourceManager.getInstance().getAimMask();
             this.world.getRenderer().getBatch().setProjectionMatrix(this.world.getCameraController().getCombinedMatrix());

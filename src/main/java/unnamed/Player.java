@@ -976,7 +976,7 @@ public class Player extends BodyEntity {
 		}
 	}
 	
-	public float getChargeProgress() {
+	public float getAimAngle() {
 		float angle = 0;
 		if(getClassBehavior() != null) {
 			// Returns the weapon's aim angle, or 0 with no weapon.

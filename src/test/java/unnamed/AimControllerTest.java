@@ -44,7 +44,7 @@ public class AimControllerTest {
 		assertFalse(aim.getTargets().get(hidden).visible);
 		assertTrue(aim.getTargets().get(ally).visible && !aim.getTargets().get(ally).active);
 		assertEquals(3, aim.getTargets().size);
-		assertEquals(MathUtils.atan2(3, 30) * MathUtils.radiansToDegrees, self.getChargeProgress(), 0.1f);
+		assertEquals(MathUtils.atan2(3, 30) * MathUtils.radiansToDegrees, self.getAimAngle(), 0.1f);
 
 		spy.setCloaked(true);
 		aim.update(0);
