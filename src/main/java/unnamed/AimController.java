@@ -49,16 +49,16 @@ class AimController implements RayCastCallback {
         // A controller that is not enabled (a medic healing on the move, a sniper not camping)
         // neither aims nor fires; its aim is let go, or a raised weapon keeps it off jump edges.
         if (!controller.isEnabled() || player.getClassBehavior() == null) {
-            player.applyImpulse(0, 0);
+            player.aimToward(0, 0);
             return;
         }
         if (currentTarget == null || !isEngageable(currentTarget.entity)) {
             // No target: the aim is let go (angle 0, so the bot may take jump edges), after one
             // raised tick if the controller wants the other facing.
             if (controller.canSeeEnemy() == player.isFacingLeft()) {
-                player.applyImpulse(0, 0);
+                player.aimToward(0, 0);
             } else {
-                player.applyImpulse(controller.canSeeEnemy() ? 1 : -1, 1);
+                player.aimToward(controller.canSeeEnemy() ? 1 : -1, 1);
             }
             aim.set(player.isFacingLeft() ? 1 : -1, 0);
             return;
@@ -66,7 +66,7 @@ class AimController implements RayCastCallback {
 
         direction.set(currentTarget.entity.getX() - player.getX(), currentTarget.entity.getY() - player.getY()).nor();
         aim.lerp(direction, turnSpeed).nor();
-        player.applyImpulse(aim.x, aim.y);
+        player.aimToward(aim.x, aim.y);
         // A sniper fires only a charged shot, as on the local player's release.
         if (player.getClassId() != 8 || player.getClassBehavior().isCharged()) {
             player.fire(player.getAimAngle() * MathUtils.degreesToRadians, false);

@@ -180,12 +180,12 @@ public class GameScreen implements Screen {
             // Platforms 1 and 2 use the on-screen joystick and platform 3 the mouse. Any other
             // platform leaves firing false.
             if (ErrorReporter.getPlatform() == 1 || ErrorReporter.getPlatform() == 2) {
-               // While the joystick is held it steers the impulse. Class 8 never sets the firing
+               // While the joystick is held it steers the aim. Class 8 never sets the firing
                // flag and instead fires a charged shot on release.
                if (this.mobileControls.isJoystickLeft()) {
                   this.touchFiring = true;
                   Vector2 pos = this.mobileControls.getJoystickPosition();
-                  player.applyImpulse(pos.x, pos.y);
+                  player.aimToward(pos.x, pos.y);
                   if (this.mobileControls.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
@@ -199,7 +199,7 @@ public class GameScreen implements Screen {
                   }
 
                   this.touchFiring = false;
-                  player.applyImpulse(0.0F, 0.0F);
+                  player.aimToward(0.0F, 0.0F);
                }
             }
             else if (ErrorReporter.getPlatform() == 3) {
@@ -211,13 +211,13 @@ public class GameScreen implements Screen {
                // Class 8 aims only while the button is held; every other class always aims at the
                // mouse.
                if (player.getClassId() != 8) {
-                  player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
+                  player.aimToward(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
                }
 
                if (Gdx.input.isButtonPressed(Input.Buttons.LEFT)) {
                   this.touchFiring = true;
                   if (player.getClassId() == 8) {
-                     player.applyImpulse(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
+                     player.aimToward(realMouseX - sPlyPos.x, sPlyPos.y - realMouseY);
                   }
                   else if (player.getClassBehavior().ammo > 0.0F) {
                      firing = true;

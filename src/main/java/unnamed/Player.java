@@ -955,13 +955,13 @@ public class Player extends BodyEntity {
 		return shotEventData;
 	}
 	
-	public void applyImpulse(float x, float y) {
-		// The disguise weapon gets the same impulse so its display follows the real one.
+	public void aimToward(float x, float y) {
+		// The disguise weapon gets the same aim so its display follows the real one.
 		if(getClassId() == 9 && getSpyTarget() != null) {
-			getSpyTarget().weapon.applyImpulse(x, y);
+			getSpyTarget().weapon.aimToward(x, y);
 		}
 		if(getClassBehavior() != null) {
-			getClassBehavior().applyImpulse(x, y);
+			getClassBehavior().aimToward(x, y);
 		}
 	}
 	

@@ -223,7 +223,7 @@ public abstract class Weapon {
 		aimAngle = degrees == 0 ? 0 : MathUtil.wrapDegrees(degrees + 180) - 180;
 	}
 
-	public void applyImpulse(float x, float y) {
+	public void aimToward(float x, float y) {
 		setAimAngle(x == 0 && y == 0 ? 0 : MathUtils.atan2(y, x) * MathUtils.radiansToDegrees);
 	}
 

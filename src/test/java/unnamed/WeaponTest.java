@@ -55,7 +55,7 @@ public class WeaponTest {
 		enemy.moveTo(self.getX() + 3, self.getY());
 		enemy.setVelocity(0, 0);
 		float health = enemy.getHealth();
-		self.applyImpulse(1, 0.01f);
+		self.aimToward(1, 0.01f);
 		assertNotNull(self.fire(0, true));
 		step(20);
 		assertEquals(health - self.getClassBehavior().getDamage(), enemy.getHealth(), 0.01f);
@@ -96,7 +96,7 @@ public class WeaponTest {
 		mate.moveTo(100, 63);
 		enemy.moveTo(100, 66);
 		float mateHealth = mate.getHealth(), enemyHealth = enemy.getHealth();
-		self.applyImpulse(0, 1);
+		self.aimToward(0, 1);
 		self.fire((float) Math.PI / 2, false);
 		assertEquals(mateHealth, mate.getHealth(), 0);
 		assertEquals(enemyHealth - 70, enemy.getHealth(), 0.01f);
