@@ -225,14 +225,14 @@ public class GameScreen implements Screen {
                }
                else {
                   // Releasing the button fires a pending charged shot for class 8, then sets its
-                  // drag to 0.
+                  // aim angle to 0.
                   if (player.getClassId() == 8) {
                      if (this.touchFiring && player.getClassBehavior() != null && player.getClassBehavior().isCharged()) {
                         this.gameController.fireChargedShot(player.getAimAngle());
                         this.world.getCameraController().shake(420L);
                      }
 
-                     player.applyDrag(0.0F);
+                     player.setAimAngle(0.0F);
                   }
 
                   this.touchFiring = false;

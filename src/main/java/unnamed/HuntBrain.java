@@ -56,7 +56,7 @@ public class HuntBrain extends BotController {
             }
 
             if (bot.getPlayer().getMoveDirection() != 3000) {
-                bot.getPlayer().applyDrag(0f);
+                bot.getPlayer().setAimAngle(0f);
             }
         }
     }

@@ -538,7 +538,7 @@ public class NetworkMatchMode extends GameComponent {
 
                     if (playerId != getLocalPlayerId()) {
                         if (player.getClassBehavior() != null) {
-                            player.applyDrag(playerData.aimAngle);
+                            player.setAimAngle(playerData.aimAngle);
                         }
                     }
                 }

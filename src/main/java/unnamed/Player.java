@@ -965,14 +965,14 @@ public class Player extends BodyEntity {
 		}
 	}
 	
-	public void applyDrag(float seconds) {
+	public void setAimAngle(float degrees) {
 		if(getClassId() == 9 && getSpyTarget() != null) {
 			if(getSpyTarget().weapon != null) {
-				getSpyTarget().weapon.setAimAngle(seconds);
+				getSpyTarget().weapon.setAimAngle(degrees);
 			}
 		}
 		if(getClassBehavior() != null) {
-			getClassBehavior().setAimAngle(seconds);
+			getClassBehavior().setAimAngle(degrees);
 		}
 	}
 	
