@@ -185,7 +185,7 @@ public class BotMatchMode extends GameComponent {
     public void init(ErrorReporter context, GameWorld2 game, GameScreen screen) {
         super.init(context, game, screen);
         // Connect our bot kill listener
-        game.setCamera(new BotMatchListener(this, screen));
+        game.setKillListener(new BotMatchListener(this, screen));
         // Initialize bots
         bots = new Array<BotAgent>();
         // Initialize bot manager

@@ -32,7 +32,7 @@ public class GameWorld2 extends GameWorld implements ContactListener {
     public float accumulator;
     private int localPlayerId;
     private CameraController cameraController;
-    private KillListener camera;
+    private KillListener killListener;
 
     private Array<Player> players;
 
@@ -402,12 +402,12 @@ public class GameWorld2 extends GameWorld implements ContactListener {
         return null;
     }
 
-    public void setCamera(KillListener camera) {
-        this.camera = camera;
+    public void setKillListener(KillListener killListener) {
+        this.killListener = killListener;
     }
 
-    public KillListener getCamera() {
-        return camera;
+    public KillListener getKillListener() {
+        return killListener;
     }
 
     public MapLevel getGameMode() {

@@ -329,7 +329,7 @@ public class NetworkMatchMode extends GameComponent {
         playerId = client.getID();
         gameWorld.setLocalPlayerId(playerId);
 
-        gameWorld.setCamera(new NetworkKillListener(this, screen));
+        gameWorld.setKillListener(new NetworkKillListener(this, screen));
 
         // Asks for the initial data once, after 1 s.
         Timer.schedule(new InitialDataRequestTask(this), 1.0f);

@@ -1001,7 +1001,7 @@ public class Player extends BodyEntity {
 				KillEventData data = KillEventData.generateKillEventDataFromDamageHistory(
 						getGame(), playerId, false, damageRecords);
 				// Display kill message
-				getGame().getCamera().onKill(data);
+				getGame().getKillListener().onKill(data);
 			    Player killer = getGame().findPlayer(data.killerId);
 			    Player assister = getGame().findPlayer(data.assisterId);
 			    // Award killer and assister

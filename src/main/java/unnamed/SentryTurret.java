@@ -357,7 +357,7 @@ public class SentryTurret extends BodyEntity {
 		// Killer earns 2 points and assister earns 1.
 		if (killer != null) killer.addScore(2);
 		if (assister != null) assister.addScore(1);
-		getGame().getCamera().onKill(evt);
+		getGame().getKillListener().onKill(evt);
 		kill();
 	}
 	

@@ -74,7 +74,7 @@ class TestSetup {
 		GameWorld2 world = new GameWorld2(config, false, match.isFinished());
 		match.init(null, world, null);
 		// The match's own kill listener forwards to the screen, which this world has not.
-		world.setCamera(new KillListener() {
+		world.setKillListener(new KillListener() {
 			public void onRoundStart() {}
 			public void onKill(KillEventData killEvent) { kills.add(killEvent); }
 			public void onRoundEnd() {}
