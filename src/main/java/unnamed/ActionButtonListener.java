@@ -42,7 +42,7 @@ class ActionButtonListener implements ActionHandler {
                 if (player.getClassId() != 7) {
                     if (player.getClassId() == 6) {
                         // Get current facing direction
-                        facingLeft = player.isFacingLeft();
+                        facingLeft = player.isFacingRight();
                     }
                 }
 

@@ -203,8 +203,8 @@ public class BotAgent {
         return waypoints;
     }
 
-    public boolean isFacingLeft() {
-        return getPlayer().isFacingLeft();
+    public boolean isFacingRight() {
+        return getPlayer().isFacingRight();
     }
 
     public int getMoveDirection() {

@@ -191,7 +191,7 @@ public class BotController {
     }
 
     public boolean canSeeEnemy() {
-        return bot.getPlayer().isFacingLeft();
+        return bot.getPlayer().isFacingRight();
     }
 
     public boolean canSwitchWeapon() {

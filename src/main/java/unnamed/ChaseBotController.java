@@ -71,9 +71,9 @@ public class ChaseBotController extends BotController {
 
     private void cycleAction() {
         boolean forward = isTargetAhead();
-        if (forward && !bot.isFacingLeft()) {
+        if (forward && !bot.isFacingRight()) {
             getPathFollower().moveRight();
-        } else if (!forward && bot.isFacingLeft()) {
+        } else if (!forward && bot.isFacingRight()) {
             getPathFollower().moveLeft();
         }
         // Re-rolls both ranges and pauses path following for 3 to 6 s.

@@ -122,7 +122,7 @@ public class Minigun extends Weapon {
         if(gameWorld.isClient() && gameWorld.getCameraController().isVisible(x, y, 0.1f, 0.2f)) {
             ShellCasing bullet = this.bulletPool.obtain();
             Vector2 position = this.computeMuzzlePosition();
-            bullet.eject(position, this.player.isFacingLeft());
+            bullet.eject(position, this.player.isFacingRight());
             this.activeBullets.add(bullet);
         }
         return super.launch(x, y, vx, vy, spawnTime);
@@ -131,21 +131,21 @@ public class Minigun extends Weapon {
     private Vector2 computeMuzzlePosition() {
         Vector2 position = new Vector2();
         float gunSpriteOffsetX = this.player.sprite.armOffset.x;
-        // The arm offset is measured from the opposite side of the player when facing right.
-        position.x = (this.player.isFacingLeft()) ? gunSpriteOffsetX : this.player.getWidth() - gunSpriteOffsetX - this.player.sprite.armDrawWidth;
+        // The arm offset is measured from the opposite side of the player when facing left.
+        position.x = (this.player.isFacingRight()) ? gunSpriteOffsetX : this.player.getWidth() - gunSpriteOffsetX - this.player.sprite.armDrawWidth;
         position.x = position.x + (this.player.getX() - this.player.getWidth() / 2.0f) + this.player.sprite.armPivot.x;
         position.y = this.player.getY() - this.player.getHeight() / 2.0f + this.player.sprite.armOffset.y + this.player.sprite.armPivot.y;
 
         // The weapon angle is in degrees.
         float angleRad = MathUtils.degreesToRadians * this.getAimAngle();
 
-        // The barrel offset is mirrored vertically when facing right.
+        // The barrel offset is mirrored vertically when facing left.
         float barrelY = this.barrelOffset.y;
-        if(!this.player.isFacingLeft()) {
+        if(!this.player.isFacingRight()) {
             barrelY *= -1.0f;
         }
 
-        // Rotates (barrelOffset.x, barrelY) by the angle. At angle 0 facing right, the point moves
+        // Rotates (barrelOffset.x, barrelY) by the angle. At angle 0 facing left, the point moves
         // 0.8 up from the arm pivot.
         position.x = (float)(position.x + (this.barrelOffset.x * Math.cos(angleRad) - barrelY * Math.sin(angleRad)));
         position.y = (float)(Math.cos(angleRad) * barrelY + this.barrelOffset.x * Math.sin(angleRad) + position.y);

@@ -510,7 +510,7 @@ public class NetworkMatchMode extends GameComponent {
                 // Class-specific state is applied only to spawned players.
                 if (playerData.isSpawned) {
 
-                    player.setDisguised(playerData.spy_isBackstabing, player.isFacingLeft());
+                    player.setDisguised(playerData.spy_isBackstabing, player.isFacingRight());
                     player.setHitPending(playerData.isBurning);
 
                     // An index of -1 means no target; any other value indexes playerIndexIds.

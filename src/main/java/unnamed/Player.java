@@ -45,7 +45,7 @@ public class Player extends BodyEntity {
 	private boolean disguised;
 	private long disguiseStartTime;
 	private boolean backstabDone;
-	private boolean savedFacingLeft;
+	private boolean savedFacingRight;
 	private DefaultWeapon backstabBehavior;
 	private TimedEffect spyTarget;
 	private int healingTargetId;
@@ -316,12 +316,12 @@ public class Player extends BodyEntity {
 						}
 						boolean isHit = false;
 						if(Math.abs(getX() - otherPlayer.getX()) < 1.8000001f) {
-							// A target on the positive-x side is hit only when isFacingLeft() is
+							// A target on the positive-x side is hit only when isFacingRight() is
 							// true, which in this class means facing positive x. The same rule
 							// applies mirrored for the other side.
-							if(otherPlayer.getX() > getX() && !isFacingLeft()) {
+							if(otherPlayer.getX() > getX() && !isFacingRight()) {
 								continue;
-							} else if(otherPlayer.getX() < getX() && isFacingLeft()) {
+							} else if(otherPlayer.getX() < getX() && isFacingRight()) {
 								continue;
 							}
 							// The vertical window is 1.5 units when the target is lower and 1.8
@@ -356,8 +356,8 @@ public class Player extends BodyEntity {
 							SentryTurret sentry = (SentryTurret)entity;
 							boolean isHit = false;
 							if(Math.abs(getX() - sentry.getX()) < 1.8000001f) {
-								if(sentry.getX() > getX() && !isFacingLeft()) {
-								} else if(sentry.getX() < getX() && isFacingLeft()) {
+								if(sentry.getX() > getX() && !isFacingRight()) {
+								} else if(sentry.getX() < getX() && isFacingRight()) {
 								} else {
 									if(getY() == sentry.getY()) {
 										isHit = true;
@@ -385,7 +385,7 @@ public class Player extends BodyEntity {
 				}
 				// Complete after 1.1 seconds
 				if((System.currentTimeMillis() - disguiseStartTime) >= 1100) {
-					setDisguised(false, isFacingLeft());
+					setDisguised(false, isFacingRight());
 				}
 			}
 		}
@@ -535,7 +535,7 @@ public class Player extends BodyEntity {
 				TextureRegion tauntFrame = sprite.getTauntFrame(
 						(System.currentTimeMillis() - disguiseStartTime) / 1000f);
 				// The taunt frame is scaled at 0.1 units per pixel and offset by facing.
-				float deltaX = isFacingLeft() ? -0.5f : -0.8f;
+				float deltaX = isFacingRight() ? -0.5f : -0.8f;
 				queue.queue(tauntFrame,	this.tint,
 						getX() - width / 2 + deltaX,
 						getY() - height / 2,						
@@ -556,7 +556,7 @@ public class Player extends BodyEntity {
 					if(localPlayer == null || (localPlayer.getTeamId() != 
 							getTeamId() | localPlayer.getPlayerId() == getPlayerId())) {
 						getSpyTarget().renderData.draw(queue, this.tint, 
-								isFacingLeft(), 
+								isFacingRight(), 
 								isGrounded(), getMoveSpeed(getClassId()), 
 								getVelocity(), getElapsed(), 
 								drawPosition, width, height,
@@ -564,7 +564,7 @@ public class Player extends BodyEntity {
 								isHitPending());
 					} else {
 						sprite.draw(queue, this.tint,  
-								isFacingLeft(),
+								isFacingRight(),
 								isGrounded(), getMoveSpeed(getClassId()), 
 								getVelocity(), getElapsed(), 
 								drawPosition, width, height,
@@ -582,7 +582,7 @@ public class Player extends BodyEntity {
 						vel = moveVelocity;
 					}
 					sprite.draw(queue, this.tint,  
-							isFacingLeft(), isGrounded(),
+							isFacingRight(), isGrounded(),
 							getMoveSpeed(getClassId()), 
 							vel, getElapsed(), 
 							drawPosition, width, height, 
@@ -796,12 +796,12 @@ public class Player extends BodyEntity {
 	    if(getClassBehavior() != null && getClassBehavior().getAimAngle() == 0) {
 		    // Facing set by movement keys
 		    if(moveDirection == 2000) {
-		    	// Throughout this class facingLeft is true for movement or aim towards positive x.
+		    	// Throughout this class facingRight is true for movement or aim towards positive x.
 		    	// getAimDirection maps true to DIR_UP_RIGHT, and the backstab and taunt offsets
 		    	// assume the same sense.
-		    	facingLeft = true;
+		    	facingRight = true;
 		    } else if (moveDirection == 1000) {
-		    	facingLeft = false;
+		    	facingRight = false;
 		    }
 	    }
 	    if(getClassId() == 9 && isDisguised()) {
@@ -857,30 +857,30 @@ public class Player extends BodyEntity {
 		}
 	}
 	
-	public boolean isFacingLeft() {
+	public boolean isFacingRight() {
 		// While disguised, the facing captured when the disguise began is returned, so the taunt
 		// and backstab direction cannot change mid-animation.
 		if(isDisguised()) {
-			return savedFacingLeft;
+			return savedFacingRight;
 		}
 		if(getClassBehavior() != null && getClassBehavior().getAimAngle() != 0) {
-			// An aim angle in [-90, 90] degrees points towards positive x and sets facingLeft
+			// An aim angle in [-90, 90] degrees points towards positive x and sets facingRight
 			// true, matching the movement convention.
 			if(getClassBehavior().getAimAngle() <= 90 && getClassBehavior().getAimAngle() >= -90) {
-				facingLeft = true;
+				facingRight = true;
 			} else {
-				facingLeft = false;
+				facingRight = false;
 			}
 		} else {
 			// Otherwise it is updated in movement method
 			if(getVelocity().x > 1) {
-				facingLeft = true;
+				facingRight = true;
 			}
 			if(getVelocity().x < -1) {
-				facingLeft = false;
+				facingRight = false;
 			}				
 		}
-		return facingLeft;
+		return facingRight;
 	}
 	
 	public void setMoveDirection(int direction) {
@@ -1024,7 +1024,7 @@ public class Player extends BodyEntity {
 			if(getGame().isServer()) {
 				// Sound on player death
 		    	getGame().getSoundManager().playAt("death1", this.getPosition());
-		    	deathRecorder.launch(getPosition(), getVelocity(), isFacingLeft(), sprite);
+		    	deathRecorder.launch(getPosition(), getVelocity(), isFacingRight(), sprite);
 		    	// The weapon drops as an ammo pack; the one from the last death goes.
 		    	if (getClassBehavior() != null && getClassBehavior().getTexture() != null) {
 		    		if (droppedWeapon != null) droppedWeapon.kill();
@@ -1276,7 +1276,7 @@ public class Player extends BodyEntity {
 	
 	public Vector2 getAimDirection() {
 		// Returns shared static vectors, so callers must not modify them.
-		return isFacingLeft() ? DIR_UP_RIGHT : DIR_UP_LEFT;
+		return isFacingRight() ? DIR_UP_RIGHT : DIR_UP_LEFT;
 	}
 	
 	public int getPlayerId() {
@@ -1351,7 +1351,7 @@ public class Player extends BodyEntity {
 		return disguised;
 	}
 	
-	public void setDisguised(boolean disguised, boolean facingLeft) {
+	public void setDisguised(boolean disguised, boolean facingRight) {
 		if(this.disguised != disguised) {
 			if(disguised) {
 				// Release spyTarget
@@ -1371,7 +1371,7 @@ public class Player extends BodyEntity {
 				backstabDone = false;
 				// Disable cloak alpha
 				setCloaked(false);
-				savedFacingLeft = facingLeft;
+				savedFacingRight = facingRight;
 			} else {
 				this.disguised = false;
 				disguiseStartTime = 0;
@@ -1804,7 +1804,7 @@ public class Player extends BodyEntity {
 	public boolean inputActive;
 	private boolean respawnArmed;
 	public PlayerRenderData sprite;
-	private boolean facingLeft;
+	private boolean facingRight;
 	public int lastKillerId;
 	private short teamId = 0;
 	public boolean carryingIntel;

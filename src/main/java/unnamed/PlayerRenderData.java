@@ -913,7 +913,7 @@ public class PlayerRenderData {
 		}
 		
         // Without a weapon the arm is drawn unrotated.
-        float degrees = equip != null ? equip.getAngleOffset(equip.getOwner().isFacingLeft()) : 0;
+        float degrees = equip != null ? equip.getAngleOffset(equip.getOwner().isFacingRight()) : 0;
         // Weapons with a nonzero flip rotation need the angle turned by 180° when facing the
         // unflipped way.
         if (!flip && equip != null && equip.getFlipRotation() != 0) {

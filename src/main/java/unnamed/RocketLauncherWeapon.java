@@ -63,28 +63,28 @@ public class RocketLauncherWeapon extends Weapon {
 			
 			float armOffsetX = player.sprite.armOffset.x;
 			
-			smokePos.x = (player.isFacingLeft() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
+			smokePos.x = (player.isFacingRight() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
 			smokePos.y = player.getY() - player.getHeight() / 2f + player.sprite.armOffset.y + player.sprite.armPivot.y;
 			
 			float angle = MathUtils.degreesToRadians * getAimAngle();
 			
-			// The sideways part of the offset flips sign with facing: positive when facing left,
-			// negative when facing right.
-			float recY = recoilOffset.y * (player.isFacingLeft() ? 1 : -1);
+			// The sideways part of the offset flips sign with facing: positive when facing right,
+			// negative when facing left.
+			float recY = recoilOffset.y * (player.isFacingRight() ? 1 : -1);
 			
 			// Standard 2D rotation of (recoilOffset.x, recY) by the aim angle in radians.
 			smokePos.x += recoilOffset.x * Math.cos(angle) - recY * Math.sin(angle);
 			smokePos.y += recoilOffset.x * Math.sin(angle) + recY * Math.cos(angle);
 			
 			// Region pixels are drawn at 0.1 scale, centred on smokePos with the rotation origin
-			// at the centre; a negated x scale mirrors it when facing left.
+			// at the centre; a negated x scale mirrors it when facing right.
 			spriteQueue.queue(smokeRegion,
 				smokePos.x - smokeRegion.getRegionWidth() * 0.1f / 2,
 				smokePos.y - smokeRegion.getRegionHeight() * 0.1f / 2 + player.sprite.getArmOffsetY() + player.sprite.getStepOffset(),
 				EntityType.playerBody,
 				(smokeRegion.getRegionWidth() * 0.1f) / 2, (smokeRegion.getRegionHeight() * 0.1f) / 2,
 				0.1f * smokeRegion.getRegionWidth(), 0.1f * smokeRegion.getRegionHeight(),
-				player.isFacingLeft() ? -player.getScale().x : player.getScale().x, player.getScale().y, getAimAngle());
+				player.isFacingRight() ? -player.getScale().x : player.getScale().x, player.getScale().y, getAimAngle());
 		}
 	}
 	

@@ -159,7 +159,7 @@ public class RoundController {
                         player.setUberActive(true);
                     }
                 } else if (player.getClassId() == 6) {
-                    boolean flip = player.isFacingLeft();
+                    boolean flip = player.isFacingRight();
                     if (dataObject != null) {
                         flip = (boolean) dataObject;
                     }
@@ -175,7 +175,7 @@ public class RoundController {
                 }
             } else if (commandType == 18) {
                 if (player.getClassId() == 9) {
-                    boolean flip = player.isFacingLeft();
+                    boolean flip = player.isFacingRight();
                     player.setDisguised(true, dataObject != null ? (boolean) dataObject : flip);
                 }
             } else if (commandType == 22) {

@@ -105,13 +105,13 @@ public class SniperRifleWeapon extends Weapon {
 			
 		float width = getTexture().getRegionWidth() * 0.1f, height = getTexture().getRegionHeight() * 0.1f;
 		
-		float x = renderData.armOffset.x + renderData.armDrawWidth + (player.isFacingLeft() ? 0.6f : 0.3f);
+		float x = renderData.armOffset.x + renderData.armDrawWidth + (player.isFacingRight() ? 0.6f : 0.3f);
 		
-		// Mirrors the horizontal arm offset for a right-facing player.
-		if (!player.isFacingLeft())
+		// Mirrors the horizontal arm offset for a left-facing player.
+		if (!player.isFacingRight())
 			x = renderData.armWidth - x;
 
-		float y =  renderData.armOffset.y + (player.isFacingLeft() ? 0.3f : -0.1f) + renderData.getArmOffsetY() + renderData.getStepOffset();
+		float y =  renderData.armOffset.y + (player.isFacingRight() ? 0.3f : -0.1f) + renderData.getArmOffsetY() + renderData.getStepOffset();
 		
 		float pivotX = player.getX() - player.getWidth() / 2 - (renderData.armWidth - player.getWidth()) / 2;
 		
@@ -124,10 +124,10 @@ public class SniperRifleWeapon extends Weapon {
 		float xx = width / 2 - 0.5f;
 		float yy = height / 2 - 0.5f;
 		
-		if (!player.isFacingLeft())
+		if (!player.isFacingRight())
 			yy += 0.3f;
 		
-		if (!player.isFacingLeft() && getAimAngle() == 0)
+		if (!player.isFacingRight() && getAimAngle() == 0)
 			ang = MathUtils.PI;
 		
 		// Rotates the (xx, yy) offset about the weapon centre and keeps only the shift, so the
@@ -135,13 +135,13 @@ public class SniperRifleWeapon extends Weapon {
 		x += xx * Math.cos(ang) - yy * Math.sin(ang) - xx;
 		double rotatedY = xx * Math.sin(ang) + yy * Math.cos(ang) - yy;
 		
-		y = (float) ((player.isFacingLeft() ? 0 : 0.6f) + rotatedY + y) + renderData.bodyOffset;
+		y = (float) ((player.isFacingRight() ? 0 : 0.6f) + rotatedY + y) + renderData.bodyOffset;
 		
 		drawPosition.x = x;
 		drawPosition.y = y;
 		
-		// Right-facing sprites are turned a further 180 degrees while aiming.
-		drawRotation = getAimAngle() + (!player.isFacingLeft() && getAimAngle() != 0 ? 180 : 0);
+		// Left-facing sprites are turned a further 180 degrees while aiming.
+		drawRotation = getAimAngle() + (!player.isFacingRight() && getAimAngle() != 0 ? 180 : 0);
 	}
 	
 	@Override
@@ -203,12 +203,12 @@ public class SniperRifleWeapon extends Weapon {
 		gunPos = new Vector2();
 		
 		float armOffsetX = player.sprite.armOffset.x;
-		gunPos.x = (player.isFacingLeft() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
+		gunPos.x = (player.isFacingRight() ? armOffsetX : (player.getWidth() - armOffsetX - player.sprite.armDrawWidth)) + (player.getX() - player.getWidth() / 2f) + player.sprite.armPivot.x;
 		gunPos.y = player.getY() - player.getHeight() / 2 + player.sprite.armOffset.y + player.sprite.armPivot.y;
 		
 		float angle = MathUtils.degreesToRadians * getAimAngle();
 		
-		float offsetY = muzzlePosition.y * (player.isFacingLeft() ? 1 : -1f);
+		float offsetY = muzzlePosition.y * (player.isFacingRight() ? 1 : -1f);
 		
 		gunPos.x += muzzlePosition.x * Math.cos(angle) - offsetY * Math.sin(angle);
 		gunPos.y += muzzlePosition.x * Math.sin(angle) + offsetY * Math.cos(angle);

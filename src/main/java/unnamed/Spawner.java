@@ -26,7 +26,7 @@ public class Spawner extends Entity {
     /**
      * Horizontal flip state while flying
      */
-    private boolean facingLeft;
+    private boolean facingRight;
     /**
      * Both callbacks write back into this bird: blocked for line of sight, and hitPoint for
      * relocation.
@@ -186,7 +186,7 @@ public class Spawner extends Entity {
             } else {
                 // Draw flying animation
                 currentFrame = flyAnimation.getKeyFrame(getElapsed());
-                directionScaleX = facingLeft ? 1 : -1;
+                directionScaleX = facingRight ? 1 : -1;
             }
 
             // Draw the bird
@@ -212,12 +212,12 @@ public class Spawner extends Entity {
             // Fly up and to the right, between 25 and 50 degrees
             reqMinAngle = 0.43633232f;
             reqMaxAngle = 0.87266463f;
-            facingLeft = true;
+            facingRight = true;
         } else {
             // Fly up and to the left, between 130 and 155 degrees
             reqMinAngle = 2.268928f;
             reqMaxAngle = 2.7052603f;
-            facingLeft = false;
+            facingRight = false;
         }
 
         // Generate an angle

@@ -114,10 +114,10 @@ public abstract class Weapon {
 	private Vector2 fromArmPivot(Vector2 offset, float degrees) {
 		PlayerRenderData sprite = player.sprite;
 		Vector2 position = new Vector2();
-		position.x = (player.isFacingLeft() ? sprite.armOffset.x : player.getWidth() - sprite.armOffset.x - sprite.armDrawWidth) + player.getX() - player.getWidth() / 2 + sprite.armPivot.x;
+		position.x = (player.isFacingRight() ? sprite.armOffset.x : player.getWidth() - sprite.armOffset.x - sprite.armDrawWidth) + player.getX() - player.getWidth() / 2 + sprite.armPivot.x;
 		position.y = player.getY() - player.getHeight() / 2 + sprite.armOffset.y + sprite.armPivot.y;
 		float angle = MathUtils.degreesToRadians * degrees;
-		float offsetY = offset.y * (player.isFacingLeft() ? 1 : -1);
+		float offsetY = offset.y * (player.isFacingRight() ? 1 : -1);
 		position.x += offset.x * MathUtils.cos(angle) - offsetY * MathUtils.sin(angle);
 		position.y += offset.x * MathUtils.sin(angle) + offsetY * MathUtils.cos(angle);
 		return position;
@@ -242,7 +242,7 @@ public abstract class Weapon {
 			return;
 		updateTransform(renderData);
 		float width = texture.getRegionWidth() * 0.1f, height = texture.getRegionHeight() * 0.1f;
-		float flip = player.isFacingLeft() ? 1 : -1;
+		float flip = player.isFacingRight() ? 1 : -1;
 		spriteQueue.queue(texture, color, drawPosition.x, drawPosition.y, EntityType.playerBody, width / 2, height / 2, width, height, flip, 1, drawRotation);
 		if (muzzleFlash != null && sprintOffset != null && System.currentTimeMillis() - lastShotTime < 50) {
 			Vector2 flash = fromArmPivot(sprintOffset, getDrawAngle());
@@ -257,11 +257,11 @@ public abstract class Weapon {
 		Vector2 centre = fromArmPivot(crouchOffset, getDrawAngle());
 		drawPosition.set(centre.x - texture.getRegionWidth() * 0.1f / 2, centre.y - texture.getRegionHeight() * 0.1f / 2 + renderData.getArmOffsetY() + renderData.getStepOffset());
 		// A sprite facing -x is mirrored, so an aimed one turns a further 180 degrees.
-		drawRotation = getAimAngle() + (!player.isFacingLeft() && getAimAngle() != 0 ? 180 : 0);
+		drawRotation = getAimAngle() + (!player.isFacingRight() && getAimAngle() != 0 ? 180 : 0);
 	}
 
 	private float getDrawAngle() {
-		return getAimAngle() == 0 && !player.isFacingLeft() ? 180 : getAimAngle();
+		return getAimAngle() == 0 && !player.isFacingRight() ? 180 : getAimAngle();
 	}
 
 	public void drawSmoke(SpriteQueue spriteQueue, Color color, PlayerRenderData renderData) {
