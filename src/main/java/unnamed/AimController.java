@@ -55,10 +55,10 @@ class AimController implements RayCastCallback {
         if (currentTarget == null || !isEngageable(currentTarget.entity)) {
             // No target: the aim is let go (angle 0, so the bot may take jump edges), after one
             // raised tick if the controller wants the other facing.
-            if (controller.canSeeEnemy() == player.isFacingRight()) {
+            if (controller.wantsFacingRight() == player.isFacingRight()) {
                 player.aimToward(0, 0);
             } else {
-                player.aimToward(controller.canSeeEnemy() ? 1 : -1, 1);
+                player.aimToward(controller.wantsFacingRight() ? 1 : -1, 1);
             }
             aim.set(player.isFacingRight() ? 1 : -1, 0);
             return;

@@ -190,7 +190,7 @@ public class BotController {
         return true;
     }
 
-    public boolean canSeeEnemy() {
+    public boolean wantsFacingRight() {
         return bot.getPlayer().isFacingRight();
     }
 

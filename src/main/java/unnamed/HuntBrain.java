@@ -156,10 +156,10 @@ public class HuntBrain extends BotController {
     }
 
     @Override
-    public boolean canSeeEnemy() {
+    public boolean wantsFacingRight() {
         // With a target, an enemy is reported exactly when the target lies to the right of the
         // bot.
-        return hasTarget() ? target.entity.getX() > bot.getX() : super.canSeeEnemy();
+        return hasTarget() ? target.entity.getX() > bot.getX() : super.wantsFacingRight();
     }
 
     private boolean hasTarget() {

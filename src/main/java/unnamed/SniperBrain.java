@@ -156,8 +156,8 @@ public class SniperBrain extends BotController {
     }
 
     @Override
-    public boolean canSeeEnemy() {
-        return isCamping() ? facingRight : super.canSeeEnemy();
+    public boolean wantsFacingRight() {
+        return isCamping() ? facingRight : super.wantsFacingRight();
     }
 
     @Override
