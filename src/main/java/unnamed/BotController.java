@@ -211,9 +211,9 @@ public class BotController {
     }
 
     /**
-     * Looks only at the left-side contact set. hasEnemyInOtherLane checks the right side.
+     * Looks only at the left-side contact set. hasEnemyOnRight checks the right side.
      */
-    public boolean hasEnemyInLane() {
+    public boolean hasEnemyOnLeft() {
         for (BodyEntity phy : bot.getPlayer().leftContacts.getBodies()) {
             if (phy instanceof Player && ((Player) phy).getTeamId() != bot.getTeam()) {
                 return true;
@@ -222,7 +222,7 @@ public class BotController {
         return false;
     }
 
-    public boolean hasEnemyInOtherLane() {
+    public boolean hasEnemyOnRight() {
         for (BodyEntity phy : bot.getPlayer().rightContacts.getBodies()) {
             if (phy instanceof Player && ((Player) phy).getTeamId() != bot.getTeam()) {
                 return true;

@@ -58,9 +58,9 @@ public class CoverBrain extends BotController {
 
         if (!isDisguised() && bot.isGrounded()) {
             boolean fire = false;
-            if (getPathFollower().isMovingRight() && hasEnemyInOtherLane()) {
+            if (getPathFollower().isMovingRight() && hasEnemyOnRight()) {
                 fire = true;
-            } else if (getPathFollower().isMovingLeft() && hasEnemyInLane()) {
+            } else if (getPathFollower().isMovingLeft() && hasEnemyOnLeft()) {
                 fire = true;
             }
 
