@@ -206,7 +206,7 @@ public class BotController {
         return true;
     }
 
-    public EdgeFilter getSubController() {
+    public EdgeFilter getEdgeFilter() {
         return null;
     }
 

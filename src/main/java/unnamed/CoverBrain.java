@@ -197,7 +197,7 @@ public class CoverBrain extends BotController {
     }
 
     @Override
-    public EdgeFilter getSubController() {
+    public EdgeFilter getEdgeFilter() {
         return edgeFilter;
     }
 }

@@ -167,7 +167,7 @@ public class PathFollower {
     }
 
     public Array<PathNode> findPath(PathNode start, PathNode end, boolean connectingJumps, boolean jumpFilters, boolean customFilters) {
-        return pathFinder.findPath(start, end, connectingJumps, jumpFilters ? jumpFilter : null, customFilters ? bot.getController().getSubController() : null);
+        return pathFinder.findPath(start, end, connectingJumps, jumpFilters ? jumpFilter : null, customFilters ? bot.getController().getEdgeFilter() : null);
     }
 
     public float getPathLength(PathNode start, PathNode end) {
