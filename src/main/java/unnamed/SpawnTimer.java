@@ -8,22 +8,22 @@ public class SpawnTimer {
 	private Vector2 position;
 	private long nextTime;
 	private int minDelay, maxDelay;
-	private boolean enabled;
+	private boolean mirrored;
 
 	/**
 	 * The first spawn is scheduled here, so isReady stays false for at least minDelay ms.
 	 */
-	public SpawnTimer(EffectType owner, Vector2 position, int minDelay, int maxDelay, boolean enabled) {
+	public SpawnTimer(EffectType owner, Vector2 position, int minDelay, int maxDelay, boolean mirrored) {
 		this.owner = owner;
 		this.position = position;
 		this.minDelay = minDelay;
 		this.maxDelay = maxDelay;
-		this.enabled = enabled;
+		this.mirrored = mirrored;
 		scheduleNext();
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isMirrored() {
+		return mirrored;
 	}
 
 	public EffectType getOwner() {
