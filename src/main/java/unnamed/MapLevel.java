@@ -119,7 +119,7 @@ public class MapLevel
 			if (effect.isReady())
 			{
 				getContext().getEffects()
-						.spawn(effect.getPosition(), effect.isMirrored() ? -1 : 1, effect.getOwner());
+						.spawn(effect.getPosition(), effect.isMirrored() ? -1 : 1, effect.getEffectType());
 				effect.scheduleNext();
 			}
 		}

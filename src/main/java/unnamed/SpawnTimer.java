@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 public class SpawnTimer {
-	private EffectType owner;
+	private EffectType effectType;
 	private Vector2 position;
 	private long nextTime;
 	private int minDelay, maxDelay;
@@ -13,8 +13,8 @@ public class SpawnTimer {
 	/**
 	 * The first spawn is scheduled here, so isReady stays false for at least minDelay ms.
 	 */
-	public SpawnTimer(EffectType owner, Vector2 position, int minDelay, int maxDelay, boolean mirrored) {
-		this.owner = owner;
+	public SpawnTimer(EffectType effectType, Vector2 position, int minDelay, int maxDelay, boolean mirrored) {
+		this.effectType = effectType;
 		this.position = position;
 		this.minDelay = minDelay;
 		this.maxDelay = maxDelay;
@@ -26,8 +26,8 @@ public class SpawnTimer {
 		return mirrored;
 	}
 
-	public EffectType getOwner() {
-		return owner;
+	public EffectType getEffectType() {
+		return effectType;
 	}
 
 	public Vector2 getPosition() {
