@@ -183,11 +183,11 @@ public class GameScreen implements Screen {
             if (ErrorReporter.getPlatform() == 1 || ErrorReporter.getPlatform() == 2) {
                // While the joystick is held it steers the impulse. Class 8 never sets the firing
                // flag and instead fires a charged shot on release.
-               if (this.mobileControls.isJoystickLeft()) {
+               if (this.mobileControls.isJoystickPressed()) {
                   this.touchFiring = true;
                   Vector2 pos = this.mobileControls.getJoystickPosition();
                   player.applyImpulse(pos.x, pos.y);
-                  if (this.mobileControls.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
+                  if (this.mobileControls.isJoystickDisplaced() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
                }

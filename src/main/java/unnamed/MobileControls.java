@@ -328,11 +328,11 @@ public class MobileControls {
 		return rightHovered;
 	}
 	
-	public boolean isJoystickLeft() {
+	public boolean isJoystickPressed() {
 		return joystick.isPressed();
 	}
 	
-	public boolean isJoystickRight() {
+	public boolean isJoystickDisplaced() {
 		return joystick.isDisplaced();
 	}
 	private boolean isPrimaryAttached() {
