@@ -13,7 +13,7 @@ public class PauseMenu {
 	
 	private Group menuGroup;
 
-	public PauseMenu(Stage stage, PauseActionListener listener, boolean isHost) {
+	public PauseMenu(Stage stage, PauseActionListener listener, boolean networkMatch) {
 		menuGroup = new Group();
 		
 		TextureAtlas atlas = ResourceManager.getInstance().getSpriteAtlas();
@@ -66,9 +66,9 @@ public class PauseMenu {
 		image.setSize(width, fbInviteButtonHeight);
 		image.setPosition(0, offset);
 		image.addListener(new PauseFbInviteListener(this, listener));
-		// The invite image is always built and its height always added to offset, so for non-hosts
+		// The invite image is always built and its height always added to offset, so outside network matches
 		// the other buttons still start above an empty slot.
-		if(isHost) {
+		if(networkMatch) {
 			ui.addActor(image);
 		}
 		
@@ -76,8 +76,8 @@ public class PauseMenu {
 
 		
 		
-		// Hosts get disconnect art and others quit art, but both report quitGame.
-		image = new Image(atlas.findRegion(isHost?"pausemenu_disconnect":"mainmenu_quit"));
+		// Network matches get disconnect art and others quit art, but both report quitGame.
+		image = new Image(atlas.findRegion(networkMatch?"pausemenu_disconnect":"mainmenu_quit"));
 		image.setSize(width, height);
 		image.setPosition(0, offset);
 		image.addListener(new PauseQuitListener(this, listener));
