@@ -43,7 +43,7 @@ public class GameScreen implements Screen {
    private long deathTimestamp;
    private boolean wasDown;
    private Vector2 killZoomTarget;
-   private boolean headshotKill;
+   private boolean killedBySentry;
    private float startVolume;
    private float targetVolume;
    private long fadeStart;
@@ -283,9 +283,9 @@ public class GameScreen implements Screen {
                }
 
                this.world.getCameraController().setTarget(killer.isDead() ? null : killer);
-               // For a headshotKill the view goes to the killer's sentry when one exists, and the
+               // After a death by sentry the view goes to the killer's sentry when one exists, and the
                // camera stops following anyone.
-               if (this.headshotKill) {
+               if (this.killedBySentry) {
                   SentryTurret killerSentry = killer.findSentry();
                   if (killerSentry != null) {
                      killerPos = killerSentry.getPosition();
@@ -928,14 +928,14 @@ public class GameScreen implements Screen {
    }
 
    /**
-    * Records headshotKill when the local player is the victim. A kill or assist by the local
+    * Records killedBySentry when the local player is the victim. A kill or assist by the local
     * player unlocks achievement 3 for a bonusTarget victim and 1 otherwise. Every event reaches
     * the kill feed.
     */
    public void onKill(KillEventData data) {
       int localPid = this.gameController.getPriority();
       if (data.targetId == localPid) {
-         this.headshotKill = data.weaponId == 10;
+         this.killedBySentry = data.weaponId == 10;
       }
       else if (data.killerId == localPid || data.assisterId == localPid) {
          Player victim = this.world.findPlayer(data.targetId);
