@@ -340,8 +340,8 @@ public class GameScreen implements Screen {
             this.world.getRenderer().getBatch().begin();
             this.sniperShader.begin();
             SniperRifleWeapon sniperWeapon = (SniperRifleWeapon)cameraTarget.getClassBehavior();
-            // Math.cos and Math.sin take radians; the factor is pi/180.
-            float angleRaw = cameraTarget.getClassBehavior().getAimAngle() * 0.017453292F;
+            // Math.cos and Math.sin take radians.
+            float angleRaw = cameraTarget.getClassBehavior().getAimAngle() * MathUtils.degreesToRadians;
             killerPos = sniperWeapon.getMuzzlePosition();
             // Center the mask on the muzzle, then push it forward by half the mask width along the
             // aim. For example, a 512-wide mask spans 51.2 world units, so at 90 degrees the

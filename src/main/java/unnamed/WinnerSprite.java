@@ -107,13 +107,12 @@ class WinnerSprite extends PlayerRenderData {
          if(onScreen && System.currentTimeMillis() - this.lastSpawnTime >= this.classWeapon.fireDelayMs) {
             this.lastSpawnTime = System.currentTimeMillis();
             Particle particle = new Particle(this);
-            // Adding 180 when not facing left makes the shot point the other way. Angles are in
-            // degrees, and 0.017453292 is π/180.
+            // Adding 180 when not facing left makes the shot point the other way. Angles are in degrees.
             float shotAngle = this.angle + (this.facingLeft?0.0F:180.0F);
             particle.spawnTime = System.currentTimeMillis();
             particle.origin = new Vector2(this.computeOffset(shotAngle, this.facingLeft));
             particle.angle = shotAngle;
-            particle.velocity = new Vector2((float)Math.cos((double)(0.017453292F * shotAngle)) * this.classWeapon.speed, (float)Math.sin((double)(0.017453292F * shotAngle)) * this.classWeapon.speed);
+            particle.velocity = new Vector2((float)Math.cos(MathUtils.degreesToRadians * shotAngle) * this.classWeapon.speed, (float)Math.sin(MathUtils.degreesToRadians * shotAngle) * this.classWeapon.speed);
             this.particles.add(particle);
          }
       }
@@ -174,7 +173,7 @@ class WinnerSprite extends PlayerRenderData {
       }
 
       float aimAngle = this.angle + (this.facingLeft?0.0F:180.0F);
-      float radians = aimAngle * 0.017453292F;
+      float radians = aimAngle * MathUtils.degreesToRadians;
       // With facing false, an aim angle of 0 is treated as 180 degrees in both the rotation and
       // the weapon's draw angle.
       if(!facing && aimAngle == 0.0F) {
@@ -190,7 +189,7 @@ class WinnerSprite extends PlayerRenderData {
       if(flash != null && System.currentTimeMillis() - this.lastSpawnTime < 20L) {
          point.x = pos.x - this.halfSize / 2.0F - (this.armWidth - this.halfSize) / 2.0F + handX;
          point.y = pos.y - this.size / 2.0F + pivotY + handY;
-         radians = aimAngle * 0.017453292F;
+         radians = aimAngle * MathUtils.degreesToRadians;
          tipY = (float)Gdx.graphics.getHeight() * this.classWeapon.sprintOffset.y / 0.1F / 150.0F;
          if(!facing) {
             tipY *= -1.0F;
@@ -272,7 +271,7 @@ class WinnerSprite extends PlayerRenderData {
 
       offset.x = this.position.x - this.halfSize / 2.0F + sideOffset + pivotX;
       offset.y = this.position.y - this.size / 2.0F + armOffsetY + pivotY;
-      float radians = angle * 0.017453292F;
+      float radians = angle * MathUtils.degreesToRadians;
       float handY = (float)Gdx.graphics.getHeight() * this.classWeapon.standOffset.y / 0.1F / 150.0F;
       if(!facing) {
          handY *= -1.0F;
@@ -313,9 +312,9 @@ class WinnerSprite extends PlayerRenderData {
 
             float width = ((float)Gdx.graphics.getHeight() * (float)frame.getRegionWidth() / 150.0F);
             float height = ((float)Gdx.graphics.getHeight() * (float)frame.getRegionHeight() / 150.0F);
-            // Rotation follows the motion since the last draw, and 57.295776 is 180/π. lastX and
+            // Rotation follows the motion since the last draw. lastX and
             // lastY start at 0, so the first angle is measured from the screen origin.
-            batch.draw(frame, x, y, width / 2.0F, height / 2.0F, width, height, 1.0F, 1.0F, MathUtils.atan2(y - particle.lastY, x - particle.lastX) * 57.295776F);
+            batch.draw(frame, x, y, width / 2.0F, height / 2.0F, width, height, 1.0F, 1.0F, MathUtils.atan2(y - particle.lastY, x - particle.lastX) * MathUtils.radiansToDegrees);
             particle.lastX = x;
             particle.lastY = y;
          }
