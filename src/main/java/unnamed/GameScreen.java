@@ -355,7 +355,7 @@ public class GameScreen implements Screen {
             this.sniperShader.setUniformf("worldMaskPos", killerPos);
             this.sniperShader.setUniformf("aimAngle", angleRaw);
             this.sniperShader.end();
-            // The game mode's drawWorld runs through the sniper shader, over what was already
+            // The game mode's drawOverlay runs through the sniper shader, over what was already
             // drawn this frame.
             this.world.getRenderer().getBatch().setShader(this.sniperShader);
             this.world.getGameMode().drawOverlay();
