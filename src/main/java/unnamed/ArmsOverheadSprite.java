@@ -17,7 +17,7 @@ class ArmsOverheadSprite extends PlayerRenderData {
    protected float bodyWidth;
    protected float baseSize;
    public Vector2 velocity;
-   public Weapon animation;
+   public Weapon classWeapon;
    private Vector2 flip;
    public Vector2 position;
 
@@ -65,7 +65,7 @@ class ArmsOverheadSprite extends PlayerRenderData {
       // Offsets from the base class are in tenths of a unit, hence the division by 0.1. An offset
       // of 0.1 is height/150 px, which is 4 px at 600.
       float stepOffset = (float)Gdx.graphics.getHeight() * this.getStepOffset() / 0.1F / 150.0F;
-      TextureRegion legs = this.pickLegsRegion(true, true, moveSpeed, this.velocity, elapsed, this.animation, true);
+      TextureRegion legs = this.pickLegsRegion(true, true, moveSpeed, this.velocity, elapsed, this.classWeapon, true);
       float legsHeight = (float)Gdx.graphics.getHeight() * (float)legs.getRegionHeight() / 150.0F;
       float legsWidth = legsHeight * (float)legs.getRegionWidth() / (float)legs.getRegionHeight();
       // Centres the legs on the body whatever the region width. Feet rest at pos.y - baseSize/2,
