@@ -37,7 +37,7 @@ public class MobileControls {
 		
 		// This is 1/281 of the screen width, used as the outer margin and spacing. At 1124 px wide
 		// the margin is 4, the arrow height 92 and the arrow width 148.
-		float arrowSize = Gdx.graphics.getWidth() * 1 / 281f;
+		float margin = Gdx.graphics.getWidth() * 1 / 281f;
 		float arrowHeight = Gdx.graphics.getWidth() * 23 / 281f;
 		// Keeps the arrow art's 37:23 aspect ratio.
 		float arrowWidth = arrowHeight * 37 / 23f;
@@ -46,7 +46,7 @@ public class MobileControls {
 		leftArrow = new Image();
 		leftArrow.setWidth(arrowWidth);
 		leftArrow.setHeight(arrowHeight);
-		leftArrow.setPosition(arrowSize, arrowSize);
+		leftArrow.setPosition(margin, margin);
 		leftArrow.addListener(new LeftButtonListener(this));
 		root.addActor(leftArrow);
 		
@@ -55,7 +55,7 @@ public class MobileControls {
 		rightArrow.setHeight(arrowHeight);
 		// One arrow width plus two margins from the left edge, which leaves one margin between the
 		// two arrows.
-		rightArrow.setPosition(arrowWidth + arrowSize * 2, arrowSize);
+		rightArrow.setPosition(arrowWidth + margin * 2, margin);
 		rightArrow.addListener(new RightButtonListener(this));
 		root.addActor(rightArrow);
 		
@@ -64,13 +64,13 @@ public class MobileControls {
 		float buttonSize = Gdx.graphics.getWidth() * 18 / 281f;
 		// Splits what is left of the joystick base after two buttons and two margins into three
 		// equal gaps.
-		float gap = (joystick.getBaseSize() - buttonSize * 2 - arrowSize * 2) / 3;
+		float gap = (joystick.getBaseSize() - buttonSize * 2 - margin * 2) / 3;
 		
 		jumpButton = new Image();
 		jumpButton.setWidth(buttonSize);
 		jumpButton.setHeight(buttonSize);
 		// The jump button sits at the right edge, at the joystick base size plus two margins up.
-		jumpButton.setPosition(Gdx.graphics.getWidth() - buttonSize - gap, joystick.getBaseSize() + arrowSize * 2);
+		jumpButton.setPosition(Gdx.graphics.getWidth() - buttonSize - gap, joystick.getBaseSize() + margin * 2);
 		jumpButton.addListener(new JumpTouchListener(this, actionHandler));
 		root.addActor(jumpButton);
 		
@@ -78,7 +78,7 @@ public class MobileControls {
 		primaryButton.setWidth(buttonSize);
 		primaryButton.setHeight(buttonSize);
 		// One gap and one button to the left of jump, at the same height.
-		primaryButton.setPosition(Gdx.graphics.getWidth() - gap - buttonSize - gap - buttonSize, arrowSize + joystick.getBaseSize() + arrowSize);
+		primaryButton.setPosition(Gdx.graphics.getWidth() - gap - buttonSize - gap - buttonSize, margin + joystick.getBaseSize() + margin);
 		primaryButton.addListener(new PrimaryTouchListener(this, actionHandler));
 		root.addActor(primaryButton);
 		
