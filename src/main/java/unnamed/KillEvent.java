@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain holder for one kill-feed entry. Only style is fixed at construction; every other field
+ * Plain holder for one kill-feed entry. Only the feed is fixed at construction; every other field
  * keeps its default until the caller fills it in.
  */
 class KillEvent {
@@ -20,10 +20,10 @@ class KillEvent {
     public boolean isMySentryKill;
 
 
-    final KillFeed style;
+    final KillFeed feed;
 
-    KillEvent(KillFeed style_) {
-        style = style_;
+    KillEvent(KillFeed feed_) {
+        feed = feed_;
     }
 
     @Override

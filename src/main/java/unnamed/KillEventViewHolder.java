@@ -21,7 +21,7 @@ class KillEventViewHolder {
                  midBg,
                  rightBg;
     public Group root;
-    final KillFeed style;
+    final KillFeed feed;
 
     private TextureRegionDrawable bgDrawable;
 
@@ -29,16 +29,16 @@ class KillEventViewHolder {
     private LabelStyle labelStyle; // for GlyphLayout
     
     
-    public KillEventViewHolder(KillFeed style_, TextureAtlas sprites, LabelStyle labelStyle_) {
-        style = style_;
+    public KillEventViewHolder(KillFeed feed_, TextureAtlas sprites, LabelStyle labelStyle_) {
+        feed = feed_;
         labelStyle = labelStyle_;
 
         killerLabel = new Label("", labelStyle);
-        // Both labels, and the text widths measured in update, scale by style.fontScale. Changing
+        // Both labels, and the text widths measured in update, scale by feed.fontScale. Changing
         // the factor in only one place makes the row size disagree with the drawn text.
-        killerLabel.setFontScale(style.fontScale);
+        killerLabel.setFontScale(feed.fontScale);
         targetLabel = new Label("", labelStyle);
-        targetLabel.setFontScale(style.fontScale);
+        targetLabel.setFontScale(feed.fontScale);
 
         weaponIcon = new Image();
 
@@ -90,47 +90,47 @@ class KillEventViewHolder {
 
         // Team ids other than 1 and 2 leave the colour unchanged, so a reused row keeps the colour
         // of its previous event.
-        if (evt.killerTeamId == 1) killerLabel.setColor(style.bluColor);
-        else if (evt.killerTeamId == 2) killerLabel.setColor(style.redColor);
-        if (evt.targetTeamId == 1) targetLabel.setColor(style.bluColor);
-        else if (evt.targetTeamId == 2) targetLabel.setColor(style.redColor);
+        if (evt.killerTeamId == 1) killerLabel.setColor(feed.bluColor);
+        else if (evt.killerTeamId == 2) killerLabel.setColor(feed.redColor);
+        if (evt.targetTeamId == 1) targetLabel.setColor(feed.bluColor);
+        else if (evt.targetTeamId == 2) targetLabel.setColor(feed.redColor);
 
         float textA = 0, textATop = 0, textB = 0, textBTop = 0;
-        // Widths come from the shared style.layout at the font's own scale, then get multiplied by
+        // Widths come from the shared feed.layout at the font's own scale, then get multiplied by
         // the same factor the labels use.
-        style.layout.setText(labelStyle.font, "");
-        textA = style.layout.width * style.fontScale;
-        textATop = style.layout.height * style.fontScale;
-        style.layout.setText(labelStyle.font, s);
-        textB = style.layout.width * style.fontScale;
-        textBTop = style.layout.height * style.fontScale;
+        feed.layout.setText(labelStyle.font, "");
+        textA = feed.layout.width * feed.fontScale;
+        textATop = feed.layout.height * feed.fontScale;
+        feed.layout.setText(labelStyle.font, s);
+        textB = feed.layout.width * feed.fontScale;
+        textBTop = feed.layout.height * feed.fontScale;
 
         TextureRegionDrawable icon = null;
         if (evt.isSuicide) {
-            if (evt.isRelated) icon = style.relatedSuicideIcon;
-            else icon = style.unrelatedSuicideIcon;
+            if (evt.isRelated) icon = feed.relatedSuicideIcon;
+            else icon = feed.unrelatedSuicideIcon;
         } else {
             // weaponId must have an icon in the chosen map, because icon.getRegion() is read right
             // after.
-            if (evt.isRelated) icon = style.relatedIcons.get(evt.weaponId);
-            else icon = style.unrelatedIcons.get(evt.weaponId);
+            if (evt.isRelated) icon = feed.relatedIcons.get(evt.weaponId);
+            else icon = feed.unrelatedIcons.get(evt.weaponId);
         }
 
         weaponIcon.setDrawable(icon);
         // The icon fills the row height minus top and bottom margins and keeps the region's
         // aspect. Example: rowHeight 40, margin 4 and a 64x32 region give 32 high and 64 wide.
-        float iconH = style.rowHeight - style.margin*2.f,
-              iconW = (style.rowHeight-style.margin*2.f)*icon.getRegion().getRegionWidth() / icon.getRegion().getRegionHeight();
+        float iconH = feed.rowHeight - feed.margin*2.f,
+              iconW = (feed.rowHeight-feed.margin*2.f)*icon.getRegion().getRegionWidth() / icon.getRegion().getRegionHeight();
         weaponIcon.setSize(iconW, iconH);
 
-        killerLabel.setPosition(style.spacing+style.margin, textATop);
-        weaponIcon.setPosition(style.spacing+style.margin+textA+style.margin, style.margin);
-        targetLabel.setPosition(style.spacing+style.margin+textA+style.margin+iconW+style.margin, style.rowHeight/2);
+        killerLabel.setPosition(feed.spacing+feed.margin, textATop);
+        weaponIcon.setPosition(feed.spacing+feed.margin+textA+feed.margin, feed.margin);
+        targetLabel.setPosition(feed.spacing+feed.margin+textA+feed.margin+iconW+feed.margin, feed.rowHeight/2);
 
         // The row width sums the pieces in layout order plus spacing at both ends. It sets the
         // root size, the right alignment and the background pieces.
-        float rowWidth = style.margin+textA+style.margin+ iconW+style.margin+ textB+ style.spacing*2.f;
-        root.setSize(rowWidth, style.rowHeight);
+        float rowWidth = feed.margin+textA+feed.margin+ iconW+feed.margin+ textB+ feed.spacing*2.f;
+        root.setSize(rowWidth, feed.rowHeight);
 
         // The row is right-aligned 10 px from the screen edge. y is kept, so the caller controls
         // vertical placement.
@@ -155,13 +155,13 @@ class KillEventViewHolder {
 
 
         // width, height, x, y for each of the three pieces
-        leftBg.setSize(rowWidth-style.spacing*2.f, style.rowHeight);
-        leftBg.setPosition(style.spacing + 0, 0);
+        leftBg.setSize(rowWidth-feed.spacing*2.f, feed.rowHeight);
+        leftBg.setPosition(feed.spacing + 0, 0);
         // leftBg is the wide centre strip. midBg is the left edge at x 0 and rightBg the right
         // edge; both are spacing wide and shortened by spacing top and bottom.
-        midBg.setSize(style.spacing, style.rowHeight-style.spacing*2.f);
-        midBg.setPosition(0, style.spacing+0);
-        rightBg.setSize(style.spacing, style.rowHeight-style.spacing*2.f);
-        rightBg.setPosition(rowWidth-style.spacing, style.spacing+0);
+        midBg.setSize(feed.spacing, feed.rowHeight-feed.spacing*2.f);
+        midBg.setPosition(0, feed.spacing+0);
+        rightBg.setSize(feed.spacing, feed.rowHeight-feed.spacing*2.f);
+        rightBg.setPosition(rowWidth-feed.spacing, feed.spacing+0);
     }
 }
