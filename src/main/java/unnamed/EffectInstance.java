@@ -107,10 +107,10 @@ public class EffectInstance {
 		// The offset is rotated by the entity's rotation. At PI/2, an offset of (1, 0) moves the
 		// point by (0, 1). Once the entity is dead, the stored x and y are used.
 		if (attachedEntity != null && !attachedEntity.dead) {
-			float gameObjectPosition = attachedEntity.getRotationRad();
+			float gameObjectAngle = attachedEntity.getRotationRad();
 			return attachedEntity.getX()
-				+ (attachedOffsetX * MathUtils.cos(gameObjectPosition))
-				- (attachedOffsetY * MathUtils.sin(gameObjectPosition));
+				+ (attachedOffsetX * MathUtils.cos(gameObjectAngle))
+				- (attachedOffsetY * MathUtils.sin(gameObjectAngle));
 		} else {
 			return x;
 		}
