@@ -31,8 +31,8 @@ public class SoundManager {
         this.volume = 1.0F;
     }
 
-    public void playAt(String soundName, Vector2 position, long time) {
-        startSound(soundName, null, position.x, position.y, false, time);
+    public void playAt(String soundName, Vector2 position, long delay) {
+        startSound(soundName, null, position.x, position.y, false, delay);
     }
 
     public void playAt(String soundName, Vector2 position) {
@@ -53,7 +53,7 @@ public class SoundManager {
     }
 
     private SoundInstance startSound(String soundName, Entity source, float x,
-            float y, boolean looping, long startTime) {
+            float y, boolean looping, long delay) {
         SoundInstance item = null;
         // The whole list is scanned, so the last inactive entry wins, not the first.
         for (int i = 0; i < sounds.size; i++) {
@@ -72,9 +72,9 @@ public class SoundManager {
         item.source = source;
         item.position = new Vector2(x, y);
         item.looping = looping;
-        // reset() stamps the current time, so the argument acts as a delay in milliseconds; 0
+        // reset() stamps the current time, so delay is added to it in milliseconds; 0
         // starts the sound at once.
-        item.startTime += startTime;
+        item.startTime += delay;
         // Updating now gives an undelayed sound its handle immediately, which playLooping() relies
         // on to return it.
         item.update(listenerPosition, volume);
