@@ -1206,7 +1206,7 @@ public class Player extends BodyEntity {
 		}
 		// Play respawn sound event
 		if(getGame().isServer() && alive && respawnArmed && (System.currentTimeMillis() - respawnTime) / 1000f > 
-			(ResourceManager.getInstance().getSound("respawn").getBaseVolume() * 0.5f)) {
+			(ResourceManager.getInstance().getSound("respawn").getDuration() * 0.5f)) {
 	    	getGame().getSoundManager().playAt("respawn", this);
 	    	respawnTime = System.currentTimeMillis();
 		}

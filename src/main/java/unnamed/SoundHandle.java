@@ -3,17 +3,17 @@ package unnamed;
 import com.badlogic.gdx.audio.Sound;
 
 public class SoundHandle {
-	// Wraps a libGDX Sound together with a base volume and an adjustable volume.
+	// Wraps a libGDX Sound together with its length in seconds and an adjustable volume.
 
 	private Sound sound;
 	/**
-	 * play() and loop() apply neither volume field. Only setPan passes a volume to the sound.
+	 * play() and loop() do not apply volume. Only setPan passes a volume to the sound.
 	 */
-	private float baseVolume, volume;
+	private float duration, volume;
 
-	public SoundHandle(Sound sound, float baseVolume) {
+	public SoundHandle(Sound sound, float duration) {
 		this.sound = sound;
-		this.baseVolume = baseVolume;
+		this.duration = duration;
 		volume = 1;
 	}
 
@@ -25,8 +25,8 @@ public class SoundHandle {
 		return volume;
 	}
 
-	public float getBaseVolume() {
-		return baseVolume;
+	public float getDuration() {
+		return duration;
 	}
 
 	public long loop() {

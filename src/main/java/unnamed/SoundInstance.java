@@ -75,12 +75,12 @@ class SoundInstance {
 
     /**
      * Looping sounds never finish. A non-looping instance with no sound counts as finished.
-     * Otherwise elapsed seconds are compared with getBaseVolume().
+     * Otherwise it finishes once its getDuration() seconds have passed.
      */
     public boolean isFinished() {
         return (!looping
                 && (sound == null
-                    || ((System.currentTimeMillis() - startTime) / 1000f >= sound.getBaseVolume())));
+                    || ((System.currentTimeMillis() - startTime) / 1000f >= sound.getDuration())));
     }
 
     public void stop() {
