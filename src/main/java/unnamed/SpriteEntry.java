@@ -15,13 +15,13 @@ public class SpriteEntry {
     float x;
     float y;
     int layer;
-    float width;
-    float height;
     float originX;
     float originY;
+    float width;
+    float height;
+    float scaleX;
+    float scaleY;
     float rotation;
-    float scale;
-    float alpha;
     Rectangle scissor;
     boolean shaderEffect;
     final SpriteQueue owner;

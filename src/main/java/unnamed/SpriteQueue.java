@@ -60,15 +60,15 @@ public class SpriteQueue {
      * before the constructor body creates the entries that copy it.
      */
     Color tint = new Color(1.0f,1.0f,1.0f,1.0f);
-    public void queue(TextureRegion region, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha) {
-        this.queue(region, this.tint, x, y, layer, width, height, originX, originY, rotation, scale, alpha);
+    public void queue(TextureRegion region, float x, float y, EntityType layer, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
+        this.queue(region, this.tint, x, y, layer, originX, originY, width, height, scaleX, scaleY, rotation);
     }
-    public void queue(TextureRegion region, Color tint, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha) {
-        this.add(region, tint, x, y, layer, width, height, originX, originY, rotation, scale, alpha, false);
+    public void queue(TextureRegion region, Color tint, float x, float y, EntityType layer, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
+        this.add(region, tint, x, y, layer, originX, originY, width, height, scaleX, scaleY, rotation, false);
     }
     // With shaderEffect set (and not in low quality), the sprite is first rendered into the off-screen frame buffer
     // and then drawn from it.
-    public void add(TextureRegion region, Color tint, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, boolean shaderEffect) {
+    public void add(TextureRegion region, Color tint, float x, float y, EntityType layer, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation, boolean shaderEffect) {
         // Full queue: the call is ignored with no error.
         if(this.count < 1000) {
             this.entries[this.count].region = region;
@@ -80,24 +80,24 @@ public class SpriteQueue {
             this.entries[this.count].x = x;
             this.entries[this.count].y = y;
             this.entries[this.count].layer = layer.ordinal();
-            this.entries[this.count].width = width;
-            this.entries[this.count].height = height;
             this.entries[this.count].originX = originX;
             this.entries[this.count].originY = originY;
+            this.entries[this.count].width = width;
+            this.entries[this.count].height = height;
+            this.entries[this.count].scaleX = scaleX;
+            this.entries[this.count].scaleY = scaleY;
             this.entries[this.count].rotation = rotation;
-            this.entries[this.count].scale = scale;
-            this.entries[this.count].alpha = alpha;
             this.entries[this.count].scissor = null;
             this.entries[this.count].shaderEffect = shaderEffect;
             this.count += 1;
         }
     }
 
-    public void queue(TextureRegion region, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, Rectangle scissor) {
-        this.addClipped(region, this.tint, x, y, layer, width, height, originX, originY, rotation, scale, alpha, scissor);
+    public void queue(TextureRegion region, float x, float y, EntityType layer, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation, Rectangle scissor) {
+        this.addClipped(region, this.tint, x, y, layer, originX, originY, width, height, scaleX, scaleY, rotation, scissor);
     }
 
-    public void addClipped(TextureRegion region, Color tint, float x, float y, EntityType layer, float width, float height, float originX, float originY, float rotation, float scale, float alpha, Rectangle scissor) {
+    public void addClipped(TextureRegion region, Color tint, float x, float y, EntityType layer, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation, Rectangle scissor) {
         if(this.count < 1000) {
             this.entries[this.count].region = region;
             this.entries[this.count].texture = null;
@@ -108,13 +108,13 @@ public class SpriteQueue {
             this.entries[this.count].x = x;
             this.entries[this.count].y = y;
             this.entries[this.count].layer = layer.ordinal();
-            this.entries[this.count].width = width;
-            this.entries[this.count].height = height;
             this.entries[this.count].originX = originX;
             this.entries[this.count].originY = originY;
+            this.entries[this.count].width = width;
+            this.entries[this.count].height = height;
+            this.entries[this.count].scaleX = scaleX;
+            this.entries[this.count].scaleY = scaleY;
             this.entries[this.count].rotation = rotation;
-            this.entries[this.count].scale = scale;
-            this.entries[this.count].alpha = alpha;
             // Only the reference is kept, and it is read during flush. The rectangle must not
             // change before then.
             this.entries[this.count].scissor = scissor;
@@ -173,9 +173,9 @@ public class SpriteQueue {
                 // once.
                 this.batch.setColor(this.tint);
                 this.batch.begin();
-                // Dividing by 0.1 scales world units to buffer pixels: a width of 1.5 becomes 15
+                // Dividing by 0.1 scales world units to buffer pixels: an origin of 1.5 becomes 15
                 // pixels.
-                this.batch.draw(entry.region, 0.0f, 0.0f, entry.width / 0.1f, entry.height / 0.1f, entry.region.getRegionWidth(), entry.region.getRegionHeight(), entry.rotation, 1.0f, entry.alpha);
+                this.batch.draw(entry.region, 0.0f, 0.0f, entry.originX / 0.1f, entry.originY / 0.1f, entry.region.getRegionWidth(), entry.region.getRegionHeight(), entry.scaleX, 1.0f, entry.rotation);
                 this.batch.end();
 
                 // Must happen before the second draw, or the buffer would be drawn into itself.
@@ -187,16 +187,16 @@ public class SpriteQueue {
                 // Scaling by 0.1 turns the 64-pixel buffer back into 6.4 world units, and
                 // subtracting 3.2 centres it on x, y. The batch is left begun so flush can
                 // continue.
-                this.batch.draw(this.region, entry.x - (this.region.getRegionWidth() / 2.0f) * 0.1f, entry.y - (this.region.getRegionHeight() / 2.0f) * 0.1f, entry.width, entry.height, this.region.getRegionWidth() * 0.1f, this.region.getRegionHeight() * 0.1f, 1.f, 1.f, 0.f);
+                this.batch.draw(this.region, entry.x - (this.region.getRegionWidth() / 2.0f) * 0.1f, entry.y - (this.region.getRegionHeight() / 2.0f) * 0.1f, entry.originX, entry.originY, this.region.getRegionWidth() * 0.1f, this.region.getRegionHeight() * 0.1f, 1.f, 1.f, 0.f);
             }
             else {
                 this.batch.setColor(entry.tint);
-                this.batch.draw(entry.region, entry.x, entry.y, entry.width, entry.height, entry.originX, entry.originY, entry.rotation, entry.scale, entry.alpha);
+                this.batch.draw(entry.region, entry.x, entry.y, entry.originX, entry.originY, entry.width, entry.height, entry.scaleX, entry.scaleY, entry.rotation);
             }
         }
         else if(entry.texture != null) {
             this.batch.setColor(entry.tint);
-            this.batch.draw(entry.texture, entry.x, entry.y, entry.width, entry.height, entry.originX, entry.originY, entry.rotation, entry.scale, entry.alpha, 0, 0, 1, 1, false, false);
+            this.batch.draw(entry.texture, entry.x, entry.y, entry.originX, entry.originY, entry.width, entry.height, entry.scaleX, entry.scaleY, entry.rotation, 0, 0, 1, 1, false, false);
         }
 
         if(entry.scissor != null) {
