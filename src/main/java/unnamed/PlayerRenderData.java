@@ -1014,16 +1014,16 @@ public class PlayerRenderData {
 		}
 	}
 	
-	public void drawEffect(SpriteQueue spriteQueue, float x, float y, float height, float width, float frameTime) {
+	public void drawEffect(SpriteQueue spriteQueue, float x, float y, float width, float height, float frameTime) {
 		TextureRegion region = effectAnim.getKeyFrame(frameTime);
 		
 		float xRegionWidth = region.getRegionWidth() * 0.1f;
 		float xRegionHeight = region.getRegionHeight() * 0.1f;
 		
 		// The sprite is centred horizontally on x. Its vertical position is y less half of the
-		// width argument.
+		// height argument.
 		spriteQueue.queue(region, x - xRegionWidth/2,
-				y - width / 2, EntityType.playerBody, 
+				y - height / 2, EntityType.playerBody, 
 				xRegionWidth / 2, xRegionHeight / 2, xRegionWidth, xRegionHeight, 1, 1, 0);
 	}
 }
