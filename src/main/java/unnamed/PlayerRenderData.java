@@ -840,10 +840,10 @@ public class PlayerRenderData {
 			float bodyTopWidth = bodyTop.getRegionWidth() * 0.1f;
 			float bodyTopHeight = bodyTop.getRegionHeight() * 0.1f;
 			
-			float x_am = position.x - width / 2 - (bodyTopWidth - width) / 2 + xOffs;
-			float y_am = position.y - height / 2 + bodyTopOffset.y + getStepOffset() + armOffset + (bodyOffset);
+			float bodyTopX = position.x - width / 2 - (bodyTopWidth - width) / 2 + xOffs;
+			float bodyTopY = position.y - height / 2 + bodyTopOffset.y + getStepOffset() + armOffset + (bodyOffset);
 			
-			spriteQueue.queue(bodyTop, color, x_am, y_am, EntityType.playerBody, bodyTopWidth / 2,
+			spriteQueue.queue(bodyTop, color, bodyTopX, bodyTopY, EntityType.playerBody, bodyTopWidth / 2,
 					bodyTopHeight / 2, bodyTopWidth, bodyTopHeight, scale.x, scale.y, 0);
 		}
 		
