@@ -29,7 +29,7 @@ public class CameraController {
         this.world = world;
         this.level = level;
 
-        float aspectRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+        float aspectRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         float viewportWidth = 22.1875f;
         // The world width is fixed and the height follows the screen aspect. At 1920x1080 the
         // height is 22.1875 / 1.78 ≈ 12.48.

@@ -350,8 +350,8 @@ public class GameScreen implements Screen {
             killerPos.y -= (float)mask.getHeight() * 0.1F / 2.0F;
             float rotPointX = (float)(mask.getWidth()) * 0.1F / 2.0F;
             float rotPointY = 0.0F;
-            killerPos.x = (float)((double)killerPos.x + ((double)rotPointX * Math.cos(angleRaw) - (double)rotPointY * Math.sin(angleRaw)));
-            killerPos.y = (float)((double)killerPos.y + ((double)rotPointX * Math.sin(angleRaw) + (double)rotPointY * Math.cos(angleRaw)));
+            killerPos.x = (float)(killerPos.x + (rotPointX * Math.cos(angleRaw) - rotPointY * Math.sin(angleRaw)));
+            killerPos.y = (float)(killerPos.y + (rotPointX * Math.sin(angleRaw) + rotPointY * Math.cos(angleRaw)));
             this.sniperShader.setUniformf("worldMaskPos", killerPos);
             this.sniperShader.setUniformf("aimAngle", angleRaw);
             this.sniperShader.end();
