@@ -43,7 +43,7 @@ public class GameScreen implements Screen {
    private long deathTimestamp;
    private boolean wasDown;
    private Vector2 killZoomTarget;
-   private boolean headshotKill;
+   private boolean killedBySentry;
    private float startVolume;
    private float targetVolume;
    private long fadeStart;
@@ -182,11 +182,11 @@ public class GameScreen implements Screen {
             if (ErrorReporter.getPlatform() == 1 || ErrorReporter.getPlatform() == 2) {
                // While the joystick is held it steers the aim. Class 8 never sets the firing
                // flag and instead fires a charged shot on release.
-               if (this.mobileControls.isJoystickLeft()) {
+               if (this.mobileControls.isJoystickPressed()) {
                   this.touchFiring = true;
                   Vector2 pos = this.mobileControls.getJoystickPosition();
                   player.aimToward(pos.x, pos.y);
-                  if (this.mobileControls.isJoystickRight() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
+                  if (this.mobileControls.isJoystickDisplaced() && player.getClassId() != 8 && player.getClassBehavior().ammo > 0.0F) {
                      firing = true;
                   }
                }
@@ -282,9 +282,9 @@ public class GameScreen implements Screen {
                }
 
                this.world.getCameraController().setTarget(killer.isDead() ? null : killer);
-               // For a headshotKill the view goes to the killer's sentry when one exists, and the
+               // After a death by sentry the view goes to the killer's sentry when one exists, and the
                // camera stops following anyone.
-               if (this.headshotKill) {
+               if (this.killedBySentry) {
                   SentryTurret killerSentry = killer.findSentry();
                   if (killerSentry != null) {
                      killerPos = killerSentry.getPosition();
@@ -339,8 +339,8 @@ public class GameScreen implements Screen {
             this.world.getRenderer().getBatch().begin();
             this.sniperShader.begin();
             SniperRifleWeapon sniperWeapon = (SniperRifleWeapon)cameraTarget.getClassBehavior();
-            // Math.cos and Math.sin take radians; the factor is pi/180.
-            float angleRaw = cameraTarget.getClassBehavior().getAimAngle() * 0.017453292F;
+            // Math.cos and Math.sin take radians.
+            float angleRaw = cameraTarget.getClassBehavior().getAimAngle() * MathUtils.degreesToRadians;
             killerPos = sniperWeapon.getMuzzlePosition();
             // Center the mask on the muzzle, then push it forward by half the mask width along the
             // aim. For example, a 512-wide mask spans 51.2 world units, so at 90 degrees the
@@ -349,12 +349,12 @@ public class GameScreen implements Screen {
             killerPos.y -= (float)mask.getHeight() * 0.1F / 2.0F;
             float rotPointX = (float)(mask.getWidth()) * 0.1F / 2.0F;
             float rotPointY = 0.0F;
-            killerPos.x = (float)((double)killerPos.x + ((double)rotPointX * Math.cos(angleRaw) - (double)rotPointY * Math.sin(angleRaw)));
-            killerPos.y = (float)((double)killerPos.y + ((double)rotPointX * Math.sin(angleRaw) + (double)rotPointY * Math.cos(angleRaw)));
+            killerPos.x = (float)(killerPos.x + (rotPointX * Math.cos(angleRaw) - rotPointY * Math.sin(angleRaw)));
+            killerPos.y = (float)(killerPos.y + (rotPointX * Math.sin(angleRaw) + rotPointY * Math.cos(angleRaw)));
             this.sniperShader.setUniformf("worldMaskPos", killerPos);
             this.sniperShader.setUniformf("aimAngle", angleRaw);
             this.sniperShader.end();
-            // The game mode's drawWorld runs through the sniper shader, over what was already
+            // The game mode's drawOverlay runs through the sniper shader, over what was already
             // drawn this frame.
             this.world.getRenderer().getBatch().setShader(this.sniperShader);
             this.world.getGameMode().drawOverlay();
@@ -927,14 +927,14 @@ public class GameScreen implements Screen {
    }
 
    /**
-    * Records headshotKill when the local player is the victim. A kill or assist by the local
+    * Records killedBySentry when the local player is the victim. A kill or assist by the local
     * player unlocks achievement 3 for a bonusTarget victim and 1 otherwise. Every event reaches
     * the kill feed.
     */
    public void onKill(KillEventData data) {
       int localPid = this.gameController.getLocalPlayerId();
       if (data.targetId == localPid) {
-         this.headshotKill = data.weaponId == 10;
+         this.killedBySentry = data.weaponId == 10;
       }
       else if (data.killerId == localPid || data.assisterId == localPid) {
          Player victim = this.world.findPlayer(data.targetId);
