@@ -36,18 +36,18 @@ class ActionButtonListener implements ActionHandler {
             // Class ability button
             else if (type == 1) {
                 // Facing direction is only sent for class 6
-                Boolean facingLeft = null;
+                Boolean facingRight = null;
                 // Every class except 6 sends null, class 7 included. Only class 6 sends its facing
                 // direction.
                 if (player.getClassId() != 7) {
                     if (player.getClassId() == 6) {
                         // Get current facing direction
-                        facingLeft = player.isFacingRight();
+                        facingRight = player.isFacingRight();
                     }
                 }
 
                 // Send use of ability
-                screen.gameController.onCommandData(4, facingLeft);
+                screen.gameController.onCommandData(4, facingRight);
             }
             // Class 9 button
             else if (type == 2) {

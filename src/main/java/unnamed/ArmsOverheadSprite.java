@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 class ArmsOverheadSprite extends PlayerRenderData {
    final RoundOverDialog dialog;
-   protected boolean facingLeft;
+   protected boolean facingRight;
    protected long startTime;
    protected float bodyWidth;
    protected float baseSize;
@@ -21,20 +21,20 @@ class ArmsOverheadSprite extends PlayerRenderData {
    private Vector2 flip;
    public Vector2 position;
 
-   public ArmsOverheadSprite(RoundOverDialog dialog, int classId, int teamId, boolean facingLeft) {
+   public ArmsOverheadSprite(RoundOverDialog dialog, int classId, int teamId, boolean facingRight) {
       super(classId, teamId, true);
       this.dialog = dialog;
-      this.facingLeft = facingLeft;
-      // The x scale is 1 when facingLeft and -1 otherwise, so every draw mirrors the art for the
+      this.facingRight = facingRight;
+      // The x scale is 1 when facingRight and -1 otherwise, so every draw mirrors the art for the
       // other side.
-      this.flip = new Vector2(facingLeft?1.0F:-1.0F, 1.0F);
+      this.flip = new Vector2(facingRight?1.0F:-1.0F, 1.0F);
       this.startTime = System.currentTimeMillis();
       // On a 600 px tall screen baseSize is 19*600/150 = 76, and bodyWidth is 76*0.9/1.9 ≈ 36.
       this.baseSize = (float)(19 * Gdx.graphics.getHeight()) / 150.0F;
       this.bodyWidth = this.baseSize * 0.90000004F / 1.9F;
       this.position = new Vector2(0.0F, this.baseSize / 2.0F);
       // Start off-screen on the side the sprite walks in from
-      if(facingLeft) {
+      if(facingRight) {
          // Spawns 5 to 20 half body widths past the left edge. With bodyWidth 36 that is 90 to 360
          // px off-screen.
          this.position.x = -MathUtils.random(this.bodyWidth / 2.0F * 5.0F, this.bodyWidth / 2.0F * 20.0F);
@@ -47,13 +47,13 @@ class ArmsOverheadSprite extends PlayerRenderData {
 
    /**
     * Moves the sprite by moveSpeed * delta in units of 4/150 screen height. At 600 px that is 16
-    * px per unit. x grows when facingLeft and shrinks otherwise.
+    * px per unit. x grows when facingRight and shrinks otherwise.
     */
    public void update(float delta) {
       float direction = 1.0F;
       float unitScale = (float)(4 * Gdx.graphics.getHeight()) / 150.0F;
       Vector2 pos = this.position;
-      pos.x += unitScale * (Player.getMoveSpeed(this.classId) * delta) * (this.facingLeft?direction:-direction);
+      pos.x += unitScale * (Player.getMoveSpeed(this.classId) * delta) * (this.facingRight?direction:-direction);
       // Keeps velocity nonzero so pickLegsRegion in draw gets a moving velocity.
       this.velocity.x = 2.0F;
    }
@@ -76,7 +76,7 @@ class ArmsOverheadSprite extends PlayerRenderData {
       float armsWidth = armsHeight * (float)arms.getRegionWidth() / (float)arms.getRegionHeight();
       float armOffsetY = (float)Gdx.graphics.getHeight() * this.getArmOffsetY() / 0.1F / 150.0F;
       // Arms sit on top of the legs
-      batch.draw(arms, (float)Gdx.graphics.getHeight() * this.getArmsOffset(this.facingLeft) / 0.1F / 150.0F + (pos.x - this.bodyWidth / 2.0F - (armsWidth - this.bodyWidth) / 2.0F), pos.y - this.baseSize / 2.0F + legsHeight + stepOffset + armOffsetY, armsWidth / 2.0F, armsHeight / 2.0F, armsWidth, armsHeight, this.flip.x, this.flip.y, 0.0F);
+      batch.draw(arms, (float)Gdx.graphics.getHeight() * this.getArmsOffset(this.facingRight) / 0.1F / 150.0F + (pos.x - this.bodyWidth / 2.0F - (armsWidth - this.bodyWidth) / 2.0F), pos.y - this.baseSize / 2.0F + legsHeight + stepOffset + armOffsetY, armsWidth / 2.0F, armsHeight / 2.0F, armsWidth, armsHeight, this.flip.x, this.flip.y, 0.0F);
    }
 
    /**

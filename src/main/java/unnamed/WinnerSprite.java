@@ -25,7 +25,7 @@ class WinnerSprite extends PlayerRenderData {
    protected float size;
    protected float halfSize;
    protected long lastSpawnTime;
-   protected boolean facingLeft;
+   protected boolean facingRight;
    protected long startTime;
    private Vector2 flip;
    float minAngle;
@@ -34,15 +34,15 @@ class WinnerSprite extends PlayerRenderData {
    boolean swingingForward;
    public Vector2 velocity;
 
-   public WinnerSprite(RoundOverDialog dialog, int classId, short teamId, boolean facingLeft) {
+   public WinnerSprite(RoundOverDialog dialog, int classId, short teamId, boolean facingRight) {
       super(classId, teamId, true);
       this.dialog = dialog;
-      this.facingLeft = facingLeft;
+      this.facingRight = facingRight;
       this.classWeapon = Player.createClassBehavior((short)classId, teamId, null, dialog.match);
-      this.flip = new Vector2(facingLeft?1.0F:-1.0F, 1.0F);
+      this.flip = new Vector2(facingRight?1.0F:-1.0F, 1.0F);
       this.startTime = System.currentTimeMillis();
-      if(facingLeft) {
-         // Sway limits in degrees. Facing left, it swings between 7 to 9 and 11 to 15. Otherwise,
+      if(facingRight) {
+         // Sway limits in degrees. Facing right, it swings between 7 to 9 and 11 to 15. Otherwise,
          // it swings between 345 to 349 and 351 to 353.
          this.maxAngle = MathUtils.random(11.0F, 15.0F);
          this.minAngle = MathUtils.random(7.0F, 9.0F);
@@ -54,7 +54,7 @@ class WinnerSprite extends PlayerRenderData {
       this.size = (float)(19 * Gdx.graphics.getHeight()) / 150.0F;
       this.halfSize = this.size * 0.90000004F / 1.9F;
       this.position = new Vector2(0.0F, this.size / 2.0F);
-      if(facingLeft) {
+      if(facingRight) {
          // Starts 20 to 30 half widths off-screen: a random 5 to 15 plus a fixed 15. That puts it
          // further out than ArmsOverheadSprite.
          this.position.x = -(MathUtils.random(this.halfSize / 2.0F * 10.0F, this.halfSize / 2.0F * 30.0F) + this.halfSize / 2.0F * 30.0F);
@@ -76,7 +76,7 @@ class WinnerSprite extends PlayerRenderData {
       }
 
       Vector2 pos = this.position;
-      pos.x += unitScale * (Player.getMoveSpeed(this.classId) * delta) * speedScale * (this.facingLeft?direction:-direction);
+      pos.x += unitScale * (Player.getMoveSpeed(this.classId) * delta) * speedScale * (this.facingRight?direction:-direction);
       this.velocity.x = 1.8F * speedScale;
       // classId 8 always uses velocity 4 and angle 0 and never reaches the spawn code, so its
       // particle list stays empty.
@@ -107,10 +107,10 @@ class WinnerSprite extends PlayerRenderData {
          if(onScreen && System.currentTimeMillis() - this.lastSpawnTime >= this.classWeapon.fireDelayMs) {
             this.lastSpawnTime = System.currentTimeMillis();
             Particle particle = new Particle(this);
-            // Adding 180 when not facing left makes the shot point the other way. Angles are in degrees.
-            float shotAngle = this.angle + (this.facingLeft?0.0F:180.0F);
+            // Adding 180 when not facing right makes the shot point the other way. Angles are in degrees.
+            float shotAngle = this.angle + (this.facingRight?0.0F:180.0F);
             particle.spawnTime = System.currentTimeMillis();
-            particle.origin = new Vector2(this.computeOffset(shotAngle, this.facingLeft));
+            particle.origin = new Vector2(this.computeOffset(shotAngle, this.facingRight));
             particle.angle = shotAngle;
             particle.velocity = new Vector2((float)Math.cos(MathUtils.degreesToRadians * shotAngle) * this.classWeapon.speed, (float)Math.sin(MathUtils.degreesToRadians * shotAngle) * this.classWeapon.speed);
             this.particles.add(particle);
@@ -124,7 +124,7 @@ class WinnerSprite extends PlayerRenderData {
     */
    public void draw(SpriteBatch batch) {
       float elapsed = (float)(System.currentTimeMillis() - this.startTime) / 1000.0F;
-      boolean facing = this.facingLeft;
+      boolean facing = this.facingRight;
       float moveSpeed = Player.getMoveSpeed(this.classId);
       Vector2 pos = this.position;
       float stepOffset = (float)Gdx.graphics.getHeight() * this.getStepOffset() / 0.1F / 150.0F;
@@ -155,7 +155,7 @@ class WinnerSprite extends PlayerRenderData {
       float weaponHeight = (float)Gdx.graphics.getHeight() * (float)weapon.getRegionHeight() / 150.0F;
       Vector2 point = new Vector2();
       float handX = armOffsetX + armRegionWidth;
-      // Mirrors the hand across the arm region when not facing left.
+      // Mirrors the hand across the arm region when not facing right.
       if(!facing) {
          handX = this.armWidth - handX;
       }
@@ -172,7 +172,7 @@ class WinnerSprite extends PlayerRenderData {
          tipY *= -1.0F;
       }
 
-      float aimAngle = this.angle + (this.facingLeft?0.0F:180.0F);
+      float aimAngle = this.angle + (this.facingRight?0.0F:180.0F);
       float radians = aimAngle * MathUtils.degreesToRadians;
       // With facing false, an aim angle of 0 is treated as 180 degrees in both the rotation and
       // the weapon's draw angle.
@@ -200,7 +200,7 @@ class WinnerSprite extends PlayerRenderData {
          point.y = (float)((double)point.y + ((double)tipX * Math.sin((double)radians) + (double)tipY * Math.cos((double)radians)));
          float flashWidth = (float)Gdx.graphics.getHeight() * (float)flash.getRegionWidth() / 150.0F;
          float flashHeight = (float)Gdx.graphics.getHeight() * (float)flash.getRegionHeight() / 150.0F;
-         // The flash is flipped on both axes when not facing left, because its rotation already
+         // The flash is flipped on both axes when not facing right, because its rotation already
          // includes the extra 180 degrees.
          batch.draw(flash, point.x - flashWidth / 2.0F, point.y - flashHeight / 2.0F, flashWidth / 2.0F, flashHeight / 2.0F, flashWidth, flashHeight, facing?this.flip.x:-this.flip.x, facing?this.flip.y:-this.flip.y, aimAngle);
       }
@@ -253,7 +253,7 @@ class WinnerSprite extends PlayerRenderData {
 
    /**
     * Returns the screen point where a shot starts: the shoulder pivot plus handOffset rotated by
-    * angle in degrees. The y part is mirrored when not facing left.
+    * angle in degrees. The y part is mirrored when not facing right.
     */
    protected Vector2 computeOffset(float angle, boolean facing) {
       float armRegionWidth = (float)Gdx.graphics.getHeight() * (float)this.armRegion.getRegionWidth() / 150.0F;
